@@ -1,0 +1,49 @@
+package com.garvolio.androidtv;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.AudioManager;
+
+import com.garvolio.androidtv.receiver.GloableExitReceiver;
+import com.garvolio.androidtv.receiver.HaiXinReceiver;
+import com.garvolio.androidtv.receiver.HaierReceiver;
+import com.garvolio.androidtv.util.SdkInitThread;
+
+public class DMTVApplication extends Application {
+	/**背景图尺寸*/
+	public static int bgWidth;
+	public static int bgHeight;
+	
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		try {
+			Bitmap bgBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.bg_default_ticker);
+			bgWidth = bgBitmap.getWidth();
+			bgHeight = bgBitmap.getHeight();
+			bgBitmap.recycle();
+		} catch (Exception e) {
+			
+		}
+		
+		new SdkInitThread(this).start();
+		
+		GloableExitReceiver.sendPauseBroadcast(this);
+		//注册广播
+		IntentFilter filter = GloableExitReceiver.createIntentFilter();
+		this.registerReceiver(new GloableExitReceiver(), filter);
+		
+		IntentFilter filter2 = HaiXinReceiver.createIntentFilter();
+		this.registerReceiver(new HaiXinReceiver(), filter2);
+		
+		IntentFilter filter3 = HaierReceiver.createIntentFilter();
+		this.registerReceiver(new HaierReceiver(), filter3);
+		
+		AudioFocusListener audioFocus = new AudioFocusListener(this);
+		((AudioManager)this.getSystemService(Context.AUDIO_SERVICE)).requestAudioFocus(audioFocus, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+	}
+	
+}

@@ -1,0 +1,5 @@
+package com.garvolio.androidtv;
+
+public final class EmptyHolder {
+
+}

@@ -1,0 +1,18 @@
+package com.garvolio.androidtv.activity;
+
+final class LaunchAndFinishRunnable implements Runnable {
+
+    final DelayedLaunchRunnable launchTask;
+
+    LaunchAndFinishRunnable(DelayedLaunchRunnable delayedlaunchrunnable) {
+        super();
+        this.launchTask = delayedlaunchrunnable;
+    }
+
+    @Override
+    public final void run() {
+        // Starts the next screen before finishing, so the task never runs empty.
+        launchTask.initActivity.startActivity(launchTask.launchIntent);
+        launchTask.initActivity.finish();
+    }
+}

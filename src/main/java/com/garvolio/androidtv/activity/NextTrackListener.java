@@ -1,0 +1,37 @@
+package com.garvolio.androidtv.activity;
+
+import android.os.Message;
+import android.util.Log;
+
+import com.garvolio.core.event.DataListener;
+import com.garvolio.jni.DmTrack;
+
+/**
+ * 接收播放逻辑上的下一首歌曲
+ */
+final class NextTrackListener implements DataListener {
+
+    final PlayActivity playActivity;
+
+    NextTrackListener(PlayActivity playActivity) {
+        this.playActivity = playActivity;
+    }
+
+    @Override
+    public final int onData(Object obj) {
+        String logmsg = "播放逻辑上的下一首歌曲(根据播放模式来)  " + obj;
+        // Objects that are not DmTracks, including null, are only logged.
+        if (obj != null && obj instanceof DmTrack) {
+            logmsg += ((DmTrack) obj).Id();
+        }
+        Log.d("PlayActivity", logmsg);
+        if (obj != null && obj instanceof DmTrack) {
+            DmTrack track = (DmTrack) obj;
+            // Message what 0 carries the next track to uiHandler, so the UI is updated on the main
+            // thread.
+            Message message = playActivity.uiHandler.obtainMessage(0, track);
+            message.sendToTarget();
+        }
+        return 0;
+    }
+}

@@ -1,0 +1,24 @@
+package com.garvolio.androidtv.activity;
+
+import com.garvolio.androidtv.R;
+
+/**
+ * Playing state: restarts lyric scrolling and shows the pause icon with tag true, which the click
+ * handler reads.
+ */
+final class ShowPlayingRunnable implements Runnable {
+
+    final PlayStateListener parentListener;
+
+    ShowPlayingRunnable(PlayStateListener playstatelistener) {
+        super();
+        this.parentListener = playstatelistener;
+    }
+
+    @Override
+    public final void run() {
+        parentListener.playActivity.lyricView.startRefresh();
+        parentListener.playActivity.resumeButton.setImageResource(R.drawable.selector_media_pause);
+        parentListener.playActivity.resumeButton.setTag(true);
+    }
+}

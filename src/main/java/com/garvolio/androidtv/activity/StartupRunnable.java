@@ -1,0 +1,21 @@
+package com.garvolio.androidtv.activity;
+
+import com.garvolio.debug.EventReporter;
+
+/**
+ * Reports the app-open event when run.
+ */
+final class StartupRunnable implements Runnable {
+
+    final InitMainPoster parentTask;
+
+    StartupRunnable(InitMainPoster initmainposter) {
+        super();
+        this.parentTask = initmainposter;
+    }
+
+    @Override
+    public final void run() {
+        EventReporter.getInstance().reportOpenApp();
+    }
+}

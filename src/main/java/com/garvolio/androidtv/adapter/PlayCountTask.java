@@ -1,0 +1,78 @@
+package com.garvolio.androidtv.adapter;
+
+import android.os.AsyncTask;
+import android.util.Log;
+import android.widget.TextView;
+
+import com.garvolio.androidtv.util.IconTextHelper;
+import com.garvolio.androidtv.util.NetworkChecker;
+import com.garvolio.dms.http.HttpRequests;
+import com.garvolio.dms.http.JsonResponseHandler;
+import com.garvolio.dms.http.QueryParams;
+import com.garvolio.dms.http.RequestType;
+
+import org.json.JSONObject;
+
+/**
+ * Fetches one track's play count in the background and writes it to the cache and to the view it
+ * was started for.
+ */
+final class PlayCountTask extends AsyncTask
+{
+  private TextView countView;
+  final TrackAdapter adapter;
+  private String trackId;
+
+  @Override
+  protected final Object doInBackground(Object[] paramArrayOfObject)
+  {
+    // The adapter passes exactly one QueryParams, the track id.
+    QueryParams localQueryParams = ((QueryParams[])paramArrayOfObject)[0];
+    return HttpRequests.execute(RequestType.PlaylistInfo, localQueryParams, null, false);
+  }
+
+  @Override
+  protected final void onPostExecute(Object paramObject)
+  {
+    JsonResponseHandler localJsonResponseHandler = (JsonResponseHandler)paramObject;
+    // Success requires a handler with an error object whose code is 0 and a JSON body; a missing
+    // error object counts as failure.
+    if ((localJsonResponseHandler != null) && (localJsonResponseHandler.error != null) && (localJsonResponseHandler.error.errorCode == 0) && (localJsonResponseHandler.getJson() != null))
+    {
+      JSONObject localJSONObject = localJsonResponseHandler.getJson().optJSONObject("response");
+      // optInt gives 0 when "play_times" is absent.
+      int i = localJSONObject.optInt("play_times");
+      this.adapter.playCounts.put(this.trackId, String.valueOf(i));
+      // The view may have been recycled for another row by now, so it can briefly show this
+      // track's count.
+      IconTextHelper.setTextWithIcon(this.countView, String.valueOf(i));
+      return;
+    }
+    if (localJsonResponseHandler != null)
+    {
+      if (localJsonResponseHandler.error != null)
+      {
+        Log.v("TrackAdapter", "获取歌单点击数错误    errorCode: " + localJsonResponseHandler.error.errorCode + " ,errorMsg: " + localJsonResponseHandler.error.errorMsg);
+        return;
+      }
+      Log.v("TrackAdapter", "获取歌单点击数错误 : result.getError()==null");
+      return;
+    }
+    // A null handler means no response at all, so the network state is checked instead of logging.
+    NetworkChecker.checkNetwork(this.adapter.context);
+  }
+
+  public PlayCountTask(TrackAdapter paramTrackAdapter, TextView paramTextView, String paramString)
+  {
+    super();
+    this.adapter = paramTrackAdapter;
+    this.countView = paramTextView;
+    this.trackId = paramString;
+  }
+
+  @Override
+  protected final void onPreExecute()
+  {
+    Log.v("TrackAdapter", "开始获取点击数");
+  }
+}

@@ -1,0 +1,19 @@
+package com.garvolio.androidtv.fragment;
+
+import com.garvolio.app.GarvolioApp;
+import com.garvolio.dms.logic.LyricManager2;
+
+final class HotArtistsLoadTask implements Runnable {
+  private final HotArtistsFragment owner;
+
+  HotArtistsLoadTask(HotArtistsFragment fragment) {
+    owner = fragment;
+  }
+
+  /*** 请求热门歌手信息，结果交给dataCallback处理 */
+  @Override
+  public void run() {
+    GarvolioApp.AccountManager.getDataManager()
+        .request(LyricManager2.singerHotQueries, owner.dataCallback);
+  }
+}

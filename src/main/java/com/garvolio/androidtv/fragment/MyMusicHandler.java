@@ -1,0 +1,34 @@
+package com.garvolio.androidtv.fragment;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.garvolio.app.AccountManager;
+import com.garvolio.dms.logic.LoginManager;
+
+final class MyMusicHandler extends Handler
+{
+  final MyMusicDataListener owner;
+
+  MyMusicHandler(MyMusicDataListener owner, Looper looper)
+  {
+	super(looper);
+	this.owner = owner;
+  }
+
+  @Override
+  public final void handleMessage(Message message)
+  {
+    // The list is always cleared, so after logout it stays empty until the next event.
+    owner.owner.items.clear();
+    if ((AccountManager.getLoginManager() != null) && (LoginManager.isLoggedIn()))
+    {
+      owner.owner.addUserItem();
+      owner.owner.addPlaylistItems();
+      // This assumes loadData has already set adapter; otherwise it throws.
+      owner.owner.adapter.notifyDataSetChanged();
+      return;
+    }
+  }
+}

@@ -1,0 +1,18 @@
+package com.garvolio.androidtv.fragment;
+
+import com.garvolio.app.AccountManager;
+
+final class RadioCacheLoader implements Runnable {
+	final RadioFragment owner;
+
+	RadioCacheLoader(RadioFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run() {
+		// The list id and count of 28 are sent as given. The result arrives in RadioDataCallback.
+		AccountManager.getLyricManager().fetchListAsync("440452", 28,
+				owner.dataListener);
+	}
+}

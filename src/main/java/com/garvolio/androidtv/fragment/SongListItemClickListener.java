@@ -1,0 +1,29 @@
+package com.garvolio.androidtv.fragment;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.garvolio.androidtv.R;
+import com.garvolio.androidtv.activity.PlayActivity;
+
+import org.json.JSONObject;
+
+final class SongListItemClickListener implements AdapterView.OnItemClickListener {
+
+  private final SongListFragment owner;
+
+  SongListItemClickListener(SongListFragment fragment) {
+    owner = fragment;
+  }
+
+  @Override
+  public final void onItemClick(AdapterView<?> adapterView , View view , int i , long l) {
+    JSONObject trackInfo = owner.songListAdapter.getTrack(i);
+    Intent intent = new Intent(owner.c(), PlayActivity.class);
+    intent.putExtra("id" , trackInfo.optString("id"));
+    intent.putExtra("type" , trackInfo.optString("type"));
+    owner.a(intent);
+    owner.c().overridePendingTransition(R.anim.play_up_in , R.anim.main_up_out);
+  }
+}

@@ -1,0 +1,19 @@
+package com.garvolio.androidtv.fragment;
+
+import com.garvolio.app.GarvolioApp;
+import com.garvolio.dms.logic.RecommendType;
+
+final class SongListLoadTask implements Runnable {
+
+  final SongListFragment owner;
+
+  SongListLoadTask(SongListFragment fragment) {
+    owner = fragment;
+  }
+
+  @Override
+  public void run() {
+    GarvolioApp.AccountManager.getDataManager()
+        .request(RecommendType.rec_tp , owner.dataCallback);
+  }
+}

@@ -1,0 +1,34 @@
+package com.garvolio.androidtv.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import com.garvolio.androidtv.util.ExitHelper;
+
+/**
+ * Exits the app when a Haier home or TV hotkey broadcast arrives.
+ */
+public class HaierReceiver extends BroadcastReceiver {
+
+    /** 创建 初始化IntentFilter */
+    public static IntentFilter createIntentFilter() {
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("com.haier.home.broadcast");
+        intentFilter.addAction("com.haier.launcher.HOTKEY.TV");
+        return intentFilter;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent localIntent) {
+        String Action = localIntent.getAction();
+        // Either action quits the app, and any other action is ignored.
+        if(("com.haier.home.broadcast".equals(Action))
+                || ("com.haier.launcher.HOTKEY.TV".equals(Action))){
+            ExitHelper.exitApp();
+        }
+
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.garvolio.androidtv.request;
+
+import com.garvolio.app.task.CallbackTask;
+import com.garvolio.app.task.ProgressListener;
+import com.garvolio.dms.http.HttpRequests;
+import com.garvolio.dms.http.QueryParams;
+import com.garvolio.dms.http.RequestType;
+
+/** 随机取50首歌任务 */
+public final class RandomTracksTask extends CallbackTask {
+
+	public RandomTracksTask(ProgressListener l) {
+		super(l);
+
+	}
+
+	@Override
+	public final Object doInBackground(Object[] arg0) {
+		final QueryParams params = new QueryParams();
+		// Asks for up to 50 tracks per request.
+		params.putInt("pr", 1);
+		params.putInt("type", 1);
+		params.putInt("count", 50);
+		Object response = HttpRequests.execute(
+				RequestType.RandomTracks, params, this, false);
+		return response;
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.garvolio.androidtv.request;
+
+/**
+ * Holds no members.
+ */
+public final class RequestConstants {
+}

@@ -1,0 +1,36 @@
+package com.garvolio.androidtv.util;
+
+import android.content.Context;
+import android.util.Log;
+import android.widget.Button;
+
+import com.garvolio.androidtv.R;
+import com.garvolio.androidtv.dialog.SettingsDialog;
+import com.garvolio.androidtv.dialog.SimpleCloseListener;
+import com.garvolio.util.net.NetworkUtil;
+
+public final class NetworkChecker
+{
+    /**
+     * Shows the sign dialog when the network state is 1.
+     */
+    public static boolean checkNetwork(Context context)
+    {
+        Log.d("NetWorkUnableSign", "---->   检测网络....");
+
+        int status = NetworkUtil.getNetworkState(context);
+        if (status == 1)
+        {
+            SettingsDialog dialog = new SettingsDialog();
+            dialog.dialog = dialog.createDialog(context, R.layout.dialog_sign);
+            Button okBtn = (Button)dialog.findCachedView(R.id.bt_dialog_sure);
+            // Throws if the sign layout has no sure button.
+            okBtn.setOnClickListener(new SimpleCloseListener(dialog));
+            dialog.dialog.show();
+            return true;
+        }
+
+        return false;
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.garvolio.app;
+
+/**
+ * 桌面歌词显示参数.
+ */
+public final class DeskLyricSettings
+{
+  /**桌面歌词是否开启*/
+  public static boolean deskLyricEnabled    = false;
+  /**桌面歌词明暗*/
+  public static boolean deskLyricLight      = false;
+  /**桌面歌词锁定*/
+  public static boolean deskLyricLock       = false;
+  /**桌面歌词字体大小*/
+  public static int     deskLyricTextSize   = 24;
+  /**桌面歌词字体颜色*/
+  public static String  deskLyricTextColor  = "purple";
+  /**桌面歌词保存的Y坐标*/
+  public static int     deskLyricY          = -1;
+
+  /**
+   * Defaults here match the field initialisers, so keys never saved leave each value unchanged.
+   */
+  public static void load()
+  {
+    deskLyricEnabled = GlobalApp.settings.getBoolean2("savedesklyric", false);
+    deskLyricLight = GlobalApp.settings.getBoolean2("desklyriclight", false);
+    deskLyricLock = GlobalApp.settings.getBoolean2("desklyriclock", false);
+    deskLyricTextSize = GlobalApp.settings.getInt2("desklyrictextsize", 24);
+    deskLyricTextColor = GlobalApp.settings.getString2("desklyrictextcolor", "purple");
+    deskLyricY = GlobalApp.settings.getInt2("desklyricy", -1);
+  }
+}

@@ -1,0 +1,12 @@
+package com.garvolio.app;
+
+/**
+ * Mutable display flags shared through static fields; none are persisted here.
+ */
+public final class DisplayState
+{
+  public static int    widthMode    = 0;
+  public static int    heightMode   = 0;
+  public static int    styleIndex   = 0;
+  public static boolean visible      = true;
+}

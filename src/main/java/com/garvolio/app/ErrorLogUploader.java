@@ -1,0 +1,186 @@
+package com.garvolio.app;
+
+import com.garvolio.debug.EventReporter;
+import com.garvolio.jni.DmSession;
+import com.garvolio.util.net.NetworkState;
+import com.garvolio.util.net.NetworkUtil;
+import com.garvolio.util.misc.FileUtils;
+import com.garvolio.util.misc.StringUtils;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.util.Vector;
+
+/**
+ * 错误日志处理.
+ */
+
+final class ErrorLogUploader implements Runnable
+{
+  @Override
+  public final void run()
+  {
+
+    // Same early exit as the log upload: session present but no network.
+    if(GlobalApp.serviceManager.getSession() != null && NetworkUtil.currentState() == NetworkState.NO_AVALIABLE_NETWORK)
+    {
+      return;
+    }
+
+    File filePath = new File(GlobalApp.errorDir);
+    File exFilePath = new File(GlobalApp.docDir.concat("exception.txt"));
+		Vector<String> dmpAry = FileUtils.getDmpFilePath(GlobalApp.docDir, ".dmp");
+    String verandchan = GlobalApp.settings.getString2("verandchan", null);
+    String ver = "".concat(BuildConfig.channelCode).concat(BuildConfig.version);
+
+		// Version plus channel identifies the build; on a change, old .dmp files and exception.txt
+		// are discarded so stale crash data from another build is not sent. The first run only
+		// records the value.
+		if (!StringUtils.isEmpty(verandchan)) 
+		{
+			if (!verandchan.equals(ver)) 
+			{
+				// 删除掉dmp文件
+				try 
+				{
+					if (dmpAry.size() > 0) 
+					{
+						for(int i = 0; i < dmpAry.size(); i++)
+						{
+							File dmpFile = new File(dmpAry.get(i));
+							
+							if (dmpFile.isFile())
+								dmpFile.delete();
+						}
+					}
+				} catch (Throwable e) 
+				{
+					e.printStackTrace();
+				}
+				
+				// 删除掉exception.txt
+				try 
+				{
+					if (exFilePath.exists() && exFilePath.isFile()) 
+					{
+						exFilePath.delete();
+						// Setting this to null stops the exception upload below for this run.
+						exFilePath = null;
+					}
+				} catch (Throwable e) 
+				{
+					e.printStackTrace();
+				}
+				
+				GlobalApp.settings.putString("verandchan", ver);
+				GlobalApp.settings.commitEditor();
+			}
+		} else 
+		{
+			GlobalApp.settings.putString("verandchan", ver);
+			GlobalApp.settings.commitEditor();
+		}
+
+    long curr = System.currentTimeMillis();
+    long last = GlobalApp.settings.getLong2("errorloglasttime");
+
+    // Uploads at most once every 30 minutes (1800000 ms); a negative gap, from a clock set back,
+    // also triggers an upload.
+    if(curr - last < 0 || curr - last > 1800000)
+    {
+      GlobalApp.settings.putLong("errorloglasttime", System.currentTimeMillis());
+      GlobalApp.settings.commitEditor();
+
+      File[] files = filePath.listFiles();
+
+      if(files != null && files.length > 0)
+      {
+        StringBuffer buff = new StringBuffer();
+        int loop = 0;
+        
+        for(File file : files)
+        {
+          // Only the first 5 files are read into the report, each prefixed by its name; the rest
+          // are deleted unread. A file that fails to read is kept and not counted.
+          if(loop < 5)
+          {
+            try
+            {
+              buff.append(file.getName());
+              BufferedReader rd = new BufferedReader(new FileReader(file));
+              String tt = rd.readLine();
+              
+              while(tt != null)
+              {
+                buff.append(tt);
+                tt = rd.readLine();
+              }
+              
+              rd.close();
+              file.delete();
+            }
+            catch(Exception e)
+            {
+              e.printStackTrace();
+              continue;
+            }
+          }
+          else
+          {
+            try
+            {
+              file.delete();
+            }
+            catch(Exception e)
+            {
+              e.printStackTrace();
+            }
+          }
+          
+          loop++;
+        }        
+
+        EventReporter.getInstance();
+        EventReporter.reportError(buff.toString(), false);
+      }
+
+      if(exFilePath != null && exFilePath.exists() && exFilePath.isFile())
+      {
+        StringBuffer buftxt = new StringBuffer();
+
+        try
+        {
+          BufferedReader rd = new BufferedReader(new FileReader(exFilePath));
+          String line = "";
+          
+          // The loop appends the final null from readLine, so the report ends with the text
+          // "null".
+          while(line != null)
+          {
+            line = rd.readLine();
+            buftxt.append(line);
+          }
+          
+          rd.close();
+          exFilePath.delete();
+        }
+        catch(Exception e)
+        {
+          e.printStackTrace();
+        }
+
+        EventReporter.getInstance();
+        EventReporter.reportError(buftxt.toString(), true);
+        
+        if(GlobalApp.serviceManager.getSession() != null)
+        {
+          synchronized(DmSession.lockService)
+          {
+            boolean flagService = DmSession.lockStartService;
+          }
+        }
+      }
+    }
+  }
+}

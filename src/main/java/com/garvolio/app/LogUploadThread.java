@@ -1,0 +1,55 @@
+package com.garvolio.app;
+
+import com.garvolio.debug.EventReporter;
+import com.garvolio.dms.logic.LoginManager;
+import com.garvolio.dms.logic.PlaylistManager;
+import com.garvolio.util.net.NetworkState;
+import com.garvolio.util.net.NetworkUtil;
+
+import java.io.File;
+
+final class LogUploadThread extends Thread
+{
+  /**
+   * Skips the upload when a session exists but there is no network; with no session it still
+   * tries.
+   */
+  @Override
+  public final void run()
+  {
+    if(GlobalApp.serviceManager.getSession() != null && NetworkUtil.currentState() == NetworkState.NO_AVALIABLE_NETWORK)
+    {
+      return;
+    }
+    
+    try
+    {
+      CacheFileRef ref = new CacheFileRef();
+      boolean flag = GlobalApp.settings.resolveCacheFile("LOG_PLAYLIST_STATUS", ref);
+
+      // The status is reported only when the LOG_PLAYLIST_STATUS cache file resolves, and that
+      // file is deleted only after a successful report so a failed upload is retried next time.
+      if(flag)
+      {
+          File file = new File(ref.path);
+          EventReporter.getInstance();
+          GlobalApp.storage.getPlayerCore();
+          String loginNumber = LoginManager.isLoggedIn() ? "1" : "0";
+          GlobalApp.storage.getSettings();
+          // The reported playlist count is the PlaylistManager count plus 2.
+          String playlistNumber = String.valueOf(PlaylistManager.getPlaylistCount() + 2);
+          GlobalApp.storage.getSettings();
+          String loginStatus = EventReporter.buildLoginStatus(loginNumber, playlistNumber, String.valueOf(PlaylistManager.getDefaultPlaylist().numTracks()));
+          
+          flag = EventReporter.reportPlaylistStatus(loginStatus, GlobalApp.settings.readString("LOG_PLAYLIST_STATUS", false));
+         
+          if(flag)
+            file.delete();
+      }
+    }
+    catch(Throwable e)
+    {
+      e.printStackTrace();
+    }
+  }
+}

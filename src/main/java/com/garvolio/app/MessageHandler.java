@@ -1,0 +1,10 @@
+package com.garvolio.app;
+
+/**
+ * Receives each message notice parsed by SessionEventListener.
+ */
+public interface MessageHandler {
+  
+  public boolean handle(MessageInfo message);
+  
+}

@@ -1,0 +1,32 @@
+package com.garvolio.dms.logic;
+
+import com.garvolio.app.async.ResultCallback;
+import com.garvolio.dms.http.ErrorInfo;
+
+/**
+ * Adapts ResultCallback to a typed accept(ErrorInfo); onResult casts, so any other result type
+ * throws ClassCastException.
+ */
+public abstract class BaseTrackHandler implements ResultCallback
+{
+    private boolean enabled;
+
+    @Override
+    public boolean onResult(Object obj) {
+        return this.accept((ErrorInfo)obj);
+    }
+
+    @Override
+    public final void onStop() {
+    }
+
+    @Override
+    public final boolean isLoaded() {
+        return this.enabled;
+    }
+
+    public abstract boolean accept(ErrorInfo info);
+
+    @Override
+    public abstract void onStart();
+}

@@ -1,0 +1,26 @@
+package com.garvolio.dms.logic;
+
+import com.garvolio.app.ConfigStore;
+import com.garvolio.dms.player.DmAudioEffect;
+
+/**
+ * Saves effect settings to config on each change; it does nothing when no effect instance exists.
+ */
+final class EffectConfigSaver implements com.garvolio.dms.player.DmAudioEffect.OnConfigChangedListener {
+
+	final PlayerController controller;
+	EffectConfigSaver(PlayerController controller) {
+		this.controller = controller;
+	}
+
+	@Override
+	public void OnConfigChanged() {
+		DmAudioEffect eff = DmAudioEffect.Instance();
+		if (eff != null) {
+			String cfg = eff.toString();
+			ConfigStore.putBytes("DmAudioEffect.ini", cfg.getBytes(), false);
+			ConfigStore.commit();
+		}
+	}
+
+}

@@ -1,0 +1,33 @@
+package com.garvolio.dms.logic;
+
+import com.garvolio.core.async.CallbackTask;
+import com.garvolio.core.async.LyricCallback;
+import com.garvolio.dms.http.HttpRequests;
+import com.garvolio.dms.http.QueryParams;
+import com.garvolio.dms.http.RequestType;
+
+/**
+ * Background task that asks the GarvolioTracks endpoint for one track by id; the result goes to the
+ * callback given to the constructor.
+ */
+final class GarvolioTracksTask extends CallbackTask
+{
+    final LyricManager2 manager;
+    final String trackId;
+    
+    GarvolioTracksTask(LyricManager2 lyricmanager2, LyricCallback lyriccallback, String s)
+    {
+        super(lyriccallback);
+        manager = lyricmanager2;
+        trackId = s;
+    }
+
+    @Override
+    public final Object doInBackground(Object aobj[])
+    {
+        QueryParams queryparams = new QueryParams();
+        queryparams.putString("id", trackId);
+        // The last argument is false, so this request is not marked cacheable.
+        return HttpRequests.execute(RequestType.GarvolioTracks, queryparams, this, false);
+    }
+}

@@ -1,0 +1,30 @@
+package com.garvolio.dms.logic;
+
+import com.garvolio.core.async.CallbackTask;
+import com.garvolio.core.async.LyricCallback;
+import com.garvolio.dms.http.HttpRequests;
+import com.garvolio.dms.http.QueryParams;
+import com.garvolio.dms.http.RequestType;
+
+/**
+ * Background task fetching the hot word list; the request carries no parameters.
+ */
+final class HotWordTask extends CallbackTask
+{
+    final LyricManager2 manager;
+    
+    HotWordTask(LyricManager2 lyricmanager2, LyricCallback lyriccallback)
+    {
+        super(lyriccallback);
+        manager = lyricmanager2;
+    }
+
+    @Override
+    public final Object doInBackground(Object aobj[])
+    {
+        QueryParams queryparams = new QueryParams();
+        // An empty QueryParams is still passed because execute takes a parameter set on every
+        // call.
+        return HttpRequests.execute(RequestType.HotWord, queryparams, this, false);
+    }
+}

@@ -1,0 +1,40 @@
+package com.garvolio.dms.logic;
+
+import com.garvolio.app.GarvolioApp;
+import com.garvolio.app.event.EventHandler;
+import com.garvolio.app.event.EventListener;
+import com.garvolio.jni.DmUser;
+import com.garvolio.jni.LoginStatus;
+
+public final class LoginManager {
+    static LoginManager instance;
+
+    LoginManager() {
+    }
+
+    /**
+     * The handler runs before login starts. Its result arrives through the registered event
+     * listener.
+     */
+    public final Cancelable login(String str, String str2, BaseTrackHandler baseTrackHandler) {
+        if (baseTrackHandler != null) {
+            baseTrackHandler.run();
+        }
+        EventListener eventListener = new EventListener();
+        eventListener.setListener(new LoginResultListener(this, baseTrackHandler));
+        EventHandler.register(eventListener);
+        GarvolioApp.PlayerHolder.getInstance().Login(str, str2, true);
+        // Cancelling the returned task works on the listener registered for this login.
+        return new CancelAccountTask(this, eventListener);
+    }
+
+    public static DmUser currentUser() {
+        return GarvolioApp.PlayerHolder.getInstance().loginUser();
+    }
+
+    public static boolean isLoggedIn() {
+        GarvolioApp.AccountManager.checkLogin();
+        // Every status other than logout counts as logged in, so in-progress states count too.
+        return LoginStatus.fromValue(GarvolioApp.PlayerHolder.getInstance().getLoginStatus()) != LoginStatus.LOGIN_STATUS_LOGOUT;
+    }
+}

@@ -1,0 +1,39 @@
+package com.garvolio.dms.logic;
+
+import android.os.Message;
+
+import com.garvolio.androidtv.R;
+import com.garvolio.app.GarvolioApp;
+import com.garvolio.app.event.EventCallback;
+import com.garvolio.dms.http.ErrorInfo;
+import com.garvolio.util.misc.FileUtils;
+import com.garvolio.util.misc.StringUtils;
+
+final class LoginResultListener implements EventCallback {
+	final BaseTrackHandler callback;
+	final LoginManager manager;
+
+	LoginResultListener(LoginManager loginManager, BaseTrackHandler baseTrackHandler) {
+		this.manager = loginManager;
+		this.callback = baseTrackHandler;
+	}
+
+	@Override
+	public final void onEvent(Object obj) {
+		String string;
+		// A non-Message event is treated as error code -1002.
+		int code = obj instanceof Message ? ((Message) obj).arg1 : -1002;
+		string = GarvolioApp.getString(R.string.account_login_success, new Object[0]);
+		// A nonzero code maps to an error text, and to the generic login failure text when none is
+		// found.
+		if (code != 0) {
+			string = FileUtils.getErrorMessage(code);
+			if (StringUtils.isEmpty(string)) {
+				string = GarvolioApp.getString(R.string.account_login_fail, new Object[0]);
+			}
+		}
+		if (this.callback != null) {
+			this.callback.handle(new ErrorInfo(code, string));
+		}
+	}
+}

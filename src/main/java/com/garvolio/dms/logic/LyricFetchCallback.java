@@ -1,0 +1,68 @@
+package com.garvolio.dms.logic;
+
+import com.garvolio.app.GarvolioApp;
+import com.garvolio.app.async.ResultCallback;
+import com.garvolio.ext.lyric.format.text.lrc.LyricParser;
+import com.garvolio.jni.DmTrack;
+
+/**
+ * Receives a cached-lyric result and applies it only if it still matches the current track.
+ */
+final class LyricFetchCallback implements ResultCallback
+{
+    final LyricManager owner;
+    boolean loaded;
+    
+    LyricFetchCallback(final LyricManager owner) {
+        this.owner = owner;
+        this.loaded = false;
+    }
+    
+    @Override
+    public final boolean onResult(final Object o) {
+        return this.applyLyric((TrackResult)o);
+    }
+    
+    @Override
+    public final void onStart() {
+    }
+    
+    @Override
+    public final void onStop() {
+    }
+    
+    @Override
+    public final boolean isLoaded() {
+        return this.loaded;
+    }
+    
+    // Only the most recently requested callback may update the lyric text.
+    private boolean applyLyric(final TrackResult trackResult) {
+        boolean b = true;
+        if (this == this.owner.fetchCallback) {
+            System.currentTimeMillis();
+            if (trackResult != null && trackResult.data != null) {
+                synchronized (this.owner.lock) {
+                    final DmTrack currentTrack = GarvolioApp.storage.getPlaylistManager().getCurrentTrack();
+                    if (trackResult.track != null && trackResult.track.equals(currentTrack)) {
+                        if (this.owner.disabledIds.contains(trackResult.track.Id())) {
+                            this.owner.clearLyric();
+                            b = false;
+                        }
+                        else {
+                            final String text = LyricParser.decode(trackResult.data);
+                            this.owner.setLyricText(text);
+                        }
+                    }
+                    else {
+                        this.owner.clearLyric();
+                    }
+                }
+            }
+            else {
+                this.owner.clearLyric();
+            }
+        }
+        return b;
+    }
+}

@@ -1,0 +1,52 @@
+package com.garvolio.dms.logic;
+
+import android.util.Log;
+
+import com.garvolio.app.event.LyricCallback;
+
+import java.io.UnsupportedEncodingException;
+
+class LyricListener implements LyricCallback {
+	final PlayerController player;
+
+	LyricListener(PlayerController controller) {
+		this.player = controller;
+	}
+
+	private boolean handleLyric(TrackResult trackResult) {
+		String trackResult2;
+		// Null results are ignored. Otherwise the raw bytes are logged as UTF-8 and stored as
+		// artwork.
+		if (!(trackResult == null || trackResult.data == null)) {
+			try {
+				trackResult2 = new String(trackResult.data, "utf-8");
+				Log.v("LRC", trackResult2);
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
+			// The bytes are stored even if decoding failed.
+			this.player.artwork = trackResult.data;
+			this.player.broadcastState(5);
+		}
+		// Always false, whatever the result.
+		return false;
+	}
+
+	@Override
+	public final boolean isCancelled() {
+		return false;
+	}
+
+	@Override
+	public final boolean onResult(Object obj) {
+		return handleLyric((TrackResult) obj);
+	}
+
+	@Override
+	public final void onStart() {
+	}
+
+	@Override
+	public final void onStop() {
+	}
+}

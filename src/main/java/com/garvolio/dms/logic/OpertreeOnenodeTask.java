@@ -1,0 +1,46 @@
+package com.garvolio.dms.logic;
+
+import com.garvolio.core.async.CallbackTask;
+import com.garvolio.core.async.LyricCallback;
+import com.garvolio.dms.http.HttpRequests;
+import com.garvolio.dms.http.JsonResponseHandler;
+import com.garvolio.dms.http.NetworkRequest;
+import com.garvolio.dms.http.QueryParams;
+import com.garvolio.dms.http.RequestType;
+
+/**
+ * Background task fetching one operator tree node from request.
+ */
+final class OpertreeOnenodeTask extends CallbackTask
+{
+    final boolean cacheable;
+    final LyricManager2 manager;
+    final QueryParams request;
+    
+    OpertreeOnenodeTask(LyricManager2 lyricmanager2, LyricCallback lyriccallback, QueryParams queryparams)
+    {
+        super(lyriccallback);
+        cacheable = false;
+        manager = lyricmanager2;
+        request = queryparams;
+    }
+
+    @Override
+    public final Object doInBackground(Object aobj[])
+    {
+        // The value returned to the callback comes from this call.
+        JsonResponseHandler jsonresponsehandler = HttpRequests.execute(RequestType.OpertreeOnenode, request, this, cacheable);
+        RequestType requesttype = RequestType.OpertreeOnenode;
+        QueryParams queryparams = request;
+        HttpRequests httprequests = new HttpRequests();
+        // A second request for the same node is built and run here; its body is read but not used,
+        // and the first result is the one returned.
+        NetworkRequest networkrequest = HttpRequests.createRequest(requesttype, queryparams, false);
+        if (networkrequest != null)
+        {
+            networkrequest.execute(true);
+            String body = networkrequest.body;
+        }
+        return jsonresponsehandler;
+    }
+}

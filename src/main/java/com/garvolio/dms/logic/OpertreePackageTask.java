@@ -1,0 +1,50 @@
+package com.garvolio.dms.logic;
+
+import com.garvolio.core.async.CallbackTask;
+import com.garvolio.core.async.LyricCallback;
+import com.garvolio.dms.http.HttpRequests;
+import com.garvolio.dms.http.NetType;
+import com.garvolio.dms.http.QueryParams;
+import com.garvolio.dms.http.RequestType;
+
+import org.json.JSONArray;
+
+/**
+ * Background task that sends several node queries in one OpertreePackage request.
+ */
+final class OpertreePackageTask extends CallbackTask
+{
+    final boolean cacheable;
+    final LyricManager2 manager;
+    final QueryParams requests[];
+    
+    OpertreePackageTask(LyricManager2 lyricmanager2, LyricCallback lyriccallback, QueryParams aqueryparams[])
+    {
+        super(lyriccallback);
+        cacheable = false;
+        manager = lyricmanager2;
+        requests = aqueryparams;
+    }
+
+    @Override
+    public final Object doInBackground(Object aobj[])
+    {
+        QueryParams queryparams = new QueryParams();
+        JSONArray jsonarray = new JSONArray();
+        // A null or empty array still sends a request, with an empty JSON array.
+        if (requests != null && requests.length > 0)
+        {
+            for (int i = 0; i < requests.length; i++)
+            {
+                QueryParams queryparams1 = requests[i];
+                // Null entries are skipped, so the array sent can be shorter than requests.
+                if (queryparams1 != null)
+                    jsonarray.put(queryparams1.json);
+            }
+
+        }
+        // The batch goes under the key named by NetType.ni.
+        queryparams.putArray(NetType.ni.name(), jsonarray);
+        return HttpRequests.execute(RequestType.OpertreePackage, queryparams, this, cacheable);
+    }
+}

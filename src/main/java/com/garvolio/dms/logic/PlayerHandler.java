@@ -1,0 +1,166 @@
+package com.garvolio.dms.logic;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.garvolio.androidtv.request.LyricRequest;
+import com.garvolio.app.GarvolioApp;
+import com.garvolio.debug.DebugLog;
+import com.garvolio.jni.DmCurrentList;
+import com.garvolio.jni.DmMedia;
+import com.garvolio.jni.DmTrack;
+import com.garvolio.util.network.NetworkState;
+import com.garvolio.util.network.NetworkUtil;
+
+class PlayerHandler extends Handler {
+    final PlayerController player;
+
+    public PlayerHandler(PlayerController controller, Looper looper) {
+        super(looper);
+        this.player = controller;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        int intValue;
+        switch (message.what) {
+            case 0:
+                DebugLog.exit();
+                PlayerController.access$4200(this.player);
+                this.player.wakePlayer();
+                // The position arrives as any object and is parsed from its string form.
+                intValue = Integer.valueOf(String.valueOf(message.obj)).intValue();
+                // An empty queue is refilled from the default playlist. With no playlist or no
+                // tracks, playback stops and the foreground is released.
+                if (this.player.getCurrentList().trackCount() == 0) {
+                    GarvolioApp.AccountManager.refresh();
+                    if (PlaylistManager.getDefaultPlaylist() != null) {
+                        GarvolioApp.AccountManager.refresh();
+                        if (PlaylistManager.getDefaultPlaylist().numTracks() > 0) {
+                            DmCurrentList currentList = this.player.getCurrentList();
+                            GarvolioApp.AccountManager.refresh();
+                            currentList.addPlaylistTracks(PlaylistManager.getDefaultPlaylist(), 7, -1);
+                        } else {
+                            this.player.stopPlayer();
+                            this.player.broadcastState(2);
+                            this.player.scheduleStopForeground();
+                            return;
+                        }
+                    } else {
+                        this.player.stopPlayer();
+                        this.player.broadcastState(2);
+                        this.player.scheduleStopForeground();
+                        return;
+                    }
+                }
+                if (this.player.playInfo != null) {
+                    this.player.playInfo.fillLocalTrack(this.player.currentTrack);
+                }
+                this.player.getCurrentList().play(intValue);
+                this.player.currentTrack = this.player.getCurrentList().track(intValue);
+                // The chosen position is saved so the queue can resume there.
+                GarvolioApp.ConfigStore.putInt("play_queue_last_position", intValue);
+                GarvolioApp.ConfigStore.commit();
+                DmTrack currentTrack = this.player.getCurrentTrack();
+                // A null track at that position stops playback instead of posting it to the UI.
+                if (currentTrack == null) {
+                    this.player.stopPlayer();
+                    this.player.broadcastState(2);
+                    PlayerController.access$1600();
+                    return;
+                }
+                this.player.mainHandler.obtainMessage(3, intValue, 0, currentTrack).sendToTarget();
+                LyricRequest.loadLyric(currentTrack, this.player.progressTimer);
+                break;
+            case 1:
+                if (message.obj != null && (message.obj instanceof String)) {
+                    Object obj = message.obj;
+                }
+                break;
+            case 2:
+                // A pending pre-stream is cancelled before a new media starts.
+                this.player.cancelPreStream();
+                PlayRequest playRequest = (PlayRequest) message.obj;
+                DmMedia dmMedia = playRequest.media;
+                String url = dmMedia.url();
+                // Builds a log text that is never used.
+                new StringBuilder(" play ").append(playRequest.track.Id()).append(" ").append(
+                        playRequest.track.title()).append(" time:").append(playRequest.track.duration())
+                        .append(" media url>>>前缀:").append(
+                        GarvolioApp.PlayerHolder.getInstance().getServiceInfo().getMediaStreamingWifi())
+                        .append("-地址-").append(dmMedia.url());
+                DebugLog.enter();
+                if (message.arg1 == 1) {
+                    // Local playback (arg1 1 or local media) skips the network check.
+                    PlayerController.access$2100(this.player, url);
+                } else if (dmMedia.isLocalMedia()) {
+                    PlayerController.access$2100(this.player, url);
+                } else {
+                    // With no network, remote media pauses and reports state 1 instead of
+                    // attempting to stream.
+                    if (!NetworkUtil.available || NetworkUtil.getNetworkState() == NetworkState.NO_AVALIABLE_NETWORK) {
+                        this.player.pause(false);
+                        this.player.broadcastState(1);
+                        return;
+                    }
+                    if (!playRequest.track.isLocalNotFromGarvolio()) {
+                        PlayerController.access$4500(this.player);
+                        this.player.playInfo.extra = "online";
+                        PlayerController.player.setDataSource(dmMedia);
+                        // Duration is converted from seconds to milliseconds.
+                        PlayerController.player.prepare(playRequest.track.duration() * 1000);
+                    }
+                }
+                this.player.broadcastState(2);
+                break;
+            case 3:
+                DebugLog.exit();
+                PlayerController.access$4200(this.player);
+                this.player.wakePlayer();
+                GarvolioApp.ConfigStore.putInt("play_queue_last_position", this.player.getCurrentList().currPos());
+                GarvolioApp.ConfigStore.commit();
+                currentTrack = (DmTrack) message.obj;
+                if (currentTrack == null) {
+                    this.player.stopPlayer();
+                    this.player.broadcastState(2);
+                    PlayerController.access$1600();
+                    return;
+                }
+                if (this.player.playInfo != null) {
+                    this.player.playInfo.fillLocalTrack(this.player.currentTrack);
+                }
+                this.player.mainHandler.obtainMessage(3, this.player.getCurrentList().currPos(),
+                        0, currentTrack).sendToTarget();
+                LyricRequest.loadLyric(currentTrack, this.player.progressTimer);
+                break;
+            case 4:
+                // A nonzero load status or a missing track ends playback.
+                if (message.arg1 != 0 || this.player.currentTrack == null) {
+                    this.player.stopPlayer();
+                    this.player.broadcastState(2);
+                    PlayerController.access$1600();
+                    return;
+                }
+                // When the track gives a streaming media, control goes back through the playback
+                // listener with the list position from arg2. When it gives none, playback stops.
+                DmMedia streamMediaByNewUrlTask = this.player.currentTrack.streamingMedia();
+                if (streamMediaByNewUrlTask != null) {
+                    playRequest = new PlayRequest();
+                    playRequest.media = streamMediaByNewUrlTask;
+                    playRequest.track = this.player.currentTrack;
+                    this.player.playbackListener.onComplete(0, playRequest, message.arg2);
+                    return;
+                }
+                this.player.stopPlayer();
+                this.player.broadcastState(2);
+                PlayerController.access$1600();
+                break;
+            case 5:
+                this.player.skipNext();
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.garvolio.dms.logic;
+
+import com.garvolio.core.async.CallbackTask;
+import com.garvolio.core.async.LyricCallback;
+import com.garvolio.dms.http.HttpRequests;
+import com.garvolio.dms.http.QueryParams;
+import com.garvolio.dms.http.RequestType;
+
+/**
+ * Background task fetching tracks of a playlist; the caller sets the count, while start and order
+ * type are fixed at 0.
+ */
+final class PlaylistTracksTask extends CallbackTask
+{
+    final int count;
+    final String id;
+    final LyricManager2 manager;
+    final int orderType;
+    final int start;
+    
+    PlaylistTracksTask(LyricManager2 lyricmanager2, LyricCallback lyriccallback, String s, int i)
+    {
+        super(lyriccallback);
+        start = 0;
+        orderType = 0;
+        manager = lyricmanager2;
+        id = s;
+        count = i;
+    }
+
+    @Override
+    public final Object doInBackground(Object aobj[])
+    {
+        QueryParams queryparams = new QueryParams();
+        queryparams.putString("id", id);
+        queryparams.putInt("start", start);
+        queryparams.putInt("count", count);
+        queryparams.putInt("order_type", orderType);
+        return HttpRequests.execute(RequestType.PlaylistTracks, queryparams, this, false);
+    }
+}

@@ -1,0 +1,31 @@
+package com.garvolio.dms.logic;
+
+import com.garvolio.jni.DmMedia;
+import com.garvolio.jni.DmTrack;
+import com.garvolio.jni.NativeCallback;
+
+class StreamingLoadListener implements NativeCallback {
+	final BackgroundHandler handler;
+
+	StreamingLoadListener(BackgroundHandler backgroundHandler) {
+		this.handler = backgroundHandler;
+	}
+
+	@Override
+	public final void onComplete(int i, Object obj, int i2) {
+		// Only a successful load (status 0) leads on to pre-streaming the track.
+		if (i == 0) {
+			try {
+				DmTrack dmTrack = (DmTrack) obj;
+				if (dmTrack != null && !dmTrack.isLocal() && dmTrack.isCanStreaming()) {
+					DmMedia streamingMedia = dmTrack.streamingMedia();
+					if (streamingMedia != null) {
+						PlayerController.access$2600(this.handler.player, streamingMedia);
+					}
+				}
+			} catch (Throwable th) {
+				th.printStackTrace();
+			}
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.garvolio.dms.logic;
+
+import com.garvolio.jni.DmTrack;
+import com.garvolio.jni.NativeCallback;
+
+class TrackLoadCallback implements NativeCallback {
+    final PlayerController player;
+
+    TrackLoadCallback(PlayerController controller) {
+        this.player = controller;
+    }
+
+    @Override
+    public final void onComplete(int i, Object obj, int i2) {
+        // Stores the loaded track before posting message 4, so the play handler reads it as the
+        // current track when it runs.
+        this.player.currentTrack = (DmTrack) obj;
+        this.player.playHandler.sendMessage(this.player.playHandler.obtainMessage(4, i, i2));
+    }
+}

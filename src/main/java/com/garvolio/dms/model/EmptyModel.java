@@ -1,0 +1,5 @@
+package com.garvolio.dms.model;
+
+public final class EmptyModel
+{
+}

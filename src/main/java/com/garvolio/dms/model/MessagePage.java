@@ -1,0 +1,42 @@
+package com.garvolio.dms.model;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class MessagePage
+{
+    public Message2[] messages;
+    public String startId;
+    public String endId;
+    public boolean hasNext;
+    public JSONObject json;
+    
+    public MessagePage(final JSONObject json) {
+        super();
+        if (json == null) {
+            return;
+        }
+        this.json = json;
+        this.startId = json.optString("s_id");
+        this.endId = json.optString("e_id");
+        this.hasNext = json.optBoolean("is_next");
+        final JSONArray optJSONArray = json.optJSONArray("msgs");
+        if (optJSONArray == null || optJSONArray.length() <= 0) {
+            return;
+        }
+        this.messages = new Message2[optJSONArray.length()];
+        for (int i = 0; i < this.messages.length; ++i) {
+            JSONObject jsonObject = null;
+            try {
+                jsonObject = optJSONArray.getJSONObject(i);
+            }
+            catch (JSONException ex) {
+                ex.printStackTrace();
+            }
+            if (jsonObject != null) {
+                this.messages[i] = new Message2(jsonObject);
+            }
+        }
+    }
+}

@@ -1,0 +1,224 @@
+package com.garvolio.dms.player;
+
+import android.content.AsyncQueryHandler;
+import android.content.Intent;
+import android.os.Handler;
+
+import com.garvolio.app.GarvolioApp;
+import com.garvolio.app.task.CallbackLooperThread;
+import com.garvolio.dms.logic.PlaylistManager;
+import com.garvolio.dms.player.old.Song;
+import com.garvolio.dms.player.old.SongAdapter;
+import com.garvolio.jni.DmPlayList;
+import com.garvolio.jni.DmTrack;
+import com.garvolio.util.misc.FileUtils;
+import com.garvolio.util.misc.StringUtils;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * 接收音乐播放请求,包括网络和文件系统
+ */
+public class PlayerCaller {
+	public static PlayerCaller pc;
+	protected static final String TAG = "PlayerCaller";
+	AsyncQueryHandler mAsyncQueryHandler = null;
+	AsyncQueryHandler mEmailAsyncQueryHandler;
+	String mTitle = null;
+	String mArtist = null;
+	
+	private PlayerCaller() {
+		initAsyncQueryHandler();
+	}
+	
+	public static synchronized PlayerCaller getInstance() {
+		if (pc == null) {
+			pc = new PlayerCaller();
+		}
+		return pc;
+	}
+	
+	/**
+	 * Returns null when the file is already cached, after starting playback of it; otherwise
+	 * creates an empty file to fill.
+	 */
+	final File checkCacheDirAndFile(String str) throws IOException {
+		File file = new File(GarvolioApp.musicCacheDir, str);
+		File dir = new File(GarvolioApp.musicCacheDir);
+		if (!dir.exists()) {
+			dir.mkdirs();
+		}
+		if (file.exists()) {
+			fileToPlay(file.toString());
+			file = null;
+		} else {
+			file.createNewFile();
+		}
+		return file;
+	}
+	
+	final void httpToPlay(String str1, String str2, String Title, String Artist, String DMID) {
+		// Both URLs are required; on failure the pending intent is cleared so it is not replayed.
+		if (StringUtils.isEmpty(str1) || StringUtils.isEmpty(str2)) {
+			if (GarvolioApp.pendingIntent != null) {
+				GarvolioApp.pendingIntent = null;
+			}
+			return;
+		}
+		Song song = new Song();
+		if(!StringUtils.isEmpty(DMID))song.DMID = DMID;
+		song.LocalUrl = str1;
+		song.HighQualityMediaUrl = str1;
+		song.LowQualityMediaUrl = str1;
+		song.DownloadMediaUrl = str1;
+
+		Song song2 = SongAdapter.addSong(SongAdapter.fitSongID(song));
+		if(!StringUtils.isEmpty(Title))song2.Title = Title;
+		if(!StringUtils.isEmpty(Artist))song2.Artist = Artist;
+		if (StringUtils.isEmpty(song2.Title)) {
+			// "<unknown>" from the media store counts as no title.
+			if(!StringUtils.isEmpty(mTitle) && !"<unknown>".equalsIgnoreCase(mTitle)) song2.Title = mTitle;
+			else song2.Title = "";
+		}
+		if (StringUtils.isEmpty(song2.Composer)) song2.Composer = "";
+		if (StringUtils.isEmpty(song2.Artist)) {
+			if(!StringUtils.isEmpty(mArtist) && !"<unknown>".equalsIgnoreCase(mArtist)) song2.Artist = mArtist;
+			else song2.Artist = "";
+		}
+		if (song2.PlayLength < 0L)
+			song2.PlayLength = 0L;
+
+		// The filename keeps its leading "/"; for "a/b.mp3" it becomes "/b.mp3".
+		int i = str2.lastIndexOf("/");
+		if (i >= 0)
+			song2.Filename = str2.substring(i).trim();
+		else
+			song2.Filename = str2;
+		song2.Path = "";
+		if (StringUtils.isEmpty(song2.Comments))
+			song2.Comments = "";
+		if (StringUtils.isEmpty(song2.Album))
+			song2.Album = "";
+		song2.intellectAnalyze();
+		
+		toNewDmTrackPlay(song2);
+	}
+
+	private void correctSDcardPath(Song song) {
+		// On devices whose base dir is under /mnt, "/sdcard/x.mp3" becomes "/mnt/sdcard/x.mp3" so
+		// the URL matches stored paths.
+		if(GarvolioApp.baseDir.startsWith("/mnt")){
+			if(song.LocalUrl != null && song.LocalUrl.startsWith("/sdcard")){
+				song.LocalUrl = "/mnt".concat(song.LocalUrl);
+			}
+		}
+	}
+	
+	
+	final void toNewDmTrackPlay(Song song) {
+		correctSDcardPath(song);
+		
+		//加入到默认列表
+		GarvolioApp.storage.prepare();
+		DmPlayList defPl = PlaylistManager.getDefaultPlaylist();
+		if(defPl != null){
+			int count = defPl.numTracks();
+			int dmid = 0;
+			if (!StringUtils.isEmpty(song.DMID)) {
+				try{dmid = Integer.parseInt(song.DMID);}
+				catch(Exception ignore){}
+			}
+			// Appends at the end of the default list; a DMID that does not parse stays 0.
+			int ret = defPl.addLocalTrack(count, song.Title, song.Artist, song.Album, song.FileSize, song.LocalUrl, dmid);
+			if(ret == 0){  //标示添加成功（addLocalTrack）
+				// The track is looked up by URL after a successful add, and played only if found.
+				int idx = defPl.indexOfUrl(song.LocalUrl);
+				if(idx >= 0){
+					DmTrack track = defPl.track(idx);
+					if(track != null){
+						songToPlay(track);
+					}
+				}
+			}
+		}
+
+		if (GarvolioApp.pendingIntent != null) {
+			GarvolioApp.pendingIntent = null;
+		}
+	}
+	
+	final void fileToPlay(String path){
+		File file = new File(path);
+		// content URIs are accepted even though no file exists at that path.
+		if (!file.exists() && !path.trim().startsWith("content")) {
+			return ;
+		}
+		Song song = new Song();
+		String dmid = FileUtils.readDmsFile(path);
+		if (null != dmid) {
+			song.DMID = dmid;
+		}
+		song.LocalUrl = path;
+		Song song2 = SongAdapter.addSong(SongAdapter.fitSongID(song));
+		if (StringUtils.isEmpty(song2.Title)) {
+			if(!StringUtils.isEmpty(mTitle) && !"<unknown>".equalsIgnoreCase(mTitle)) song2.Title = mTitle;
+			else song2.Title = "";
+		}
+		if (StringUtils.isEmpty(song2.Composer)) song2.Composer = "";
+		if (StringUtils.isEmpty(song2.Artist)) {
+			if(!StringUtils.isEmpty(mArtist) && !"<unknown>".equalsIgnoreCase(mArtist)) song2.Artist = mArtist;
+			else song2.Artist = "";
+		}
+		if (song2.PlayLength < 0L) song2.PlayLength = 0L;
+		song2.Filename = file.getName();
+		song2.Path = file.getParent();
+		try{
+			// Sizes over Integer.MAX_VALUE fail to parse and leave FileSize as it was.
+			if(song2.FileSize <= 0) song2.FileSize = Integer.parseInt(String.valueOf(file.length()));
+		}catch(Exception e){}
+		if (StringUtils.isEmpty(song2.Comments)) song2.Comments = "";
+		if (StringUtils.isEmpty(song2.Album)) song2.Album = "";
+		song2.intellectAnalyze();
+		toNewDmTrackPlay(song2);
+	}
+
+	
+	private void songToPlay(DmTrack track) {
+		GarvolioApp.storage.getPlayer().play(true, new DmTrack[]{track}, track, -1, 0L);
+	}
+	
+	public void startWithSongPlay(Intent intent) {
+		try {
+			if (intent != null) {
+				mTitle = null;
+				mArtist = null;
+				// Only one play request is queued at a time; a new intent is dropped while one is
+				// pending.
+				if(!playHandler.hasMessages(1)){
+					playHandler.obtainMessage(1, intent).sendToTarget();
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 初始化异步查询handler
+	 */
+	final void initAsyncQueryHandler() {
+		if (mAsyncQueryHandler == null && GarvolioApp.appContext != null) {
+			mAsyncQueryHandler = new TitleQueryHandler(this, GarvolioApp.appContext.getContentResolver());
+		}
+		if (mEmailAsyncQueryHandler == null && GarvolioApp.appContext != null) {
+			mEmailAsyncQueryHandler = new SongQueryHandler(this, GarvolioApp.appContext.getContentResolver());
+		}
+	}
+	
+	/**
+	 * Intents are handled on a dedicated "dmplayer" looper thread, not the caller's thread.
+	 */
+	private Handler playHandler = new PlayIntentHandler(this, 
+			new CallbackLooperThread("dmplayer").looper());
+}

@@ -1,0 +1,227 @@
+package com.garvolio.dms.player.old;
+
+import com.garvolio.dms.player.old.User.LoginAccount;
+
+/**
+ * Parses an account document into UserManager.um: an account at top level becomes the current
+ * login, accounts inside a user element are added to that user, and each closed user is stored by
+ * UID.
+ */
+final class AccountXmlHandler implements DmdHandler {
+    private AccountXmlHandler() {}
+
+    // Package-visible constructor used by callers in this package; the argument is ignored.
+    AccountXmlHandler(byte marker) {
+        this();
+    }
+
+    LoginAccount loginAccount = null;
+
+    User user = null;
+
+    @Override
+    public final void endDocument() {
+        // Reads the current account without using it; no state changes at document end.
+        if (UserManager.um != null) {
+            LoginAccount currentAccount = UserManager.um.current;
+        }
+        return;
+    }
+
+    @Override
+    public final void endElement(int el, int tag) {
+        if (el == 0) {
+        	switch (tag) {
+        	case 0:
+	            if (loginAccount != null) {
+	                // With no UserManager instance the account is not cleared, so it stays pending
+	                // until the next open of tag 0 replaces it.
+	                if (UserManager.um == null) return;
+	                // an account outside any user element is the current login
+	                if (user == null) {
+	                    // An account outside any user element becomes the current login, replacing
+	                    // any earlier one.
+	                    UserManager.um.current = loginAccount;
+	                } else {
+	                    user.accounts.add(loginAccount);
+	                }
+	                loginAccount = null;
+	            }
+	            break;
+	            
+        	case 10:
+	            if (user != null) {
+	                if (UserManager.um == null) return;
+	                // Keyed by UID; a later user with the same UID overwrites the earlier entry,
+	                // and a user with no UID tag is stored under a null key.
+	                UserManager.um.users.put(user.UID, user);
+	                user = null;
+	            }
+	            break;
+			}
+        }
+        return;
+    }
+
+    @Override
+    public final boolean startDocument(int el, int tag) {
+        // Only document kind 2 is accepted.
+        if (el == 2) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean startElement(int el, int tag, String value) {
+        if (el == 0) {
+        switch (tag) {
+        	case 0:
+        		try {
+        			// Opening an account or user discards any unclosed one of the same kind.
+        			loginAccount = new LoginAccount();
+        		} catch (Exception e1) {
+        			e1.printStackTrace();
+        		}
+        		return true;
+        	case 10:
+        		try {
+        			user = new User();
+        		} catch (Exception e1) {
+        			e1.printStackTrace();
+        		}
+        		return true;
+        }
+        }
+        // Content with a null value is ignored, so fields never get set to null here.
+        if (el == 1 && value != null) {
+            try {
+	            switch (tag) {
+	                case 1:
+	                    // UID goes to the open account first, so a UID inside an account within a
+	                    // user does not change the user's UID.
+	                    if (loginAccount != null) {
+	                        loginAccount.UID = value;
+	                    } else if (user != null) {
+	                        user.UID = value;
+	                    }
+	                    break;
+	                case 2:
+	                    if (loginAccount != null) {
+	                        loginAccount.UserName = value;
+	                    }
+	                    break;
+	                case 3:
+	                    if (loginAccount != null) {
+	                        loginAccount.Password = value;
+	                    }
+	                    break;
+	                case 4:
+	                    if (loginAccount != null) {
+	                        loginAccount.SessionID = value;
+	                    }
+	                    break;
+	                case 5: // Type
+	                    if (loginAccount != null) {
+	                        loginAccount.Type = value;
+	                    }
+	                    break;
+	                case 6: // Secret
+	                    if (loginAccount != null) {
+	                        loginAccount.Secret = value;
+	                    }
+	                    break;
+	                case 23: // ST
+	                    if (loginAccount != null) {
+	                        loginAccount.ST = value;
+	                    }
+	                    break;
+	                case 7: // Token
+	                    if (loginAccount != null) {
+	                        loginAccount.Token = value;
+	                    }
+	                    break;
+	                case 8:
+	                    if (loginAccount != null) {
+	                        loginAccount.OtherId = value;
+	                    }
+	                    break;
+	                case 22:
+	                    if (loginAccount != null) {
+	                        loginAccount.ValidTime = value;
+	                    }
+	                    break;
+	                case 9:
+	                    if (loginAccount != null) {
+	                        // Whitespace is trimmed before parsing; a malformed number is logged
+	                        // and LoginTm keeps its previous value.
+	                        loginAccount.LoginTm = Long.valueOf(value.trim());
+	                    }
+	                    break;
+	                // user
+	                case 11:
+	                    if (user != null) {
+	                        user.Gen = value;
+	                    }
+	                    break;
+	                case 12:
+	                    if (user != null) {
+	                        user.Bir = value;
+	                    }
+	                    break;
+	                case 13:
+	                    if (user != null) {
+	                        user.Nm = value;
+	                    }
+	                    break;
+	                case 14:
+	                    if (user != null) {
+	                        user.Mdn = value;
+	                    }
+	                    break;
+	                case 15:
+	                    if (user != null) {
+	                        user.Dit = value;
+	                    }
+	                    break;
+	                case 16:
+	                    if (user != null) {
+	                        user.Ast = value;
+	                    }
+	                    break;
+	                case 17:
+	                    if (user != null) {
+	                        user.Sig = value;
+	                    }
+	                    break;
+	                case 18:
+	                    if (user != null) {
+	                        user.IconPath = value;
+	                    }
+	                    break;
+	                case 19:
+	                    if (user != null) {
+	                        user.UserStatus = value;
+	                    }
+	                    break;
+	                case 20:
+	                    if (user != null) {
+	                        user.PhoneStatus = value;
+	                    }
+	                    break;
+	                case 21:
+	                    if (user != null) {
+	                        user.Email = value;
+	                    }
+	                    break;
+	                default:
+	                	break;
+	            }
+            } catch (Exception e) {
+            	e.printStackTrace();
+            }
+
+        }
+        return true;
+    }
+}

@@ -1,0 +1,22 @@
+package com.garvolio.dms.player.old;
+
+final class LoadTaskRunner implements Runnable {
+
+	final LoadMyContentTask task;
+	final Object[] param;
+
+	LoadTaskRunner (LoadMyContentTask tsk, Object[] p) {
+		this.task = tsk;
+		this.param = p;
+	}
+
+	@Override
+	public final void run () {
+		try {
+			this.task.doSomething(this.param);
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.garvolio.dms.player.old;
+
+import android.os.AsyncTask;
+
+/**
+ * Background work yields null and does nothing with userManager.
+ */
+final class UserLoadTask extends AsyncTask {
+	final UserManager userManager;
+	
+	private UserLoadTask(UserManager varUserManager) {
+		super();
+		userManager = varUserManager;
+	}
+
+	// Package-visible constructor used by callers in this package; the second argument is ignored.
+	UserLoadTask(UserManager varUserManager, byte marker) {
+		this(varUserManager);
+	}
+
+    @Override
+    protected final Object doInBackground(Object params[]) {
+        // Always null, so any post-execute step receives null.
+        return null;
+    }
+}

@@ -1,0 +1,12 @@
+package com.garvolio.jni;
+
+/**
+ * Completion callback
+ * */
+public interface CompletionCallback {
+
+	/**
+	 * Called once the native operation finishes; object is the INativeClass it ran on.
+	 */
+	void onComplete(int errorCode, Object object, int flags);
+}

@@ -1,0 +1,8 @@
+package com.garvolio.jni;
+
+/**
+ * Empty marker set once per instance in the constructor.
+ */
+final class InitToken {
+
+}

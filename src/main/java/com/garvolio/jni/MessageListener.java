@@ -1,0 +1,11 @@
+package com.garvolio.jni;
+
+import android.os.Message;
+
+/**
+ * Receives Android messages.
+ */
+public interface MessageListener {
+
+	void onMessage(Message msg);
+}

@@ -1,0 +1,8 @@
+package com.garvolio.jni;
+
+/**
+ * Marker interface with no members.
+ */
+public interface NativeMarker {
+
+}
