@@ -2,12 +2,12 @@ package com.garvolio.androidtv;
 
 import com.garvolio.androidtv.util.NetworkChecker;
 import com.garvolio.app.GarvolioApp;
-import com.garvolio.app.event.RequestCallback;
+import com.garvolio.async.LyricCallback;
 import com.garvolio.dms.logic.TrackResult;
-import com.garvolio.media.audio.player.lyric.core.Lyric;
-import com.garvolio.media.audio.player.lyric.core.LyricParser;
+import com.garvolio.media.lyric.text.core.parser.Lyric;
+import com.garvolio.media.lyric.text.core.parser.LyricParser;
 
-final class LyricCallback implements RequestCallback {
+final class LyricCallback implements LyricCallback {
 	final MainActivity activity;
 
 	LyricCallback(MainActivity activity) {

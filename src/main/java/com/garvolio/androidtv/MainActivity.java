@@ -34,10 +34,10 @@ import com.garvolio.androidtv.util.NetworkChecker;
 import com.garvolio.androidtv.view.FragmentContainer;
 import com.garvolio.androidtv.view.LyricView;
 import com.garvolio.app.GarvolioApp;
-import com.garvolio.app.event.DataListener;
-import com.garvolio.app.event.EventDispatcher;
+import com.garvolio.async.DataListener;
+import com.garvolio.async.EventDispatcher;
 import com.garvolio.jni.DmTrack;
-import com.garvolio.media.audio.player.lyric.core.Lyric;
+import com.garvolio.media.lyric.text.core.parser.Lyric;
 
 import java.io.Serializable;
 import java.util.Timer;

@@ -4,9 +4,9 @@ import android.os.Message;
 
 import com.garvolio.androidtv.request.LyricRequest;
 import com.garvolio.app.GarvolioApp;
-import com.garvolio.app.event.DataListener;
+import com.garvolio.async.DataListener;
 import com.garvolio.jni.DmTrack;
-import com.garvolio.media.audio.player.lyric.core.Lyric;
+import com.garvolio.media.lyric.text.core.parser.Lyric;
 
 final class TrackChangeCallback implements DataListener {
 	final MainActivity activity;

@@ -23,11 +23,11 @@ public final class DeskLyricSettings
    */
   public static void load()
   {
-    deskLyricEnabled = GlobalApp.settings.getBoolean2("savedesklyric", false);
-    deskLyricLight = GlobalApp.settings.getBoolean2("desklyriclight", false);
-    deskLyricLock = GlobalApp.settings.getBoolean2("desklyriclock", false);
-    deskLyricTextSize = GlobalApp.settings.getInt2("desklyrictextsize", 24);
-    deskLyricTextColor = GlobalApp.settings.getString2("desklyrictextcolor", "purple");
-    deskLyricY = GlobalApp.settings.getInt2("desklyricy", -1);
+    deskLyricEnabled = GarvolioApp.settings.getBoolean2("savedesklyric", false);
+    deskLyricLight = GarvolioApp.settings.getBoolean2("desklyriclight", false);
+    deskLyricLock = GarvolioApp.settings.getBoolean2("desklyriclock", false);
+    deskLyricTextSize = GarvolioApp.settings.getInt2("desklyrictextsize", 24);
+    deskLyricTextColor = GarvolioApp.settings.getString2("desklyrictextcolor", "purple");
+    deskLyricY = GarvolioApp.settings.getInt2("desklyricy", -1);
   }
 }

@@ -2,8 +2,8 @@ package com.garvolio.app;
 
 import com.garvolio.debug.EventReporter;
 import com.garvolio.jni.DmSession;
-import com.garvolio.util.net.NetworkState;
-import com.garvolio.util.net.NetworkUtil;
+import com.garvolio.util.network.NetworkState;
+import com.garvolio.util.network.NetworkUtil;
 import com.garvolio.util.misc.FileUtils;
 import com.garvolio.util.misc.StringUtils;
 
@@ -23,15 +23,15 @@ final class ErrorLogUploader implements Runnable
   {
 
     // Same early exit as the log upload: session present but no network.
-    if(GlobalApp.serviceManager.getSession() != null && NetworkUtil.currentState() == NetworkState.NO_AVALIABLE_NETWORK)
+    if(GarvolioApp.serviceManager.getSession() != null && NetworkUtil.currentState() == NetworkState.NO_AVALIABLE_NETWORK)
     {
       return;
     }
 
-    File filePath = new File(GlobalApp.errorDir);
-    File exFilePath = new File(GlobalApp.docDir.concat("exception.txt"));
-		Vector<String> dmpAry = FileUtils.getDmpFilePath(GlobalApp.docDir, ".dmp");
-    String verandchan = GlobalApp.settings.getString2("verandchan", null);
+    File filePath = new File(GarvolioApp.errorDir);
+    File exFilePath = new File(GarvolioApp.docDir.concat("exception.txt"));
+		Vector<String> dmpAry = FileUtils.getDmpFilePath(GarvolioApp.docDir, ".dmp");
+    String verandchan = GarvolioApp.settings.getString2("verandchan", null);
     String ver = "".concat(BuildConfig.channelCode).concat(BuildConfig.version);
 
 		// Version plus channel identifies the build; on a change, old .dmp files and exception.txt
@@ -73,24 +73,24 @@ final class ErrorLogUploader implements Runnable
 					e.printStackTrace();
 				}
 				
-				GlobalApp.settings.putString("verandchan", ver);
-				GlobalApp.settings.commitEditor();
+				GarvolioApp.settings.putString("verandchan", ver);
+				GarvolioApp.settings.commitEditor();
 			}
 		} else 
 		{
-			GlobalApp.settings.putString("verandchan", ver);
-			GlobalApp.settings.commitEditor();
+			GarvolioApp.settings.putString("verandchan", ver);
+			GarvolioApp.settings.commitEditor();
 		}
 
     long curr = System.currentTimeMillis();
-    long last = GlobalApp.settings.getLong2("errorloglasttime");
+    long last = GarvolioApp.settings.getLong2("errorloglasttime");
 
     // Uploads at most once every 30 minutes (1800000 ms); a negative gap, from a clock set back,
     // also triggers an upload.
     if(curr - last < 0 || curr - last > 1800000)
     {
-      GlobalApp.settings.putLong("errorloglasttime", System.currentTimeMillis());
-      GlobalApp.settings.commitEditor();
+      GarvolioApp.settings.putLong("errorloglasttime", System.currentTimeMillis());
+      GarvolioApp.settings.commitEditor();
 
       File[] files = filePath.listFiles();
 
@@ -173,7 +173,7 @@ final class ErrorLogUploader implements Runnable
         EventReporter.getInstance();
         EventReporter.reportError(buftxt.toString(), true);
         
-        if(GlobalApp.serviceManager.getSession() != null)
+        if(GarvolioApp.serviceManager.getSession() != null)
         {
           synchronized(DmSession.lockService)
           {

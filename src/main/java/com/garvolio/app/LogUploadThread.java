@@ -3,8 +3,8 @@ package com.garvolio.app;
 import com.garvolio.debug.EventReporter;
 import com.garvolio.dms.logic.LoginManager;
 import com.garvolio.dms.logic.PlaylistManager;
-import com.garvolio.util.net.NetworkState;
-import com.garvolio.util.net.NetworkUtil;
+import com.garvolio.util.network.NetworkState;
+import com.garvolio.util.network.NetworkUtil;
 
 import java.io.File;
 
@@ -17,7 +17,7 @@ final class LogUploadThread extends Thread
   @Override
   public final void run()
   {
-    if(GlobalApp.serviceManager.getSession() != null && NetworkUtil.currentState() == NetworkState.NO_AVALIABLE_NETWORK)
+    if(GarvolioApp.serviceManager.getSession() != null && NetworkUtil.currentState() == NetworkState.NO_AVALIABLE_NETWORK)
     {
       return;
     }
@@ -25,7 +25,7 @@ final class LogUploadThread extends Thread
     try
     {
       CacheFileRef ref = new CacheFileRef();
-      boolean flag = GlobalApp.settings.resolveCacheFile("LOG_PLAYLIST_STATUS", ref);
+      boolean flag = GarvolioApp.settings.resolveCacheFile("LOG_PLAYLIST_STATUS", ref);
 
       // The status is reported only when the LOG_PLAYLIST_STATUS cache file resolves, and that
       // file is deleted only after a successful report so a failed upload is retried next time.
@@ -33,15 +33,15 @@ final class LogUploadThread extends Thread
       {
           File file = new File(ref.path);
           EventReporter.getInstance();
-          GlobalApp.storage.getPlayerCore();
+          GarvolioApp.storage.getPlayerCore();
           String loginNumber = LoginManager.isLoggedIn() ? "1" : "0";
-          GlobalApp.storage.getSettings();
+          GarvolioApp.storage.getSettings();
           // The reported playlist count is the PlaylistManager count plus 2.
           String playlistNumber = String.valueOf(PlaylistManager.getPlaylistCount() + 2);
-          GlobalApp.storage.getSettings();
+          GarvolioApp.storage.getSettings();
           String loginStatus = EventReporter.buildLoginStatus(loginNumber, playlistNumber, String.valueOf(PlaylistManager.getDefaultPlaylist().numTracks()));
           
-          flag = EventReporter.reportPlaylistStatus(loginStatus, GlobalApp.settings.readString("LOG_PLAYLIST_STATUS", false));
+          flag = EventReporter.reportPlaylistStatus(loginStatus, GarvolioApp.settings.readString("LOG_PLAYLIST_STATUS", false));
          
           if(flag)
             file.delete();

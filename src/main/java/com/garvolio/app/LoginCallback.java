@@ -2,8 +2,8 @@ package com.garvolio.app;
 
 import android.os.Message;
 
-import com.garvolio.app.event.EventDispatcher;
-import com.garvolio.app.event.EventNotifier;
+import com.garvolio.async.EventDispatcher;
+import com.garvolio.async.EventNotifier;
 import com.garvolio.jni.DmUser;
 import com.garvolio.jni.NativeCallback;
 

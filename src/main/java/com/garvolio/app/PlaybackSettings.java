@@ -47,46 +47,46 @@ public final class PlaybackSettings
  */
 public static void saveSettings()
 {
-  GlobalApp.settings.putBoolean("saveasstreaming", saveAsStreaming);
-  GlobalApp.settings.putBoolean("offlineonoperator", offlineOnOperator);
-  GlobalApp.settings.putInt("playlistdownloadquality", playlistDownloadQuality);
-  GlobalApp.settings.putBoolean("playlistdownqualcover", playlistDownQualCover);
-  GlobalApp.settings.putInt("playlistdownloadcondition", playlistDownloadCondition);
-  GlobalApp.settings.putInt("streamingquality", streamingQuality);
-  GlobalApp.settings.putBoolean("pausewhenpulloutheadset", pauseWhenHeadsetPulledOut);
-  GlobalApp.settings.putBoolean("activeheadsetcontrol", activeHeadsetControl);
-  GlobalApp.settings.putBoolean("nextsongwhenshake", nextSongWhenShake);
-  GlobalApp.settings.putBoolean("activepopup", activePopup);
-  GlobalApp.settings.putInt("shakepower", shakePower);
-  GlobalApp.settings.putInt("lyrictextsize", lyricTextSize);
-  GlobalApp.settings.putBoolean("lyricKeepScreenOn", lyricKeepScreenOn);
-  GlobalApp.settings.putBoolean("openeq", openEq);
-  GlobalApp.settings.putBoolean("freeflowopen", freeFlowOpen);
-  GlobalApp.settings.commitEditor();
-  GlobalApp.serviceManager.getSession().loadSettings();
+  GarvolioApp.settings.putBoolean("saveasstreaming", saveAsStreaming);
+  GarvolioApp.settings.putBoolean("offlineonoperator", offlineOnOperator);
+  GarvolioApp.settings.putInt("playlistdownloadquality", playlistDownloadQuality);
+  GarvolioApp.settings.putBoolean("playlistdownqualcover", playlistDownQualCover);
+  GarvolioApp.settings.putInt("playlistdownloadcondition", playlistDownloadCondition);
+  GarvolioApp.settings.putInt("streamingquality", streamingQuality);
+  GarvolioApp.settings.putBoolean("pausewhenpulloutheadset", pauseWhenHeadsetPulledOut);
+  GarvolioApp.settings.putBoolean("activeheadsetcontrol", activeHeadsetControl);
+  GarvolioApp.settings.putBoolean("nextsongwhenshake", nextSongWhenShake);
+  GarvolioApp.settings.putBoolean("activepopup", activePopup);
+  GarvolioApp.settings.putInt("shakepower", shakePower);
+  GarvolioApp.settings.putInt("lyrictextsize", lyricTextSize);
+  GarvolioApp.settings.putBoolean("lyricKeepScreenOn", lyricKeepScreenOn);
+  GarvolioApp.settings.putBoolean("openeq", openEq);
+  GarvolioApp.settings.putBoolean("freeflowopen", freeFlowOpen);
+  GarvolioApp.settings.commitEditor();
+  GarvolioApp.serviceManager.getSession().loadSettings();
 }
 /**
  * SharePerference读取.
  */
 public static void loadSettings2()
 {
-  saveAsStreaming = GlobalApp.settings.getBoolean2("saveasstreaming", true);
-  offlineOnOperator = GlobalApp.settings.getBoolean2("offlineonoperator", false);
-  playlistDownloadQuality = GlobalApp.settings.getInt2("playlistdownloadquality", 1);
-  playlistDownQualCover = GlobalApp.settings.getBoolean2("playlistdownqualcover", false);
-  playlistDownloadCondition = GlobalApp.settings.getInt2("playlistdownloadcondition", 1);
-  streamingQuality = GlobalApp.settings.getInt2("streamingquality", 3);
-  pauseWhenHeadsetPulledOut = GlobalApp.settings.getBoolean2("pausewhenpulloutheadset", true);
-  activeHeadsetControl = GlobalApp.settings.getBoolean2("activeheadsetcontrol", true);
-  nextSongWhenShake = GlobalApp.settings.getBoolean2("nextsongwhenshake", false);
-  activePopup = GlobalApp.settings.getBoolean2("activepopup", false);
-  shakePower = GlobalApp.settings.getInt2("shakepower", 3);
-  lyricTextSize = GlobalApp.settings.getInt2("lyrictextsize", 18);
-  lyricKeepScreenOn = GlobalApp.settings.getBoolean2("lyricKeepScreenOn", false);
-  openEq = GlobalApp.settings.getBoolean2("openeq", false);
+  saveAsStreaming = GarvolioApp.settings.getBoolean2("saveasstreaming", true);
+  offlineOnOperator = GarvolioApp.settings.getBoolean2("offlineonoperator", false);
+  playlistDownloadQuality = GarvolioApp.settings.getInt2("playlistdownloadquality", 1);
+  playlistDownQualCover = GarvolioApp.settings.getBoolean2("playlistdownqualcover", false);
+  playlistDownloadCondition = GarvolioApp.settings.getInt2("playlistdownloadcondition", 1);
+  streamingQuality = GarvolioApp.settings.getInt2("streamingquality", 3);
+  pauseWhenHeadsetPulledOut = GarvolioApp.settings.getBoolean2("pausewhenpulloutheadset", true);
+  activeHeadsetControl = GarvolioApp.settings.getBoolean2("activeheadsetcontrol", true);
+  nextSongWhenShake = GarvolioApp.settings.getBoolean2("nextsongwhenshake", false);
+  activePopup = GarvolioApp.settings.getBoolean2("activepopup", false);
+  shakePower = GarvolioApp.settings.getInt2("shakepower", 3);
+  lyricTextSize = GarvolioApp.settings.getInt2("lyrictextsize", 18);
+  lyricKeepScreenOn = GarvolioApp.settings.getBoolean2("lyricKeepScreenOn", false);
+  openEq = GarvolioApp.settings.getBoolean2("openeq", false);
   // The default here is 30, while the field starts at 0, so a never-saved value becomes 30 after
   // loading.
-  defaultSleepTime = GlobalApp.settings.getInt2("defaultSleepTime", 30);
-  freeFlowOpen = GlobalApp.settings.getBoolean2("freeflowopen", false);
+  defaultSleepTime = GarvolioApp.settings.getInt2("defaultSleepTime", 30);
+  freeFlowOpen = GarvolioApp.settings.getBoolean2("freeflowopen", false);
 }
 }

@@ -1,7 +1,7 @@
 package com.garvolio.app;
 
-import com.garvolio.app.event.EventDispatcher;
-import com.garvolio.app.event.EventNotifier;
+import com.garvolio.async.EventDispatcher;
+import com.garvolio.async.EventNotifier;
 import com.garvolio.dms.player.MediaFileScanner;
 import com.garvolio.jni.ObjectEventListener;
 

@@ -11,14 +11,14 @@ final class StartupTask implements Runnable
     {
       // Creates the lyric and cache directories first; a failure here is printed and the rest of
       // startup still runs.
-      File userPath = new File(GlobalApp.lyricDir);
+      File userPath = new File(GarvolioApp.lyricDir);
 
       if(!userPath.exists())
       {
         userPath.mkdirs();
       }
 
-      File docPath = new File(GlobalApp.cacheDir);
+      File docPath = new File(GarvolioApp.cacheDir);
 
       if(!docPath.exists())
       {
@@ -42,13 +42,13 @@ final class StartupTask implements Runnable
     {
       try
       {
-        File cachePath = new File(GlobalApp.musicCachePath);
+        File cachePath = new File(GarvolioApp.musicCachePath);
         
         if(!cachePath.exists())
           cachePath.mkdirs();
         
         // The .nomedia file keeps the platform media scanner from indexing cached music.
-        File noMediaFile = new File(GlobalApp.musicCachePath.concat(".nomedia"));
+        File noMediaFile = new File(GarvolioApp.musicCachePath.concat(".nomedia"));
         
         if(!noMediaFile.exists())
           noMediaFile.createNewFile();
@@ -60,7 +60,7 @@ final class StartupTask implements Runnable
 
       try
       {
-        File docPath = new File(GlobalApp.docDir);
+        File docPath = new File(GarvolioApp.docDir);
 
         if(!docPath.exists())
         {
@@ -74,7 +74,7 @@ final class StartupTask implements Runnable
 
       try
       {
-        File stheDir = new File(GlobalApp.cacheDir);
+        File stheDir = new File(GarvolioApp.cacheDir);
 
         if(!stheDir.exists())
         {
@@ -87,19 +87,19 @@ final class StartupTask implements Runnable
       }
 
       // Settings are loaded before the error thread starts and before the service manager starts,
-      // since both read GlobalApp.settings and the loaded values. Any exception stops the
+      // since both read GarvolioApp.settings and the loaded values. Any exception stops the
       // remaining steps.
       PlaybackSettings.loadSettings2();
       DeskLyricSettings.load();
       PlaylistTipState.loadOfflineTip();
-      GlobalApp.countStartTime();
-      GlobalApp.recordInstallTime();
-      GlobalApp.errorCheckThread.start();
+      GarvolioApp.countStartTime();
+      GarvolioApp.recordInstallTime();
+      GarvolioApp.errorCheckThread.start();
 
-      GlobalApp.serviceManager.init();
-      GlobalApp.serviceManager.setListeners();
-      GlobalApp.storage.init(GlobalApp.appContext);
-      GlobalApp.checkVersion();
+      GarvolioApp.serviceManager.init();
+      GarvolioApp.serviceManager.setListeners();
+      GarvolioApp.storage.init(GarvolioApp.appContext);
+      GarvolioApp.checkVersion();
     }
     catch(Exception e)
     {

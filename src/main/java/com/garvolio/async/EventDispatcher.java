@@ -147,11 +147,11 @@ public final class EventDispatcher {
 	 * @param code
 	 * @param payload
 	 */
-	public final void post(int code, Object payload) {
+	public final void dispatch(int code, Object payload) {
 
 		// Uses a 200 ms delay, so delivery is not immediate and the event is marked quick. It is
 		// dropped while another message for the same code is pending.
-		enqueue(code, payload, false, 200);
+		dispatch(code, payload, false, 200);
 	}
 	/**
 	 * 延迟发布事件
@@ -159,8 +159,8 @@ public final class EventDispatcher {
 	 * @param payload
 	 * @param delay
 	 */
-	public final void postDelayed(int code, Object payload, int delay) {
-		enqueue(code, payload, false, delay);
+	public final void dispatch(int code, Object payload, int delay) {
+		dispatch(code, payload, false, delay);
 	}
 	/**
 	 * 事件分发的方法
@@ -169,7 +169,7 @@ public final class EventDispatcher {
 	 * @param sticky
 	 * @param delay
 	 */
-	public final void enqueue(int code, Object payload, boolean sticky,
+	public final void dispatch(int code, Object payload, boolean sticky,
 			int delay) {
 		Envelope e = new Envelope();
 		e.payload = payload;

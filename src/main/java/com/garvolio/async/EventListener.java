@@ -5,14 +5,14 @@ package com.garvolio.async;
  */
 public final class EventListener implements DataListener {
 	/**
-	 * Carries the StickyBroadcaster payload to onEvent.
+	 * Carries the EventNotifier payload to onEvent.
 	 */
 	public Object value;
-	protected Consumer consumer;
+	protected EventCallback consumer;
 	public EventListener() {
 	}
 
-	public EventListener(Consumer consumer) {
+	public EventListener(EventCallback consumer) {
 		this.consumer = consumer;
 	}
 
@@ -20,7 +20,7 @@ public final class EventListener implements DataListener {
 	 * 设置数据结果的消费者
 	 * @param consumer
 	 */
-	public final void setConsumer(Consumer consumer) {
+	public final void setListener(EventCallback consumer) {
 		this.consumer = consumer;
 	}
 	/**
@@ -29,7 +29,7 @@ public final class EventListener implements DataListener {
 	public final int onEvent(Object payload){
 		int returncode = 1;
 		if(this.consumer != null){
-			this.consumer.accept(payload);
+			this.consumer.onEvent(payload);
 			returncode = 0;
 		}
 		return returncode;

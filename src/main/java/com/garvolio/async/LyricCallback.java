@@ -12,7 +12,7 @@ public interface LyricCallback {
 	void onProgress();
 
 	/**
-	 * ProgressTask checks this before each callback, and true suppresses that callback.
+	 * CallbackTask checks this before each callback, and true suppresses that callback.
 	 */
 	boolean isStopped();
 

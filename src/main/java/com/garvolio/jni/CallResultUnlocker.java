@@ -3,7 +3,7 @@ package com.garvolio.jni;
 /**
  * Stores the native error code, then releases the waiting thread.
  */
-final class CallResultUnlocker implements CompletionCallback {
+final class CallResultUnlocker implements NativeCallback {
 
 	@Override
 	public final void onComplete(int errorCode, Object object, int flags) {

@@ -1,7 +1,7 @@
 package com.garvolio.jni;
 
 import com.garvolio.app.BuildConfig;
-import com.garvolio.app.PlayerHolder;
+import com.garvolio.app.GarvolioApp;
 import com.garvolio.dms.http.HttpMethod;
 import com.garvolio.dms.http.JsonResponseHandler;
 import com.garvolio.dms.http.NetworkRequest;
@@ -52,7 +52,7 @@ public class DmHttp extends INativeClass {
 		
 		DmHttp result = null;
 
-		if (PlayerHolder.get() == null){
+		if (GarvolioApp.serviceManager.getSession() == null){
 			return result;
 		}
 
@@ -83,7 +83,7 @@ public class DmHttp extends INativeClass {
 			byte[] pPostData, int aPostDataLen, int aMaxAge, boolean aSendLogin) 
 	{
 		DmHttp result = null;
-		if (PlayerHolder.get() == null){
+		if (GarvolioApp.serviceManager.getSession() == null){
 			return result;
 		}
 		

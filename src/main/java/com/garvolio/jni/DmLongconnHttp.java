@@ -1,6 +1,6 @@
 package com.garvolio.jni;
 
-import com.garvolio.app.PlayerHolder;
+import com.garvolio.app.GarvolioApp;
 import com.garvolio.dms.logic.serviceinfo.ServiceInfoTask;
 
 public class DmLongconnHttp extends INativeClass {
@@ -18,7 +18,7 @@ public class DmLongconnHttp extends INativeClass {
 	 * native body max length.
 	 */
 	public void Get(int bodyType, String aPathName, int flags, boolean cacheable) {
-		if (PlayerHolder.get() == null){
+		if (GarvolioApp.serviceManager.getSession() == null){
 			return;
 		}
 		mOnLongconnListener = new LongconnBodyReceiver(this);
@@ -28,7 +28,7 @@ public class DmLongconnHttp extends INativeClass {
 	}
 	
 	public void Post(int bodyType, String aPathName, byte[] postBody, int postBodyLen, boolean login, int timeout, boolean cacheable) {
-		if (PlayerHolder.get() == null){
+		if (GarvolioApp.serviceManager.getSession() == null){
 			return ;
 		}
 		mOnLongconnListener = new LongconnBodySetter(this);

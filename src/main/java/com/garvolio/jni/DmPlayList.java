@@ -178,7 +178,7 @@ public class DmPlayList extends INativeClass {
 		// The stored cover is keyed by the native object code, with the native cover as the
 		// default. If the stored value differs, it is pushed back to native. The stored value is
 		// what gets returned.
-		String obj = GarvolioApp.ConfigStore.get(String.valueOf(getSDKObjCode()), cover);
+		String obj = GarvolioApp.settings.get(String.valueOf(getSDKObjCode()), cover);
 		if ( (obj != null) && (!obj.equals(cover))) {
 			setListCover(obj);
 		}
@@ -193,8 +193,8 @@ public class DmPlayList extends INativeClass {
 	public int setListCover(final String coverUrl) {
 		int ret = setCover(coverUrl);
 		
-		GarvolioApp.ConfigStore.set(String.valueOf(getSDKObjCode()), coverUrl);
-		GarvolioApp.ConfigStore.save();
+		GarvolioApp.settings.set(String.valueOf(getSDKObjCode()), coverUrl);
+		GarvolioApp.settings.save();
 		
 		return ret;
 	}

@@ -2,11 +2,11 @@ package com.garvolio.jni;
 
 import android.os.Looper;
 import android.os.Message;
-import com.garvolio.app.AppConfig;
+import com.garvolio.app.BuildConfig;
 import com.garvolio.app.PlaybackSettings;
-import com.garvolio.app.thread.CallbackLooperThread;
+import com.garvolio.async.CallbackLooperThread;
 import com.garvolio.debug.SessionStats;
-import com.garvolio.util.net.NetworkUtil;
+import com.garvolio.util.network.NetworkUtil;
 
 public class DmSession extends INativeClass {
 	public static final String TAG = "session";
@@ -327,7 +327,7 @@ public class DmSession extends INativeClass {
 		try {
 			init(m_config, m_serviceinfo);
 			
-            setLongConnHeartbeatTime(AppConfig.maxCount);
+            setLongConnHeartbeatTime(BuildConfig.maxCount);
 			
 			// Any pending loop message is removed first so only one is queued.
 			if (mEventHandler.hasMessages(DM_SESSION_CBT_POST_MESSAGE_LOOP)) {

@@ -175,7 +175,7 @@ public class DmTrack extends INativeClass {
 	public native void setStarred(boolean starred);
 
 	@Override
-	protected native void load(CompletionCallback ret, int flags);
+	protected native void load(NativeCallback ret, int flags);
 
 	private static native void loadClass();
 

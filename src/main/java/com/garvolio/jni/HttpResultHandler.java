@@ -3,7 +3,7 @@ package com.garvolio.jni;
 /**
  * unLock sits in finally, so the waiter is released even when reading the result throws.
  */
-final class HttpResultHandler implements CompletionCallback {
+final class HttpResultHandler implements NativeCallback {
 
 	@Override
 	public final void onComplete(int errorCode, Object object, int flags) {

@@ -51,7 +51,7 @@ public class INativeClass {
 			if (obj instanceof DmHttp) {
 				((DmHttp) obj).setmCacheFile(cache_file);
 			}
-			((CompletionCallback) callback).onComplete(error, self, flags);
+			((NativeCallback) callback).onComplete(error, self, flags);
 		}
 	}
 
@@ -115,11 +115,11 @@ public class INativeClass {
 		}
 	}
 
-	public void Load(CompletionCallback ret, int flags) {
+	public void Load(NativeCallback ret, int flags) {
 		load(ret, flags);
 	}
 
-	protected void load(CompletionCallback ret, int flags) {
+	protected void load(NativeCallback ret, int flags) {
 
 	}
 

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.garvolio.debug.DebugLog;
 import com.garvolio.dms.player.IAudioPlayer;
-import com.garvolio.dms.player.IAudioPlayer$PlayState;
+import com.garvolio.dms.player.IAudioPlayer.PlayState;
 
 /**
  * Turns player messages into listener calls; it ignores all messages once the native context is 0.
@@ -108,7 +108,7 @@ final class PlayerMessageHandler {
 			} catch (Throwable e) {
 				e.printStackTrace();
 			}
-			player.playState = IAudioPlayer$PlayState.EIdle;
+			player.playState = IAudioPlayer.PlayState.EIdle;
 			player.stayAwake(false);
 			if (player.getSdkErrorCode() == 0 || msg.arg1 == 1
 					|| player.mOnErrorListener == null

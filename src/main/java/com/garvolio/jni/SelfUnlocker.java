@@ -3,7 +3,7 @@ package com.garvolio.jni;
 /**
  * @note fired when object is loaded.
  * */
-final class SelfUnlocker implements CompletionCallback {
+final class SelfUnlocker implements NativeCallback {
 
 	final INativeClass target;
 

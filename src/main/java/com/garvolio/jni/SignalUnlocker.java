@@ -3,7 +3,7 @@ package com.garvolio.jni;
 /**
  * Stores the native error code, then releases the waiting thread.
  */
-final class SignalUnlocker implements CompletionCallback {
+final class SignalUnlocker implements NativeCallback {
 
 	@Override
 	public final void onComplete(int errorCode, Object object, int flags) {

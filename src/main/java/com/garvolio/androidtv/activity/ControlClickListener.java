@@ -8,7 +8,7 @@ import com.garvolio.androidtv.R;
 import com.garvolio.androidtv.util.NetworkChecker;
 import com.garvolio.androidtv.util.RequestTimer;
 import com.garvolio.androidtv.util.ToastHelper;
-import com.garvolio.app.AccountManager;
+import com.garvolio.app.GarvolioApp;
 import com.garvolio.dms.logic.LoginManager;
 import com.garvolio.dms.logic.PlaylistManager;
 import com.garvolio.jni.DmTrack;
@@ -66,13 +66,13 @@ final class ControlClickListener implements View.OnClickListener {
 	                    if (AccountManager
 	                        .getPlayer().getCurrentList()
 	                        .trackCount() > 0) {
-	                        AccountManager.getPlayer()
+	                        GarvolioApp.storage.getPlayer()
 	                            .resume();
 	                    }
 	                } else {
 	                    activity.resumeButton
 	                        .setImageResource(R.drawable.selector_media_resume);
-	                    AccountManager.getPlayer().pause(true);
+	                    GarvolioApp.storage.getPlayer().pause(true);
 	                }
             	}
                 
@@ -85,7 +85,6 @@ final class ControlClickListener implements View.OnClickListener {
             case R.id.ibt_play_favor:
                 // 点击收藏按钮
                 // 1. 加载收藏夹，收藏功能只支持登录账号
-                AccountManager.prepareFavorites();
                 if (!LoginManager.isLoggedIn()) {
                     ToastHelper.makeToast(activity, "请登录后再进行收藏操作")
                         .show();

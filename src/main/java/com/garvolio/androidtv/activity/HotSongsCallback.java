@@ -5,7 +5,7 @@ import android.util.Log;
 import com.garvolio.androidtv.R;
 import com.garvolio.androidtv.handler.BaseHandler;
 import com.garvolio.androidtv.util.NetworkChecker;
-import com.garvolio.app.AccountManager;
+import com.garvolio.app.GarvolioApp;
 import com.garvolio.dms.http.JsonResponseHandler;
 import com.garvolio.dms.logic.PlaylistManager;
 import com.garvolio.jni.DmTrack;
@@ -47,7 +47,6 @@ final class HotSongsCallback extends BaseHandler<JsonResponseHandler> {
             ArrayList<DmTrack> tmpTracks = new ArrayList<DmTrack>();
             for (int j = 0; j < jsonArray.length(); j++) {
                 JSONObject jsonObject = jsonArray.optJSONObject(j);
-                AccountManager.prepareTracks();
                 DmTrack track =
                     PlaylistManager.createTrack(jsonObject);
                 tmpTracks.add(track);
@@ -56,7 +55,7 @@ final class HotSongsCallback extends BaseHandler<JsonResponseHandler> {
             // The loading indicator is hidden and the button is updated only when at least one
             // track was built.
             if (tmpTracks.size() > 0) {
-                AccountManager.getPlayer().playTracks(
+                GarvolioApp.storage.getPlayer().playTracks(
                     true, tmpTracks.toArray(new DmTrack[tmpTracks.size()]),
                     tmpTracks.get(0), -1, 0);
                 PlayActivity.hideLoading(activity);

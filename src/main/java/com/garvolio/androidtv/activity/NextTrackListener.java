@@ -3,7 +3,7 @@ package com.garvolio.androidtv.activity;
 import android.os.Message;
 import android.util.Log;
 
-import com.garvolio.core.event.DataListener;
+import com.garvolio.async.DataListener;
 import com.garvolio.jni.DmTrack;
 
 /**

@@ -1,6 +1,6 @@
 package com.garvolio.androidtv.activity;
 
-import com.garvolio.app.AccountManager;
+import com.garvolio.app.GarvolioApp;
 import com.garvolio.androidtv.util.NetworkChecker;
 
 /**

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.garvolio.media.lyric.parser.model.entity.Lyric;
+import com.garvolio.media.lyric.text.core.parser.Lyric;
 import com.garvolio.androidtv.MainActivity;
 import com.garvolio.androidtv.R;
 import com.garvolio.androidtv.adapter.PlayListAdapter;
@@ -29,9 +29,9 @@ import com.garvolio.androidtv.image.ImageLoader;
 import com.garvolio.androidtv.view.LyricView;
 import com.garvolio.androidtv.view.MediaBarViewGroup;
 import com.garvolio.androidtv.view.MediaBtnScrollAnimView;
-import com.garvolio.core.event.DataListener;
-import com.garvolio.core.event.EventDispatcher;
-import com.garvolio.app.AccountManager;
+import com.garvolio.async.DataListener;
+import com.garvolio.async.EventDispatcher;
+import com.garvolio.app.GarvolioApp;
 import com.garvolio.jni.DmCurrentList;
 import com.garvolio.jni.DmPlayList;
 import com.garvolio.jni.DmTrack;
@@ -234,20 +234,20 @@ public class PlayActivity extends FragmentActivity implements FragmentLifecycle 
                 if ("ul".equals(newType) || "playlist".equals(newType)) {
                     currentSource = "listtracks";
                     // Asks for up to 30 tracks of the play list.
-                    AccountManager.getDataService().getPlaylistTracks(newId, 30, tracksCallback);
+                    GarvolioApp.storage.getDataService().getPlaylistTracks(newId, 30, tracksCallback);
                 } else if ("sg".equals(newType) || "artist".equals(newType)) {
-                    AccountManager.getDataService().getArtistTracks(newId, artistCallback);
+                    GarvolioApp.storage.getDataService().getArtistTracks(newId, artistCallback);
                 } else if ("songid".equals(newType)) {
                     // getSong may throw NumberFormatException for an id that is not numeric. That
                     // case only shows a toast.
                     try {
-                        AccountManager.getDataService().getSong(newId, songCallback);
+                        GarvolioApp.storage.getDataService().getSong(newId, songCallback);
                     } catch (NumberFormatException e) {
                         ToastHelper.makeToast(this, "歌曲传入ID错误").show();
                     }
                 } else if ("mp".equals(newType) || "mc".equals(newType) || "rl".equals(newType) || "rc".equals(newType)) {
                     currentSource = "tracks";
-                    AccountManager.getDataService().getChartTracks(newId, newType, tracksCallback);
+                    GarvolioApp.storage.getDataService().getChartTracks(newId, newType, tracksCallback);
                 } else if ("type_recommend_random".equals(newType)) {
                     TracksCallback callback = recommendCallback;
                     new RandomTracksTask(callback).execute();
@@ -255,7 +255,7 @@ public class PlayActivity extends FragmentActivity implements FragmentLifecycle 
                     if(RecommendFragment.recommendTracks!=null && RecommendFragment.recommendTracks.length>0){
                         // Plays the shared recommend list starting from its first track. If the
                         // list is null or empty, nothing plays.
-                        AccountManager.getPlayer().playTracks(true, RecommendFragment.recommendTracks, RecommendFragment.recommendTracks[0], -1, 0);
+                        GarvolioApp.storage.getPlayer().playTracks(true, RecommendFragment.recommendTracks, RecommendFragment.recommendTracks[0], -1, 0);
                     }else{
                         Log.d("PlayActivity", "RecommendFragment.inTracks == null");
                     }
@@ -265,7 +265,7 @@ public class PlayActivity extends FragmentActivity implements FragmentLifecycle 
                         // Integer.parseInt throws on text that is not a number; nothing here
                         // catches it.
                         int index = Integer.parseInt(indexStr);
-                        DmPlayList playlist = AccountManager.getPlaylistManager().getPlaylist(index);
+                        DmPlayList playlist = GarvolioApp.storage.getPlaylistManager().getPlaylist(index);
                         if(playlist.numTracks()==0){
                             ToastHelper.makeToast(this, "歌曲列表为空").show();
                         }
@@ -274,11 +274,11 @@ public class PlayActivity extends FragmentActivity implements FragmentLifecycle 
                             // its state.
                             resumeButton.setImageResource(R.drawable.selector_media_pause);
                             resumeButton.setTag(true);
-                            AccountManager.getPlayer().playList(playlist);
+                            GarvolioApp.storage.getPlayer().playList(playlist);
                         }
                     }
                 } else if ("ab".equals(newType) || "album".equals(newType)) {
-                    AccountManager.getDataService().getAlbumTracks(newId, albumCallback);
+                    GarvolioApp.storage.getDataService().getAlbumTracks(newId, albumCallback);
                 } else {
                     Log.d("PlayActivity", "传入TYPE错误");
                 }
@@ -286,17 +286,17 @@ public class PlayActivity extends FragmentActivity implements FragmentLifecycle 
         }
 
         // 将最后一次产生的Track传递给界面
-        updateTrackInfo(AccountManager.getPlayer().getCurrentTrack());
+        updateTrackInfo(GarvolioApp.storage.getPlayer().getCurrentTrack());
 
-        if (AccountManager.getPlayer().isPlaying()) {
+        if (GarvolioApp.storage.getPlayer().isPlaying()) {
             // Posted to the handler rather than set directly, so it runs after onCreate returns.
             uiHandler.post(new ShowPauseRunnable(this));
         } else {
             uiHandler.post(new ShowResumeRunnable(this));
         }
-        setPlayMode(AccountManager.getPlayer().getPlayMode());
+        setPlayMode(GarvolioApp.storage.getPlayer().getPlayMode());
         // 设置初始歌单
-        int index = AccountManager.getPlayer().getCurrentIndex();
+        int index = GarvolioApp.storage.getPlayer().getCurrentIndex();
         playlistAdapter.setPlayingIndex(index);
         playlistView.setAdapter(playlistAdapter);
         // Stops any earlier timer before creating the new one, so only one progress task runs at a
@@ -317,12 +317,12 @@ public class PlayActivity extends FragmentActivity implements FragmentLifecycle 
         EventDispatcher.getInstance().register(6, nextTrackListener);
         // 监听当前播放状态发生改变的消息
         EventDispatcher.getInstance().register(5, playStateListener);
-        DmTrack track = AccountManager.getPlayer().getCurrentTrack();
+        DmTrack track = GarvolioApp.storage.getPlayer().getCurrentTrack();
         Lyric lyric = null;
         if (track != null) {
             // A cached lyric is used when there is one; otherwise the lyric is requested again.
             // The track may be null on that path.
-            lyric = (Lyric) AccountManager.getDataService().getCachedLyric(track.lyric());
+            lyric = (Lyric) GarvolioApp.storage.getDataService().getCachedLyric(track.lyric());
         }
         if (lyric != null && lyricView != null) {
             lyricView.setLyric(lyric);
@@ -392,7 +392,7 @@ public class PlayActivity extends FragmentActivity implements FragmentLifecycle 
 
     @Override
     public final void initData() {
-        currentList = AccountManager.getPlayer().getCurrentList();
+        currentList = GarvolioApp.storage.getPlayer().getCurrentList();
         playlistAdapter = new PlayListAdapter(this, currentList);
         buttonClickListener = new ControlClickListener(this);
         focusListener = new FocusChangeListener(this);
@@ -478,12 +478,12 @@ public class PlayActivity extends FragmentActivity implements FragmentLifecycle 
             input = playModes[0];
             loopModeButton.setImageResource(modeIcons[0]);
         }
-        AccountManager.getPlayer().setPlayMode(input);
+        GarvolioApp.storage.getPlayer().setPlayMode(input);
 
         // The mode is kept as the button tag so the click handler can read it and work out the
         // next mode.
         loopModeButton.setTag(Integer.valueOf(input));
-        currentList = AccountManager.getPlayer().getCurrentList();
+        currentList = GarvolioApp.storage.getPlayer().getCurrentList();
         if (playlistAdapter != null) {
             playlistAdapter.setPlayingIndex(currentList.currPos());
             playlistAdapter.notifyDataSetChanged();
@@ -565,7 +565,7 @@ public class PlayActivity extends FragmentActivity implements FragmentLifecycle 
         }
         trackNameView.setText(input.title());
         artistView.setText(input.toArtists());
-        if (AccountManager.getPlaylistManager().containsTrack(input)) {
+        if (GarvolioApp.storage.getPlaylistManager().containsTrack(input)) {
             favorIcon.setVisibility(View.VISIBLE);
         } else {
             favorIcon.setVisibility(View.INVISIBLE);
@@ -596,8 +596,8 @@ public class PlayActivity extends FragmentActivity implements FragmentLifecycle 
 
         // The progress maximum and the duration text come from the player, not from the track
         // passed in.
-        progressBar.setMax(AccountManager.getPlayer().getDuration());
-        durationView.setText(TimeFormatter.formatDuration(AccountManager.getPlayer().getDuration()));
+        progressBar.setMax(GarvolioApp.storage.getPlayer().getDuration());
+        durationView.setText(TimeFormatter.formatDuration(GarvolioApp.storage.getPlayer().getDuration()));
     }
 
     /**

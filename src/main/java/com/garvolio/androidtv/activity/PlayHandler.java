@@ -7,7 +7,7 @@ import android.view.View;
 import com.garvolio.androidtv.R;
 import com.garvolio.androidtv.util.TimeFormatter;
 import com.garvolio.androidtv.request.LyricRequest;
-import com.garvolio.app.AccountManager;
+import com.garvolio.app.GarvolioApp;
 import com.garvolio.media.lyric.text.core.parser.Lyric;
 import com.garvolio.jni.DmTrack;
 
@@ -41,7 +41,7 @@ import com.garvolio.jni.DmTrack;
             activity.playlistAdapter.notifyDataSetChanged();
             // 歌词界面
             Lyric lyric =
-                AccountManager.getLyricCache().get(
+                GarvolioApp.storage.getLyricCache().get(
                     ((DmTrack)msg.obj).lyric());
             // A cached lyric is shown directly. Otherwise it is requested, and PlayLyricCallback
             // fills the cache.

@@ -3,8 +3,8 @@ package com.garvolio.androidtv.activity;
 import com.garvolio.media.lyric.text.core.parser.Lyric;
 import com.garvolio.media.lyric.text.core.parser.LyricParser;
 import com.garvolio.androidtv.util.NetworkChecker;
-import com.garvolio.app.AccountManager;
-import com.garvolio.core.callback.LyricCallback;
+import com.garvolio.app.GarvolioApp;
+import com.garvolio.async.LyricCallback;
 import com.garvolio.dms.logic.TrackResult;
 
 /**
@@ -35,7 +35,7 @@ final class PlayLyricCallback implements LyricCallback {
                 if (lyric != null) {
                     // The parsed lyric is cached under the track's lyric key. PlayHandler checks
                     // this cache before requesting again.
-                    AccountManager.getLyricCache().put(result.track.lyric(), lyric);
+                    GarvolioApp.storage.getLyricCache().put(result.track.lyric(), lyric);
                     activity.lyricView.setLyric(lyric);
                     activity.lyricView.startScrolling();
                 }

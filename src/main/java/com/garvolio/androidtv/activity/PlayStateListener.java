@@ -1,7 +1,7 @@
 package com.garvolio.androidtv.activity;
 
-import com.garvolio.core.event.DataListener;
-import com.garvolio.app.AccountManager;
+import com.garvolio.async.DataListener;
+import com.garvolio.app.GarvolioApp;
 
 /**
  * Ignores the event data and asks the player for its state, then posts the matching UI update to
@@ -18,7 +18,7 @@ final class PlayStateListener implements DataListener {
 
     @Override
     public final int onData(Object inData) {
-        boolean playing = AccountManager.getPlayer().isPlaying();
+        boolean playing = GarvolioApp.storage.getPlayer().isPlaying();
         if (playing) {
             playActivity.uiHandler.post(new ShowPlayingRunnable(this));
             return 0;

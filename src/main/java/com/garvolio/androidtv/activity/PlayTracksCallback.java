@@ -6,7 +6,7 @@ import android.view.View;
 import com.garvolio.androidtv.R;
 import com.garvolio.androidtv.handler.BaseHandler;
 import com.garvolio.androidtv.util.NetworkChecker;
-import com.garvolio.app.AccountManager;
+import com.garvolio.app.GarvolioApp;
 import com.garvolio.dms.http.JsonResponseHandler;
 import com.garvolio.jni.DmTrack;
 
@@ -43,7 +43,7 @@ final class PlayTracksCallback extends BaseHandler {
                 DmTrack[] albumTracks = new DmTrack[tracksArray.length()];
                 for (int i = 0; i < tracksArray.length(); i++) {
                     JSONObject trackJson = tracksArray.optJSONObject(i);
-                    albumTracks[i] = AccountManager.getPlaylistManager().createTrack(trackJson);
+                    albumTracks[i] = GarvolioApp.storage.getPlaylistManager().createTrack(trackJson);
                 }
 
                 // Clamps the index into range. Example: with 3 tracks, an index of 7 becomes 2 and
@@ -53,7 +53,7 @@ final class PlayTracksCallback extends BaseHandler {
                 } else if (PlayActivity.currentIndex >= albumTracks.length) {
                     PlayActivity.currentIndex = albumTracks.length - 1;
                 }
-                AccountManager.getPlayer().playTracks(true, albumTracks, albumTracks[PlayActivity.currentIndex], -1, 0);
+                GarvolioApp.storage.getPlayer().playTracks(true, albumTracks, albumTracks[PlayActivity.currentIndex], -1, 0);
             }
         } else {
             if (response != null) {

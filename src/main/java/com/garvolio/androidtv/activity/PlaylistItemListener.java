@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garvolio.androidtv.R;
-import com.garvolio.app.AccountManager;
+import com.garvolio.app.GarvolioApp;
 
 /**
  * 播放列表条目监听实现
@@ -47,7 +47,7 @@ final class PlaylistItemListener implements AdapterView.OnItemClickListener,
         final int position, final long id) {
         // Plays the row's position and marks it as both the playing and the selected index in the
         // adapter.
-        AccountManager.getPlayer().playPosition(position);
+        GarvolioApp.storage.getPlayer().playPosition(position);
         activity.playlistAdapter.setPlayingIndex(position);
         activity.playlistAdapter.setSelectedIndex(position);
     }

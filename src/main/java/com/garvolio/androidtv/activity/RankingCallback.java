@@ -5,7 +5,7 @@ import android.util.Log;
 import com.garvolio.androidtv.R;
 import com.garvolio.androidtv.handler.BaseHandler;
 import com.garvolio.androidtv.util.NetworkChecker;
-import com.garvolio.app.AccountManager;
+import com.garvolio.app.GarvolioApp;
 import com.garvolio.dms.http.JsonResponseHandler;
 import com.garvolio.dms.logic.PlaylistManager;
 import com.garvolio.jni.DmTrack;
@@ -52,7 +52,6 @@ final class RankingCallback extends BaseHandler<JsonResponseHandler> {
                 jsonArray = response.getJson().optJSONArray("tracks");
                 for (int j = 0; j < jsonArray.length(); j++) {
                     jsonObject = jsonArray.optJSONObject(j);
-                    AccountManager.prepareTracks();
                     track = PlaylistManager.createTrack(jsonObject);
                     tmpTracks.add(track);
                 }// for 循环结束
@@ -63,7 +62,6 @@ final class RankingCallback extends BaseHandler<JsonResponseHandler> {
                 for (int j = 0; j < jsonArray.length(); j++) {
                     jsonObject = jsonArray.optJSONObject(j);
                     jsonObject = jsonObject.optJSONObject("track");
-                    AccountManager.prepareTracks();
                     track = PlaylistManager.createTrack(jsonObject);
                     tmpTracks.add(track);
                 }
@@ -72,7 +70,7 @@ final class RankingCallback extends BaseHandler<JsonResponseHandler> {
             // Playback, hiding the loader and the pause icon happen only when at least one track
             // was parsed.
             if (tmpTracks.size() > 0) {
-                AccountManager.getPlayer().playTracks(
+                GarvolioApp.storage.getPlayer().playTracks(
                     true, tmpTracks.toArray(new DmTrack[tmpTracks.size()]),
                     tmpTracks.get(0), -1, 0);
                 PlayActivity.hideLoading(activity);

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.garvolio.androidtv.handler.BaseHandler;
 import com.garvolio.androidtv.util.NetworkChecker;
-import com.garvolio.app.AccountManager;
+import com.garvolio.app.GarvolioApp;
 import com.garvolio.dms.http.JsonResponseHandler;
 import com.garvolio.dms.logic.PlaylistManager;
 import com.garvolio.jni.DmTrack;
@@ -47,12 +47,11 @@ final class SingleSongCallback extends BaseHandler<JsonResponseHandler> {
                     JSONObject jsonObject = jsonArray.optJSONObject(j);
                     // prepareTracks is called before every createTrack, matching the other
                     // callbacks.
-                    AccountManager.prepareTracks();
                     tracks[j] =
                         PlaylistManager.createTrack(jsonObject);
                 }// for 循环结束
                 // The whole array is handed to the player, and playback starts at the first track.
-                AccountManager.getPlayer().playTracks(
+                GarvolioApp.storage.getPlayer().playTracks(
                     true, tracks, tracks[0], -1, 0);
             }
         } else {

@@ -2,7 +2,7 @@ package com.garvolio.androidtv.activity;
 
 import com.garvolio.androidtv.handler.BaseHandler;
 import com.garvolio.androidtv.util.NetworkChecker;
-import com.garvolio.app.AccountManager;
+import com.garvolio.app.GarvolioApp;
 import com.garvolio.dms.http.JsonResponseHandler;
 import com.garvolio.dms.logic.PlaylistManager;
 import com.garvolio.jni.DmTrack;
@@ -34,12 +34,11 @@ final class TracksCallback extends BaseHandler<JsonResponseHandler> {
                 DmTrack[] tracks = new DmTrack[jsonArray.length()];
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jObject = jsonArray.optJSONObject(i);
-                    AccountManager.prepareTracks();
                     tracks[i] =
                         PlaylistManager.createTrack(jObject);
                 }
                 
-                AccountManager.getPlayer().playTracks(
+                GarvolioApp.storage.getPlayer().playTracks(
                     true, tracks, tracks[0], -1, 0);
             }
         } else {

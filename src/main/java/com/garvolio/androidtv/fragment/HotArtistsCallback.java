@@ -34,7 +34,7 @@ final class HotArtistsCallback extends BaseHandler {
       JSONArray artists = handler.getJson().optJSONArray("package");
       if (artists != null) {
         owner.artistAdapter = new RadioAdapter(owner.c(), artists);   // 创建热门歌手的适配器
-        GarvolioApp.AccountManager.getDataManager().putCache("KEY_CACHE_HOT_ARTISTS" , owner.artistAdapter);  //  存入到缓存中
+        GarvolioApp.storage.getDataManager().putCache("KEY_CACHE_HOT_ARTISTS" , owner.artistAdapter);  //  存入到缓存中
         owner.artistGroup.bindAdapter(owner.artistAdapter); //  用新的适配器更新热门歌手列表
       }
     } else if (handler != null) {

@@ -66,7 +66,7 @@ public final class HotArtistsFragment extends BaseFragment {
   @Override
   public final void loadData() {
     artistGroup.scrollTo(0, 0);  // 回滚到顶：视图回退到第一个
-    artistAdapter = (RadioAdapter) GarvolioApp.AccountManager.getDataManager()
+    artistAdapter = (RadioAdapter) GarvolioApp.storage.getDataManager()
         .getCache("KEY_CACHE_HOT_ARTISTS");  //  从缓存里获取热门歌手的适配器
     if (artistAdapter != null) {
       artistGroup.bindAdapter(artistAdapter);  // 绑定歌手推荐相关数据适配器

@@ -13,7 +13,7 @@ final class HotArtistsLoadTask implements Runnable {
   /*** 请求热门歌手信息，结果交给dataCallback处理 */
   @Override
   public void run() {
-    GarvolioApp.AccountManager.getDataManager()
+    GarvolioApp.storage.getDataManager()
         .request(LyricManager2.singerHotQueries, owner.dataCallback);
   }
 }

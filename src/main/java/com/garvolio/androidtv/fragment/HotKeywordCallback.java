@@ -33,7 +33,7 @@ final class HotKeywordCallback extends BaseHandler {
       JSONArray hotKeywords = handler.getJson().optJSONArray("words");
       if (hotKeywords != null) {
         owner.hotKeywordCache = new SearchKeywordAdapter(owner.c(), hotKeywords);
-        GarvolioApp.AccountManager.getDataManager().putCache("KEY_CACHE_HOTKEYWORD", owner.hotKeywordCache);
+        GarvolioApp.storage.getDataManager().putCache("KEY_CACHE_HOTKEYWORD", owner.hotKeywordCache);
         owner.hotKeywordView.bindAdapter(owner.hotKeywordCache);
       }
     } else if (handler != null) {

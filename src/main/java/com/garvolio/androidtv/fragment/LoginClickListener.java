@@ -3,7 +3,7 @@ package com.garvolio.androidtv.fragment;
 import android.view.View;
 
 import com.garvolio.androidtv.util.ToastHelper;
-import com.garvolio.app.AccountManager;
+import com.garvolio.app.GarvolioApp;
 import com.garvolio.util.misc.StringUtils;
 
 final class LoginClickListener implements View.OnClickListener {
@@ -27,7 +27,7 @@ final class LoginClickListener implements View.OnClickListener {
 		} else if (StringUtils.isEmpty(fragment.password)) {
 			ToastHelper.makeToast(fragment.getActivity(), "密码不能为空").show();
 		} else {
-			AccountManager.getLoginManager().login(fragment.username,
+			GarvolioApp.storage.getLoginManager().login(fragment.username,
 					fragment.password, fragment.loginCallback);
 		}
 	}

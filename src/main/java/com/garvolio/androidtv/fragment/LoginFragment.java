@@ -44,8 +44,8 @@ public final class LoginFragment extends BaseFragment {
 
   /*** 登录成功后保存账号和密码，并切换界面 */
   void onLoginSuccess() {
-    GarvolioApp.ConfigStore.putString("KEY_LOGIN_SHARE_USERNAME" , username);
-    GarvolioApp.ConfigStore.putString("KEY_LOGIN_SHARE_PASSWORD" , password);
+    GarvolioApp.settings.putString("KEY_LOGIN_SHARE_USERNAME" , username);
+    GarvolioApp.settings.putString("KEY_LOGIN_SHARE_PASSWORD" , password);
     ChargeState.getInstance().refresh();
     MainActivity mainActivity = (MainActivity) t;
     mainActivity.activateTab(mainActivity.myMusicFragment, 5, false);

@@ -16,12 +16,12 @@ final class LogoutClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    if (GarvolioApp.AccountManager.getLoginManager() != null &&
-        GarvolioApp.AccountManager.getLoginManager().isLoggedIn()) {  //  当前账户已经登陆了，则可以进行注销操作
-      GarvolioApp.AccountManager.getLoginManager();
-      GarvolioApp.SessionHolder.get().logout();  //  账号注销
+    if (GarvolioApp.storage.getLoginManager() != null &&
+        GarvolioApp.storage.getLoginManager().isLoggedIn()) {  //  当前账户已经登陆了，则可以进行注销操作
+      GarvolioApp.storage.getLoginManager();
+      GarvolioApp.serviceManager.getSession().logout();  //  账号注销
       // 删除保存的用户名和密码
-      GarvolioApp.ConfigStore.getPreferences().edit()
+      GarvolioApp.settings.getPreferences().edit()
           .remove("KEY_LOGIN_SHARE_USERNAME")
           .remove("KEY_LOGIN_SHARE_PASSWORD")
           .commit();

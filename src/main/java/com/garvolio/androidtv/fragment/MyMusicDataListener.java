@@ -3,7 +3,7 @@ package com.garvolio.androidtv.fragment;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.garvolio.core.event.DataListener;
+import com.garvolio.async.DataListener;
 
 /**
  * Bridges data events to the main thread, because the event can arrive on any thread while the

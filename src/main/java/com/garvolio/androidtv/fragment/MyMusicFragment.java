@@ -13,10 +13,9 @@ import com.garvolio.androidtv.listeners.LayoutCompleteHandler;
 import com.garvolio.androidtv.listeners.ScrollEndHandler;
 import com.garvolio.androidtv.util.ToastHelper;
 import com.garvolio.androidtv.view.TrackGroupView;
-import com.garvolio.core.event.DataListener;
-import com.garvolio.core.event.EventDispatcher;
-import com.garvolio.app.AccountManager;
-import com.garvolio.app.PlayerHolder;
+import com.garvolio.async.DataListener;
+import com.garvolio.async.EventDispatcher;
+import com.garvolio.app.GarvolioApp;
 import com.garvolio.dms.logic.LoginManager;
 import com.garvolio.jni.DmPlayList;
 import com.garvolio.jni.DmUser;
@@ -81,14 +80,14 @@ public final class MyMusicFragment extends BaseFragment {
 	@Override
 	public final void loadData() {
 		
-		if (AccountManager.getLoginManager() == null) {
+		if (GarvolioApp.storage.getLoginManager() == null) {
 			ToastHelper.makeToast(activity, "登录之后才能使用此功能").show();
 			return;
 		}
 		
 		// A cached adapter is bound straight away so earlier content is visible while the sync
 		// runs.
-		adapter = (MyMusicAdapter) AccountManager.getLyricManager().getCache("MYMUSIC_DATA");
+		adapter = (MyMusicAdapter) GarvolioApp.storage.getLyricManager().getCache("MYMUSIC_DATA");
 
 		if (adapter != null) {
 			trackView.bindAdapter(adapter);
@@ -102,14 +101,14 @@ public final class MyMusicFragment extends BaseFragment {
 		// this fragment.
 		EventDispatcher.getInstance().register(31, dataListener);
 		
-		AccountManager.getSyncManager().refresh();
+		GarvolioApp.storage.getSyncManager().refresh();
 		
 
 		// This new adapter replaces the cached one both in the cache and in the view. Items added
 		// later by the handler show up here.
 		adapter = new MyMusicAdapter(activity, items);
 		
-		AccountManager.getLyricManager().putCache("MYMUSIC_DATA", adapter);
+		GarvolioApp.storage.getLyricManager().putCache("MYMUSIC_DATA", adapter);
 
 		trackView.bindAdapter(adapter);
 		
@@ -118,7 +117,7 @@ public final class MyMusicFragment extends BaseFragment {
 	public final void addUserItem() {
 		
 		Map data = new HashMap();
-		DmUser user = PlayerHolder.getInstance().loginUser();
+		DmUser user = GarvolioApp.serviceManager.getSession().loginUser();
 		// The display name falls back in this order: nickname, user name, email, mobile, then id.
 		// The first non-empty value wins.
 		String username = user == null ? "" : user.nickName();
@@ -127,11 +126,11 @@ public final class MyMusicFragment extends BaseFragment {
 			username = LoginManager.currentUser().userName();
 			if (StringUtils.isEmpty(username)) {
 				
-				username = PlayerHolder.getInstance().loginUser() == null ? "" : PlayerHolder
+				username = GarvolioApp.serviceManager.getSession().loginUser() == null ? "" : PlayerHolder
 						.getInstance().loginUser().email();
 				
 				if (StringUtils.isEmpty(username)) {
-					username = PlayerHolder.getInstance().loginUser() != null ? PlayerHolder
+					username = GarvolioApp.serviceManager.getSession().loginUser() != null ? PlayerHolder
 							.getInstance().loginUser().mobile()
 							: "";
 					if (StringUtils.isEmpty(username)) {
@@ -142,7 +141,7 @@ public final class MyMusicFragment extends BaseFragment {
 		}
 		// This step needs a logged-in user; with none, it throws even though the name lookups
 		// above allow for null.
-		String user_pic = PlayerHolder.getInstance().loginUser()
+		String user_pic = GarvolioApp.serviceManager.getSession().loginUser()
 				.portrait();
 		data.put("userpic", user_pic);
 		data.put("username", username);
@@ -161,12 +160,12 @@ public final class MyMusicFragment extends BaseFragment {
 
 	public final void addPlaylistItems() {
 		
-		int pNum = AccountManager.getSyncManager()
+		int pNum = GarvolioApp.storage.getSyncManager()
 				.getPlaylistCount();
 		Log.d("MYMUSIC_DATA", "pNum: " + pNum);
 		for (int i = 0; i < pNum; i++) {
 			
-			DmPlayList playList = AccountManager.getSyncManager()
+			DmPlayList playList = GarvolioApp.storage.getSyncManager()
 					.getPlaylist(i);
 			Map data = new HashMap();
 			

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.garvolio.app.AccountManager;
+import com.garvolio.app.GarvolioApp;
 import com.garvolio.dms.logic.LoginManager;
 
 final class MyMusicHandler extends Handler
@@ -22,7 +22,7 @@ final class MyMusicHandler extends Handler
   {
     // The list is always cleared, so after logout it stays empty until the next event.
     owner.owner.items.clear();
-    if ((AccountManager.getLoginManager() != null) && (LoginManager.isLoggedIn()))
+    if ((GarvolioApp.storage.getLoginManager() != null) && (LoginManager.isLoggedIn()))
     {
       owner.owner.addUserItem();
       owner.owner.addPlaylistItems();

@@ -1,6 +1,6 @@
 package com.garvolio.androidtv.fragment;
 
-import com.garvolio.app.AccountManager;
+import com.garvolio.app.GarvolioApp;
 
 final class RadioCacheLoader implements Runnable {
 	final RadioFragment owner;
@@ -12,7 +12,7 @@ final class RadioCacheLoader implements Runnable {
 	@Override
 	public final void run() {
 		// The list id and count of 28 are sent as given. The result arrives in RadioDataCallback.
-		AccountManager.getLyricManager().fetchListAsync("440452", 28,
+		GarvolioApp.storage.getLyricManager().fetchListAsync("440452", 28,
 				owner.dataListener);
 	}
 }

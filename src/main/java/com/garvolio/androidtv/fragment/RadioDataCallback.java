@@ -6,7 +6,7 @@ import android.view.View;
 import com.garvolio.androidtv.adapter.ArtistRadioAdapter;
 import com.garvolio.androidtv.handler.BaseHandler;
 import com.garvolio.androidtv.util.NetworkChecker;
-import com.garvolio.app.AccountManager;
+import com.garvolio.app.GarvolioApp;
 import com.garvolio.dms.http.JsonResponseHandler;
 
 import org.json.JSONArray;
@@ -43,7 +43,7 @@ final class RadioDataCallback extends BaseHandler {
 			JSONArray array = res.getJson().optJSONArray("childs");
 			owner.radioCategories = new ArtistRadioAdapter(
 					owner.getActivity(), array);
-			AccountManager.getLyricManager().putCache(
+			GarvolioApp.storage.getLyricManager().putCache(
 					"KEY_CACHE_RADIO", owner.radioCategories);
 
 			owner.radioGroup.bindAdapter(owner.radioCategories);

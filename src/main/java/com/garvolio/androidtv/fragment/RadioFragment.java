@@ -11,7 +11,7 @@ import com.garvolio.androidtv.listeners.LayoutCompleteHandler;
 import com.garvolio.androidtv.listeners.ScrollEndHandler;
 import com.garvolio.androidtv.util.RequestTimer;
 import com.garvolio.androidtv.view.RadioViewGroup;
-import com.garvolio.app.AccountManager;
+import com.garvolio.app.GarvolioApp;
 import com.garvolio.dms.logic.LyricCallback;
 
 /**

@@ -1,6 +1,6 @@
 package com.garvolio.androidtv.fragment;
 
-import com.garvolio.app.AccountManager;
+import com.garvolio.app.GarvolioApp;
 import com.garvolio.dms.logic.RecommendType;
 
 final class RankListCacheLoader
@@ -17,6 +17,6 @@ final class RankListCacheLoader
   public final void run()
   {
     // Fetches the rk recommendation type; results are handled by RankListDataCallback.
-    AccountManager.getLyricManager().fetchByTypeAsync(RecommendType.rk, owner.dataListener);
+    GarvolioApp.storage.getLyricManager().fetchByTypeAsync(RecommendType.rk, owner.dataListener);
   }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.garvolio.androidtv.adapter.TrackAdapter;
 import com.garvolio.androidtv.handler.BaseHandler;
 import com.garvolio.androidtv.util.NetworkChecker;
-import com.garvolio.app.AccountManager;
+import com.garvolio.app.GarvolioApp;
 import com.garvolio.dms.http.JsonResponseHandler;
 
 import org.json.JSONArray;
@@ -51,7 +51,7 @@ final class RankListDataCallback
       JSONArray array = json.optJSONArray("childs");
 
       this.owner.rankCategories = new TrackAdapter(this.owner.getActivity(), array);
-      AccountManager.getLyricManager().putCache("KEY_CACHE_RANKLIST", this.owner.rankCategories);
+      GarvolioApp.storage.getLyricManager().putCache("KEY_CACHE_RANKLIST", this.owner.rankCategories);
       this.owner.trackView.bindAdapter(this.owner.rankCategories);
     }
     else if (res != null)

@@ -11,7 +11,7 @@ import com.garvolio.androidtv.listeners.LayoutCompleteHandler;
 import com.garvolio.androidtv.listeners.ScrollEndHandler;
 import com.garvolio.androidtv.util.RequestTimer;
 import com.garvolio.androidtv.view.TrackGroupView;
-import com.garvolio.app.AccountManager;
+import com.garvolio.app.GarvolioApp;
 
 /**
  * Same flow as RadioFragment: the cached adapter is bound first and is refreshed only when the
@@ -64,7 +64,7 @@ public final class RankListFragment extends BaseFragment {
 	@Override
 	public final void loadData() {
 
-		rankCategories = (TrackAdapter) AccountManager.getLyricManager().getCache(
+		rankCategories = (TrackAdapter) GarvolioApp.storage.getLyricManager().getCache(
 				"KEY_CACHE_RANKLIST");
 
 		if (rankCategories != null) {

@@ -1,6 +1,6 @@
 package com.garvolio.androidtv.fragment;
 
-import com.garvolio.app.AccountManager;
+import com.garvolio.app.GarvolioApp;
 import com.garvolio.dms.logic.LyricManager2;
 
 final class RecommendCacheLoader
@@ -18,6 +18,6 @@ final class RecommendCacheLoader
   {
     // The query set comes from LyricManager2.recommendQueries, and the result goes to
     // RecommendCallback.
-    AccountManager.getLyricManager().fetchCategoryAsync(LyricManager2.recommendQueries, this.owner.dataListener);
+    GarvolioApp.storage.getLyricManager().fetchCategoryAsync(LyricManager2.recommendQueries, this.owner.dataListener);
   }
 }

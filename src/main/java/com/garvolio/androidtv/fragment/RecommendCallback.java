@@ -11,7 +11,7 @@ import com.garvolio.app.GarvolioApp;
 import com.garvolio.dms.http.JsonResponseHandler;
 import com.garvolio.dms.model.ResourceNode;
 import com.garvolio.dms.logic.LyricManager2;
-import com.garvolio.dms.logic.TrackManager;
+import com.garvolio.dms.logic.PlaylistManager;
 import com.garvolio.jni.DmTrack;
 
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ final class RecommendCallback extends BaseHandler<JsonResponseHandler> {
 								JSONObject j2 = childs.optJSONObject(j);
 								if (j2 != null) {
 									GarvolioApp.storage.getTrackManager();
-									DmTrack track = TrackManager.createTrack(j2);
+									DmTrack track = PlaylistManager.createTrack(j2);
 									newTracks.add(track);
 								}
 							}

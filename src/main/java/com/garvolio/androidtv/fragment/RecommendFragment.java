@@ -11,7 +11,7 @@ import com.garvolio.androidtv.listeners.LayoutCompleteHandler;
 import com.garvolio.androidtv.listeners.ScrollEndHandler;
 import com.garvolio.androidtv.util.RequestTimer;
 import com.garvolio.androidtv.view.RecommendViewGroup;
-import com.garvolio.app.AccountManager;
+import com.garvolio.app.GarvolioApp;
 import com.garvolio.dms.logic.LyricCallback;
 import com.garvolio.jni.DmTrack;
 
@@ -66,7 +66,7 @@ public final class RecommendFragment extends BaseFragment
 
   @Override
   public final void loadData() {
-    this.adapter = ((RecommendAdapter)AccountManager.getLyricManager().getCache("RECOMMEND_DATA"));
+    this.adapter = ((RecommendAdapter)GarvolioApp.storage.getLyricManager().getCache("RECOMMEND_DATA"));
 
     // The null check on recommendGroup guards against loadData running before initViews.
     if ((this.adapter != null) && (this.recommendGroup != null)) {

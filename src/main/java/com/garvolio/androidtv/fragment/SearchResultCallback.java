@@ -38,7 +38,6 @@ final class SearchResultCallback extends BaseHandler {
       JSONArray tracks = handler.getJson().optJSONArray("tracks");
       if (tracks != null) {
         for (int i = 0; i < tracks.length(); i++) {
-          GarvolioApp.AccountManager.getTrackManager();
           DmTrack track = PlaylistManager.createTrack(tracks.optJSONObject(i));
           if (track != null) {
             owner.results.add(track);

@@ -24,13 +24,13 @@ final class SearchResultClickListener implements AdapterView.OnItemClickListener
           trackArr[i] = owner.adapter.getTrack(i);
         }
         Log.d("SearchFragment" , "将要开始播放搜索列表里的全部内容");
-        GarvolioApp.AccountManager.getPlayer().playTracks(true , trackArr , trackArr[0] , -1 , 0L);
+        GarvolioApp.storage.getPlayer().playTracks(true , trackArr , trackArr[0] , -1 , 0L);
       } else{
         Log.d("SearchFragment", "搜索结果没有歌曲,全部播放将不做处理");
       }
     } else {
       DmTrack track = (DmTrack) owner.results.get(position - 1);
-      GarvolioApp.AccountManager.getPlayer().playTracks(true , new DmTrack[]{track} , track , -1 , 0L);
+      GarvolioApp.storage.getPlayer().playTracks(true , new DmTrack[]{track} , track , -1 , 0L);
       Log.d("SearchFragment" , "将要开始播放搜索列表里的第" + position + "首歌曲 --> id:" + track.Id() + "  " + "title:" + track.title());
     }
   }

@@ -124,7 +124,7 @@ public final class SettingFragment extends BaseFragment {
   @Override
   public final void loadData() {
     //  如果登陆了，就显示注销按钮
-    if (GarvolioApp.AccountManager.getLoginManager().isLoggedIn()) {
+    if (GarvolioApp.storage.getLoginManager().isLoggedIn()) {
       logoutView.setVisibility(View.VISIBLE);
     } else {   // 如果没登陆，就隐藏注销按钮
       logoutView.setVisibility(View.GONE);
@@ -139,7 +139,7 @@ public final class SettingFragment extends BaseFragment {
    * 2、账号登陆了
    */
   final void refreshVipState(){
-    if (GarvolioApp.initialized && GarvolioApp.AccountManager.getLoginManager().isLoggedIn()){
+    if (GarvolioApp.initialized && GarvolioApp.storage.getLoginManager().isLoggedIn()){
       vipStatusText.setText("已开通VIP");
       vipStatusText.setTextColor(d().getColor(R.color.grass_green));
       vipIcon.setImageResource(R.drawable.ic_setting_vip);

@@ -30,7 +30,7 @@ final class SongListCallback extends BaseHandler {
           + handler.error.message);
       owner.songListAdapter = new TrackAdapter(owner.c(), handler.getJson().optJSONArray("childs"),
           true);
-      GarvolioApp.AccountManager.getDataManager()
+      GarvolioApp.storage.getDataManager()
           .putCache("KEY_CACHE_SONGLIST", owner.songListAdapter);
       owner.trackGroup.bindAdapter(owner.songListAdapter);
     } else if (handler != null) {

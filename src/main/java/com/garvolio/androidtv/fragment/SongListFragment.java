@@ -67,7 +67,7 @@ public final class SongListFragment extends BaseFragment {
   @Override
   public final void loadData() {
     // 先设置缓存的数据，然后通过RequestTimer在后台更新歌单列表
-    songListAdapter = (TrackAdapter) GarvolioApp.AccountManager.getDataManager()
+    songListAdapter = (TrackAdapter) GarvolioApp.storage.getDataManager()
         .getCache("KEY_CACHE_SONGLIST");
     if (songListAdapter != null) {
       trackGroup.bindAdapter(songListAdapter);

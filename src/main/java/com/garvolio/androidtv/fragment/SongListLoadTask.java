@@ -13,7 +13,7 @@ final class SongListLoadTask implements Runnable {
 
   @Override
   public void run() {
-    GarvolioApp.AccountManager.getDataManager()
+    GarvolioApp.storage.getDataManager()
         .request(RecommendType.rec_tp , owner.dataCallback);
   }
 }

@@ -1,7 +1,7 @@
 package com.garvolio.androidtv.request;
 
-import com.garvolio.app.task.CallbackTask;
-import com.garvolio.app.task.ProgressListener;
+import com.garvolio.async.CallbackTask;
+import com.garvolio.async.LyricCallback;
 import com.garvolio.dms.http.HttpRequests;
 import com.garvolio.dms.http.QueryParams;
 import com.garvolio.dms.http.RequestType;
@@ -9,7 +9,7 @@ import com.garvolio.dms.http.RequestType;
 final class AuthTask extends CallbackTask {
     final ChargeState state ;
     
-    AuthTask(ChargeState state, ProgressListener callback) {
+    AuthTask(ChargeState state, LyricCallback callback) {
         super(callback);
         this.state = state ;
     }

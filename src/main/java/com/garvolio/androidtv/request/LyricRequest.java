@@ -3,8 +3,8 @@ package com.garvolio.androidtv.request;
 import android.util.Log;
 
 import com.garvolio.app.GarvolioApp;
-import com.garvolio.app.task.CallbackTask;
-import com.garvolio.app.task.ProgressListener;
+import com.garvolio.async.CallbackTask;
+import com.garvolio.async.LyricCallback;
 import com.garvolio.dms.logic.TrackResult;
 import com.garvolio.jni.DmTrack;
 
@@ -12,7 +12,7 @@ public final class LyricRequest {
     private static CallbackTask currentTask;
     
     /** 加载歌词   */
-    public static void loadLyric(DmTrack track, ProgressListener l) {
+    public static void loadLyric(DmTrack track, LyricCallback l) {
         // Only one lyric request runs at a time; a new call cancels the earlier one, even when the
         // new track is null.
         if (currentTask != null) {

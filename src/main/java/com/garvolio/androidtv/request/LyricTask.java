@@ -1,8 +1,8 @@
 package com.garvolio.androidtv.request;
 
 import com.garvolio.app.GarvolioApp;
-import com.garvolio.app.task.CallbackTask;
-import com.garvolio.app.task.ProgressListener;
+import com.garvolio.async.CallbackTask;
+import com.garvolio.async.LyricCallback;
 import com.garvolio.debug.RequestStatus;
 import com.garvolio.dms.http.HttpRequests;
 import com.garvolio.dms.http.QueryParams;
@@ -13,7 +13,7 @@ import com.garvolio.util.misc.StringUtils;
 final class LyricTask extends CallbackTask {
     final String sessionKey;
     
-    LyricTask(ProgressListener l, String sessionKey) {
+    LyricTask(LyricCallback l, String sessionKey) {
         super(l);
         this.sessionKey = sessionKey;
     }

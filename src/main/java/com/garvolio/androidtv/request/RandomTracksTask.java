@@ -1,7 +1,7 @@
 package com.garvolio.androidtv.request;
 
-import com.garvolio.app.task.CallbackTask;
-import com.garvolio.app.task.ProgressListener;
+import com.garvolio.async.CallbackTask;
+import com.garvolio.async.LyricCallback;
 import com.garvolio.dms.http.HttpRequests;
 import com.garvolio.dms.http.QueryParams;
 import com.garvolio.dms.http.RequestType;
@@ -9,7 +9,7 @@ import com.garvolio.dms.http.RequestType;
 /** 随机取50首歌任务 */
 public final class RandomTracksTask extends CallbackTask {
 
-	public RandomTracksTask(ProgressListener l) {
+	public RandomTracksTask(LyricCallback l) {
 		super(l);
 
 	}

@@ -7,7 +7,7 @@ import android.widget.Button;
 import com.garvolio.androidtv.R;
 import com.garvolio.androidtv.dialog.SettingsDialog;
 import com.garvolio.androidtv.dialog.SimpleCloseListener;
-import com.garvolio.util.net.NetworkUtil;
+import com.garvolio.util.network.NetworkUtil;
 
 public final class NetworkChecker
 {

@@ -13,7 +13,7 @@ import android.view.View;
 import com.garvolio.androidtv.IdGroups;
 import com.garvolio.androidtv.R;
 import com.garvolio.app.GarvolioApp;
-import com.garvolio.core.media.audio.lyric.model.Lyric;
+import com.garvolio.media.lyric.text.core.parser.Lyric;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -146,7 +146,7 @@ public class LyricView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         if (lyric != null && lyric.lines != null) {
-            long currentPosition = GarvolioApp.AccountManager.getPlayer().getPosition();
+            long currentPosition = GarvolioApp.storage.getPlayer().getPosition();
             // Player position is in seconds here and lyric times in milliseconds, so 12 s becomes
             // 12000.
             int lindex = lyric.findLineIndex(currentPosition * 1000L);
@@ -160,7 +160,7 @@ public class LyricView extends View {
                 float lyricWidth = highlightPaint.measureText(lyric.lines[lindex]);
 
                 // 当前歌词位置
-                long playLength = GarvolioApp.AccountManager.getPlayer().getDuration();
+                long playLength = GarvolioApp.storage.getPlayer().getDuration();
                 int currIndex = lyric.findLineIndex(currentPosition * 1000L);
                 float currOffset = 0.0F;
                 if (!(lyric.times == null || lyric.times.length <= currIndex)) {

@@ -16,7 +16,7 @@ import com.garvolio.dms.logic.PlayerController;
 import com.garvolio.dms.logic.PlaylistManager;
 import com.garvolio.dms.player.MediaFile;
 import com.garvolio.jni.DmTrack;
-import com.garvolio.util.ToastUtil;
+import com.garvolio.androidtv.util.ToastHelper;
 
 public class DMCoreService extends Service implements Handler.Callback{
 	private PlayerBinder api = new PlayerBinder();
@@ -138,16 +138,16 @@ public class DMCoreService extends Service implements Handler.Callback{
 				int playMode = player.getPlayMode();
 				if (playMode == 32769) {
 					player.setPlayMode2(32772);
-					ToastUtil.show("随机播放");
+					ToastHelper.show("随机播放");
 				} else if (playMode == 32772) {
 					player.setPlayMode2(32770);
-					ToastUtil.show("单曲循环");
+					ToastHelper.show("单曲循环");
 				} else if (playMode == 32770) {
 					player.setPlayMode2(1);
-					ToastUtil.show("顺序播放");
+					ToastHelper.show("顺序播放");
 				} else{
 					player.setPlayMode2(32769);
-					ToastUtil.show("循环播放");
+					ToastHelper.show("循环播放");
 				}
 			}
 			break;

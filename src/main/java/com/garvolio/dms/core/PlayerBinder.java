@@ -16,8 +16,8 @@ import com.garvolio.dms.logic.PlayerController;
 import com.garvolio.dms.logic.PlaylistManager;
 import com.garvolio.jni.DmPlayList;
 import com.garvolio.jni.DmTrack;
-import com.garvolio.util.StringUtil;
-import com.garvolio.util.ToastUtil;
+import com.garvolio.util.misc.StringUtils;
+import com.garvolio.androidtv.util.ToastHelper;
 
 import java.io.File;
 import java.util.List;
@@ -166,7 +166,7 @@ public final class PlayerBinder extends PlayerStub {
 
 	@Override
 	public final void openView(String path) {
-		if (!StringUtil.isEmpty(path)) {// 判断空
+		if (!StringUtils.isEmpty(path)) {// 判断空
 			if("player_view".equals(path)){
 				Intent i = new Intent(GarvolioApp.storage.getContext(), DMCoreService.class);
 				i.setAction("com.garvolio.core.enter_launcher");
@@ -178,12 +178,12 @@ public final class PlayerBinder extends PlayerStub {
 
 	@Override
 	public final void showToast(String text) {
-		ToastUtil.show(text);
+		ToastHelper.show(text);
 	}
 	
 	@Override
 	public final String getAtom() {
-		return GarvolioApp.serviceManager.getService().getAtom();
+		return GarvolioApp.serviceManager.getSession().getAtom();
 	}
 
 	@Override
@@ -209,7 +209,7 @@ public final class PlayerBinder extends PlayerStub {
 	@Override
 	public final String getImageUrl(String url, int width, int height) {
 		String realUrl = "";
-		if (StringUtil.isEmpty(url)) {
+		if (StringUtils.isEmpty(url)) {
 			return realUrl;
 		}
 		
@@ -222,7 +222,7 @@ public final class PlayerBinder extends PlayerStub {
 			realUrl = url;
 		}
 		
-		if (StringUtil.isEmpty(realUrl)) {
+		if (StringUtils.isEmpty(realUrl)) {
 			realUrl = GarvolioApp.storage.getLyricManager().buildImageUrl(url, width, height);
 		}
 
@@ -241,7 +241,7 @@ public final class PlayerBinder extends PlayerStub {
 			}
 			GarvolioApp.storage.getPlayer().playTracks(true, tracks, null, 32772, 0);
 		} else {
-			ToastUtil.show("本地列表为空，请打开示例播放器扫描歌曲");
+			ToastHelper.show("本地列表为空，请打开示例播放器扫描歌曲");
 		}
 
 	}

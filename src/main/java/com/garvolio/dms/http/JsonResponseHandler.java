@@ -2,7 +2,7 @@ package com.garvolio.dms.http;
 
 import android.util.Log;
 
-import com.garvolio.core.service.ServiceManager;
+import com.garvolio.app.GarvolioApp;
 import com.garvolio.util.misc.StringUtils;
 
 import org.json.JSONObject;
@@ -97,7 +97,7 @@ public final class JsonResponseHandler implements ResultListener {
 		this.cacheFile = cacheFile;
 		// Code 0 never deletes the cache, and neither does a null or empty cacheFile.
 		if (this.error.code != 0 && !StringUtils.isEmpty(this.cacheFile)) {// 如果出错了，尝试删除cache记录
-			ServiceManager.getInstance().dmCacheDelete(this.cacheFile);
+			GarvolioApp.serviceManager.getSession().dmCacheDelete(this.cacheFile);
 		}
 	}
 }

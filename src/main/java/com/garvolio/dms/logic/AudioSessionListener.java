@@ -1,6 +1,6 @@
 package com.garvolio.dms.logic;
 
-import com.garvolio.app.ConfigStore;
+import com.garvolio.app.GarvolioApp;
 import com.garvolio.debug.DebugLog;
 import com.garvolio.dms.player.DmAudioEffect;
 import com.garvolio.dms.player.DmVisualizer;
@@ -23,7 +23,7 @@ final class AudioSessionListener implements IAudioPlayer.OnAudioSessionReadyList
 		DebugLog.mark();
 		if (DeviceSupport.supportsAudioEffect()) {
 			new DmVisualizer(audioSessionId);
-			String cfg = ConfigStore.getString("DmAudioEffect.ini", false);
+			String cfg = GarvolioApp.settings.getString("DmAudioEffect.ini", false);
 			new DmAudioEffect(Integer.MAX_VALUE, audioSessionId, DmAudioEffect.EFFECT_ALL, cfg, new SessionEffectSaver(this));
 		}
 		// Always returns false.

@@ -1,13 +1,13 @@
 package com.garvolio.dms.logic;
 
-import com.garvolio.app.async.ResultCallback;
+import com.garvolio.async.LyricCallback;
 import com.garvolio.dms.http.ErrorInfo;
 
 /**
- * Adapts ResultCallback to a typed accept(ErrorInfo); onResult casts, so any other result type
+ * Adapts LyricCallback to a typed accept(ErrorInfo); onResult casts, so any other result type
  * throws ClassCastException.
  */
-public abstract class BaseTrackHandler implements ResultCallback
+public abstract class BaseTrackHandler implements LyricCallback
 {
     private boolean enabled;
 

@@ -25,23 +25,23 @@ public class BitrateSelector
     public static void setQuality(final int quality) {
         switch (quality) {
             case 1: {
-                GarvolioApp.serviceManager.getPlayer().setAudioStreamingBitrate(0);
+                GarvolioApp.serviceManager.getSession().setAudioStreamingBitrate(0);
                 break;
             }
             case 5: {
-                GarvolioApp.serviceManager.getPlayer().setAudioStreamingBitrate(1);
+                GarvolioApp.serviceManager.getSession().setAudioStreamingBitrate(1);
                 break;
             }
             case 3: {
-                GarvolioApp.serviceManager.getPlayer().setAudioStreamingBitrate(1);
+                GarvolioApp.serviceManager.getSession().setAudioStreamingBitrate(1);
                 break;
             }
             case 4: {
-                GarvolioApp.serviceManager.getPlayer().setAudioStreamingBitrate(2);
+                GarvolioApp.serviceManager.getSession().setAudioStreamingBitrate(2);
                 break;
             }
             default: {
-                GarvolioApp.serviceManager.getPlayer().setAudioStreamingBitrate(1);
+                GarvolioApp.serviceManager.getSession().setAudioStreamingBitrate(1);
                 break;
             }
         }

@@ -1,8 +1,8 @@
 package com.garvolio.dms.logic;
 
 import com.garvolio.app.GarvolioApp;
-import com.garvolio.app.core.EventHandler;
-import com.garvolio.app.core.EventListener;
+import com.garvolio.async.EventNotifier;
+import com.garvolio.async.EventListener;
 
 /**
  * 取消账号请求
@@ -25,8 +25,8 @@ final class CancelAccountTask extends BaseCancelable {
 	public final boolean cancel() {
 		// Cancels the pending account request first; the return value reports only whether the
 		// listener was unregistered.
-		GarvolioApp.serviceManager.get().cancelLastAccountRequest();
-		return EventHandler.unregister(this.request);
+		GarvolioApp.serviceManager.getSession().cancelLastAccountRequest();
+		return EventNotifier.unregister(this.request);
 	}
 
 }

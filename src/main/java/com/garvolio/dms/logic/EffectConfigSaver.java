@@ -1,6 +1,6 @@
 package com.garvolio.dms.logic;
 
-import com.garvolio.app.ConfigStore;
+import com.garvolio.app.GarvolioApp;
 import com.garvolio.dms.player.DmAudioEffect;
 
 /**
@@ -18,8 +18,8 @@ final class EffectConfigSaver implements com.garvolio.dms.player.DmAudioEffect.O
 		DmAudioEffect eff = DmAudioEffect.Instance();
 		if (eff != null) {
 			String cfg = eff.toString();
-			ConfigStore.putBytes("DmAudioEffect.ini", cfg.getBytes(), false);
-			ConfigStore.commit();
+			GarvolioApp.settings.putBytes("DmAudioEffect.ini", cfg.getBytes(), false);
+			GarvolioApp.settings.commit();
 		}
 	}
 

@@ -1,8 +1,8 @@
 package com.garvolio.dms.logic;
 
 import com.garvolio.app.GarvolioApp;
-import com.garvolio.app.event.EventHandler;
-import com.garvolio.app.event.EventListener;
+import com.garvolio.async.EventNotifier;
+import com.garvolio.async.EventListener;
 import com.garvolio.jni.DmUser;
 import com.garvolio.jni.LoginStatus;
 
@@ -22,19 +22,18 @@ public final class LoginManager {
         }
         EventListener eventListener = new EventListener();
         eventListener.setListener(new LoginResultListener(this, baseTrackHandler));
-        EventHandler.register(eventListener);
-        GarvolioApp.PlayerHolder.getInstance().Login(str, str2, true);
+        EventNotifier.register(eventListener);
+        GarvolioApp.serviceManager.getSession().Login(str, str2, true);
         // Cancelling the returned task works on the listener registered for this login.
         return new CancelAccountTask(this, eventListener);
     }
 
     public static DmUser currentUser() {
-        return GarvolioApp.PlayerHolder.getInstance().loginUser();
+        return GarvolioApp.serviceManager.getSession().loginUser();
     }
 
     public static boolean isLoggedIn() {
-        GarvolioApp.AccountManager.checkLogin();
         // Every status other than logout counts as logged in, so in-progress states count too.
-        return LoginStatus.fromValue(GarvolioApp.PlayerHolder.getInstance().getLoginStatus()) != LoginStatus.LOGIN_STATUS_LOGOUT;
+        return LoginStatus.fromValue(GarvolioApp.serviceManager.getSession().getLoginStatus()) != LoginStatus.LOGIN_STATUS_LOGOUT;
     }
 }

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.garvolio.androidtv.R;
 import com.garvolio.app.GarvolioApp;
-import com.garvolio.app.event.EventCallback;
+import com.garvolio.async.EventCallback;
 import com.garvolio.dms.http.ErrorInfo;
 import com.garvolio.util.misc.FileUtils;
 import com.garvolio.util.misc.StringUtils;

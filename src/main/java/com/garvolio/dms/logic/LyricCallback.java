@@ -1,10 +1,10 @@
 package com.garvolio.dms.logic;
 
-import com.garvolio.app.async.ResultCallback;
+import com.garvolio.async.LyricCallback;
 
 /**
- * Marker type for lyric result callbacks; it adds nothing to ResultCallback.
+ * Marker type for lyric result callbacks; it adds nothing to LyricCallback.
  */
-public interface LyricCallback extends ResultCallback
+public interface LyricCallback extends LyricCallback
 {
 }

@@ -2,7 +2,7 @@ package com.garvolio.dms.logic;
 
 import android.os.Message;
 
-import com.garvolio.app.async.DataListener;
+import com.garvolio.async.DataListener;
 import com.garvolio.debug.DebugLog;
 import com.garvolio.jni.DmTrack;
 

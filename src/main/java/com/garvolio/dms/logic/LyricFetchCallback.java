@@ -1,14 +1,14 @@
 package com.garvolio.dms.logic;
 
 import com.garvolio.app.GarvolioApp;
-import com.garvolio.app.async.ResultCallback;
-import com.garvolio.ext.lyric.format.text.lrc.LyricParser;
+import com.garvolio.async.LyricCallback;
+import com.garvolio.media.lyric.text.core.parser.LyricParser;
 import com.garvolio.jni.DmTrack;
 
 /**
  * Receives a cached-lyric result and applies it only if it still matches the current track.
  */
-final class LyricFetchCallback implements ResultCallback
+final class LyricFetchCallback implements LyricCallback
 {
     final LyricManager owner;
     boolean loaded;

@@ -8,7 +8,7 @@ import com.garvolio.app.GarvolioApp;
 import com.garvolio.dms.http.HttpRequests;
 import com.garvolio.dms.http.QueryParams;
 import com.garvolio.jni.DmTrack;
-import com.garvolio.util.StringUtil;
+import com.garvolio.util.misc.StringUtils;
 import com.garvolio.util.misc.FileUtils;
 
 import java.io.File;
@@ -49,7 +49,7 @@ public final class LyricFetchHandler extends Handler
                     final File file = PlaylistManager.getLyricFile(obj, false);
                     if (file == null || !file.exists()) {
                         final String lyric = obj.lyric();
-                        if (!StringUtil.isEmpty(GarvolioApp.getMediaBaseUrl()) && !StringUtil.isEmpty(lyric)) {
+                        if (!StringUtils.isEmpty(GarvolioApp.getMediaBaseUrl()) && !StringUtils.isEmpty(lyric)) {
                             final String string = GarvolioApp.getMediaBaseUrl() + lyric;
                             if (string != null) {
                                 final byte[] bytes = HttpRequests.fetchBytes(string, new QueryParams(), true);

@@ -2,7 +2,7 @@ package com.garvolio.dms.logic;
 
 import android.util.Log;
 
-import com.garvolio.app.event.LyricCallback;
+import com.garvolio.async.LyricCallback;
 
 import java.io.UnsupportedEncodingException;
 

@@ -1,8 +1,8 @@
 package com.garvolio.dms.logic;
 
 import com.garvolio.app.GarvolioApp;
-import com.garvolio.app.core.Callback;
-import com.garvolio.app.core.CallbackTask;
+import com.garvolio.async.LyricCallback;
+import com.garvolio.async.CallbackTask;
 import com.garvolio.debug.DebugLog;
 import com.garvolio.debug.RequestStatus;
 import com.garvolio.dms.http.HttpRequests;
@@ -18,13 +18,13 @@ import com.garvolio.util.misc.StringUtils;
 final class LyricLoadTask extends CallbackTask  {
 	final LyricManager2 manager;
 	
-	final Callback listener;
+	final LyricCallback listener;
 	
 	final boolean skipNetwork;
 	
 	final String baseUrl;
 
-	LyricLoadTask(LyricManager2 manager, Callback callback, Callback listener, String baseUrl) {
+	LyricLoadTask(LyricManager2 manager, LyricCallback callback, LyricCallback listener, String baseUrl) {
 		super(callback);
 		this.manager = manager;
 		this.listener = listener;

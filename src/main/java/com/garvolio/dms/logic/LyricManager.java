@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.garvolio.app.GarvolioApp;
-import com.garvolio.app.async.CallbackLooperThread;
-import com.garvolio.app.async.DataListener;
+import com.garvolio.async.CallbackLooperThread;
+import com.garvolio.async.DataListener;
 import com.garvolio.jni.DmTrack;
-import com.garvolio.util.StringUtil;
+import com.garvolio.util.misc.StringUtils;
 
 import java.io.File;
 import java.util.HashSet;
@@ -98,7 +98,7 @@ public final class LyricManager
         try {
             // An empty or missing setting leaves the set empty; malformed JSON keeps whatever ids
             // were read before the error.
-            if (!StringUtil.isEmpty(json)) {
+            if (!StringUtils.isEmpty(json)) {
                 final JSONArray jsonArray = new JSONArray(json);
                 for (int i = 0; i < jsonArray.length(); ++i) {
                     this.disabledIds.add(jsonArray.getLong(i));

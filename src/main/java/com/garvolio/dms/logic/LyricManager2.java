@@ -3,8 +3,8 @@ package com.garvolio.dms.logic;
 import android.webkit.URLUtil;
 
 import com.garvolio.app.GarvolioApp;
-import com.garvolio.app.core.Callback;
-import com.garvolio.app.core.EventDispatcher;
+import com.garvolio.async.LyricCallback;
+import com.garvolio.async.EventDispatcher;
 import com.garvolio.debug.DebugLog;
 import com.garvolio.dms.http.HttpRequests;
 import com.garvolio.dms.http.JsonResponseHandler;
@@ -169,7 +169,7 @@ public class LyricManager2 {
 
 	/** 异步获取歌词 */
 	public final void fetchLyricAsync(DmTrack track,
-									  Callback callback) {
+									  LyricCallback callback) {
 		if (track == null) {
 			return;
 		}

@@ -2,7 +2,7 @@ package com.garvolio.dms.logic;
 
 import android.os.Message;
 
-import com.garvolio.app.async.DataListener;
+import com.garvolio.async.DataListener;
 
 /**
  * Forwards a track to the fetch handler as message 0, which starts its lyric download.

@@ -3,7 +3,7 @@ package com.garvolio.dms.logic;
 import android.os.Message;
 
 import com.garvolio.app.GarvolioApp;
-import com.garvolio.app.async.DataListener;
+import com.garvolio.async.DataListener;
 
 import java.util.Timer;
 

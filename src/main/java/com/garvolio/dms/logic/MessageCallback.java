@@ -1,6 +1,6 @@
 package com.garvolio.dms.logic;
 
-import com.garvolio.core.async.EventDispatcher;
+import com.garvolio.async.EventDispatcher;
 
 /**
  * Completion callback for playlist loading that forwards the result as event 31.

@@ -11,12 +11,10 @@ import android.util.Log;
 
 import com.garvolio.api.PlayerCallback;
 import com.garvolio.app.PlaybackSettings;
-import com.garvolio.app.AccountManager;
-import com.garvolio.app.ConfigStore;
-import com.garvolio.app.PlayerHolder;
-import com.garvolio.app.event.CallbackLooperThread;
-import com.garvolio.app.event.EventDispatcher;
-import com.garvolio.app.event.EventListener;
+import com.garvolio.app.GarvolioApp;
+import com.garvolio.async.CallbackLooperThread;
+import com.garvolio.async.EventDispatcher;
+import com.garvolio.async.EventListener;
 import com.garvolio.debug.DebugLog;
 import com.garvolio.debug.PlayRecord;
 import com.garvolio.debug.RequestStatus;
@@ -35,7 +33,7 @@ import com.garvolio.jni.DmTrack;
 import com.garvolio.jni.NativeCallback;
 import com.garvolio.util.misc.DeviceSupport;
 import com.garvolio.util.misc.StringUtils;
-import com.garvolio.util.net.NetworkUtil;
+import com.garvolio.util.network.NetworkUtil;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -68,7 +66,7 @@ public final class PlayerController {
     public final DmCurrentList getCurrentList() {
     	// Fetched lazily from PlayerHolder on first use and cached after that.
     	if (currentList == null)
-    		currentList = PlayerHolder.getInstance().getCurList();
+    		currentList = GarvolioApp.serviceManager.getSession().getCurList();
     	return currentList;
     }
     
@@ -227,7 +225,7 @@ public final class PlayerController {
             }
         }
         workThread = new CallbackLooperThread("GARVOLIOMusicCtrl");
-        playHandler = new PlayerHandler(this, workThread.obtainLooper());
+        playHandler = new PlayerHandler(this, workThread.getLooper());
         mainHandler = new BackgroundHandler(this, Looper.getMainLooper());
         PowerManager pm = ((PowerManager) context.getSystemService(Context.POWER_SERVICE));
         wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, this.getClass().getName());
@@ -305,7 +303,7 @@ public final class PlayerController {
                 } else {
                     if (DmVisualizer.Instance() == null) {
                         new DmVisualizer(player.getAudioSessionId());
-                        String cfg = ConfigStore.getString("DmAudioEffect.ini", false);
+                        String cfg = GarvolioApp.settings.getString("DmAudioEffect.ini", false);
                         new DmAudioEffect(Integer.MAX_VALUE, player.getAudioSessionId(), DmAudioEffect.EFFECT_ALL, cfg, new EffectConfigSaver(this));
                     }
                 }
@@ -327,7 +325,7 @@ public final class PlayerController {
     private synchronized void restoreQueue() {
         if (queueRestored) {
             queueRestored = false;
-            int lastPlayPos = ConfigStore.getInt("play_queue_last_position", 0);
+            int lastPlayPos = GarvolioApp.settings.getInt("play_queue_last_position", 0);
             int size = getCurrentList().trackCount();
             DmCurrentList tempList = getCurrentList();
             if (lastPlayPos > 0 && lastPlayPos < size) {
@@ -339,10 +337,10 @@ public final class PlayerController {
                     getCurrentList().play(0);
                 }
             }
-            int mode = ConfigStore.getInt("PLAYER_PLAY_MODE", -1);
+            int mode = GarvolioApp.settings.getInt("PLAYER_PLAY_MODE", -1);
             if (mode == -1) {
-                ConfigStore.putInt("PLAYER_PLAY_MODE", 32769);
-                ConfigStore.commit();
+                GarvolioApp.settings.putInt("PLAYER_PLAY_MODE", 32769);
+                GarvolioApp.settings.commit();
                 if (tempList != null) {
                     tempList.setPlayMode(32769);
                 }
@@ -551,14 +549,12 @@ public final class PlayerController {
         }
         lastSkipTime = System.currentTimeMillis();
         if (getCurrentList().trackCount() == 0) {
-            AccountManager.getInstance();
             if (PlaylistManager.getDefaultPlaylist() == null) {
                 pause(true);
                 broadcastState(2);
                 scheduleStopForeground();
                 return;
             }
-            AccountManager.getInstance();
             if (PlaylistManager.getDefaultPlaylist().numTracks() <= 0) {
                 pause(true);
                 broadcastState(2);
@@ -566,7 +562,6 @@ public final class PlayerController {
                 return;
             }
             DmCurrentList list = getCurrentList();
-            AccountManager.getInstance();
             list.addPlaylistTracks(PlaylistManager.getDefaultPlaylist(), 7, -1);
         }
         
@@ -631,14 +626,12 @@ public final class PlayerController {
         }
         lastSkipTime = System.currentTimeMillis();
         if (getCurrentList().trackCount() == 0) {
-            AccountManager.getInstance();
             if (PlaylistManager.getDefaultPlaylist() == null) {
                 pause(true);
                 broadcastState(2);
                 scheduleStopForeground();
                 return;
             }
-            AccountManager.getInstance();
             if (PlaylistManager.getDefaultPlaylist().numTracks() <= 0) {
                 pause(true);
                 broadcastState(2);
@@ -646,7 +639,6 @@ public final class PlayerController {
                 return;
             }
             DmCurrentList list = getCurrentList();
-            AccountManager.getInstance();
             list.addPlaylistTracks(PlaylistManager.getDefaultPlaylist(), 7, -1);
         }
         if (!NetworkUtil.online) {
@@ -667,8 +659,8 @@ public final class PlayerController {
      * (remote event 3).
      */
     public void setPlayMode2(int mode) {
-        ConfigStore.putInt("PLAYER_PLAY_MODE", mode);
-        ConfigStore.commit();
+        GarvolioApp.settings.putInt("PLAYER_PLAY_MODE", mode);
+        GarvolioApp.settings.commit();
         getCurrentList().setPlayMode(mode);
         broadcastState(0);
         int N = DMCoreService.callbacks.beginBroadcast();
@@ -725,8 +717,8 @@ public final class PlayerController {
         EventDispatcher.getInstance().unregister(eventListener);
         eventListener = null;
         cancelPreStream();
-        ConfigStore.putInt("play_queue_last_position", getCurrentList().currPos());
-        ConfigStore.commit();
+        GarvolioApp.settings.putInt("play_queue_last_position", getCurrentList().currPos());
+        GarvolioApp.settings.commit();
         releaseForeground();
     }
 

@@ -1,7 +1,7 @@
 package com.garvolio.dms.logic;
 
 import com.garvolio.app.BuildConfig;
-import com.garvolio.app.event.EventDispatcher;
+import com.garvolio.async.EventDispatcher;
 import com.garvolio.debug.DebugLog;
 import com.garvolio.debug.EventReporter;
 import com.garvolio.debug.PlayRecord;

@@ -34,12 +34,9 @@ class PlayerHandler extends Handler {
                 // An empty queue is refilled from the default playlist. With no playlist or no
                 // tracks, playback stops and the foreground is released.
                 if (this.player.getCurrentList().trackCount() == 0) {
-                    GarvolioApp.AccountManager.refresh();
                     if (PlaylistManager.getDefaultPlaylist() != null) {
-                        GarvolioApp.AccountManager.refresh();
                         if (PlaylistManager.getDefaultPlaylist().numTracks() > 0) {
                             DmCurrentList currentList = this.player.getCurrentList();
-                            GarvolioApp.AccountManager.refresh();
                             currentList.addPlaylistTracks(PlaylistManager.getDefaultPlaylist(), 7, -1);
                         } else {
                             this.player.stopPlayer();
@@ -60,8 +57,8 @@ class PlayerHandler extends Handler {
                 this.player.getCurrentList().play(intValue);
                 this.player.currentTrack = this.player.getCurrentList().track(intValue);
                 // The chosen position is saved so the queue can resume there.
-                GarvolioApp.ConfigStore.putInt("play_queue_last_position", intValue);
-                GarvolioApp.ConfigStore.commit();
+                GarvolioApp.settings.putInt("play_queue_last_position", intValue);
+                GarvolioApp.settings.commit();
                 DmTrack currentTrack = this.player.getCurrentTrack();
                 // A null track at that position stops playback instead of posting it to the UI.
                 if (currentTrack == null) {
@@ -88,7 +85,7 @@ class PlayerHandler extends Handler {
                 new StringBuilder(" play ").append(playRequest.track.Id()).append(" ").append(
                         playRequest.track.title()).append(" time:").append(playRequest.track.duration())
                         .append(" media url>>>前缀:").append(
-                        GarvolioApp.PlayerHolder.getInstance().getServiceInfo().getMediaStreamingWifi())
+                        GarvolioApp.serviceManager.getSession().getServiceInfo().getMediaStreamingWifi())
                         .append("-地址-").append(dmMedia.url());
                 DebugLog.enter();
                 if (message.arg1 == 1) {
@@ -118,8 +115,8 @@ class PlayerHandler extends Handler {
                 DebugLog.exit();
                 PlayerController.access$4200(this.player);
                 this.player.wakePlayer();
-                GarvolioApp.ConfigStore.putInt("play_queue_last_position", this.player.getCurrentList().currPos());
-                GarvolioApp.ConfigStore.commit();
+                GarvolioApp.settings.putInt("play_queue_last_position", this.player.getCurrentList().currPos());
+                GarvolioApp.settings.commit();
                 currentTrack = (DmTrack) message.obj;
                 if (currentTrack == null) {
                     this.player.stopPlayer();

@@ -1,7 +1,7 @@
 package com.garvolio.dms.logic;
 
-import com.garvolio.core.async.EventListener;
-import com.garvolio.app.PlayerHolder;
+import com.garvolio.async.EventListener;
+import com.garvolio.app.GarvolioApp;
 import com.garvolio.debug.DebugLog;
 import com.garvolio.jni.DmAlbum;
 import com.garvolio.jni.DmArtist;
@@ -41,14 +41,14 @@ public final class PlaylistManager
     public static DmPlayList getDefaultPlaylist()
     {
         // Index -1 is passed straight to the container.
-        return PlayerHolder.getPlayer().playlistcontainer().playlist(-1);
+        return GarvolioApp.serviceManager.getSession().playlistcontainer().playlist(-1);
     }
 
     public final void loadPlaylists()
     {
         MessageCallback messagecallback = new MessageCallback(this);
         // Loading finishes asynchronously; MessageCallback then dispatches event 31.
-        PlayerHolder.getPlayer().playlistcontainer().Load(messagecallback, 0);
+        GarvolioApp.serviceManager.getSession().playlistcontainer().Load(messagecallback, 0);
     }
 
     /**
@@ -60,7 +60,7 @@ public final class PlaylistManager
         boolean flag = false;
         if(admtrack != null && admtrack.length != 0)
         {
-            DmPlayListContainer dmplaylistcontainer = PlayerHolder.getPlayer().playlistcontainer();
+            DmPlayListContainer dmplaylistcontainer = GarvolioApp.serviceManager.getSession().playlistcontainer();
             if(dmplaylistcontainer != null && dmplaylistcontainer.numPlaylists() > 0)
             {
                 dmplaylistcontainer.playlist(0).addTracksJ(admtrack, -1);
@@ -72,12 +72,12 @@ public final class PlaylistManager
 
     public static int getPlaylistCount()
     {
-        return PlayerHolder.getPlayer().playlistcontainer().numPlaylists();
+        return GarvolioApp.serviceManager.getSession().playlistcontainer().numPlaylists();
     }
 
     public static DmPlayList getPlaylist(int i)
     {
-        return PlayerHolder.getPlayer().playlistcontainer().playlist(i);
+        return GarvolioApp.serviceManager.getSession().playlistcontainer().playlist(i);
     }
 
     public static DmTrack createTrack(JSONObject jsonobject)
@@ -121,7 +121,7 @@ public final class PlaylistManager
         boolean flag = false;
         if(dmtrack != null)
         {
-            DmPlayListContainer dmplaylistcontainer = PlayerHolder.getPlayer().playlistcontainer();
+            DmPlayListContainer dmplaylistcontainer = GarvolioApp.serviceManager.getSession().playlistcontainer();
             // Only playlist 0 is searched.
             if(dmplaylistcontainer != null && dmplaylistcontainer.numPlaylists() > 0 && dmplaylistcontainer.playlist(0).indexOf(dmtrack) != -1)
                 flag = true;
@@ -134,7 +134,7 @@ public final class PlaylistManager
         boolean flag = false;
         if(admtrack != null && admtrack.length != 0)
         {
-            DmPlayListContainer dmplaylistcontainer = PlayerHolder.getPlayer().playlistcontainer();
+            DmPlayListContainer dmplaylistcontainer = GarvolioApp.serviceManager.getSession().playlistcontainer();
             if(dmplaylistcontainer != null && dmplaylistcontainer.numPlaylists() > 0)
             {
                 DmPlayList dmplaylist = dmplaylistcontainer.playlist(0);

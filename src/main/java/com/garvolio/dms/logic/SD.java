@@ -228,7 +228,7 @@ public class SD
                 else if (intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE")) {
                     final int networkType = NetworkUtil.getNetworkType(context);
                     NetworkUtil.updateNetworkState();
-                    GarvolioApp.serviceManager.getPlayer().setnetworktype(networkType);
+                    GarvolioApp.serviceManager.getSession().setnetworktype(networkType);
                     NetworkUtil.notifyNetworkChanged();
                     // Type 1 is treated as no network, which shows the disconnected toast;
                     // playback is paused on every connectivity change.

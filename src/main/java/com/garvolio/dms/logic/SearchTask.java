@@ -1,7 +1,7 @@
 package com.garvolio.dms.logic;
 
-import com.garvolio.core.async.CallbackTask;
-import com.garvolio.core.async.LyricCallback;
+import com.garvolio.async.CallbackTask;
+import com.garvolio.async.LyricCallback;
 import com.garvolio.debug.SessionInfo;
 import com.garvolio.dms.http.HttpRequests;
 import com.garvolio.dms.http.QueryParams;

@@ -1,6 +1,6 @@
 package com.garvolio.dms.logic;
 
-import com.garvolio.app.ConfigStore;
+import com.garvolio.app.GarvolioApp;
 import com.garvolio.dms.player.DmAudioEffect;
 
 /**
@@ -19,8 +19,8 @@ final class SessionEffectSaver implements com.garvolio.dms.player.DmAudioEffect.
 		DmAudioEffect effect = DmAudioEffect.Instance();
 		if (effect != null) {
 			String cfg = effect.toString();
-			ConfigStore.putBytes("DmAudioEffect.ini", cfg.getBytes(), false);
-			ConfigStore.commit();
+			GarvolioApp.settings.putBytes("DmAudioEffect.ini", cfg.getBytes(), false);
+			GarvolioApp.settings.commit();
 		}
 	}
 

@@ -4,7 +4,7 @@ package com.garvolio.dms.logic;
  * Clears every cached playlist view of the owner when the event cache is reset.
  */
 final class ViewResetCallback
-    implements com.garvolio.core.async.EventCallback
+    implements com.garvolio.async.EventCallback
 {
 
     ViewResetCallback(PlaylistManager playlistmanager)

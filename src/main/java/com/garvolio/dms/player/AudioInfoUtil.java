@@ -7,7 +7,7 @@ import com.garvolio.jni.DmMedia;
 import com.garvolio.jni.DmTrack;
 import com.garvolio.util.misc.DeviceSupport;
 import com.garvolio.util.misc.StringUtils;
-import com.garvolio.util.misc.TimeFormatter;
+import com.garvolio.androidtv.util.TimeFormatter;
 
 import java.io.File;
 

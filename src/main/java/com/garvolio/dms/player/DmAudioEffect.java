@@ -7,7 +7,7 @@ import android.media.audiofx.Equalizer;
 import android.media.audiofx.PresetReverb;
 import android.media.audiofx.Virtualizer;
 
-import com.garvolio.app.ConfigStore;
+import com.garvolio.app.GarvolioApp;
 import com.garvolio.debug.DebugLog;
 import com.garvolio.util.misc.DeviceSupport;
 import com.garvolio.util.misc.StringUtils;
@@ -111,7 +111,7 @@ public class DmAudioEffect {
 			case 0: {
 				try {
 					Equalizer eq = new Equalizer(mPriority, mSessionId);
-					String eqPreset = ConfigStore.getValue(
+					String eqPreset = GarvolioApp.settings.getValue(
 							"eq_selected", false);
 					// The stored preset is an index into PRESET_TYPE. A blank value means 0
 					// (flat), and a negative value is clamped to 0.

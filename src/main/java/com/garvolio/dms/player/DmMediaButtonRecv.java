@@ -11,7 +11,7 @@ import android.os.Message;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 
-import com.garvolio.app.AppGlobals;
+import com.garvolio.app.GarvolioApp;
 import com.garvolio.app.PlaybackSettings;
 import com.garvolio.util.misc.DeviceSupport;
 
@@ -191,10 +191,10 @@ public class DmMediaButtonRecv extends BroadcastReceiver {
 	public static void regMediaBtnEventReceiver() {
 		try {
 			if (DeviceSupport.hasMediaButtonApi()) {
-				((AudioManager) AppGlobals.appContext
+				((AudioManager) GarvolioApp.appContext
 						.getSystemService(Context.AUDIO_SERVICE))
 						.registerMediaButtonEventReceiver(new ComponentName(
-								AppGlobals.appContext.getPackageName(),
+								GarvolioApp.appContext.getPackageName(),
 								DmMediaButtonRecv.class.getName()));
 			}
 		} catch (Exception e) {
@@ -207,10 +207,10 @@ public class DmMediaButtonRecv extends BroadcastReceiver {
 	public static void unRegMediaBtnEventReceiver() {
 		try {
 			if (DeviceSupport.hasMediaButtonApi()) {
-				((AudioManager) AppGlobals.storage.getAppContext()
+				((AudioManager) GarvolioApp.storage.getAppContext()
 						.getSystemService(Context.AUDIO_SERVICE))
 						.unregisterMediaButtonEventReceiver(new ComponentName(
-								AppGlobals.storage.getAppContext().getPackageName(),
+								GarvolioApp.storage.getAppContext().getPackageName(),
 								DmMediaButtonRecv.class.getName()));
 			}
 		} catch (Exception e) {

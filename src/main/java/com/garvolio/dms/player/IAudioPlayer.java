@@ -3,7 +3,7 @@ package com.garvolio.dms.player;
 import android.content.Context;
 import android.os.Handler;
 
-import com.garvolio.app.thread.CallbackLooperThread;
+import com.garvolio.async.CallbackLooperThread;
 import com.garvolio.debug.DebugLog;
 import com.garvolio.jni.DmMedia;
 import com.garvolio.util.misc.DeviceSupport;
@@ -21,7 +21,7 @@ public interface IAudioPlayer {
 	public boolean isCallPrepareOk();
 
 	public void setOnAudioSessionReadyListener(
-			IAudioPlayer$OnAudioSessionReadyListener listener);
+			IAudioPlayer.OnAudioSessionReadyListener listener);
 
 	public void setDataSource(DmMedia dmMedia);
 
@@ -65,30 +65,30 @@ public interface IAudioPlayer {
 
 	public int _getDuration();
 
-	public void setOnPreparedListener(IAudioPlayer$OnPreparedListener listener);
+	public void setOnPreparedListener(IAudioPlayer.OnPreparedListener listener);
 
-	public void setOnErrorListener(IAudioPlayer$OnErrorListener listener);
+	public void setOnErrorListener(IAudioPlayer.OnErrorListener listener);
 
-	public void setOnCompletionListener(IAudioPlayer$OnCompletionListener listener);
+	public void setOnCompletionListener(IAudioPlayer.OnCompletionListener listener);
 
 	public void setOnDownloadCompletionListener(
-			IAudioPlayer$OnDownloadCompletionListener listener);
+			IAudioPlayer.OnDownloadCompletionListener listener);
 
 	public double _getDownloadAvgSpeed();
 
-	public IAudioPlayer$PlayState getPlayState();
+	public IAudioPlayer.PlayState getPlayState();
 
 	public String _getServerNumber();
 
 	public void setBeginPos(int beginPos);
 
-	public void setOnInfoListener(IAudioPlayer$OnInfoListener listener);
+	public void setOnInfoListener(IAudioPlayer.OnInfoListener listener);
 
 	public double _getDownloadAverageSpeed();
 
-	public void setOnPreStreamNextListener(IAudioPlayer$OnPreStreamNextListener listener);
+	public void setOnPreStreamNextListener(IAudioPlayer.OnPreStreamNextListener listener);
 
-	public void setOnSeekCompleteListener(IAudioPlayer$OnSeekCompleteListener listener);
+	public void setOnSeekCompleteListener(IAudioPlayer.OnSeekCompleteListener listener);
 
 	public boolean getM_native_decoder();
 
@@ -225,5 +225,5 @@ public interface IAudioPlayer {
 	 * A shared handler for volume fades, running on its own looper thread that is created when the
 	 * interface is first initialised.
 	 */
-	static Handler AudioVolumeHandler = new VolumeFadeHandler(new CallbackLooperThread("volumehander").obtainLooper());;
+	static Handler AudioVolumeHandler = new VolumeFadeHandler(new CallbackLooperThread("volumehander").getLooper());;
 }

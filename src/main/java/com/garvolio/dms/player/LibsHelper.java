@@ -1,6 +1,6 @@
 package com.garvolio.dms.player;
 
-import com.garvolio.app.AppGlobals;
+import com.garvolio.app.GarvolioApp;
 import com.garvolio.jni.DmPlayer;
 
 import java.io.File;
@@ -18,9 +18,9 @@ public class LibsHelper {
 	private static LibsHelper mHelp = null;
 	public static boolean hasDownLibInfo = false;
 	static {
-		if(AppGlobals.appContext != null) {
+		if(GarvolioApp.appContext != null) {
 			try {
-				default_libpath = AppGlobals.appContext.getFilesDir().getParent().concat("/lib/");
+				default_libpath = GarvolioApp.appContext.getFilesDir().getParent().concat("/lib/");
 			} catch (Throwable e) {
 				e.printStackTrace();
 			}

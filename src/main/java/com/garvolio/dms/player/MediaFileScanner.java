@@ -1,7 +1,7 @@
 package com.garvolio.dms.player;
 
 import com.garvolio.app.GarvolioApp;
-import com.garvolio.app.task.ProcessTask;
+import com.garvolio.async.CallbackTask;
 import com.garvolio.jni.DmMedia;
 import com.garvolio.jni.DmPlayList;
 import com.garvolio.jni.DmTrack;
@@ -27,7 +27,7 @@ public class MediaFileScanner {
 	private int mScanProgress = 0; //当前Scanner的进度
 	private int[] mScanDef = {5, 2, 1};
 	private static MediaFileScanner scanner;
-	private ProcessTask processTask;
+	private CallbackTask processTask;
 	private long begin;
 	private int cost;
 	
@@ -35,7 +35,7 @@ public class MediaFileScanner {
 
 	private MediaFileScanner(){}
 	
-	public void setProcessTask(ProcessTask processTask){
+	public void setProcessTask(CallbackTask processTask){
 		this.processTask = processTask;
 	}
 	
@@ -294,7 +294,7 @@ public class MediaFileScanner {
 		// The native library is loaded only when the service is available; otherwise calls to the
 		// native scanDisk will fail.
 		try {
-			if (GarvolioApp.serviceManager.getService() != null) {
+			if (GarvolioApp.serviceManager.getSession() != null) {
 				System.loadLibrary("dmscanfiles");
 			}
 		} catch (Exception e) {

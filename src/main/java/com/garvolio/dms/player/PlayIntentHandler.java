@@ -10,7 +10,7 @@ import android.os.Message;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 
-import com.garvolio.app.AppGlobals;
+import com.garvolio.app.GarvolioApp;
 import com.garvolio.util.misc.MediaUriUtils;
 import com.garvolio.util.misc.StringUtils;
 
@@ -82,12 +82,12 @@ final class PlayIntentHandler extends Handler
                                     {
                                         try
                                         {
-                                            ContentResolver cr = AppGlobals.appContext.getContentResolver();
+                                            ContentResolver cr = GarvolioApp.appContext.getContentResolver();
                                             vplayUri = MediaUriUtils.convertUri(vplayUri);
                                             // The converted Uri is written back to the pending
                                             // Intent because SongQueryHandler later reads its path
                                             // segments to locate the attachment file.
-                                            if (AppGlobals.pendingIntent != null) AppGlobals.pendingIntent.setData(vplayUri);
+                                            if (GarvolioApp.pendingIntent != null) GarvolioApp.pendingIntent.setData(vplayUri);
                                             caller.mEmailAsyncQueryHandler.startQuery(0, null, vplayUri, new String[] {
                                                     MediaStore.Audio.Media._ID, MediaStore.Audio.Media.DATA,
                                                     "_display_name", "_size" },
@@ -141,7 +141,7 @@ final class PlayIntentHandler extends Handler
                                 }
                                 else if ("mms".equalsIgnoreCase(vplayUri.getAuthority()))
                                 {
-                                    Cursor mmsCursor = AppGlobals.appContext.getContentResolver().query(vplayUri, null,
+                                    Cursor mmsCursor = GarvolioApp.appContext.getContentResolver().query(vplayUri, null,
                                             null, null,
                                             null);
                                     try
@@ -203,7 +203,7 @@ final class PlayIntentHandler extends Handler
                                                     // target, and the attachment is silently not played.
                                                     if (toFile != null)
                                                     {
-                                                        ContentResolver cr = AppGlobals.appContext
+                                                        ContentResolver cr = GarvolioApp.appContext
                                                                 .getContentResolver();
                                                         is = cr.openInputStream(vplayUri);
                                                         OutputStream os = new FileOutputStream(toFile);
@@ -259,7 +259,7 @@ final class PlayIntentHandler extends Handler
                                 {
                                     try
                                     {
-                                        ContentResolver cr = AppGlobals.appContext.getContentResolver();
+                                        ContentResolver cr = GarvolioApp.appContext.getContentResolver();
                                         Uri uriTemp = vplayUri;
                                         Cursor gmailcursor = cr
                                                 .query(uriTemp, new String[] { "_display_name" }, null, null, null);
@@ -287,7 +287,7 @@ final class PlayIntentHandler extends Handler
                                                         if (StringUtils.isEmpty(realName)) break;
                                                         File toFile = caller.checkCacheDirAndFile(realName);
                                                         if (toFile == null) break;
-                                                        ContentResolver rescr = AppGlobals.appContext
+                                                        ContentResolver rescr = GarvolioApp.appContext
                                                                 .getContentResolver();
                                                         InputStream is = rescr.openInputStream(uriTemp);
                                                         if (is != null)

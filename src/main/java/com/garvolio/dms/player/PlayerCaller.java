@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 
 import com.garvolio.app.GarvolioApp;
-import com.garvolio.app.task.CallbackLooperThread;
+import com.garvolio.async.CallbackLooperThread;
 import com.garvolio.dms.logic.PlaylistManager;
 import com.garvolio.dms.player.old.Song;
 import com.garvolio.dms.player.old.SongAdapter;
@@ -220,5 +220,5 @@ public class PlayerCaller {
 	 * Intents are handled on a dedicated "dmplayer" looper thread, not the caller's thread.
 	 */
 	private Handler playHandler = new PlayIntentHandler(this, 
-			new CallbackLooperThread("dmplayer").looper());
+			new CallbackLooperThread("dmplayer").getLooper());
 }

@@ -2,11 +2,11 @@ package com.garvolio.dms.player;
 
 import android.os.RemoteException;
 
-import com.garvolio.app.event.EventDispatcher;
+import com.garvolio.async.EventDispatcher;
 import com.garvolio.debug.PlayRecord;
 import com.garvolio.dms.core.DMCoreService;
 import com.garvolio.dms.logic.PlayerController;
-import com.garvolio.util.misc.TimeFormatter;
+import com.garvolio.androidtv.util.TimeFormatter;
 
 /**
  * 播放监控线程类

@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import com.garvolio.app.AppGlobals;
+import com.garvolio.app.GarvolioApp;
 import com.garvolio.dms.player.old.Song;
 import com.garvolio.dms.player.old.SongAdapter;
 import com.garvolio.util.misc.MediaUriUtils;
@@ -51,7 +51,7 @@ final class SongQueryHandler extends AsyncQueryHandler
                 Song ss = SongAdapter.addSong(song);
                 // A negative play length is clamped to 0.
                 if (ss.PlayLength < 0) ss.PlayLength = 0;
-                Intent mIntent = AppGlobals.pendingIntent;
+                Intent mIntent = GarvolioApp.pendingIntent;
                 if (mIntent != null)
                 {
                     Uri mUri = mIntent.getData();
@@ -62,7 +62,7 @@ final class SongQueryHandler extends AsyncQueryHandler
                     String id = values.get(0);
                     String name = values.get(1);
                     values.get(2);
-                    File inFile = MediaUriUtils.getAttachmentFile(AppGlobals.appContext, Long.parseLong(id),
+                    File inFile = MediaUriUtils.getAttachmentFile(GarvolioApp.appContext, Long.parseLong(id),
                             Long.parseLong(name));
                     ss.Filename = "";
                     if (ixDisplayName >= 0)

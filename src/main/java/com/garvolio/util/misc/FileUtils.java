@@ -7,7 +7,7 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.os.storage.StorageManager;
 
-import com.garvolio.app.AppGlobals;
+import com.garvolio.app.GarvolioApp;
 import com.garvolio.androidtv.R;
 
 import java.io.ByteArrayOutputStream;
@@ -108,7 +108,7 @@ public final class FileUtils {
 	public static List listDirectories(String path) {
 		ArrayList directories = null;
 		if (StringUtils.isEmpty(path))
-			path = AppGlobals.externalDir;
+			path = GarvolioApp.externalDir;
 		currentPath = path;
 		File directory = new File(path);
 		directories = new ArrayList();
@@ -126,7 +126,7 @@ public final class FileUtils {
 		// at the root, list the storage volumes instead
 		if ((DeviceSupport.isMultiVolumeSupported())
 				&& ("/".equals(path))) {
-			StorageManager storageManager = (StorageManager) AppGlobals.appContext
+			StorageManager storageManager = (StorageManager) GarvolioApp.appContext
 					.getSystemService("storage");
 			try {
 				Method getVolumePaths = storageManager.getClass().getMethod(
@@ -215,7 +215,7 @@ public final class FileUtils {
 		if (!FileUtils.isStorageAvailable())
 			return space;
 		try {
-			StatFs statFs = new StatFs(AppGlobals.externalDir);
+			StatFs statFs = new StatFs(GarvolioApp.externalDir);
 			long blockSize = statFs.getBlockSize();
 			long availableBlocks = statFs.getAvailableBlocks();
 			// Both factors are long, so large volumes do not overflow int.
@@ -286,7 +286,7 @@ public final class FileUtils {
 				}
 			}
 			if (DeviceSupport.isMultiVolumeSupported()) {
-				StorageManager storageManager = (StorageManager) AppGlobals.appContext
+				StorageManager storageManager = (StorageManager) GarvolioApp.appContext
 						.getSystemService("storage");
 				try {
 					Method getVolumePaths = storageManager.getClass()
@@ -330,7 +330,7 @@ public final class FileUtils {
 	public static boolean isStorageAvailable() {
 		if (Environment.getExternalStorageState().equals("mounted"))
 			return true;
-		File externalDir = new File(AppGlobals.externalDir);
+		File externalDir = new File(GarvolioApp.externalDir);
 		return externalDir.canWrite();
 	}
 
@@ -388,79 +388,79 @@ public final class FileUtils {
 		// Codes 19 to 33 share one server error message; other unknown codes return null.
 		default:
 			if ((code >= 19) && (code <= 33))
-				str = AppGlobals.getString(R.string.network_connect_server_error,
+				str = GarvolioApp.getString(R.string.network_connect_server_error,
 						new Object[0]);
 			break;
 		case 901:
-			str = AppGlobals.storage.getContext().getResources().getString(
+			str = GarvolioApp.storage.getContext().getResources().getString(
 					R.string.login_nick_name_exist);
 			break;
 		case 601:
-			str = AppGlobals.storage.getContext().getResources().getString(
+			str = GarvolioApp.storage.getContext().getResources().getString(
 					R.string.login_name_exist);
 			break;
 		case 602:
-			str = AppGlobals.storage.getContext().getResources().getString(
+			str = GarvolioApp.storage.getContext().getResources().getString(
 					R.string.login_name_no_exist);
 			break;
 		case 41:
-			str = AppGlobals.getString(R.string.request_service_canceled,
+			str = GarvolioApp.getString(R.string.request_service_canceled,
 					new Object[0]);
 			break;
 		case 406:
-			str = AppGlobals.getString(R.string.account_content_invalid,
+			str = GarvolioApp.getString(R.string.account_content_invalid,
 					new Object[0]);
 			break;
 		case 603:
-			str = AppGlobals.getString(R.string.account_user_pass_error,
+			str = GarvolioApp.getString(R.string.account_user_pass_error,
 					new Object[0]);
 			break;
 		case 604:
-			str = AppGlobals.getString(R.string.account_session_expired,
+			str = GarvolioApp.getString(R.string.account_session_expired,
 					new Object[0]);
 			break;
 		case 900:
-			str = AppGlobals.getString(R.string.account_email_need_activation,
+			str = GarvolioApp.getString(R.string.account_email_need_activation,
 					new Object[0]);
 			break;
 		case 902:
-			str = AppGlobals.getString(R.string.account_email_activated,
+			str = GarvolioApp.getString(R.string.account_email_activated,
 					new Object[0]);
 			break;
 		case 904:
-			str = AppGlobals.getString(R.string.account_need_activation,
+			str = GarvolioApp.getString(R.string.account_need_activation,
 					new Object[0]);
 			break;
 		case 903:
-			str = AppGlobals.getString(R.string.account_mobile_need_activation,
+			str = GarvolioApp.getString(R.string.account_mobile_need_activation,
 					new Object[0]);
 			break;
 		case 905:
-			str = AppGlobals
+			str = GarvolioApp
 					.getString(R.string.account_mobile_activated, new Object[0]);
 			break;
 		case 906:
-			str = AppGlobals
+			str = GarvolioApp
 					.getString(R.string.account_mobile_used, new Object[0]);
 			break;
 		case 907:
-			str = AppGlobals.getString(R.string.account_captcha_invalid,
+			str = GarvolioApp.getString(R.string.account_captcha_invalid,
 					new Object[0]);
 			break;
 		case 908:
-			str = AppGlobals
+			str = GarvolioApp
 					.getString(R.string.account_eeail_used, new Object[0]);
 			break;
 		case 909:
-			str = AppGlobals.getString(R.string.account_smscode_request_toomuch,
+			str = GarvolioApp.getString(R.string.account_smscode_request_toomuch,
 					new Object[0]);
 			break;
 		case 960:
-			str = AppGlobals.getString(R.string.account_playlist_not_exist,
+			str = GarvolioApp.getString(R.string.account_playlist_not_exist,
 					new Object[0]);
 			break;
 		case 44:
-			str = AppGlobals.getString(R.string.dm_error_playlist_too_much,
+			str = GarvolioApp.getString(R.string.dm_error_playlist_too_much,
 					new Object[0]);
 		}
 

@@ -1,7 +1,7 @@
 package com.garvolio.util.misc;
 
 import com.garvolio.util.tree.TreeNode;
-import com.garvolio.util.xml.XmlPullParser;
+import org.xmlpull.v1.XmlPullParser;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;

@@ -5,13 +5,13 @@ import com.garvolio.app.GarvolioApp;
 import com.garvolio.app.PlaybackSettings;
 import com.garvolio.app.DefaultValues;
 import com.garvolio.app.ServerConfig;
-import com.garvolio.app.task.BackgroundTask;
+import com.garvolio.async.CallbackTask;
 import com.garvolio.dms.http.ErrorInfo;
 import com.garvolio.dms.http.HttpRequests;
 import com.garvolio.dms.http.JsonResponseHandler;
 import com.garvolio.dms.http.QueryParams;
 import com.garvolio.util.misc.StringUtils;
-import com.garvolio.util.net.NetworkUtil;
+import com.garvolio.util.network.NetworkUtil;
 
 import java.util.Date;
 
@@ -22,7 +22,7 @@ import org.json.JSONObject;
 /**
  * 从服务器获取服务配置项信息
  */
-public final class ServiceInfoTask extends BackgroundTask{
+public final class ServiceInfoTask extends CallbackTask{
 	private static boolean running = false;
 	private static Object fetchLock = new Object();
 	

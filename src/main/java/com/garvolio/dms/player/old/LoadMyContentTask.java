@@ -1,13 +1,13 @@
 package com.garvolio.dms.player.old;
 
 import com.garvolio.app.GarvolioApp;
-import com.garvolio.app.task.BaseTask;
-import com.garvolio.app.task.LyricCallback;
+import com.garvolio.async.CallbackTask;
+import com.garvolio.async.LyricCallback;
 
 /**
  * Loads the saved lists on a separate thread and marks completion through isLoadMyContent.
  */
-public class LoadMyContentTask extends BaseTask {
+public class LoadMyContentTask extends CallbackTask {
 	/**
 	 * Static and unsynchronized; written by the loader thread and read elsewhere with no memory
 	 * barrier.

@@ -202,7 +202,7 @@ public class Setting {
         builder.append("</setting>");
 
         // 保存
-        com.garvolio.data.storage.KeyValueStore.save("setting", builder.toString().getBytes(), false);
+        com.garvolio.app.GarvolioApp.settings.saveBytes("setting", builder.toString().getBytes(), false);
     }
 
     /**
@@ -211,7 +211,7 @@ public class Setting {
      * or sen throws NumberFormatException.
      */
     public static void loadSetting() {
-        String sxml = com.garvolio.data.storage.KeyValueStore.load("setting", false);
+        String sxml = com.garvolio.app.GarvolioApp.settings.readString("setting", false);
         if (sxml != null && sxml.length() > 0) {
             com.garvolio.util.tree.TreeNode xml = null;
             xml = com.garvolio.util.misc.XmlParser.parse(sxml.getBytes());

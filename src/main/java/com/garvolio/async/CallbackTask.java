@@ -7,7 +7,7 @@ import java.lang.ref.WeakReference;
 /**
  * 更新视图的异步任务
  */
-public abstract class ProgressTask extends BackgroundTask implements Cancelable {
+public abstract class CallbackTask extends BackgroundTask implements Cancelable {
 	
 	//被委托人
 	protected WeakReference mRef;
@@ -16,7 +16,7 @@ public abstract class ProgressTask extends BackgroundTask implements Cancelable 
 	 * The callback is held weakly, so the task does not keep it alive. A null callback leaves mRef
 	 * null, and every callback is then skipped.
 	 */
-	public ProgressTask(LyricCallback ref) {
+	public CallbackTask(LyricCallback ref) {
 		if (ref != null) {
 			mRef = new WeakReference(ref);
 		}

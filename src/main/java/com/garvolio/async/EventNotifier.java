@@ -10,9 +10,9 @@ import java.util.concurrent.LinkedBlockingQueue;
 /**
  * 粘性广播器
  */
-public final class StickyBroadcaster {
+public final class EventNotifier {
 	private static Object lock = new Object();
-	private static StickyBroadcaster instance = null;
+	private static EventNotifier instance = null;
 	private final BroadcastHandler handler =
 	// Using a handler for the UI thread.
 	new BroadcastHandler(Looper.getMainLooper());
@@ -23,7 +23,7 @@ public final class StickyBroadcaster {
 		// Built at class load, so instance is set before any static method runs.
 		synchronized (lock) {
 			if (instance == null) {
-				instance = new StickyBroadcaster();
+				instance = new EventNotifier();
 			}
 		}
 	}
@@ -32,11 +32,11 @@ public final class StickyBroadcaster {
 	 * @param code
 	 * @param values
 	 */
-	public static void post(int code, Object values) {
+	public static void send(int code, Object values) {
 
 		// Drains the queue: each listener gets this value once and is removed, so it must register
 		// again for the next post. With no listeners, the value is not kept.
-		StickyBroadcaster s = instance;
+		EventNotifier s = instance;
 		synchronized (s.queues) {
 			BlockingQueue q = (BlockingQueue) s.queues.get(code);
 			if (q != null) {
@@ -59,7 +59,7 @@ public final class StickyBroadcaster {
 	 * @param receiver
 	 */
 	public static void register(EventListener receiver) {
-		StickyBroadcaster s = instance;
+		EventNotifier s = instance;
 		if (receiver == null) {
 			throw new RuntimeException("can't reg null Receiver!");
 		}
@@ -89,7 +89,7 @@ public final class StickyBroadcaster {
 	 * @return
 	 */
 	public static boolean unregister(EventListener receiver) {
-		StickyBroadcaster s = instance;
+		EventNotifier s = instance;
 		boolean b = false;
 		synchronized (s.queues) {
 			BlockingQueue trs = (BlockingQueue) s.queues

@@ -3,7 +3,7 @@ package com.garvolio.jni;
 /**
  * Completion callback
  * */
-public interface CompletionCallback {
+public interface NativeCallback {
 
 	/**
 	 * Called once the native operation finishes; object is the INativeClass it ran on.

@@ -13,7 +13,7 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 
 /** 应用程序实例. */
-public final class GlobalApp
+public final class GarvolioApp
 {
   public static int               lastState           = -1;
   public static Thread            logUploadThread;
@@ -72,7 +72,7 @@ public final class GlobalApp
 
   
   private WeakReference<Context>  contextRef          = null;
-  public static GlobalApp         sGlobalApp          = null;
+  public static GarvolioApp         sGlobalApp          = null;
   public static Context           appContext;
   public static PreferenceStore   settings;
   public static SdkHelper         serviceManager;
@@ -148,7 +148,7 @@ public final class GlobalApp
     initThread = new Thread(new StartupTask(), "sInitThread");
   }
 
-  private GlobalApp(Context context_)
+  private GarvolioApp(Context context_)
   {
     contextRef = new WeakReference<>(context_);
   }
@@ -198,9 +198,9 @@ public final class GlobalApp
    * 单例方法(同步).
    */
 
-  public static synchronized GlobalApp getInstance(Context context)
+  public static synchronized GarvolioApp getInstance(Context context)
   {
-    GlobalApp result = null;
+    GarvolioApp result = null;
 
     if(context == null)
     {
@@ -209,7 +209,7 @@ public final class GlobalApp
     else
     {
       if(sGlobalApp == null)
-        sGlobalApp = new GlobalApp(context); 
+        sGlobalApp = new GarvolioApp(context); 
 
       result = sGlobalApp;
     }
