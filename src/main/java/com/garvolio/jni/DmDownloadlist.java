@@ -117,4 +117,21 @@ public class DmDownloadlist extends INativeClass{
 		loadClass();
 	};
 
+	/**
+	 * One download: its track and media plus the seven status slots of getItemInfo.
+	 */
+	public static class DownloadItem {
+		public DmTrack track;
+		public DmMedia media;
+		public int status;
+		public int downloadedSize;
+		public int fileSize;
+		public int speed;
+		public int continuedSize;
+		public int progress;
+		public int bitrate;
+		public String serverIp;
+		public String serverNumber;
+	}
+
 }

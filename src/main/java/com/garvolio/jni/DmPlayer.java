@@ -385,7 +385,7 @@ public class DmPlayer extends INativeClass implements IAudioPlayer {
         }
     }
 
-    private EventHandler mEventHandler = new EventHandler(this);
+    private PlayerMessageHandler mEventHandler = new PlayerMessageHandler(this);
 
     @Override
     public void setWakeMode(Context context, int mode) {
@@ -1111,6 +1111,10 @@ public class DmPlayer extends INativeClass implements IAudioPlayer {
     @Override
     public void setBeginPos(int pos) {
         mBeginPos = pos;
+    }
+
+    /** Listener for player actions; set through setActionListener. */
+    public interface ActionListener {
     }
 
 }

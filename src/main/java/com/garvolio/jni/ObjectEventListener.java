@@ -1,21 +1,21 @@
 package com.garvolio.jni;
 
 /**
- * Seven generic event hooks that all take one object.
+ * Seven playlist change hooks that all take the playlist.
  */
 public interface ObjectEventListener {
 
-	void onEventA(Object obj);
+	void onTracksAdded(Object obj);
 
-	void onEventB(Object obj);
+	void onTracksRemoved(Object obj);
 
-	void onEventC(Object obj);
+	void onPlaylistRenamed(Object obj);
 
-	void onEventD(Object obj);
+	void onTracksMoved(Object obj);
 
-	void onEventE(Object obj);
+	void onPublishChanged(Object obj);
 
-	void onEventF(Object obj);
+	void onStatisticsChanged(Object obj);
 
-	void onEventG(Object obj);
+	void onDescriptionChanged(Object obj);
 }
