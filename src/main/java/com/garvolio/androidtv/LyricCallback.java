@@ -22,7 +22,7 @@ final class LyricCallback implements LyricCallback {
 				Lyric lyric = LyricParser.parse(trackResult.data, "", 
 						activity.lyricView.getHighlightTextSize(), activity.lyricView.getWidth());
 				if (lyric != null) {
-					GarvolioApp.storage.getLyricCache().put(trackResult.track.lyric(), lyric);
+					GarvolioApp.storage.getDataManager().putCache(trackResult.track.lyric(), lyric);
 					activity.lyricView.setLyric(lyric);
 					activity.lyricView.startRefresh();
 				}

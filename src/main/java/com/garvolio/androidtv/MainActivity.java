@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentTransaction;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -190,7 +190,7 @@ public class MainActivity extends FragmentActivity implements FragmentLifecycle{
 			
 			startProgressTimer();
 			
-			Lyric lyric = (Lyric)GarvolioApp.storage.getLyricCache().get(currentTrack.lyric());
+			Lyric lyric = (Lyric)GarvolioApp.storage.getDataManager().getCache(currentTrack.lyric());
 			if (lyric != null && lyricView != null) {
 				//将缓存中的歌词设置给当前歌词,并开始刷新
 				lyricView.setLyric(lyric);
@@ -262,26 +262,26 @@ public class MainActivity extends FragmentActivity implements FragmentLifecycle{
 		songListFragment = new SongListFragment();
 		infoFragment = new HotArtistsFragment();
 		
-		t t = b_3.a();
-		t.a(searchFragment);
-		t.a(recommendFragment);
-		t.a(rankFragment);
-		t.a(radioFragment);
-		t.a(myMusicFragment);
-		t.a(settingFragment);
-		t.a(localMusicFragment);
-		t.a(songListFragment);
-		t.a(infoFragment);
-		t.b(searchFragment);
-		t.b(recommendFragment);
-		t.b(rankFragment);
-		t.b(radioFragment);
-		t.b(myMusicFragment);
-		t.b(settingFragment);
-		t.b(localMusicFragment);
-		t.b(songListFragment);
-		t.b(infoFragment);
-		t.a();
+		FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+		t.add(R.id.layout_main_container, searchFragment);
+		t.add(R.id.layout_main_container, recommendFragment);
+		t.add(R.id.layout_main_container, rankFragment);
+		t.add(R.id.layout_main_container, radioFragment);
+		t.add(R.id.layout_main_container, myMusicFragment);
+		t.add(R.id.layout_main_container, settingFragment);
+		t.add(R.id.layout_main_container, localMusicFragment);
+		t.add(R.id.layout_main_container, songListFragment);
+		t.add(R.id.layout_main_container, infoFragment);
+		t.hide(searchFragment);
+		t.hide(recommendFragment);
+		t.hide(rankFragment);
+		t.hide(radioFragment);
+		t.hide(myMusicFragment);
+		t.hide(settingFragment);
+		t.hide(localMusicFragment);
+		t.hide(songListFragment);
+		t.hide(infoFragment);
+		t.commit();
 	}
 
 	/** 绑定监听器. */
@@ -386,22 +386,22 @@ public class MainActivity extends FragmentActivity implements FragmentLifecycle{
 	
 	private void showFragment(BaseFragment fragment, int tabIndex, boolean isActivate) {
 		fragment.setReady(isActivate);
-		t ft = b_3.a();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		if (lastTabIndex != -1) {
 			if (tabIndex > lastTabIndex) {
-				ft.a(R.anim.fragment_right_in, R.anim.fragment_right_out);
+				ft.setCustomAnimations(R.anim.fragment_right_in, R.anim.fragment_right_out);
 			} else if (tabIndex < lastTabIndex) {
-				ft.a(R.anim.fragment_left_in, R.anim.fragment_left_out);
+				ft.setCustomAnimations(R.anim.fragment_left_in, R.anim.fragment_left_out);
 			}
 		}
 		lastTabIndex = tabIndex;
 		//隐藏当前fragment
 		if (currentFragment != null) {
-			ft.b(currentFragment);
+			ft.hide(currentFragment);
 		}
-		ft.c(fragment);
+		ft.show(fragment);
 		currentFragment = fragment;
-		ft.a();
+		ft.commit();
 		fragment.loadData();
 	}
 	

@@ -75,9 +75,8 @@ final class TabFocusListener implements View.OnFocusChangeListener, View.OnKeyLi
 				break;
 			case R.id.bt_main_cate_mymusic:
 				activity.backToRadio = false;
-				GarvolioApp.storage.getUserManager();
 				if (LoginManager.isLoggedIn()) {
-					if (activity.myMusicFragment.f()) {
+					if (activity.myMusicFragment.isAdded()) {
 						activity.showTab(activity.myMusicFragment, 5);
 					}
 				} else {

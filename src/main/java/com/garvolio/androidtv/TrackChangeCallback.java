@@ -25,7 +25,7 @@ final class TrackChangeCallback implements DataListener {
 			msg.sendToTarget();
 			
 			activity.startProgressTimer();
-			Lyric lyric = (Lyric)GarvolioApp.storage.getLyricCache().get(currentTrack.lyric());
+			Lyric lyric = (Lyric)GarvolioApp.storage.getDataManager().getCache(currentTrack.lyric());
 			if (lyric != null && activity.lyricView != null) {
 				//将缓存中的歌词设置给当前歌词,并开始刷新
 				activity.lyricView.setLyric(lyric);

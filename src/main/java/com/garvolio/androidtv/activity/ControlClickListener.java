@@ -55,15 +55,15 @@ final class ControlClickListener implements View.OnClickListener {
                 // 点击开始或暂停按钮
             	if (!NetworkChecker.checkNetwork(activity)) {
             		activity.startPlayAnim();
-	                if (AccountManager
+	                if (GarvolioApp.storage
 	                    .getPlayer().isPlayerPaused()
-	                    || AccountManager
+	                    || GarvolioApp.storage
 	                        .getPlayer().isStopped()) {
 	                    activity.resumeButton
 	                        .setImageResource(R.drawable.selector_media_pause);
 	                    // Resume is called only if the current list has tracks. With an empty
 	                    // list, only the icon changes.
-	                    if (AccountManager
+	                    if (GarvolioApp.storage
 	                        .getPlayer().getCurrentList()
 	                        .trackCount() > 0) {
 	                        GarvolioApp.storage.getPlayer()
@@ -93,7 +93,7 @@ final class ControlClickListener implements View.OnClickListener {
                 // 2. 结合播放列表和当前播放，决定执行收藏/取消收藏操作
                 // 3. 如果操作成功更新收藏图标
                 DmTrack current =
-                    AccountManager
+                    GarvolioApp.storage
                         .getPlayer().getCurrentTrack();
                 if (current == null) {
                     ToastHelper
@@ -103,16 +103,12 @@ final class ControlClickListener implements View.OnClickListener {
                 }
                 
                 // prepareTracks is called before each PlaylistManager call.
-                AccountManager
-                    .prepareTracks();
                 // A track already in the list is removed, otherwise it is added. The favor icon
                 // follows whichever result succeeded.
                 if (PlaylistManager
                     .containsTrack(current)) {
-                    AccountManager
-                        .prepareTracks();
                     if (PlaylistManager
-                        .removeTrack(current)) {
+                        .removeTracks(current)) {
                         activity.favorIcon.setVisibility(View.INVISIBLE);
                         ToastHelper.makeToast(
                             activity.getApplicationContext(),
@@ -125,8 +121,6 @@ final class ControlClickListener implements View.OnClickListener {
                             .show();
                     }
                 } else {
-                    AccountManager
-                        .prepareTracks();
                     if (PlaylistManager
                         .addTracks(new DmTrack[] {
                         current })) {

@@ -234,20 +234,20 @@ public class PlayActivity extends FragmentActivity implements FragmentLifecycle 
                 if ("ul".equals(newType) || "playlist".equals(newType)) {
                     currentSource = "listtracks";
                     // Asks for up to 30 tracks of the play list.
-                    GarvolioApp.storage.getDataService().getPlaylistTracks(newId, 30, tracksCallback);
+                    GarvolioApp.storage.getDataManager().fetchRangeAsync(newId, 30, tracksCallback);
                 } else if ("sg".equals(newType) || "artist".equals(newType)) {
-                    GarvolioApp.storage.getDataService().getArtistTracks(newId, artistCallback);
+                    GarvolioApp.storage.getDataManager().fetchByArtistAsync(newId, artistCallback);
                 } else if ("songid".equals(newType)) {
                     // getSong may throw NumberFormatException for an id that is not numeric. That
                     // case only shows a toast.
                     try {
-                        GarvolioApp.storage.getDataService().getSong(newId, songCallback);
+                        GarvolioApp.storage.getDataManager().fetchCategoryAsync(newId, songCallback);
                     } catch (NumberFormatException e) {
                         ToastHelper.makeToast(this, "歌曲传入ID错误").show();
                     }
                 } else if ("mp".equals(newType) || "mc".equals(newType) || "rl".equals(newType) || "rc".equals(newType)) {
                     currentSource = "tracks";
-                    GarvolioApp.storage.getDataService().getChartTracks(newId, newType, tracksCallback);
+                    GarvolioApp.storage.getDataManager().fetchByTwoKeysAsync(newId, newType, tracksCallback);
                 } else if ("type_recommend_random".equals(newType)) {
                     TracksCallback callback = recommendCallback;
                     new RandomTracksTask(callback).execute();
@@ -278,7 +278,7 @@ public class PlayActivity extends FragmentActivity implements FragmentLifecycle 
                         }
                     }
                 } else if ("ab".equals(newType) || "album".equals(newType)) {
-                    GarvolioApp.storage.getDataService().getAlbumTracks(newId, albumCallback);
+                    GarvolioApp.storage.getDataManager().fetchByTagAsync(newId, albumCallback);
                 } else {
                     Log.d("PlayActivity", "传入TYPE错误");
                 }
@@ -322,7 +322,7 @@ public class PlayActivity extends FragmentActivity implements FragmentLifecycle 
         if (track != null) {
             // A cached lyric is used when there is one; otherwise the lyric is requested again.
             // The track may be null on that path.
-            lyric = (Lyric) GarvolioApp.storage.getDataService().getCachedLyric(track.lyric());
+            lyric = (Lyric) GarvolioApp.storage.getDataManager().getCache(track.lyric());
         }
         if (lyric != null && lyricView != null) {
             lyricView.setLyric(lyric);

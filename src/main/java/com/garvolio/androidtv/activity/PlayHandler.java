@@ -36,12 +36,12 @@ import com.garvolio.jni.DmTrack;
                 .setImageResource(R.drawable.selector_media_pause);
             activity.resumeButton.setTag(true);
             // 列表中当前播放
-            activity.playlistAdapter.setPlayingIndex(AccountManager
+            activity.playlistAdapter.setPlayingIndex(GarvolioApp.storage
                 .getPlayer().getCurrentPos());
             activity.playlistAdapter.notifyDataSetChanged();
             // 歌词界面
             Lyric lyric =
-                GarvolioApp.storage.getLyricCache().get(
+                GarvolioApp.storage.getDataManager().getCache(
                     ((DmTrack)msg.obj).lyric());
             // A cached lyric is shown directly. Otherwise it is requested, and PlayLyricCallback
             // fills the cache.
@@ -59,16 +59,16 @@ import com.garvolio.jni.DmTrack;
             break;
         case 2:
             // 显示播放进度
-            activity.progressBar.setMax(AccountManager
+            activity.progressBar.setMax(GarvolioApp.storage
                 .getPlayer().getDuration());
-            activity.progressBar.setProgress(AccountManager
+            activity.progressBar.setProgress(GarvolioApp.storage
                 .getPlayer().getPosition());
             activity.currentTimeView.setText(String
                 .valueOf(TimeFormatter.formatDuration(
-                    AccountManager
+                    GarvolioApp.storage
                         .getPlayer().getPosition())));
             activity.durationView.setText(TimeFormatter
-                .formatDuration(AccountManager
+                .formatDuration(GarvolioApp.storage
                     .getPlayer().getDuration()));
             break;
         default:

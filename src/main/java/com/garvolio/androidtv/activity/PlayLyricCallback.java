@@ -35,7 +35,7 @@ final class PlayLyricCallback implements LyricCallback {
                 if (lyric != null) {
                     // The parsed lyric is cached under the track's lyric key. PlayHandler checks
                     // this cache before requesting again.
-                    GarvolioApp.storage.getLyricCache().put(result.track.lyric(), lyric);
+                    GarvolioApp.storage.getDataManager().putCache(result.track.lyric(), lyric);
                     activity.lyricView.setLyric(lyric);
                     activity.lyricView.startScrolling();
                 }

@@ -20,9 +20,9 @@ final class PreviousTrackTask implements Runnable {
     @Override
     public final void run() {
     	if (!NetworkChecker.checkNetwork(control.activity)) {
-	        AccountManager
+	        GarvolioApp.storage
 	            .getPlayer().stop();
-	        AccountManager
+	        GarvolioApp.storage
 	            .getPlayer().playPrevious();
     	}
     }

@@ -24,10 +24,8 @@ final class HighQualityListener implements CompoundButton.OnCheckedChangeListene
 		if (isChecked) {
 			// High quality requires an initialized app, a stored account and a logged-in user;
 			// otherwise the message is shown and the dialog stays open.
-			if (GarvolioApp.initialized && GarvolioApp.storage.getAccount() != null) {
-				GarvolioApp.storage.getAccount();
+			if (GarvolioApp.initialized && GarvolioApp.storage.getLoginManager() != null) {
 				if (LoginManager.isLoggedIn()) {
-					GarvolioApp.storage.getSettings();
 					BitrateSelector.setQuality(4);
 					ToastHelper.makeToast(activity, "设置高品质音质完成").show();
 					dialog.dialog.dismiss();

@@ -23,7 +23,6 @@ final class NormalQualityListener implements CompoundButton.OnCheckedChangeListe
 		// Unchecking, when the other button is selected, does nothing; only the newly checked
 		// button acts.
 		if (isChecked) {
-			GarvolioApp.storage.getSettings();
 			// 3 selects normal quality, matching the dialog's check against 4.
 			BitrateSelector.setQuality(3);
 			ToastHelper.makeToast(activity, "设置普通音质完成").show();

@@ -33,7 +33,7 @@ final class HotArtistsCallback extends BaseHandler {
     if (handler != null && handler.error.code == 0 && handler.getJson() != null) {
       JSONArray artists = handler.getJson().optJSONArray("package");
       if (artists != null) {
-        owner.artistAdapter = new RadioAdapter(owner.c(), artists);   // 创建热门歌手的适配器
+        owner.artistAdapter = new RadioAdapter(owner.getActivity(), artists);   // 创建热门歌手的适配器
         GarvolioApp.storage.getDataManager().putCache("KEY_CACHE_HOT_ARTISTS" , owner.artistAdapter);  //  存入到缓存中
         owner.artistGroup.bindAdapter(owner.artistAdapter); //  用新的适配器更新热门歌手列表
       }
@@ -41,7 +41,7 @@ final class HotArtistsCallback extends BaseHandler {
       Log.d("HotArtistsFragment", "获取热门歌手出现问题     errorCode: " + handler.error.code
           + " ,errorMsg: " + handler.error.message);
     } else {
-      NetworkChecker.checkNetwork(owner.c());   //  检查网络连接
+      NetworkChecker.checkNetwork(owner.getActivity());   //  检查网络连接
     }
     return super.canHandle(handler);
   }

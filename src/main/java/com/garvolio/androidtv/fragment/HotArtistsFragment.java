@@ -93,8 +93,8 @@ public final class HotArtistsFragment extends BaseFragment {
    * 注册需要清理图片的控件ID。
    */
   @Override
-  public final void registerFocusIds() {
-    super.registerFocusIds();
+  public final void onDestroyView() {
+    super.onDestroyView();
     clearImages(R.id.rvg_hotartists_artists , R.id.iv_item_recommend_item_image);
   }
 }

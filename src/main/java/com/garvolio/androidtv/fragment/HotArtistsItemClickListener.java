@@ -20,10 +20,10 @@ final class HotArtistsItemClickListener implements AdapterView.OnItemClickListen
   @Override
   public final void onItemClick(AdapterView<?> adapterView , View itemView , int position , long id) {
     JSONObject jsonItem = owner.artistAdapter.getJsonItem(position);
-    Intent intent = new Intent(owner.c(), PlayActivity.class);
+    Intent intent = new Intent(owner.getActivity(), PlayActivity.class);
     intent.putExtra("id" , jsonItem.optString("id"));
     intent.putExtra("type" , jsonItem.optString("type"));
-    owner.a(intent);
-    owner.c().overridePendingTransition(R.anim.play_up_in , R.anim.main_up_out);
+    owner.startActivity(intent);
+    owner.getActivity().overridePendingTransition(R.anim.play_up_in , R.anim.main_up_out);
   }
 }

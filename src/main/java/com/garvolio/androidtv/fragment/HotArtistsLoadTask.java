@@ -14,6 +14,6 @@ final class HotArtistsLoadTask implements Runnable {
   @Override
   public void run() {
     GarvolioApp.storage.getDataManager()
-        .request(LyricManager2.singerHotQueries, owner.dataCallback);
+        .fetchWithParamsAsync(LyricManager2.singerHotQueries, owner.dataCallback);
   }
 }

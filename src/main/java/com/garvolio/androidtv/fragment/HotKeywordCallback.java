@@ -32,7 +32,7 @@ final class HotKeywordCallback extends BaseHandler {
           + handler.error.message);
       JSONArray hotKeywords = handler.getJson().optJSONArray("words");
       if (hotKeywords != null) {
-        owner.hotKeywordCache = new SearchKeywordAdapter(owner.c(), hotKeywords);
+        owner.hotKeywordCache = new SearchKeywordAdapter(owner.getActivity(), hotKeywords);
         GarvolioApp.storage.getDataManager().putCache("KEY_CACHE_HOTKEYWORD", owner.hotKeywordCache);
         owner.hotKeywordView.bindAdapter(owner.hotKeywordCache);
       }
@@ -41,7 +41,7 @@ final class HotKeywordCallback extends BaseHandler {
           + " ,errorMsg: " + handler.error.message);
     } else {
 
-      NetworkChecker.checkNetwork(owner.c());
+      NetworkChecker.checkNetwork(owner.getActivity());
     }
     return super.canHandle(handler);
   }

@@ -32,12 +32,12 @@ final class LoginCallback extends BaseTrackHandler {
         owner.onLoginSuccess();
       }
 
-      if (!NetworkChecker.checkNetwork(owner.c())) {
-        ToastHelper.makeToast(owner.c() , result.message).show();
+      if (!NetworkChecker.checkNetwork(owner.getActivity())) {
+        ToastHelper.makeToast(owner.getActivity() , result.message).show();
       }
     } else {
 
-      NetworkChecker.checkNetwork(owner.c());
+      NetworkChecker.checkNetwork(owner.getActivity());
     }
     return false;
   }

@@ -47,7 +47,7 @@ public final class LoginFragment extends BaseFragment {
     GarvolioApp.settings.putString("KEY_LOGIN_SHARE_USERNAME" , username);
     GarvolioApp.settings.putString("KEY_LOGIN_SHARE_PASSWORD" , password);
     ChargeState.getInstance().refresh();
-    MainActivity mainActivity = (MainActivity) t;
+    MainActivity mainActivity = (MainActivity) getActivity();
     mainActivity.activateTab(mainActivity.myMusicFragment, 5, false);
   }
 

@@ -25,7 +25,7 @@ final class LogoutClickListener implements View.OnClickListener {
           .remove("KEY_LOGIN_SHARE_USERNAME")
           .remove("KEY_LOGIN_SHARE_PASSWORD")
           .commit();
-      ToastHelper.makeToast(owner.c(), "注销成功").show();
+      ToastHelper.makeToast(owner.getActivity(), "注销成功").show();
       owner.requestFirstFocus();
       v.setVisibility(View.GONE);   //  隐藏注销Button
       ChargeState state = ChargeState.getInstance();
@@ -34,7 +34,7 @@ final class LogoutClickListener implements View.OnClickListener {
       GarvolioApp.initialized = false;
       owner.refreshVipState();
     } else {
-      ToastHelper.makeToast(owner.c(), "帐号还没登录.").show();
+      ToastHelper.makeToast(owner.getActivity(), "帐号还没登录.").show();
     }
   }
 }

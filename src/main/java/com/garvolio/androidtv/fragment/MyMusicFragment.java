@@ -81,13 +81,13 @@ public final class MyMusicFragment extends BaseFragment {
 	public final void loadData() {
 		
 		if (GarvolioApp.storage.getLoginManager() == null) {
-			ToastHelper.makeToast(activity, "登录之后才能使用此功能").show();
+			ToastHelper.makeToast(getActivity(), "登录之后才能使用此功能").show();
 			return;
 		}
 		
 		// A cached adapter is bound straight away so earlier content is visible while the sync
 		// runs.
-		adapter = (MyMusicAdapter) GarvolioApp.storage.getLyricManager().getCache("MYMUSIC_DATA");
+		adapter = (MyMusicAdapter) GarvolioApp.storage.getDataManager().getCache("MYMUSIC_DATA");
 
 		if (adapter != null) {
 			trackView.bindAdapter(adapter);
@@ -101,14 +101,14 @@ public final class MyMusicFragment extends BaseFragment {
 		// this fragment.
 		EventDispatcher.getInstance().register(31, dataListener);
 		
-		GarvolioApp.storage.getSyncManager().refresh();
+		GarvolioApp.storage.getPlaylistManager().loadPlaylists();
 		
 
 		// This new adapter replaces the cached one both in the cache and in the view. Items added
 		// later by the handler show up here.
-		adapter = new MyMusicAdapter(activity, items);
+		adapter = new MyMusicAdapter(getActivity(), items);
 		
-		GarvolioApp.storage.getLyricManager().putCache("MYMUSIC_DATA", adapter);
+		GarvolioApp.storage.getDataManager().putCache("MYMUSIC_DATA", adapter);
 
 		trackView.bindAdapter(adapter);
 		
@@ -126,12 +126,12 @@ public final class MyMusicFragment extends BaseFragment {
 			username = LoginManager.currentUser().userName();
 			if (StringUtils.isEmpty(username)) {
 				
-				username = GarvolioApp.serviceManager.getSession().loginUser() == null ? "" : PlayerHolder
-						.getInstance().loginUser().email();
+				username = GarvolioApp.serviceManager.getSession().loginUser() == null ? "" : GarvolioApp.serviceManager
+						.getSession().loginUser().email();
 				
 				if (StringUtils.isEmpty(username)) {
-					username = GarvolioApp.serviceManager.getSession().loginUser() != null ? PlayerHolder
-							.getInstance().loginUser().mobile()
+					username = GarvolioApp.serviceManager.getSession().loginUser() != null ? GarvolioApp.serviceManager
+							.getSession().loginUser().mobile()
 							: "";
 					if (StringUtils.isEmpty(username)) {
 						username = LoginManager.currentUser().Id();
@@ -160,12 +160,12 @@ public final class MyMusicFragment extends BaseFragment {
 
 	public final void addPlaylistItems() {
 		
-		int pNum = GarvolioApp.storage.getSyncManager()
+		int pNum = GarvolioApp.storage.getPlaylistManager()
 				.getPlaylistCount();
 		Log.d("MYMUSIC_DATA", "pNum: " + pNum);
 		for (int i = 0; i < pNum; i++) {
 			
-			DmPlayList playList = GarvolioApp.storage.getSyncManager()
+			DmPlayList playList = GarvolioApp.storage.getPlaylistManager()
 					.getPlaylist(i);
 			Map data = new HashMap();
 			
@@ -183,8 +183,8 @@ public final class MyMusicFragment extends BaseFragment {
 	}
 
 	@Override
-	public final void removeDataListener() {
-		super.removeDataListener();
+	public final void onDestroy() {
+		super.onDestroy();
 		
 		EventDispatcher.getInstance().unregister(dataListener);
 	}
@@ -200,7 +200,7 @@ public final class MyMusicFragment extends BaseFragment {
 			if (child != null) {
 				return child.requestFocus();
 			}
-			MainActivity main = (MainActivity) activity;
+			MainActivity main = (MainActivity) getActivity();
 			main.findViewById(R.id.bt_main_cate_mymusic).requestFocus();
 		}
 		return false;

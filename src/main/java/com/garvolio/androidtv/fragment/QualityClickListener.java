@@ -16,7 +16,7 @@ final class QualityClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View v) {
     owner.qualityDialog = new QualityDialog();
-    owner.qualityDialog.createQualityDialog(owner.c());
+    owner.qualityDialog.createQualityDialog(owner.getActivity());
     BaseDialog.showBelowView(owner.qualityDialog, v);
   }
 }

@@ -12,7 +12,7 @@ final class RadioCacheLoader implements Runnable {
 	@Override
 	public final void run() {
 		// The list id and count of 28 are sent as given. The result arrives in RadioDataCallback.
-		GarvolioApp.storage.getLyricManager().fetchListAsync("440452", 28,
+		GarvolioApp.storage.getDataManager().fetchListAsync("440452", 28,
 				owner.dataListener);
 	}
 }

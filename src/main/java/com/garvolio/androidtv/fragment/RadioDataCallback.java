@@ -43,7 +43,7 @@ final class RadioDataCallback extends BaseHandler {
 			JSONArray array = res.getJson().optJSONArray("childs");
 			owner.radioCategories = new ArtistRadioAdapter(
 					owner.getActivity(), array);
-			GarvolioApp.storage.getLyricManager().putCache(
+			GarvolioApp.storage.getDataManager().putCache(
 					"KEY_CACHE_RADIO", owner.radioCategories);
 
 			owner.radioGroup.bindAdapter(owner.radioCategories);

@@ -68,8 +68,8 @@ public final class RadioFragment extends BaseFragment {
 		// Scrolling back to the top makes sure the first page is visible when the data is rebound.
 		radioGroup.scrollTo(0, 0);
 
-		radioCategories = (ArtistRadioAdapter) AccountManager
-				.getLyricManager().getCache("KEY_CACHE_RADIO");
+		radioCategories = (ArtistRadioAdapter) GarvolioApp.storage
+				.getDataManager().getCache("KEY_CACHE_RADIO");
 
 		if (radioCategories != null) {
 			radioGroup.bindAdapter(radioCategories);
@@ -96,8 +96,8 @@ public final class RadioFragment extends BaseFragment {
 	}
 
 	@Override
-	public final void onLayoutReady() {
-		super.onLayoutReady();
+	public final void onDestroyView() {
+		super.onDestroyView();
 
 		// Images inside the group are cleared once layout is done.
 		clearImages(R.id.rvg_radio_content, R.id.iv_item_recommend_item_image);

@@ -17,6 +17,6 @@ final class RankListCacheLoader
   public final void run()
   {
     // Fetches the rk recommendation type; results are handled by RankListDataCallback.
-    GarvolioApp.storage.getLyricManager().fetchByTypeAsync(RecommendType.rk, owner.dataListener);
+    GarvolioApp.storage.getDataManager().fetchByTypeAsync(RecommendType.rk, owner.dataListener);
   }
 }

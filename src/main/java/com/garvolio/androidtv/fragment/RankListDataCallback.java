@@ -51,7 +51,7 @@ final class RankListDataCallback
       JSONArray array = json.optJSONArray("childs");
 
       this.owner.rankCategories = new TrackAdapter(this.owner.getActivity(), array);
-      GarvolioApp.storage.getLyricManager().putCache("KEY_CACHE_RANKLIST", this.owner.rankCategories);
+      GarvolioApp.storage.getDataManager().putCache("KEY_CACHE_RANKLIST", this.owner.rankCategories);
       this.owner.trackView.bindAdapter(this.owner.rankCategories);
     }
     else if (res != null)

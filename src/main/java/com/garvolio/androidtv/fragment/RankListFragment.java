@@ -64,7 +64,7 @@ public final class RankListFragment extends BaseFragment {
 	@Override
 	public final void loadData() {
 
-		rankCategories = (TrackAdapter) GarvolioApp.storage.getLyricManager().getCache(
+		rankCategories = (TrackAdapter) GarvolioApp.storage.getDataManager().getCache(
 				"KEY_CACHE_RANKLIST");
 
 		if (rankCategories != null) {
@@ -92,8 +92,8 @@ public final class RankListFragment extends BaseFragment {
 	}
 
 	@Override
-	public final void onLayoutReady() {
-		super.onLayoutReady();
+	public final void onDestroyView() {
+		super.onDestroyView();
 
 		// Images inside the track grid are cleared after layout.
 		clearImages(R.id.gv_fragment_ranklist_tracks, R.id.iv_item_main_track_pic);

@@ -18,6 +18,6 @@ final class RecommendCacheLoader
   {
     // The query set comes from LyricManager2.recommendQueries, and the result goes to
     // RecommendCallback.
-    GarvolioApp.storage.getLyricManager().fetchCategoryAsync(LyricManager2.recommendQueries, this.owner.dataListener);
+    GarvolioApp.storage.getDataManager().fetchWithParamsAsync(LyricManager2.recommendQueries, this.owner.dataListener);
   }
 }

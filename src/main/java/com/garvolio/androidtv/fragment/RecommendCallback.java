@@ -41,7 +41,7 @@ final class RecommendCallback extends BaseHandler<JsonResponseHandler> {
 			// optJSONObject, and fewer packages than queries just leaves the later slots empty.
 			JSONArray data = result.getJson().optJSONArray("package");
 			JSONObject jsonObject;
-			fragment.recommendAdapter = new RecommendAdapter(fragment.c());
+			fragment.recommendAdapter = new RecommendAdapter(fragment.getActivity());
 			
 			// The header item always sits first in items, so arrangeItems gets at least one entry
 			// even when every package is empty.
@@ -69,7 +69,6 @@ final class RecommendCallback extends BaseHandler<JsonResponseHandler> {
 							for (int j = 0; j < childs.length(); j++) {
 								JSONObject j2 = childs.optJSONObject(j);
 								if (j2 != null) {
-									GarvolioApp.storage.getTrackManager();
 									DmTrack track = PlaylistManager.createTrack(j2);
 									newTracks.add(track);
 								}
@@ -107,7 +106,7 @@ final class RecommendCallback extends BaseHandler<JsonResponseHandler> {
 			if (result != null) {
 				Log.d("RecommendFragment", "获取推荐信息错误    errorCode: "+ result.error.code +" ,errorMsg: "+result.error.msg);
 			} else {
-				NetworkChecker.checkNetwork(fragment.c());
+				NetworkChecker.checkNetwork(fragment.getActivity());
 			}
 		}
 		// Always returns false, on success and on failure alike.

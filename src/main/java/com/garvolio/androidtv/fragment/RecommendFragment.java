@@ -23,7 +23,7 @@ public final class RecommendFragment extends BaseFragment
    */
   public static DmTrack[] recommendTracks = null;
 
-  RecommendAdapter adapter;
+  RecommendAdapter recommendAdapter;
   LyricCallback dataListener = new RecommendCallback(this);
 
   RecommendViewGroup recommendGroup;
@@ -66,11 +66,11 @@ public final class RecommendFragment extends BaseFragment
 
   @Override
   public final void loadData() {
-    this.adapter = ((RecommendAdapter)GarvolioApp.storage.getLyricManager().getCache("RECOMMEND_DATA"));
+    this.recommendAdapter = ((RecommendAdapter)GarvolioApp.storage.getDataManager().getCache("RECOMMEND_DATA"));
 
     // The null check on recommendGroup guards against loadData running before initViews.
-    if ((this.adapter != null) && (this.recommendGroup != null)) {
-      this.recommendGroup.bindAdapter(this.adapter);
+    if ((this.recommendAdapter != null) && (this.recommendGroup != null)) {
+      this.recommendGroup.bindAdapter(this.recommendAdapter);
     }
 
     // The timer key matches the cache key, so a due fetch refreshes the cached adapter.
@@ -93,8 +93,8 @@ public final class RecommendFragment extends BaseFragment
   }
 
   @Override
-  public final void onLayoutReady() {
-    super.onLayoutReady();
+  public final void onDestroyView() {
+    super.onDestroyView();
 
     clearImages(R.id.layout_recommend_content, R.id.iv_item_recommend_item_image);
   }

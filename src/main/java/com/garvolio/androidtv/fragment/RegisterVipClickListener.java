@@ -15,7 +15,7 @@ final class RegisterVipClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    owner.registerVipDialog.createDialog(owner.c(), R.layout.dialog_register_vip);
+    owner.registerVipDialog.createDialog(owner.getActivity(), R.layout.dialog_register_vip);
     BaseDialog.showBelowView(owner.registerVipDialog, v);
   }
 }

@@ -58,12 +58,12 @@ public final class SearchFragment extends BaseFragment {
 		searchedLabel = (TextView) findView(R.id.tv_search_searched);
 
 		// 设置“ALL 全部播放”的样式
-		View playAllHeader = LayoutInflater.from(t).inflate(
+		View playAllHeader = LayoutInflater.from(getActivity()).inflate(
 				R.layout.item_search_header_playall, null);
 		TextView tvPlayAll = (TextView) playAllHeader
 				.findViewById(R.id.tv_search_hotsearch_playall);
 		SpannableString playAllStyle = new SpannableString("ALL 全部播放");
-		ColorStateList colorStateList = ColorStateList.valueOf(d().getColor(
+		ColorStateList colorStateList = ColorStateList.valueOf(getResources().getColor(
 				R.color.grass_green));
 		TextAppearanceSpan textAppearanceSpan = new TextAppearanceSpan(null,
 				Typeface.ITALIC, (int) tvPlayAll.getTextSize(), colorStateList,
@@ -159,7 +159,7 @@ public final class SearchFragment extends BaseFragment {
 	public final void search(String keyword, int pageIndex) {
 		// An empty keyword shows a toast and changes no state, so searching stays as it was.
 		if (StringUtils.isEmpty(keyword)) {
-			ToastHelper.makeToast(t, "关键字不能为空").show();
+			ToastHelper.makeToast(getActivity(), "关键字不能为空").show();
 			return;
 		}
 		searching = true;
@@ -172,7 +172,7 @@ public final class SearchFragment extends BaseFragment {
 	
 		
 		// 搜索关键字
-		GarvolioApp.storage.getDataManager().search(keyword, pageIndex,
+		GarvolioApp.storage.getDataManager().fetchPagedListAsync(keyword, pageIndex,
 				searchCallback);
 	}
 

@@ -44,14 +44,14 @@ final class SearchResultCallback extends BaseHandler {
           }
         }
       }
-      owner.adapter = new SearchTracksAdapter(owner.c(), owner.results);
+      owner.adapter = new SearchTracksAdapter(owner.getActivity(), owner.results);
       owner.trackList.setAdapter(owner.adapter);
     } else if (handler != null) {
       Log.d("SearchFragment", "获取搜索信息错误    errorCode: " + handler.error.code + " ,errorMsg: "
           + handler.error.message);
     } else {
 
-      NetworkChecker.checkNetwork(owner.c());
+      NetworkChecker.checkNetwork(owner.getActivity());
 
 
     }

@@ -62,9 +62,9 @@ public final class SettingFragment extends BaseFragment {
 
 
   @Override
-  public final View createViewWithContainer(LayoutInflater inflater, ViewGroup container,
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
-    return super.createViewWithContainer(inflater, container, savedInstanceState);
+    return super.onCreateView(inflater, container, savedInstanceState);
   }
 
 
@@ -88,9 +88,9 @@ public final class SettingFragment extends BaseFragment {
     aboutListener = new AboutClickListener(this);
     focusListener = new FocusScaleListener();
     qualityDialog = new QualityDialog();
-    qualityDialog.createQualityDialog(t);
+    qualityDialog.createQualityDialog(getActivity());
     aboutDialog = new AboutDialog();
-    aboutDialog.createAboutDialog(t);
+    aboutDialog.createAboutDialog(getActivity());
     registerVipDialog = new BaseDialog();
   }
 
@@ -141,7 +141,7 @@ public final class SettingFragment extends BaseFragment {
   final void refreshVipState(){
     if (GarvolioApp.initialized && GarvolioApp.storage.getLoginManager().isLoggedIn()){
       vipStatusText.setText("已开通VIP");
-      vipStatusText.setTextColor(d().getColor(R.color.grass_green));
+      vipStatusText.setTextColor(getResources().getColor(R.color.grass_green));
       vipIcon.setImageResource(R.drawable.ic_setting_vip);
       String endTime = ChargeState.getInstance().endTime;
       if (!StringUtils.isEmpty(endTime)){
@@ -150,7 +150,7 @@ public final class SettingFragment extends BaseFragment {
       }
     } else {
       vipStatusText.setText("开通VIP");
-      vipStatusText.setTextColor(d().getColor(R.color.text_gray_dark));
+      vipStatusText.setTextColor(getResources().getColor(R.color.text_gray_dark));
       vipIcon.setImageResource(R.drawable.ic_setting_vip_none);
       vipEndTimeText.setText("");
     }

@@ -28,7 +28,7 @@ final class SongListCallback extends BaseHandler {
     if (handler != null && handler.error.code == 0 && handler.getJson() != null) {
       Log.d("SongListFragment", "获取歌单信息成功    errorCode: " + handler.error.code + " ,errorMsg: "
           + handler.error.message);
-      owner.songListAdapter = new TrackAdapter(owner.c(), handler.getJson().optJSONArray("childs"),
+      owner.songListAdapter = new TrackAdapter(owner.getActivity(), handler.getJson().optJSONArray("childs"),
           true);
       GarvolioApp.storage.getDataManager()
           .putCache("KEY_CACHE_SONGLIST", owner.songListAdapter);
@@ -38,7 +38,7 @@ final class SongListCallback extends BaseHandler {
           + " ,errorMsg: " + handler.error.message);
     } else {
 
-      NetworkChecker.checkNetwork(owner.c());
+      NetworkChecker.checkNetwork(owner.getActivity());
 
 
     }

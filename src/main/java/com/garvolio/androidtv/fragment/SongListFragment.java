@@ -92,8 +92,8 @@ public final class SongListFragment extends BaseFragment {
    * 注册需要清理图片的控件ID。
    */
   @Override
-  public final void registerFocusIds() {
-    super.registerFocusIds();
+  public final void onDestroyView() {
+    super.onDestroyView();
     clearImages(R.id.gv_fragment_songlist_tracks, R.id.iv_item_main_track_pic);
   }
 }

@@ -20,10 +20,10 @@ final class SongListItemClickListener implements AdapterView.OnItemClickListener
   @Override
   public final void onItemClick(AdapterView<?> adapterView , View view , int i , long l) {
     JSONObject trackInfo = owner.songListAdapter.getTrack(i);
-    Intent intent = new Intent(owner.c(), PlayActivity.class);
+    Intent intent = new Intent(owner.getActivity(), PlayActivity.class);
     intent.putExtra("id" , trackInfo.optString("id"));
     intent.putExtra("type" , trackInfo.optString("type"));
-    owner.a(intent);
-    owner.c().overridePendingTransition(R.anim.play_up_in , R.anim.main_up_out);
+    owner.startActivity(intent);
+    owner.getActivity().overridePendingTransition(R.anim.play_up_in , R.anim.main_up_out);
   }
 }

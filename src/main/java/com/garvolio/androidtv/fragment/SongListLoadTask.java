@@ -14,6 +14,6 @@ final class SongListLoadTask implements Runnable {
   @Override
   public void run() {
     GarvolioApp.storage.getDataManager()
-        .request(RecommendType.rec_tp , owner.dataCallback);
+        .fetchByTypeAsync(RecommendType.rec_tp , owner.dataCallback);
   }
 }

@@ -32,7 +32,7 @@ final class LyricTask extends CallbackTask {
         	// 发起HTTP请求获取歌词
             lyric = HttpRequests.fetchBytes(sessionKey.concat(lyricPath), new QueryParams(), true);
             // Reported as normal after every fetch, even if it returned null.
-            GarvolioApp.storage.getRequestMonitor().reportStatus(RequestStatus.normal) ;
+            GarvolioApp.storage.getPlayer().setRequestStatus(RequestStatus.normal) ;
         }
         
         if (lyric != null)

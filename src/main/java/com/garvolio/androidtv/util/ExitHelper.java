@@ -26,7 +26,7 @@ public final class ExitHelper
 
         if (GarvolioApp.storage != null)
         {
-            GarvolioApp.storage.shutdown();
+            GarvolioApp.storage.stop();
         }
 
         ImageCleaner.stop();

@@ -47,7 +47,7 @@ public final class RequestTimer
         Object data = null;
         if (requireData)
         {
-            data = GarvolioApp.storage.getDataCache().get(key);
+            data = GarvolioApp.storage.getDataManager().getCache(key);
         }
 
         Long timeObj = (Long)lastRequestTimes.get(key);

@@ -129,7 +129,7 @@ public final class SdkInitThread extends Thread
         else
         {
             Log.e("loginDMAccount", "开始登录用户 : " + username);
-            GarvolioApp.storage.getAccountManager().login(username, password, null);
+            GarvolioApp.storage.getLoginManager().login(username, password, null);
         }
 
         Log.d("SDKIniter", "原子信息: " + GarvolioApp.serviceManager.getSession().getAtom());

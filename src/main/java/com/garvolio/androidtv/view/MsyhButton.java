@@ -25,7 +25,7 @@ public class MsyhButton extends Button {
     private void applyTypeface() {
         // The typeface comes from the app cache key "typeface"; if absent, null is passed to
         // setTypeface.
-        Typeface typeface = (Typeface) GarvolioApp.storage.getCache().get("typeface");
+        Typeface typeface = (Typeface) GarvolioApp.storage.getDataManager().getCache("typeface");
         this.setTypeface(typeface);
     }
 }
