@@ -2,12 +2,11 @@ package com.garvolio.androidtv;
 
 import com.garvolio.androidtv.util.NetworkChecker;
 import com.garvolio.app.GarvolioApp;
-import com.garvolio.async.LyricCallback;
 import com.garvolio.dms.logic.TrackResult;
 import com.garvolio.media.lyric.text.core.parser.Lyric;
 import com.garvolio.media.lyric.text.core.parser.LyricParser;
 
-final class LyricCallback implements LyricCallback {
+final class LyricCallback implements com.garvolio.async.LyricCallback {
 	final MainActivity activity;
 
 	LyricCallback(MainActivity activity) {
@@ -15,7 +14,7 @@ final class LyricCallback implements LyricCallback {
 	}
 
 	@Override
-	public final boolean onLyricLoaded(Object object) {
+	public final boolean onResult(Object object) {
 		TrackResult trackResult = (TrackResult) object;
 		if (trackResult != null && trackResult.data != null) {
 			if (activity.lyricView != null) {
@@ -36,17 +35,17 @@ final class LyricCallback implements LyricCallback {
 	}
 
 	@Override
-	public final void onLyricReset() {
+	public final void onProgress() {
 		
 	}
 	
 	@Override
-	public final void clearLyric() {
+	public final void onStart() {
 		activity.lyricView.setLyric((Lyric)null);
 	}
 
 	@Override
-	public final boolean shouldSkipLyric() {
+	public final boolean isStopped() {
 		return false;
 	}
 }

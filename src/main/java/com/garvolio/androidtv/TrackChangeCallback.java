@@ -16,7 +16,7 @@ final class TrackChangeCallback implements DataListener {
 	}
 
 	@Override
-	public final int onTrackEvent(Object object) {
+	public final int onEvent(Object object) {
 		if (object != null && object instanceof DmTrack) {
 			DmTrack currentTrack = (DmTrack) object;
 			

@@ -18,7 +18,7 @@ final class NextTrackListener implements DataListener {
     }
 
     @Override
-    public final int onData(Object obj) {
+    public final int onEvent(Object obj) {
         String logmsg = "播放逻辑上的下一首歌曲(根据播放模式来)  " + obj;
         // Objects that are not DmTracks, including null, are only logged.
         if (obj != null && obj instanceof DmTrack) {

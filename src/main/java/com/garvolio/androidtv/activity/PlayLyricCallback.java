@@ -23,7 +23,7 @@ final class PlayLyricCallback implements LyricCallback {
      * message and checks the network.
      */
     @Override
-    public final boolean onLyricLoaded(final Object data) {
+    public final boolean onResult(final Object data) {
         TrackResult result = (TrackResult)data;
         if (result != null && result.data != null) {
             // Parsing uses the lyric view's text size and width, so the view must already be laid
@@ -49,11 +49,11 @@ final class PlayLyricCallback implements LyricCallback {
     }
     
     @Override
-    public final void onLyricEmpty() {
+    public final void onProgress() {
     }
     
     @Override
-    public final void onLyricError() {
+    public final void onStart() {
         activity.lyricView.showMessage("星河电台,倾心聆听");
     }
     
@@ -61,7 +61,7 @@ final class PlayLyricCallback implements LyricCallback {
      * Failed lyric loads are not retried.
      */
     @Override
-    public final boolean isRetryable() {
+    public final boolean isStopped() {
         return false;
     }
 }

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Handles the single-song response. It turns the tracks array into DmTracks and plays it from the
  * clamped currentIndex.
  */
-final class PlayTracksCallback extends BaseHandler {
+final class PlayTracksCallback extends BaseHandler<JsonResponseHandler> {
 
     final PlayActivity activity;
 
@@ -27,7 +27,7 @@ final class PlayTracksCallback extends BaseHandler {
     }
 
     @Override
-    public final boolean handle(Object inData) {
+    public final boolean onResult(Object inData) {
         return canHandle((JsonResponseHandler) inData);
     }
 

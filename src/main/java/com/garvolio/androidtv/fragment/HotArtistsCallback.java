@@ -11,7 +11,7 @@ import com.garvolio.dms.http.JsonResponseHandler;
 
 import org.json.JSONArray;
 
-final class HotArtistsCallback extends BaseHandler {
+final class HotArtistsCallback extends BaseHandler<JsonResponseHandler> {
 
   private final HotArtistsFragment owner;
 
@@ -47,7 +47,7 @@ final class HotArtistsCallback extends BaseHandler {
   }
 
   @Override
-  public final boolean handle(Object obj) {
+  public final boolean onResult(Object obj) {
     return canHandle((JsonResponseHandler) obj);
   }
 }

@@ -11,7 +11,7 @@ import com.garvolio.dms.http.JsonResponseHandler;
 
 import org.json.JSONArray;
 
-final class HotKeywordCallback extends BaseHandler {
+final class HotKeywordCallback extends BaseHandler<JsonResponseHandler> {
 
   private final SearchFragment owner;
 
@@ -47,7 +47,7 @@ final class HotKeywordCallback extends BaseHandler {
   }
 
   @Override
-  public final boolean handle(Object obj) {
+  public final boolean onResult(Object obj) {
     return canHandle((JsonResponseHandler) obj);
   }
 }

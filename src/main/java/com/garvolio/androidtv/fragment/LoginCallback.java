@@ -18,7 +18,7 @@ final class LoginCallback extends BaseTrackHandler {
 
 
   @Override
-  public final void run() {
+  public final void onStart() {
     owner.loadingBar.setVisibility(View.VISIBLE);
   }
 
@@ -43,7 +43,7 @@ final class LoginCallback extends BaseTrackHandler {
   }
 
   @Override
-  public final boolean handle(Object obj) {
+  public final boolean onResult(Object obj) {
     return accept((ErrorInfo) obj);
   }
 }

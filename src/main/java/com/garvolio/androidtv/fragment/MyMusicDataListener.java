@@ -22,7 +22,7 @@ final class MyMusicDataListener
   }
 
   @Override
-  public final int onDataChanged(Object obj)
+  public final int onEvent(Object obj)
   {
     handler.sendEmptyMessage(0);
     return 0;

@@ -11,7 +11,7 @@ import com.garvolio.dms.http.JsonResponseHandler;
 
 import org.json.JSONArray;
 
-final class RadioDataCallback extends BaseHandler {
+final class RadioDataCallback extends BaseHandler<JsonResponseHandler> {
 	final RadioFragment owner;
 
 	RadioDataCallback(RadioFragment owner) {
@@ -19,7 +19,7 @@ final class RadioDataCallback extends BaseHandler {
 	}
 
 	@Override
-	public final boolean handle(Object obj) {
+	public final boolean onResult(Object obj) {
 		JsonResponseHandler res = (JsonResponseHandler) obj;
 		return canHandle(res);
 	}

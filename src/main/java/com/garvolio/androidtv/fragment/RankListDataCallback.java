@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 final class RankListDataCallback
-  extends BaseHandler
+  extends BaseHandler<JsonResponseHandler>
 {
   final RankListFragment owner;
 
@@ -23,7 +23,7 @@ final class RankListDataCallback
   }
 
   @Override
-  public final boolean handle(Object obj)
+  public final boolean onResult(Object obj)
   {
     JsonResponseHandler res = (JsonResponseHandler)obj;
 

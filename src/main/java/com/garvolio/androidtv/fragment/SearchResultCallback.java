@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 
-final class SearchResultCallback extends BaseHandler {
+final class SearchResultCallback extends BaseHandler<JsonResponseHandler> {
 
   private final SearchFragment owner;
 
@@ -59,7 +59,7 @@ final class SearchResultCallback extends BaseHandler {
   }
 
   @Override
-  public final boolean handle(Object obj) {
+  public final boolean onResult(Object obj) {
     return canHandle((JsonResponseHandler) obj);
   }
 }

@@ -9,7 +9,7 @@ import com.garvolio.androidtv.util.NetworkChecker;
 import com.garvolio.app.GarvolioApp;
 import com.garvolio.dms.http.JsonResponseHandler;
 
-final class SongListCallback extends BaseHandler {
+final class SongListCallback extends BaseHandler<JsonResponseHandler> {
 
   private final SongListFragment owner;
 
@@ -46,7 +46,7 @@ final class SongListCallback extends BaseHandler {
   }
 
   @Override
-  public final boolean handle(Object obj) {
+  public final boolean onResult(Object obj) {
     return canHandle((JsonResponseHandler) obj);
   }
 }

@@ -1,29 +1,28 @@
 package com.garvolio.androidtv.handler;
 
-import com.garvolio.dms.http.JsonResponseHandler;
 import com.garvolio.dms.logic.LyricCallback;
 
-public class BaseHandler implements LyricCallback
+public class BaseHandler<T> implements LyricCallback
 {
     private boolean enabled = false;
 
     /**
      * Default refuses everything; subclasses override to claim a response handler.
      */
-    public boolean canHandle(JsonResponseHandler t)
+    public boolean canHandle(T t)
     {
         return false;
     }
 
     @Override
-    public boolean handle(Object t)
+    public boolean onResult(Object t)
     {
         // The cast throws ClassCastException for anything that is not a JsonResponseHandler.
-        return canHandle((JsonResponseHandler)t);
+        return canHandle((T)t);
     }
 
     @Override
-    public final boolean isEnabled()
+    public final boolean isStopped()
     {
         return enabled;
     }
@@ -34,7 +33,7 @@ public class BaseHandler implements LyricCallback
     }
 
     @Override
-    public final void onStop()
+    public final void onProgress()
     {
     }
 }

@@ -8,7 +8,7 @@ import com.garvolio.androidtv.util.FileUtil;
 import com.garvolio.androidtv.util.NetworkChecker;
 import com.garvolio.dms.http.JsonResponseHandler;
 
-final class WidgetDataCallback extends BaseHandler {
+final class WidgetDataCallback extends BaseHandler<JsonResponseHandler> {
 
 	final GarvoLioWidgetProvider provider;
 	AppWidgetManager appWidgetManager;
@@ -19,7 +19,7 @@ final class WidgetDataCallback extends BaseHandler {
 	}
 
 	@Override
-	public final boolean handle(Object obj) {
+	public final boolean onResult(Object obj) {
 		return canHandle((JsonResponseHandler) obj);
 	}
 
