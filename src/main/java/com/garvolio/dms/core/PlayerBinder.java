@@ -64,7 +64,7 @@ public final class PlayerBinder extends PlayerStub {
 			try {
 				JSONObject json = new JSONObject(track.getJson());
 				shuffle = false;
-				GarvolioApp.storage.getLyricManager().fetchCategoryAsync(json.optString("id"), listener);
+				GarvolioApp.storage.getDataManager().fetchCategoryAsync(json.optString("id"), listener);
 			} catch (JSONException e) {
 				e.printStackTrace();
 				Log.e("TrackList json", "json转换异常" + track.getJson());
@@ -223,7 +223,7 @@ public final class PlayerBinder extends PlayerStub {
 		}
 		
 		if (StringUtils.isEmpty(realUrl)) {
-			realUrl = GarvolioApp.storage.getLyricManager().buildImageUrl(url, width, height);
+			realUrl = GarvolioApp.storage.getDataManager().buildImageUrl(url, width, height);
 		}
 
 		return realUrl;
@@ -293,7 +293,7 @@ public final class PlayerBinder extends PlayerStub {
 			}
 
 			Log.d("TrackList id", sb.toString());
-			GarvolioApp.storage.getLyricManager().fetchCategoryAsync(sb.toString(), listener);
+			GarvolioApp.storage.getDataManager().fetchCategoryAsync(sb.toString(), listener);
 		}
 	}
 

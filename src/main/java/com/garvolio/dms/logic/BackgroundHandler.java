@@ -43,7 +43,7 @@ public final class BackgroundHandler extends Handler {
                             if (dmTrack != null && !dmTrack.isLocal() && dmTrack.isCanStreaming()) {
                                 DmMedia streamingMedia = dmTrack.streamingMedia();
                                 if (streamingMedia != null) {
-                                    PlayerController.access$2600(this.player, streamingMedia);
+                                    this.player.startPreStream(streamingMedia);
                                 }
                             }
                         } catch (Throwable th) {
@@ -71,7 +71,7 @@ public final class BackgroundHandler extends Handler {
             case 4:
                 Notification notification = (Notification) message.obj;
                 if (notification != null) {
-                    PlayerController.access$2000(this.player, notification);
+                    this.player.updateNotification(notification);
                 }
                 break;
             case 5:

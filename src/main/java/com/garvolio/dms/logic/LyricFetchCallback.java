@@ -43,7 +43,7 @@ final class LyricFetchCallback implements LyricCallback
             System.currentTimeMillis();
             if (trackResult != null && trackResult.data != null) {
                 synchronized (this.owner.lock) {
-                    final DmTrack currentTrack = GarvolioApp.storage.getPlaylistManager().getCurrentTrack();
+                    final DmTrack currentTrack = GarvolioApp.storage.getPlayer().getCurrentTrack();
                     if (trackResult.track != null && trackResult.track.equals(currentTrack)) {
                         if (this.owner.disabledIds.contains(trackResult.track.Id())) {
                             this.owner.clearLyric();

@@ -45,8 +45,8 @@ public final class LyricFetchHandler extends Handler
                 // preventing duplicate downloads.
                 if (!LyricManager.pendingLyrics.contains(id) && !this.owner.disabledIds.contains(id) && FileUtils.isStorageAvailable()) {
                     LyricManager.pendingLyrics.add(id);
-                    GarvolioApp.storage.getLyricCache();
-                    final File file = PlaylistManager.getLyricFile(obj, false);
+                    GarvolioApp.storage.getDataManager();
+                    final File file = LyricManager2.findLyricFile(obj, false);
                     if (file == null || !file.exists()) {
                         final String lyric = obj.lyric();
                         if (!StringUtils.isEmpty(GarvolioApp.getMediaBaseUrl()) && !StringUtils.isEmpty(lyric)) {
@@ -54,8 +54,8 @@ public final class LyricFetchHandler extends Handler
                             if (string != null) {
                                 final byte[] bytes = HttpRequests.fetchBytes(string, new QueryParams(), true);
                                 if (bytes != null) {
-                                    GarvolioApp.storage.getLyricCache();
-                                    PlaylistManager.saveLyricFile(obj, bytes);
+                                    GarvolioApp.storage.getDataManager();
+                                    LyricManager2.saveLyricFile(obj, bytes);
                                     // On a successful save the id stays in pendingLyrics, so the
                                     // same track is never downloaded again in this process.
                                     return;

@@ -29,7 +29,7 @@ final class LyricHandler extends Handler
         }
         if (lyricManager != null) {
             if (message.what == 1) {
-                if (!GarvolioApp.storage.getPlaylistManager().isPlayRequested()) {
+                if (!GarvolioApp.storage.getPlayer().isPlayRequested()) {
                     // Counter starts at 1 after each update, so with playback stopped only every
                     // 20th tick updates; with logging on, every 3rd.
                     if (LyricManager.fetchCounter++ % 20 == 0) {
@@ -58,7 +58,7 @@ final class LyricHandler extends Handler
                 if (track == null) {
                     lyricManager.clearLyric();
                 }
-                final boolean paused = GarvolioApp.storage.getPlaylistManager().isPaused();
+                final boolean paused = GarvolioApp.storage.getPlayer().isPaused();
                 // While paused a new track is not adopted and no fetch is scheduled.
                 if (track != null && ! paused) {
                     DebugLog.debug();
@@ -89,7 +89,7 @@ final class LyricHandler extends Handler
                 // A new callback replaces the old one, so results from earlier fetches are ignored
                 // by applyLyric.
                 lyricManager.fetchCallback = new LyricFetchCallback(lyricManager);
-                GarvolioApp.storage.getLyricCache().fetchLyricAsync(track2, lyricManager.fetchCallback);
+                GarvolioApp.storage.getDataManager().fetchLyricAsync(track2, lyricManager.fetchCallback);
             }
             message.obj = null;
         }
@@ -97,9 +97,9 @@ final class LyricHandler extends Handler
     
     // Queries the playback position and duration before touching the lyric position.
     private static void updateProgress(final LyricManager lyricManager) {
-        GarvolioApp.storage.getPlaylistManager();
+        GarvolioApp.storage.getPlayer();
         PlayerController.getPosition();
-        GarvolioApp.storage.getPlaylistManager();
+        GarvolioApp.storage.getPlayer();
         PlayerController.getDuration();
         lyricManager.resetPosition();
     }

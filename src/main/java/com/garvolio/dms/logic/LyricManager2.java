@@ -540,7 +540,7 @@ public class LyricManager2 {
 
 				String id = artistJson.optString("id");
 				if (!StringUtils.isEmpty(id) && mediaSet != null) {
-					GarvolioApp.storage.refresh();
+					GarvolioApp.storage.getPlaylistManager();
 					mediaSet.artist = PlaylistManager.createArtist(id,
 							artistJson.toString());
 				}
@@ -555,7 +555,7 @@ public class LyricManager2 {
 				String id = artistJson.optString("id");
 				if (!StringUtils.isEmpty(id) && mediaSet != null
 						&& albumJson != null) {
-					GarvolioApp.storage.refresh();
+					GarvolioApp.storage.getPlaylistManager();
 					mediaSet.album = PlaylistManager.createAlbum(id,
 							albumJson.toString());
 				}

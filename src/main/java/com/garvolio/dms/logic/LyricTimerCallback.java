@@ -24,7 +24,7 @@ final class LyricTimerCallback implements DataListener
                 this.outer.timer.schedule(timerTask, 0L, 50L);
             }
         }
-        if (GarvolioApp.storage.getPlaylistManager().isPlayRequested()) {
+        if (GarvolioApp.storage.getPlayer().isPlayRequested()) {
             if (this.outer.fetchHandler.hasMessages(1)) {
                 this.outer.fetchHandler.removeMessages(1);
             }

@@ -93,6 +93,7 @@ public final class PlayerController {
     EventListener eventListener = null;
     private boolean newTrack = true;
     boolean paused = false;
+    boolean exiting = false;
     int skipCount = 0;
     private long lastSkipTime = 0;
     private boolean queueRestored = true;
@@ -255,7 +256,7 @@ public final class PlayerController {
      * 1027 to the old listener, then releases it. After that it builds a new player of the
      * requested type and wires every callback to one fresh listener.
      */
-    private void createPlayer(boolean newPlayer) {
+    void createPlayer(boolean newPlayer) {
         Log.e("musicplay", "new player>>" + player);
         if (player != null) {
             if (player.isCallPrepareOk()) {
@@ -322,7 +323,7 @@ public final class PlayerController {
      * that position is 0 or out of range. It also writes play mode 32769 when no mode was ever
      * stored.
      */
-    private synchronized void restoreQueue() {
+    synchronized void restoreQueue() {
         if (queueRestored) {
             queueRestored = false;
             int lastPlayPos = GarvolioApp.settings.getInt("play_queue_last_position", 0);
@@ -398,7 +399,7 @@ public final class PlayerController {
      * Drops any queued play-position request (message 0) so a newer request is not overtaken by an
      * older one.
      */
-    private void cancelPendingNext() {
+    void cancelPendingNext() {
         playHandler.removeMessages(0);
     }
 
@@ -753,6 +754,11 @@ public final class PlayerController {
         service = svr;
     }
 
+    // Set by the exit path just before release().
+    public void setExiting(boolean exiting) {
+        this.exiting = exiting;
+    }
+
     /**
      * Drops foreground after 3000 ms via main-handler message 5; only possible when reflection
      * found stopForeground.
@@ -782,7 +788,7 @@ public final class PlayerController {
         return (player != null ? player._isPaused() : false);
     }
 
-    public void playPlaylist(DmPlayList playlist) {
+    public void playList(DmPlayList playlist) {
         if (playlist != null) {
         	int count = playlist.numTracks();
         	
@@ -798,7 +804,7 @@ public final class PlayerController {
      * Only the first status per play record is kept. Codes: normal "0", geturlnull "1", getreqfail
      * "2".
      */
-    public void updateErrorStatus(RequestStatus status) {
+    public void setRequestStatus(RequestStatus status) {
         if (playInfo != null && StringUtils.isEmpty(playInfo.status)) {
             String str = "";
             switch (status) {

@@ -67,7 +67,7 @@ public final class PlayerEventListener extends IAudioPlayer.IPlayerEventListener
         }
 
         if (i2 == 0) {
-            PlayerController.access$2700(this.player);
+            this.player.cancelPendingNext();
         } else if (this.player.playerListener != null) {
             if (this.player.playInfo != null) {
                 this.player.playInfo.fillLocalTrack(this.player.currentTrack);
@@ -87,13 +87,13 @@ public final class PlayerEventListener extends IAudioPlayer.IPlayerEventListener
                 if (PlayerController.getDuration() <= 0) {
                     this.player.skipCount = this.player.skipCount + 1;
                 } else {
-                    PlayerController.access$2700(this.player);
+                    this.player.cancelPendingNext();
                 }
                 if (this.player.skipCount >= 10) {
                     this.player.pause(false);
-                    PlayerController.access$2700(this.player);
+                    this.player.cancelPendingNext();
                 } else {
-                    PlayerController.access$3400(this.player);
+                    this.player.handleCompletion();
                     DebugLog.exit();
                 }
                 this.player.broadcastState(4);
@@ -318,7 +318,7 @@ public final class PlayerEventListener extends IAudioPlayer.IPlayerEventListener
     @Override
     public final void OnPreStreamNext() {
         this.player.cancelPreStream();
-        PlayerController.access$4000(this.player);
+        this.player.preloadNext();
     }
 
     @Override

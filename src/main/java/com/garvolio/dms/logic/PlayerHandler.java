@@ -27,7 +27,7 @@ class PlayerHandler extends Handler {
         switch (message.what) {
             case 0:
                 DebugLog.exit();
-                PlayerController.access$4200(this.player);
+                this.player.restoreQueue();
                 this.player.wakePlayer();
                 // The position arrives as any object and is parsed from its string form.
                 intValue = Integer.valueOf(String.valueOf(message.obj)).intValue();
@@ -64,7 +64,7 @@ class PlayerHandler extends Handler {
                 if (currentTrack == null) {
                     this.player.stopPlayer();
                     this.player.broadcastState(2);
-                    PlayerController.access$1600();
+                    this.player.scheduleStopForeground();
                     return;
                 }
                 this.player.mainHandler.obtainMessage(3, intValue, 0, currentTrack).sendToTarget();
@@ -90,9 +90,9 @@ class PlayerHandler extends Handler {
                 DebugLog.enter();
                 if (message.arg1 == 1) {
                     // Local playback (arg1 1 or local media) skips the network check.
-                    PlayerController.access$2100(this.player, url);
+                    this.player.prepareDataSource(url);
                 } else if (dmMedia.isLocalMedia()) {
-                    PlayerController.access$2100(this.player, url);
+                    this.player.prepareDataSource(url);
                 } else {
                     // With no network, remote media pauses and reports state 1 instead of
                     // attempting to stream.
@@ -102,7 +102,7 @@ class PlayerHandler extends Handler {
                         return;
                     }
                     if (!playRequest.track.isLocalNotFromGarvolio()) {
-                        PlayerController.access$4500(this.player);
+                        this.player.createPlayer(true);
                         this.player.playInfo.extra = "online";
                         PlayerController.player.setDataSource(dmMedia);
                         // Duration is converted from seconds to milliseconds.
@@ -113,7 +113,7 @@ class PlayerHandler extends Handler {
                 break;
             case 3:
                 DebugLog.exit();
-                PlayerController.access$4200(this.player);
+                this.player.restoreQueue();
                 this.player.wakePlayer();
                 GarvolioApp.settings.putInt("play_queue_last_position", this.player.getCurrentList().currPos());
                 GarvolioApp.settings.commit();
@@ -121,7 +121,7 @@ class PlayerHandler extends Handler {
                 if (currentTrack == null) {
                     this.player.stopPlayer();
                     this.player.broadcastState(2);
-                    PlayerController.access$1600();
+                    this.player.scheduleStopForeground();
                     return;
                 }
                 if (this.player.playInfo != null) {
@@ -136,7 +136,7 @@ class PlayerHandler extends Handler {
                 if (message.arg1 != 0 || this.player.currentTrack == null) {
                     this.player.stopPlayer();
                     this.player.broadcastState(2);
-                    PlayerController.access$1600();
+                    this.player.scheduleStopForeground();
                     return;
                 }
                 // When the track gives a streaming media, control goes back through the playback
@@ -151,7 +151,7 @@ class PlayerHandler extends Handler {
                 }
                 this.player.stopPlayer();
                 this.player.broadcastState(2);
-                PlayerController.access$1600();
+                this.player.scheduleStopForeground();
                 break;
             case 5:
                 this.player.skipNext();

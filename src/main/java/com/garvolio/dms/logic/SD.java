@@ -112,7 +112,7 @@ public class SD
     }
     
     public final void stop() {
-        this.getPlaylistManager().release();
+        this.getPlayer().release();
     }
     
     public final Context getContext() {
@@ -134,7 +134,7 @@ public class SD
         }
     }
     
-    public final LyricManager2 getSettings() {
+    public final LyricManager2 getDataManager() {
         synchronized (this) {
             this.waitForInit(this.lyricCache);
         }
@@ -148,7 +148,7 @@ public class SD
         return this.bitrateSelector;
     }
     
-    public final LoginManager getPlayerCore() {
+    public final LoginManager getLoginManager() {
         synchronized (this) {
             this.waitForInit(this.playerCore);
         }
@@ -156,14 +156,14 @@ public class SD
     }
     
 
-    public final PlaylistManager getLyricCache() {
+    public final PlaylistManager getPlaylistManager() {
         synchronized (this) {
             this.waitForInit(this.settingsStore);
         }
         return this.settingsStore;
     }
     
-    public final PlayerController getPlaylistManager() {
+    public final PlayerController getPlayer() {
         synchronized (this) {
             this.waitForInit(this.playlistManager);
         }
@@ -183,9 +183,9 @@ public class SD
                         PlaybackSettings.activeHeadsetControl = false;
                         SD.connected = true;
                     }
-                    GarvolioApp.storage.getPlaylistManager();
+                    GarvolioApp.storage.getPlayer();
                     if (PlayerController.isPlaying()) {
-                        GarvolioApp.storage.getPlaylistManager().pause(false);
+                        GarvolioApp.storage.getPlayer().pause(false);
                         SD.pausedByPhone = true;
                     }
                 }
@@ -198,7 +198,7 @@ public class SD
                             PlaybackSettings.activeHeadsetControl = true;
                         }
                         if (SD.pausedByPhone) {
-                            GarvolioApp.storage.getPlaylistManager().resume();
+                            GarvolioApp.storage.getPlayer().resume();
                             SD.pausedByPhone = false;
                         }
                     }
@@ -208,11 +208,11 @@ public class SD
                                 PlaybackSettings.activeHeadsetControl = false;
                                 SD.connected = true;
                             }
-                            GarvolioApp.storage.getPlaylistManager();
+                            GarvolioApp.storage.getPlayer();
                             if (PlayerController.isPlaying()) {
                                 new StringBuilder("PHONE_STATE:cause pause>>>>>>>>>>>>>>>>>>>>>>>>").append(action);
                                 DebugLog.trace();
-                                GarvolioApp.storage.getPlaylistManager().pause(false);
+                                GarvolioApp.storage.getPlayer().pause(false);
                                 SD.pausedByPhone = true;
                             }
                         }
@@ -235,18 +235,18 @@ public class SD
                     if (networkType == 1) {
                         ToastHelper.makeToast(context, "网络已经断开,请连接网络后继续使用").show();
                     }
-                    if (GarvolioApp.storage != null && GarvolioApp.storage.getPlaylistManager() != null) {
-                        GarvolioApp.storage.getPlaylistManager().pause(false);
+                    if (GarvolioApp.storage != null && GarvolioApp.storage.getPlayer() != null) {
+                        GarvolioApp.storage.getPlayer().pause(false);
                     }
                 }
                 else if (!intent.getAction().equals("com.garvolio.desklyric.unclock") && !intent.getAction().equals("com.tencent.auth.BROWSER")) {
                     if ("android.media.AUDIO_BECOMING_NOISY".equals(intent.getAction())) {
                         if (PlaybackSettings.pauseWhenHeadsetPulledOut) {
-                            GarvolioApp.storage.getPlaylistManager().pause(true);
+                            GarvolioApp.storage.getPlayer().pause(true);
                         }
                     }
                     else if ("android.intent.action.ACTION_SHUTDOWN".equals(intent.getAction())) {
-                        GarvolioApp.storage.getPlaylistManager().pause(true);
+                        GarvolioApp.storage.getPlayer().pause(true);
                     }
                 }
             }

@@ -20,7 +20,7 @@ class StreamingLoadListener implements NativeCallback {
 				if (dmTrack != null && !dmTrack.isLocal() && dmTrack.isCanStreaming()) {
 					DmMedia streamingMedia = dmTrack.streamingMedia();
 					if (streamingMedia != null) {
-						PlayerController.access$2600(this.handler.player, streamingMedia);
+						this.handler.player.startPreStream(streamingMedia);
 					}
 				}
 			} catch (Throwable th) {

@@ -89,12 +89,12 @@ class TrackReadyListener implements NativeCallback {
                         this.player.pause(true);
                     }
                 }
-                PlayerController.access$1600();
+                this.player.scheduleStopForeground();
                 this.player.broadcastState(1);
             } else {
                 this.player.pause(true);
                 this.player.broadcastState(2);
-                PlayerController.access$1600();
+                this.player.scheduleStopForeground();
             }
         } catch (Throwable th) {
             th.printStackTrace();

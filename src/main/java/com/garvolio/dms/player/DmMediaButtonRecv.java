@@ -207,10 +207,10 @@ public class DmMediaButtonRecv extends BroadcastReceiver {
 	public static void unRegMediaBtnEventReceiver() {
 		try {
 			if (DeviceSupport.hasMediaButtonApi()) {
-				((AudioManager) GarvolioApp.storage.getAppContext()
+				((AudioManager) GarvolioApp.storage.getContext()
 						.getSystemService(Context.AUDIO_SERVICE))
 						.unregisterMediaButtonEventReceiver(new ComponentName(
-								GarvolioApp.storage.getAppContext().getPackageName(),
+								GarvolioApp.storage.getContext().getPackageName(),
 								DmMediaButtonRecv.class.getName()));
 			}
 		} catch (Exception e) {

@@ -59,7 +59,7 @@ final class MediaButtonHandler extends Handler {
 		PlaybackSettings.loadSettings2();
 		if (PlaybackSettings.activeHeadsetControl) {
 			final PlayerController playerCtrl = GarvolioApp.storage
-					.getPlayerController();
+					.getPlayer();
 			if (playerCtrl != null) {
 				if ("cmdplay".equals(cmd)) {
 					if (!playerCtrl.isPlaying()) {

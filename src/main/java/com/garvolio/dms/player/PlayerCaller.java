@@ -120,7 +120,7 @@ public class PlayerCaller {
 		correctSDcardPath(song);
 		
 		//加入到默认列表
-		GarvolioApp.storage.prepare();
+		GarvolioApp.storage.getPlaylistManager();
 		DmPlayList defPl = PlaylistManager.getDefaultPlaylist();
 		if(defPl != null){
 			int count = defPl.numTracks();
@@ -185,7 +185,7 @@ public class PlayerCaller {
 
 	
 	private void songToPlay(DmTrack track) {
-		GarvolioApp.storage.getPlayer().play(true, new DmTrack[]{track}, track, -1, 0L);
+		GarvolioApp.storage.getPlayer().playTracks(true, new DmTrack[]{track}, track, -1, 0L);
 	}
 	
 	public void startWithSongPlay(Intent intent) {
