@@ -14,16 +14,16 @@ import com.garvolio.androidtv.util.SdkInitThread;
 
 public class DMTVApplication extends Application {
 	/**背景图尺寸*/
-	public static int bgWidth;
-	public static int bgHeight;
+	public static int tickerImageWidth;
+	public static int itemImageSize;
 	
 	@Override
 	public void onCreate() {
 		super.onCreate();
 		try {
 			Bitmap bgBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.bg_default_ticker);
-			bgWidth = bgBitmap.getWidth();
-			bgHeight = bgBitmap.getHeight();
+			tickerImageWidth = bgBitmap.getWidth();
+			itemImageSize = bgBitmap.getHeight();
 			bgBitmap.recycle();
 		} catch (Exception e) {
 			

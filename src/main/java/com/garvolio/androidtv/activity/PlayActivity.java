@@ -490,6 +490,16 @@ public class PlayActivity extends FragmentActivity implements FragmentLifecycle 
         }
     }
 
+    /** 显示加载进度条 */
+    static void showLoading(PlayActivity activity) {
+        activity.loadingBar.setVisibility(View.VISIBLE);
+    }
+
+    /** 隐藏加载进度条 */
+    static void hideLoading(PlayActivity activity) {
+        activity.loadingBar.setVisibility(View.GONE);
+    }
+
     /**
      * Returns the mode after inputMode, wrapping around. Example: 32770 at index 2 gives 1, and 1
      * at index 3 wraps to 32769. An unknown mode counts as index 0, so the result is 32772.

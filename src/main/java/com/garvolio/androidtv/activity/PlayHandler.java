@@ -47,7 +47,7 @@ import com.garvolio.jni.DmTrack;
             // fills the cache.
             if (lyric != null && activity.lyricView != null) {
                 activity.lyricView.setLyric(lyric);
-                activity.lyricView.startScrolling();
+                activity.lyricView.startRefresh();
             } else {
                 // 请求歌词信息
                 LyricRequest.loadLyric((DmTrack)msg.obj, activity.lyricCallback);

@@ -31,17 +31,17 @@ final class PlayLyricCallback implements LyricCallback {
             if (activity.lyricView != null) {
                 Lyric lyric =
                     LyricParser.parse(result.data, "", activity.lyricView
-                        .getTextSize(), activity.lyricView.getWidth());
+                        .getHighlightTextSize(), activity.lyricView.getWidth());
                 if (lyric != null) {
                     // The parsed lyric is cached under the track's lyric key. PlayHandler checks
                     // this cache before requesting again.
                     GarvolioApp.storage.getDataManager().putCache(result.track.lyric(), lyric);
                     activity.lyricView.setLyric(lyric);
-                    activity.lyricView.startScrolling();
+                    activity.lyricView.startRefresh();
                 }
             }
         } else {
-            activity.lyricView.showMessage("星河电台,倾心聆听");
+            activity.lyricView.setPlainText("星河电台,倾心聆听");
             NetworkChecker.checkNetwork(activity);
         }
         // Always returns false.
@@ -54,7 +54,7 @@ final class PlayLyricCallback implements LyricCallback {
     
     @Override
     public final void onStart() {
-        activity.lyricView.showMessage("星河电台,倾心聆听");
+        activity.lyricView.setPlainText("星河电台,倾心聆听");
     }
     
     /**

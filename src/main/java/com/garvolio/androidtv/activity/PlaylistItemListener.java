@@ -49,7 +49,7 @@ final class PlaylistItemListener implements AdapterView.OnItemClickListener,
         // adapter.
         GarvolioApp.storage.getPlayer().playPosition(position);
         activity.playlistAdapter.setPlayingIndex(position);
-        activity.playlistAdapter.setSelectedIndex(position);
+        activity.playlistAdapter.setPendingFocus(position);
     }
     
     /**

@@ -10,9 +10,9 @@ final class ItemHolder
   TextView firstView;
   TextView secondView;
   TextView thirdView;
-  final EventHandler owner;
+  final SearchTracksAdapter owner;
 
-  ItemHolder(EventHandler owner)
+  ItemHolder(SearchTracksAdapter owner)
   {
     this.owner = owner;
   }

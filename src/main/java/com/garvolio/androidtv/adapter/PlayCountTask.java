@@ -37,7 +37,7 @@ final class PlayCountTask extends AsyncTask
     JsonResponseHandler localJsonResponseHandler = (JsonResponseHandler)paramObject;
     // Success requires a handler with an error object whose code is 0 and a JSON body; a missing
     // error object counts as failure.
-    if ((localJsonResponseHandler != null) && (localJsonResponseHandler.error != null) && (localJsonResponseHandler.error.errorCode == 0) && (localJsonResponseHandler.getJson() != null))
+    if ((localJsonResponseHandler != null) && (localJsonResponseHandler.error != null) && (localJsonResponseHandler.error.code == 0) && (localJsonResponseHandler.getJson() != null))
     {
       JSONObject localJSONObject = localJsonResponseHandler.getJson().optJSONObject("response");
       // optInt gives 0 when "play_times" is absent.
@@ -52,7 +52,7 @@ final class PlayCountTask extends AsyncTask
     {
       if (localJsonResponseHandler.error != null)
       {
-        Log.v("TrackAdapter", "获取歌单点击数错误    errorCode: " + localJsonResponseHandler.error.errorCode + " ,errorMsg: " + localJsonResponseHandler.error.errorMsg);
+        Log.v("TrackAdapter", "获取歌单点击数错误    errorCode: " + localJsonResponseHandler.error.code + " ,errorMsg: " + localJsonResponseHandler.error.message);
         return;
       }
       Log.v("TrackAdapter", "获取歌单点击数错误 : result.getError()==null");

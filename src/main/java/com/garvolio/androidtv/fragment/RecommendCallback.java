@@ -36,7 +36,7 @@ final class RecommendCallback extends BaseHandler<JsonResponseHandler> {
 		// Only a result with error code 0 and a JSON body is parsed; a null result means no
 		// response came back, so the network check runs instead of logging.
 		if (result != null && result.error.code == 0 && result.getJson() != null) {
-			Log.d("RecommendFragment", "获取推荐信息成功    errorCode: "+ result.error.code +" ,errorMsg: "+result.error.msg);
+			Log.d("RecommendFragment", "获取推荐信息成功    errorCode: "+ result.error.code +" ,errorMsg: "+result.error.message);
 			// Package i lines up with recommendQueries[i]; a null "package" array would throw at
 			// optJSONObject, and fewer packages than queries just leaves the later slots empty.
 			JSONArray data = result.getJson().optJSONArray("package");
@@ -104,7 +104,7 @@ final class RecommendCallback extends BaseHandler<JsonResponseHandler> {
 			fragment.recommendGroup.bindAdapter(fragment.recommendAdapter);
 		} else {
 			if (result != null) {
-				Log.d("RecommendFragment", "获取推荐信息错误    errorCode: "+ result.error.code +" ,errorMsg: "+result.error.msg);
+				Log.d("RecommendFragment", "获取推荐信息错误    errorCode: "+ result.error.code +" ,errorMsg: "+result.error.message);
 			} else {
 				NetworkChecker.checkNetwork(fragment.getActivity());
 			}

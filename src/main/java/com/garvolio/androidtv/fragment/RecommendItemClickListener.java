@@ -69,7 +69,7 @@ public final class RecommendItemClickListener
           fragment.getActivity(), PlayActivity.class);
         
         i.putExtra("type", recommendItem.radio.type);
-        i.putExtra("id", recommendItem.radio.id);
+        i.putExtra("id", recommendItem.radio.resourceId);
         fragment.startActivity(i);
         fragment.getActivity().overridePendingTransition(R.anim.play_up_in, R.anim.main_up_out);
       }

@@ -56,14 +56,14 @@ final class PayStatusCallback extends BaseHandler<JsonResponseHandler> {
             }
         }
         
-        // charged sets the global initialized flag: quality 3 when charged, 4 otherwise.
+        // charged sets the global initialized flag: quality 4 when charged, 3 otherwise.
         GarvolioApp.initialized = state.charged ;
         if (GarvolioApp.initialized) {
             GarvolioApp.storage.getBitrateSelector() ;
-            BitrateSelector.setQuality(3);
+            BitrateSelector.setQuality(4);
         } else {
             GarvolioApp.storage.getBitrateSelector() ;
-            BitrateSelector.setQuality(4);
+            BitrateSelector.setQuality(3);
         }
         
         return false;

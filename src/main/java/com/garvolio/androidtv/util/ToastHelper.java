@@ -7,6 +7,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.garvolio.androidtv.R;
+import com.garvolio.app.GarvolioApp;
 
 public final class ToastHelper extends Toast
 {
@@ -55,4 +56,9 @@ public final class ToastHelper extends Toast
         return instance;
     }
 
+    /** Shows message with the application context. */
+    public static void show(String message)
+    {
+        makeToast(GarvolioApp.appContext, message).show();
+    }
 }

@@ -33,7 +33,7 @@ public class LyricView extends View {
     private Lyric lyric;
     private TextPaint normalPaint, highlightPaint;
     private Paint plainPaint;
-    LyricRefreshHandler refreshHandler;
+    LyricHandler refreshHandler;
     private LyricTransitionAnimation animator;
     private Timer refreshTimer;
     private TimerTask refreshTask;
@@ -71,7 +71,7 @@ public class LyricView extends View {
         highlightLineHeight = fontMetrics.bottom - fontMetrics.top;
         highlightBaseline = fontMetrics.bottom;
 
-        refreshHandler = new LyricRefreshHandler(this);
+        refreshHandler = new LyricHandler(this);
 
         animator = new LyricTransitionAnimation(this);
         animator.setDuration(animationDuration);
@@ -141,6 +141,11 @@ public class LyricView extends View {
             this.refreshTask.cancel();
             this.refreshTask = null;
         }
+    }
+
+    /** Called by LyricRefreshTask on each timer tick; the redraw runs on the handler's thread. */
+    static void refreshLyric(LyricView view) {
+        view.refreshHandler.sendEmptyMessage(0);
     }
 
     @Override

@@ -66,7 +66,7 @@ final class BitmapLoadTask extends AsyncTask<String, Void, Bitmap> {
 		// URL changes.
 		bitmap = GarvoLioWidgetProvider.bitmapCache.getBitmap("" + viewId);
 		if (bitmap == null) {
-			bitmap = ImageLoader.getCachedBitmap(url);
+			bitmap = ImageLoader.cache.getBitmap(url);
 		}
 		if (bitmap != null) {
 			GarvoLioWidgetProvider.bitmapCache.putBitmap("" + viewId, bitmap);
@@ -78,7 +78,7 @@ final class BitmapLoadTask extends AsyncTask<String, Void, Bitmap> {
 			if (data != null && data.length > 0) {
 				bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 				if (bitmap != null) {
-					ImageLoader.cacheBitmap(url, bitmap);
+					ImageLoader.cache.putBitmap(url, bitmap);
 					GarvoLioWidgetProvider.bitmapCache.putBitmap("" + viewId, bitmap);
 				}
 			} else {

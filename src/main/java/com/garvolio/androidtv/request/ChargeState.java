@@ -1,0 +1,30 @@
+package com.garvolio.androidtv.request;
+
+/**
+ * VIP/付费状态。charged 与 expire 只由服务器的授权响应（PayStatusCallback）写入。
+ */
+public final class ChargeState {
+    private static ChargeState instance;
+
+    public boolean vip;
+    public String endTime;
+    public String expire;
+    public boolean charged;
+
+    public static synchronized ChargeState getInstance() {
+        if (instance == null) {
+            instance = new ChargeState();
+        }
+        return instance;
+    }
+
+    /** 发出授权请求（9000），结果由PayStatusCallback写回。 */
+    public final void load() {
+        new AuthTask(this, new PayStatusCallback(this)).execute();
+    }
+
+    /** 登录后重新请求授权状态。 */
+    public final void refresh() {
+        load();
+    }
+}
