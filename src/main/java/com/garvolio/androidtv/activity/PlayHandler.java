@@ -40,7 +40,7 @@ import com.garvolio.jni.DmTrack;
                 .getPlayer().getCurrentPos());
             activity.playlistAdapter.notifyDataSetChanged();
             // 歌词界面
-            Lyric lyric =
+            Lyric lyric = (Lyric)
                 GarvolioApp.storage.getDataManager().getCache(
                     ((DmTrack)msg.obj).lyric());
             // A cached lyric is shown directly. Otherwise it is requested, and PlayLyricCallback
