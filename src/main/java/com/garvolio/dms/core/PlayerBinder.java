@@ -28,7 +28,7 @@ import org.json.JSONObject;
 /**
  * API服务类
  */
-public final class PlayerBinder extends PlayerStub {
+public final class PlayerBinder extends PlayerStub.Stub {
 	boolean shuffle = false;
 	int startIndex = 0;
 	

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Result listener for voice responses; it logs and parses the JSON into a MessagePage.
  */
 final class VoiceResultHandler
-    implements ResultListener
+    implements LyricCallback
 {
     final LyricManager2 manager;
     /**
@@ -63,14 +63,14 @@ final class VoiceResultHandler
     }
 
     @Override
-    public final boolean handle(Object obj)
+    public final boolean onResult(Object obj)
     {
         // The cast throws ClassCastException if obj is not a JsonResponseHandler.
         return parseVoiceResult((JsonResponseHandler)obj);
     }
 
     @Override
-    public final boolean isReady()
+    public final boolean isStopped()
     {
         return ready;
     }
@@ -81,7 +81,7 @@ final class VoiceResultHandler
     }
 
     @Override
-    public final void onStop()
+    public final void onProgress()
     {
     }
 }

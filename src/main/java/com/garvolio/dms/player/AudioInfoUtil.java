@@ -56,6 +56,19 @@ public class AudioInfoUtil {
 	public static final int METADATA_KEY_TRACK_FILE_PATH= -3;// 路径
 
 	public static final int METADATA_KEY_TRACK_CHANNELS= -4;// 声道数
+
+	/** 歌曲信息, 按 METADATA_KEY_* 存取 */
+	public static class TrackInfo {
+		private final java.util.HashMap<Integer, String> metadata = new java.util.HashMap<Integer, String>();
+
+		public void putExtractMetadata(int key, String value) {
+			metadata.put(key, value);
+		}
+
+		public String extractMetadata(int key) {
+			return metadata.get(key);
+		}
+	}
 	
 	public static TrackInfo getTrackInfo(DmTrack track){
 		

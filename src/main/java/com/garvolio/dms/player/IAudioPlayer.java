@@ -1,6 +1,7 @@
 package com.garvolio.dms.player;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.os.Handler;
 
 import com.garvolio.async.CallbackLooperThread;
@@ -226,4 +227,127 @@ public interface IAudioPlayer {
 	 * interface is first initialised.
 	 */
 	static Handler AudioVolumeHandler = new VolumeFadeHandler(new CallbackLooperThread("volumehander").getLooper());;
+
+	public enum PlayState {
+		EIdle, EIsPrepared, EPlaying, EPause, EStop
+	}
+
+	public interface OnPreparedListener {
+		void onPrepared(IAudioPlayer mp);
+	}
+
+	public interface OnSeekCompleteListener {
+		void onSeekComplete(IAudioPlayer mp);
+	}
+
+	/** autoCompletion is 0 when playback ran to its end; errorCode is 0 when there was no error. */
+	public interface OnCompletionListener {
+		void onCompletion(IAudioPlayer mp, int autoCompletion, int errorCode);
+	}
+
+	/** Returning true lets the player go on to report completion. */
+	public interface OnErrorListener {
+		boolean onError(IAudioPlayer mp, int what, int extra, int mediaCode);
+	}
+
+	public interface OnInfoListener {
+		boolean onInfo(IAudioPlayer mp, int what, int extra);
+
+		boolean onInfo(IAudioPlayer mp, int what, int extra, String info);
+	}
+
+	public interface OnDownloadCompletionListener {
+		void OnDownloadCompletion(String path, boolean completed);
+	}
+
+	public interface OnPreStreamNextListener {
+		void OnPreStreamNext();
+	}
+
+	public interface OnAudioSessionReadyListener {
+		boolean OnAudioSessionReady(IAudioPlayer mp, int audioSessionId);
+	}
+
+	/** One object that receives every player callback. */
+	public abstract class IPlayerEventListener implements OnPreparedListener, OnSeekCompleteListener,
+			OnCompletionListener, OnErrorListener, OnInfoListener, OnDownloadCompletionListener,
+			OnPreStreamNextListener {
+	}
+
+	/**
+	 * Receives the MediaPlayer callbacks and hands each one on to the player's listener of the
+	 * same kind, with the wrapping IAudioPlayer in place of the MediaPlayer.
+	 */
+	public class SysPlayerListener implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener,
+			MediaPlayer.OnErrorListener, MediaPlayer.OnSeekCompleteListener, MediaPlayer.OnInfoListener {
+		private final IAudioPlayer player;
+		private OnPreparedListener mOnPreparedListener;
+		private OnCompletionListener mOnCompletionListener;
+		private OnErrorListener mOnErrorListener;
+		private OnInfoListener mOnInfoListener;
+		private OnSeekCompleteListener mOnSeekCompleteListener;
+
+		public SysPlayerListener(IAudioPlayer player) {
+			this.player = player;
+		}
+
+		public void setmOnPreparedListener(OnPreparedListener listener) {
+			mOnPreparedListener = listener;
+		}
+
+		public OnCompletionListener getmOnCompletionListener() {
+			return mOnCompletionListener;
+		}
+
+		public void setmOnCompletionListener(OnCompletionListener listener) {
+			mOnCompletionListener = listener;
+		}
+
+		public void setmOnErrorListener(OnErrorListener listener) {
+			mOnErrorListener = listener;
+		}
+
+		public OnInfoListener getmOnInfoListener() {
+			return mOnInfoListener;
+		}
+
+		public void setmOnInfoListener(OnInfoListener listener) {
+			mOnInfoListener = listener;
+		}
+
+		public void setmOnSeekCompleteListener(OnSeekCompleteListener listener) {
+			mOnSeekCompleteListener = listener;
+		}
+
+		@Override
+		public void onPrepared(MediaPlayer mp) {
+			if (mOnPreparedListener != null) {
+				mOnPreparedListener.onPrepared(player);
+			}
+		}
+
+		@Override
+		public void onCompletion(MediaPlayer mp) {
+			if (mOnCompletionListener != null) {
+				mOnCompletionListener.onCompletion(player, 0, 0);
+			}
+		}
+
+		@Override
+		public boolean onError(MediaPlayer mp, int what, int extra) {
+			return mOnErrorListener != null && mOnErrorListener.onError(player, what, extra, 0);
+		}
+
+		@Override
+		public void onSeekComplete(MediaPlayer mp) {
+			if (mOnSeekCompleteListener != null) {
+				mOnSeekCompleteListener.onSeekComplete(player);
+			}
+		}
+
+		@Override
+		public boolean onInfo(MediaPlayer mp, int what, int extra) {
+			return mOnInfoListener != null && mOnInfoListener.onInfo(player, what, extra);
+		}
+	}
 }

@@ -55,9 +55,9 @@ final class PlayerEventListener extends IAudioPlayer.SysPlayerListener
         // callback.
         if (super.onError(mp, what, extra))
         {
-            if (owner.spl != null && owner.spl.getmOnCompletionListener() != null)
+            if (owner.playerListener != null && owner.playerListener.getmOnCompletionListener() != null)
             {
-                owner.spl.getmOnCompletionListener().onCompletion(owner, 0, what);
+                owner.playerListener.getmOnCompletionListener().onCompletion(owner, 0, what);
             }
         }
         return true;

@@ -163,8 +163,8 @@ public class PlayerMonitor extends Thread {
 		}
 		pii.duration = duration;
 		pii.currentPlayPosition = mCurrentPosition;
-		pii.currentTimeFmt = TimeFormatter.format(mCurrentPosition);
-		pii.totalTimeFmt = TimeFormatter.format(duration);
+		pii.currentTimeFmt = TimeFormatter.formatDuration(mCurrentPosition);
+		pii.totalTimeFmt = TimeFormatter.formatDuration(duration);
 
 		pii.currentPlayDownTime = currentPlayDownTime;
 
@@ -194,5 +194,16 @@ public class PlayerMonitor extends Thread {
 	public void setCurrentPosition(int mCurrentPosition) {
 		this.mCurrentPosition = mCurrentPosition;
 
+	}
+
+	/** 发布给界面的播放信息 (事件 32) */
+	public static class PlayingInfo {
+		public int currentBufferStatus;
+		public int currentPlayDownRate;
+		public int duration;
+		public int currentPlayPosition;
+		public String currentTimeFmt;
+		public String totalTimeFmt;
+		public int currentPlayDownTime;
 	}
 }

@@ -8,7 +8,7 @@ import com.garvolio.dms.player.old.User.LoginAccount;
  * UID.
  */
 final class AccountXmlHandler implements DmdHandler {
-    private AccountXmlHandler() {}
+    AccountXmlHandler() {}
 
     // Package-visible constructor used by callers in this package; the argument is ignored.
     AccountXmlHandler(byte marker) {

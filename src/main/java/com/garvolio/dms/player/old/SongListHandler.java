@@ -7,7 +7,7 @@ import com.garvolio.util.misc.StringUtils;
  * are built between their open and close events and attached to the outer list on close.
  */
 final class SongListHandler implements DmdHandler {
-    private SongListHandler() {}
+    SongListHandler() {}
 
     // Package-visible constructor used by callers in this package; the argument is ignored.
     SongListHandler(byte marker) {

@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 final class UserLoadTask extends AsyncTask {
 	final UserManager userManager;
 	
-	private UserLoadTask(UserManager varUserManager) {
+	UserLoadTask(UserManager varUserManager) {
 		super();
 		userManager = varUserManager;
 	}

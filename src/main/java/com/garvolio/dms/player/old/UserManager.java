@@ -170,7 +170,7 @@ public class UserManager extends DMDStore {
 				}
 			}
 			
-			Collections.sort(list, new LoginTimeComparator());
+			Collections.sort(list, new LoginTimeComparator(this));
 		}
 		}catch(Exception ex) {
 			ex.printStackTrace();
@@ -400,6 +400,6 @@ public class UserManager extends DMDStore {
 	}
 	
 	public void requestPreUser() {
-		new UserLoadTask().execute();
+		new UserLoadTask(this).execute();
 	}
 }

@@ -1,0 +1,3 @@
+package com.garvolio.api;
+
+parcelable APITrack;

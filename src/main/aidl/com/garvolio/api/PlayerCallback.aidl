@@ -1,0 +1,5 @@
+package com.garvolio.api;
+
+interface PlayerCallback {
+    void onEvent(int what, String msg);
+}
