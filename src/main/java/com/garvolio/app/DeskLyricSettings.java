@@ -23,11 +23,11 @@ public final class DeskLyricSettings
    */
   public static void load()
   {
-    deskLyricEnabled = GarvolioApp.settings.getBoolean2("savedesklyric", false);
-    deskLyricLight = GarvolioApp.settings.getBoolean2("desklyriclight", false);
-    deskLyricLock = GarvolioApp.settings.getBoolean2("desklyriclock", false);
-    deskLyricTextSize = GarvolioApp.settings.getInt2("desklyrictextsize", 24);
-    deskLyricTextColor = GarvolioApp.settings.getString2("desklyrictextcolor", "purple");
-    deskLyricY = GarvolioApp.settings.getInt2("desklyricy", -1);
+    deskLyricEnabled = GarvolioApp.settings.getBoolean("savedesklyric", false);
+    deskLyricLight = GarvolioApp.settings.getBoolean("desklyriclight", false);
+    deskLyricLock = GarvolioApp.settings.getBoolean("desklyriclock", false);
+    deskLyricTextSize = GarvolioApp.settings.getInt("desklyrictextsize", 24);
+    deskLyricTextColor = GarvolioApp.settings.getString("desklyrictextcolor", "purple");
+    deskLyricY = GarvolioApp.settings.getInt("desklyricy", -1);
   }
 }

@@ -23,15 +23,15 @@ final class ErrorLogUploader implements Runnable
   {
 
     // Same early exit as the log upload: session present but no network.
-    if(GarvolioApp.serviceManager.getSession() != null && NetworkUtil.currentState() == NetworkState.NO_AVALIABLE_NETWORK)
+    if(GarvolioApp.serviceManager.getSession() != null && NetworkUtil.getNetworkState() == NetworkState.NO_AVALIABLE_NETWORK)
     {
       return;
     }
 
     File filePath = new File(GarvolioApp.errorDir);
     File exFilePath = new File(GarvolioApp.docDir.concat("exception.txt"));
-		Vector<String> dmpAry = FileUtils.getDmpFilePath(GarvolioApp.docDir, ".dmp");
-    String verandchan = GarvolioApp.settings.getString2("verandchan", null);
+		Vector<String> dmpAry = FileUtils.listPathsWithSuffix(GarvolioApp.docDir, ".dmp");
+    String verandchan = GarvolioApp.settings.getString("verandchan", null);
     String ver = "".concat(BuildConfig.channelCode).concat(BuildConfig.version);
 
 		// Version plus channel identifies the build; on a change, old .dmp files and exception.txt
@@ -74,23 +74,23 @@ final class ErrorLogUploader implements Runnable
 				}
 				
 				GarvolioApp.settings.putString("verandchan", ver);
-				GarvolioApp.settings.commitEditor();
+				GarvolioApp.settings.commit();
 			}
 		} else 
 		{
 			GarvolioApp.settings.putString("verandchan", ver);
-			GarvolioApp.settings.commitEditor();
+			GarvolioApp.settings.commit();
 		}
 
     long curr = System.currentTimeMillis();
-    long last = GarvolioApp.settings.getLong2("errorloglasttime");
+    long last = GarvolioApp.settings.getLong("errorloglasttime");
 
     // Uploads at most once every 30 minutes (1800000 ms); a negative gap, from a clock set back,
     // also triggers an upload.
     if(curr - last < 0 || curr - last > 1800000)
     {
       GarvolioApp.settings.putLong("errorloglasttime", System.currentTimeMillis());
-      GarvolioApp.settings.commitEditor();
+      GarvolioApp.settings.commit();
 
       File[] files = filePath.listFiles();
 

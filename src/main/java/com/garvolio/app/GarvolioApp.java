@@ -3,6 +3,9 @@ package com.garvolio.app;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
 
 import com.garvolio.debug.EventReporter;
 import com.garvolio.dms.logic.SD;
@@ -69,6 +72,8 @@ public final class GarvolioApp
   public static boolean           ready               = false;
   public static Intent            pendingIntent       = null;
   public static boolean           pendingHandled      = false;
+  /** Set once the service list has been fetched; a later fetch within 15 minutes is skipped. */
+  public static boolean           paused              = false;
 
   
   private WeakReference<Context>  contextRef          = null;
@@ -93,7 +98,7 @@ public final class GarvolioApp
       // written; the first mount path containing "sdcard" (case-insensitive) is taken.
       if(!Environment.getExternalStorageState().equals("mounted") || !new File(externalDir).canWrite())
       {
-        String[] mountPaths = FileUtils.parseMountPaths(FileUtils.readMountInfo());
+        String[] mountPaths = FileUtils.findVolumePaths(FileUtils.readDfOutput());
 
         if(mountPaths != null)
         {
@@ -167,12 +172,12 @@ public final class GarvolioApp
    */
   public static void countStartTime()
   {
-    int startTime = settings.getInt2("startTime", 0);
+    int startTime = settings.getInt("startTime", 0);
 
     startTime++;
 
     settings.putInt("startTime", startTime);
-    settings.commitEditor();
+    settings.commit();
 
     BuildConfig.startCount = startTime;
   }
@@ -183,13 +188,13 @@ public final class GarvolioApp
    */
   public static void recordInstallTime()
   {
-    long installTime = settings.getLong2("installTime");
+    long installTime = settings.getLong("installTime");
     
     if(installTime == 0)
       installTime = System.currentTimeMillis();
 
     settings.putLong("installTime", installTime);
-    settings.commitEditor();
+    settings.commit();
     
     BuildConfig.installTime = installTime;
   }
@@ -269,6 +274,27 @@ public final class GarvolioApp
   {
     // Returns an empty string, not null, before appContext is set.
     return appContext != null ? appContext.getString(resId, args) : "";
+  }
+
+  /**
+   * Shows the resource text as a short toast; posted to the main thread, since callers may run on
+   * any thread.
+   */
+  public static void showMessage(int resId, Object... args)
+  {
+    if(appContext == null)
+      return;
+
+    final String message = getString(resId, args);
+
+    new Handler(Looper.getMainLooper()).post(new Runnable()
+    {
+      @Override
+      public void run()
+      {
+        Toast.makeText(appContext, message, Toast.LENGTH_SHORT).show();
+      }
+    });
   }
 
   public static String getImageUrl()

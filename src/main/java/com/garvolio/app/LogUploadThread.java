@@ -17,7 +17,7 @@ final class LogUploadThread extends Thread
   @Override
   public final void run()
   {
-    if(GarvolioApp.serviceManager.getSession() != null && NetworkUtil.currentState() == NetworkState.NO_AVALIABLE_NETWORK)
+    if(GarvolioApp.serviceManager.getSession() != null && NetworkUtil.getNetworkState() == NetworkState.NO_AVALIABLE_NETWORK)
     {
       return;
     }
@@ -33,12 +33,12 @@ final class LogUploadThread extends Thread
       {
           File file = new File(ref.path);
           EventReporter.getInstance();
-          GarvolioApp.storage.getPlayerCore();
+          GarvolioApp.storage.getLoginManager();
           String loginNumber = LoginManager.isLoggedIn() ? "1" : "0";
-          GarvolioApp.storage.getSettings();
+          GarvolioApp.storage.getPlaylistManager();
           // The reported playlist count is the PlaylistManager count plus 2.
           String playlistNumber = String.valueOf(PlaylistManager.getPlaylistCount() + 2);
-          GarvolioApp.storage.getSettings();
+          GarvolioApp.storage.getPlaylistManager();
           String loginStatus = EventReporter.buildLoginStatus(loginNumber, playlistNumber, String.valueOf(PlaylistManager.getDefaultPlaylist().numTracks()));
           
           flag = EventReporter.reportPlaylistStatus(loginStatus, GarvolioApp.settings.readString("LOG_PLAYLIST_STATUS", false));
@@ -51,5 +51,11 @@ final class LogUploadThread extends Thread
     {
       e.printStackTrace();
     }
+  }
+
+  /** Out-parameter of PreferenceStore.resolveCacheFile: the path of the cache file. */
+  static final class CacheFileRef
+  {
+    String path;
   }
 }

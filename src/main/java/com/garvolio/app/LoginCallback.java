@@ -28,6 +28,6 @@ final class LoginCallback implements NativeCallback {
     }
     EventDispatcher.getInstance().dispatch(1, message);
     EventNotifier.send(1, message);
-    GarvolioApp.storage.getUserData().reload();
+    GarvolioApp.storage.getPlaylistManager().loadPlaylists();
   }
 }

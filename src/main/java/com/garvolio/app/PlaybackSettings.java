@@ -62,7 +62,7 @@ public static void saveSettings()
   GarvolioApp.settings.putBoolean("lyricKeepScreenOn", lyricKeepScreenOn);
   GarvolioApp.settings.putBoolean("openeq", openEq);
   GarvolioApp.settings.putBoolean("freeflowopen", freeFlowOpen);
-  GarvolioApp.settings.commitEditor();
+  GarvolioApp.settings.commit();
   GarvolioApp.serviceManager.getSession().loadSettings();
 }
 /**
@@ -70,23 +70,23 @@ public static void saveSettings()
  */
 public static void loadSettings2()
 {
-  saveAsStreaming = GarvolioApp.settings.getBoolean2("saveasstreaming", true);
-  offlineOnOperator = GarvolioApp.settings.getBoolean2("offlineonoperator", false);
-  playlistDownloadQuality = GarvolioApp.settings.getInt2("playlistdownloadquality", 1);
-  playlistDownQualCover = GarvolioApp.settings.getBoolean2("playlistdownqualcover", false);
-  playlistDownloadCondition = GarvolioApp.settings.getInt2("playlistdownloadcondition", 1);
-  streamingQuality = GarvolioApp.settings.getInt2("streamingquality", 3);
-  pauseWhenHeadsetPulledOut = GarvolioApp.settings.getBoolean2("pausewhenpulloutheadset", true);
-  activeHeadsetControl = GarvolioApp.settings.getBoolean2("activeheadsetcontrol", true);
-  nextSongWhenShake = GarvolioApp.settings.getBoolean2("nextsongwhenshake", false);
-  activePopup = GarvolioApp.settings.getBoolean2("activepopup", false);
-  shakePower = GarvolioApp.settings.getInt2("shakepower", 3);
-  lyricTextSize = GarvolioApp.settings.getInt2("lyrictextsize", 18);
-  lyricKeepScreenOn = GarvolioApp.settings.getBoolean2("lyricKeepScreenOn", false);
-  openEq = GarvolioApp.settings.getBoolean2("openeq", false);
+  saveAsStreaming = GarvolioApp.settings.getBoolean("saveasstreaming", true);
+  offlineOnOperator = GarvolioApp.settings.getBoolean("offlineonoperator", false);
+  playlistDownloadQuality = GarvolioApp.settings.getInt("playlistdownloadquality", 1);
+  playlistDownQualCover = GarvolioApp.settings.getBoolean("playlistdownqualcover", false);
+  playlistDownloadCondition = GarvolioApp.settings.getInt("playlistdownloadcondition", 1);
+  streamingQuality = GarvolioApp.settings.getInt("streamingquality", 3);
+  pauseWhenHeadsetPulledOut = GarvolioApp.settings.getBoolean("pausewhenpulloutheadset", true);
+  activeHeadsetControl = GarvolioApp.settings.getBoolean("activeheadsetcontrol", true);
+  nextSongWhenShake = GarvolioApp.settings.getBoolean("nextsongwhenshake", false);
+  activePopup = GarvolioApp.settings.getBoolean("activepopup", false);
+  shakePower = GarvolioApp.settings.getInt("shakepower", 3);
+  lyricTextSize = GarvolioApp.settings.getInt("lyrictextsize", 18);
+  lyricKeepScreenOn = GarvolioApp.settings.getBoolean("lyricKeepScreenOn", false);
+  openEq = GarvolioApp.settings.getBoolean("openeq", false);
   // The default here is 30, while the field starts at 0, so a never-saved value becomes 30 after
   // loading.
-  defaultSleepTime = GarvolioApp.settings.getInt2("defaultSleepTime", 30);
-  freeFlowOpen = GarvolioApp.settings.getBoolean2("freeflowopen", false);
+  defaultSleepTime = GarvolioApp.settings.getInt("defaultSleepTime", 30);
+  freeFlowOpen = GarvolioApp.settings.getBoolean("freeflowopen", false);
 }
 }

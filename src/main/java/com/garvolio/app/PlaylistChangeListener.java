@@ -44,19 +44,19 @@ final class PlaylistChangeListener implements ObjectEventListener {
   }
   
   @Override
-  public final void onPlaylistStateChanged(Object obj) {
+  public final void onPublishChanged(Object obj) {
     EventDispatcher.getInstance().dispatch(15, obj);
     EventNotifier.send(15, obj);
   }
   
   @Override
-  public final void onPlaylistUpdated(Object obj) {
+  public final void onStatisticsChanged(Object obj) {
     EventDispatcher.getInstance().dispatch(15, obj);
     EventNotifier.send(15, obj);
   }
   
   @Override
-  public final void onPlaylistMetadataChanged(Object obj) {
+  public final void onDescriptionChanged(Object obj) {
     EventDispatcher.getInstance().dispatch(30, obj);
     EventNotifier.send(30, obj);
   }

@@ -12,6 +12,6 @@ public final class PlaylistTipState
 
   public static void loadOfflineTip()
   {
-    playlistOfflineTipShown = GarvolioApp.settings.getBoolean2("playlist_offline_tip_iffirst", true);
+    playlistOfflineTipShown = GarvolioApp.settings.getBoolean("playlist_offline_tip_iffirst", true);
   }
 }

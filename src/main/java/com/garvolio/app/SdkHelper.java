@@ -255,7 +255,7 @@ public final class SdkHelper {
     DebugLog.debug();
       GarvolioApp.settings.put("sdkpreuid", preuid);
       GarvolioApp.settings.commit();
-      GarvolioApp.settings.writeFile("sdkpreuid", String.valueOf(preuid).getBytes(), false);
+      GarvolioApp.settings.saveBytes("sdkpreuid", String.valueOf(preuid).getBytes(), false);
   }
   
   static DmPlayList currentPlaylist = null;
@@ -271,7 +271,7 @@ public final class SdkHelper {
     // Fall back to the copy written to a file by savePreUid
     if (preuid == 0) {
       try {
-        String str = GarvolioApp.settings.readFile("sdkpreuid", false);
+        String str = GarvolioApp.settings.readString("sdkpreuid", false);
         if (str != null && str.length() > 0)
           preuid = Integer.parseInt(str.trim());
       } catch (Exception e) {

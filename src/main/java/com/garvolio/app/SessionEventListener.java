@@ -58,7 +58,7 @@ final class SessionEventListener implements MessageListener {
         break;
       case 2:
         EventDispatcher.getInstance().dispatch(18, Integer.valueOf(msg.arg1));
-        GarvolioApp.storage.getUserData().reload();
+        GarvolioApp.storage.getPlaylistManager().loadPlaylists();
         EventNotifier.send(18, Integer.valueOf(msg.arg1));
         break;
       case 17:

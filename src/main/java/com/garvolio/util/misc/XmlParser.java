@@ -1,5 +1,7 @@
 package com.garvolio.util.misc;
 
+import android.util.Xml;
+
 import com.garvolio.util.tree.TreeNode;
 import org.xmlpull.v1.XmlPullParser;
 
@@ -18,7 +20,7 @@ public final class XmlParser {
 		try {
 			// set on a start tag, cleared on an end tag; text is only kept inside elements
 			int inElement = 1;
-			XmlPullParser parser = new XmlPullParser();
+			XmlPullParser parser = Xml.newPullParser();
 			parser.setInput(input, "UTF-8");
 			// Event 1 ends the loop; 0 starts a fresh root, 2 opens a child, 3 returns to the
 			// parent, 4 is text.

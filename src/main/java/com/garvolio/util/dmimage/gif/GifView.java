@@ -9,7 +9,7 @@ import android.os.Message;
 import android.util.AttributeSet;
 import android.view.View;
 
-public class GifView extends View implements DecodeListener {
+public class GifView extends View implements GifListener {
 	GifDecoder decoder = null;
 	Bitmap currentFrame = null;
 	boolean playing = true;
@@ -85,7 +85,7 @@ public class GifView extends View implements DecodeListener {
 	}
 
 	@Override
-	public final void onDecodeResult(boolean result, int frameIndex) {
+	public final void onParsed(boolean result, int frameIndex) {
 		// Failed results and results that arrive before a decoder is set are ignored.
 		if ((!result) || (this.decoder == null)) {
 			return;

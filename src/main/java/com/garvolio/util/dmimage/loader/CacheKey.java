@@ -109,7 +109,7 @@ public final class CacheKey {
 		// Non-local paths are mapped through buildImageUrl with the current width and height; the
 		// result is cached until reset().
 		if (StringUtils.isEmpty(resolvedPath)) {
-			GarvolioApp.storage.ensureLoaded();
+			GarvolioApp.storage.getDataManager();
 			resolvedPath =(LyricManager2.buildImageUrl(path, width, height));
 		}
 
