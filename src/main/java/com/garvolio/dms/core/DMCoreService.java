@@ -119,7 +119,7 @@ public class DMCoreService extends Service implements Handler.Callback{
 		case MSG_LIKE:
 			if (player != null && playlistManager != null && player.getPlayingTrack() != null) {
 				if (PlaylistManager.containsTrack(player.getPlayingTrack())) {
-					PlaylistManager.removeTrack(player.getCurrentTrack());
+					PlaylistManager.removeTracks(player.getCurrentTrack());
 				} else {
 					PlaylistManager.addTracks(new DmTrack[]{player.getCurrentTrack()});
 				}

@@ -18,7 +18,7 @@ final class TrackListCallback extends BaseHandler<JsonResponseHandler>{
 	}
 
 	@Override
-	public final boolean handle(final JsonResponseHandler handler) {
+	public final boolean canHandle(final JsonResponseHandler handler) {
 		if (handler != null && handler.error.code == 0 && handler.getJson() != null) {
 			JSONObject obj =handler.getJson();
 			JSONArray array = obj.optJSONArray("tracks");
@@ -42,7 +42,7 @@ final class TrackListCallback extends BaseHandler<JsonResponseHandler>{
 				 GarvolioApp.storage.getPlayer().playTracks(service.shuffle, tracks, tracks[service.startIndex], -1, 0);
 			}
 		}
-		return super.handle(handler);
+		return super.canHandle(handler);
 	}
 	
 }

@@ -17,11 +17,11 @@ public abstract class BaseTrackHandler implements LyricCallback
     }
 
     @Override
-    public final void onStop() {
+    public final void onProgress() {
     }
 
     @Override
-    public final boolean isLoaded() {
+    public final boolean isStopped() {
         return this.enabled;
     }
 

@@ -18,7 +18,7 @@ public final class LoginManager {
      */
     public final Cancelable login(String str, String str2, BaseTrackHandler baseTrackHandler) {
         if (baseTrackHandler != null) {
-            baseTrackHandler.run();
+            baseTrackHandler.onStart();
         }
         EventListener eventListener = new EventListener();
         eventListener.setListener(new LoginResultListener(this, baseTrackHandler));

@@ -33,7 +33,7 @@ final class LoginResultListener implements EventCallback {
 			}
 		}
 		if (this.callback != null) {
-			this.callback.handle(new ErrorInfo(code, string));
+			this.callback.accept(new ErrorInfo(code, string));
 		}
 	}
 }

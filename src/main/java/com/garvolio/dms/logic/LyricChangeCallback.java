@@ -15,7 +15,7 @@ final class LyricChangeCallback implements DataListener
     }
     
     @Override
-    public final int notifyChange(final Object o) {
+    public final int onEvent(final Object o) {
         new StringBuilder("enter lyric change!!!!!!!!!").append(o);
         DebugLog.debug();
         // Holding the lock keeps lyricIndex and the queued task consistent with

@@ -28,11 +28,11 @@ final class LyricFetchCallback implements LyricCallback
     }
     
     @Override
-    public final void onStop() {
+    public final void onProgress() {
     }
     
     @Override
-    public final boolean isLoaded() {
+    public final boolean isStopped() {
         return this.loaded;
     }
     

@@ -33,7 +33,7 @@ class LyricListener implements LyricCallback {
 	}
 
 	@Override
-	public final boolean isCancelled() {
+	public final boolean isStopped() {
 		return false;
 	}
 
@@ -47,6 +47,6 @@ class LyricListener implements LyricCallback {
 	}
 
 	@Override
-	public final void onStop() {
+	public final void onProgress() {
 	}
 }

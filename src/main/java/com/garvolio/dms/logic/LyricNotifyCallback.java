@@ -16,7 +16,7 @@ final class LyricNotifyCallback implements DataListener
     }
     
     @Override
-    public final int notifyChange(final Object o) {
+    public final int onEvent(final Object o) {
         this.outer.fetchHandler.sendMessage(Message.obtain(this.outer.fetchHandler, 0, o));
         return 0;
     }

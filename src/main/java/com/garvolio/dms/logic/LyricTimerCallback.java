@@ -16,7 +16,7 @@ final class LyricTimerCallback implements DataListener
     }
     
     @Override
-    public final int notifyChange(final Object o) {
+    public final int onEvent(final Object o) {
         synchronized (this.outer.fetchHandler) {
             if (this.outer.timer == null) {
                 this.outer.timer = new Timer(true);

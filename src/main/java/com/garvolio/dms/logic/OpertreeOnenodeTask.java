@@ -33,13 +33,12 @@ final class OpertreeOnenodeTask extends CallbackTask
         RequestType requesttype = RequestType.OpertreeOnenode;
         QueryParams queryparams = request;
         HttpRequests httprequests = new HttpRequests();
-        // A second request for the same node is built and run here; its body is read but not used,
+        // A second request for the same node is built and run here; its result is not used,
         // and the first result is the one returned.
         NetworkRequest networkrequest = HttpRequests.createRequest(requesttype, queryparams, false);
         if (networkrequest != null)
         {
             networkrequest.execute(true);
-            String body = networkrequest.body;
         }
         return jsonresponsehandler;
     }

@@ -276,9 +276,9 @@ public final class PlayerEventListener extends IAudioPlayer.IPlayerEventListener
                         try {
                             EventReporter.getInstance();
                             EventReporter.report(record.extra, record.trackId, record.trackName,
-                                    String.valueOf(FileUtils.formatDecimal((float) (record.startTime / 1000.0))),
-                                    String.valueOf(FileUtils.formatDecimal((float) (record.startupTime / 1000.0))),
-                                    String.valueOf(FileUtils.formatDecimal((float) (record.playTime / 1000.0))),
+                                    String.valueOf(FileUtils.roundTwoDecimals((float) (record.startTime / 1000.0))),
+                                    String.valueOf(FileUtils.roundTwoDecimals((float) (record.startupTime / 1000.0))),
+                                    String.valueOf(FileUtils.roundTwoDecimals((float) (record.playTime / 1000.0))),
                                     String.valueOf(record.blockCount), record.mediaFormat, record.mediaBitrate,
                                     record.mediaUrl, record.serverHost, String.valueOf(record.averageRate), record.sid,
                                     record.sid2, record.networkType, record.playSource, record.listId,

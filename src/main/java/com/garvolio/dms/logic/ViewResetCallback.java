@@ -13,7 +13,7 @@ final class ViewResetCallback
     }
 
     @Override
-    public final void onReset(Object obj)
+    public final void onEvent(Object obj)
     {
         // Holds the same lock as the synchronized getInstance, so a reset cannot overlap instance
         // creation.

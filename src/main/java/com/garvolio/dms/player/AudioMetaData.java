@@ -93,7 +93,11 @@ public class AudioMetaData {
 			info = null;
 		}finally{
 			if (mRetriever != null) {
-				mRetriever.release();
+				try {
+					mRetriever.release();
+				} catch (java.io.IOException e) {
+					e.printStackTrace();
+				}
 			}
 			mRetriever = null;
 		}

@@ -83,7 +83,7 @@ public class MediaFileScanner {
 		filter = StringUtils.appendItem("3gp", filter, ":");
 		// When no app instance exists the artist filter defaults on; the setting key only applies
 		// once the app is up.
-		boolean defaultFilter = GarvolioApp.instance == null? true: GarvolioApp.settings.getBoolean("dm_scanfile_filter", true);
+		boolean defaultFilter = GarvolioApp.sGlobalApp == null? true: GarvolioApp.settings.getBoolean("dm_scanfile_filter", true);
 		// The third native argument is 1 when the filter setting is on and 0 when off; the
 		// extension list is the same either way.
 		return defaultFilter ? scanDisk(filePath, filter, 1, rescan) : scanDisk(filePath, filter, 0, rescan);
@@ -103,7 +103,7 @@ public class MediaFileScanner {
 		mCurrentPath = "";
 		begin = System.currentTimeMillis();
 		try{
-			if (!FileUtils.isSdcardMounted())return cost;
+			if (!FileUtils.isStorageAvailable())return cost;
 			// Only an idle scanner starts; a second caller gets the cost left by the reset, which
 			// is -1.
 			if(STATUS_IDLE_0 == mStatus){
