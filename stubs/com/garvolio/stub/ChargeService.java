@@ -1,0 +1,33 @@
+/*
+ * Stands in for the music service's charge service (request 9000, SDKCHARGEFE_AUTH). It always
+ * answers unpaid (paystatus 0); only a test's own call to setPaid may change that.
+ */
+package com.garvolio.stub;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public final class ChargeService {
+	private static volatile boolean paid = false;
+
+	private ChargeService() {
+	}
+
+	/** For tests only: makes the charge service answer paid (paystatus 1) or unpaid (0). */
+	public static void setPaid(boolean value) {
+		paid = value;
+	}
+
+	static JSONObject auth() throws JSONException {
+		if (!paid) {
+			return new JSONObject().put("paystatus", 0).put("expire", "");
+		}
+		String expire = new SimpleDateFormat("yyyy-MM-dd", Locale.US)
+				.format(new Date(System.currentTimeMillis() + 30L * 24 * 3600 * 1000));
+		return new JSONObject().put("paystatus", 1).put("expire", expire);
+	}
+}
