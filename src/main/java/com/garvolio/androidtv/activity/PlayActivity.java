@@ -296,7 +296,7 @@ public class PlayActivity extends FragmentActivity implements FragmentLifecycle 
         }
         setPlayMode(GarvolioApp.storage.getPlayer().getPlayMode());
         // 设置初始歌单
-        int index = GarvolioApp.storage.getPlayer().getCurrentIndex();
+        int index = GarvolioApp.storage.getPlayer().getCurrentPos();
         playlistAdapter.setPlayingIndex(index);
         playlistView.setAdapter(playlistAdapter);
         // Stops any earlier timer before creating the new one, so only one progress task runs at a
@@ -478,7 +478,7 @@ public class PlayActivity extends FragmentActivity implements FragmentLifecycle 
             input = playModes[0];
             loopModeButton.setImageResource(modeIcons[0]);
         }
-        GarvolioApp.storage.getPlayer().setPlayMode(input);
+        GarvolioApp.storage.getPlayer().setPlayMode2(input);
 
         // The mode is kept as the button tag so the click handler can read it and work out the
         // next mode.

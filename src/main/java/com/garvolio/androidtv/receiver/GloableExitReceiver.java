@@ -48,7 +48,7 @@ public class GloableExitReceiver extends BroadcastReceiver {
             if ("pause".equals(command)) {
                 // Storage or player may not exist yet, so both are checked before pausing.
                 if (GarvolioApp.storage != null && GarvolioApp.storage.getPlayer() != null) {
-                    GarvolioApp.storage.getPlayer().setPlaying(false);
+                    GarvolioApp.storage.getPlayer().pause(true);
                 }
             }
             return;
@@ -81,7 +81,7 @@ public class GloableExitReceiver extends BroadcastReceiver {
             ExitHelper.exitApp();
         } else if ("com.voice.SWITCH_APP".equals(action)) {
             if (GarvolioApp.storage != null && GarvolioApp.storage.getPlayer() != null) {
-                GarvolioApp.storage.getPlayer().setPlaying(false);
+                GarvolioApp.storage.getPlayer().pause(true);
             }
         }
     }

@@ -67,7 +67,7 @@ public class HaiXinReceiver extends BroadcastReceiver {
                 Log.d("HaiXinReceiver", "切换到非APP应用信号源");
                 // Leaving AppCenter for any other source pauses playback instead of exiting.
                 if (GarvolioApp.storage != null && GarvolioApp.storage.getPlayer() != null) {
-                    GarvolioApp.storage.getPlayer().setPlaying(false);
+                    GarvolioApp.storage.getPlayer().pause(true);
                 }
             }
             // The flag is cleared after every silo change, so one key press counts for one switch
@@ -75,7 +75,7 @@ public class HaiXinReceiver extends BroadcastReceiver {
             appKeyPressed = false;
         } else if ("ACTION_GOTO_PAGE".equals(localIntent.getAction())) {
             // Unlike the other branches, storage and player are not checked for null here.
-            GarvolioApp.storage.getPlayer().setPlaying(false);
+            GarvolioApp.storage.getPlayer().pause(true);
         }
     }
 }
