@@ -150,6 +150,9 @@ public class ShadowDmCurrentList {
 			}
 			if (type == 4) {
 				for (DmTrack t : tracks) {
+					if (t == null) {
+						continue;
+					}
 					int at = queue.indexOf(t);
 					if (at < 0) {
 						queue.add(t);
