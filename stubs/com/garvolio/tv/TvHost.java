@@ -111,6 +111,9 @@ public class TvHost {
 
   /** Starts InitActivity as the TV launcher does, or with a VIEW intent for a URI. */
   public void launch(String uri) {
+    // A remote control, not a touch screen: the windows are out of touch mode, so views take focus.
+    ((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation()
+        .setInTouchMode(false);
     Intent intent = new Intent(app(), InitActivity.class);
     if (uri == null || uri.isEmpty()) {
       intent.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
