@@ -172,6 +172,10 @@ public class TvHost {
         start(next);
         changed = true;
       }
+      while ((next = shadowOf(app()).getNextStartedService()) != null) {
+        startService(next.getAction());
+        changed = true;
+      }
       for (int i = stack.size() - 1; i >= 0; i--) {
         if (stack.get(i).get().isFinishing()) {
           boolean wasTop = i == stack.size() - 1;
@@ -345,13 +349,17 @@ public class TvHost {
     return service.get();
   }
 
-  /** broadcast ACTION [key NAME] [NAME TYPE VALUE]...: the system's broadcast. */
+  /** broadcast ACTION [key NAME [hold MS]] [NAME TYPE VALUE]...: the system's broadcast. */
   public void broadcast(String[] p) {
     Intent intent = new Intent(p[0]);
     String keyName = null;
+    long hold = 0;
     for (int i = 1; i < p.length; ) {
       if (p[i].equals("key")) {
         keyName = p[i + 1];
+        i += 2;
+      } else if (p[i].equals("hold")) {
+        hold = Long.parseLong(p[i + 1]);
         i += 2;
       } else {
         extra(intent, new String[] {p[i], p[i + 1], p[i + 2]});
@@ -367,6 +375,13 @@ public class TvHost {
         Intent press = new Intent(intent).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(now, now, action, code, 0));
         app().sendOrderedBroadcast(press, null);
         settle();
+        if (action == KeyEvent.ACTION_DOWN && hold > 0) {
+          try {
+            pass(hold);
+          } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+          }
+        }
       }
     }
     settle();
