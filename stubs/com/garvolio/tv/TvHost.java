@@ -390,19 +390,29 @@ public class TvHost {
     }
     settle();
     View view = shadowOf(manager).getViewFor(widgetId);
+    // The layout's own pictures, shown until the app sets a slot's picture.
+    View layout = android.view.LayoutInflater.from(app()).inflate(R.layout.widget, null);
     StringBuilder sb = new StringBuilder();
     for (int i = 0; i < SLOTS.length; i++) {
       ImageView slot = view.findViewById(SLOTS[i]);
-      boolean filled = slot != null && slot.getDrawable() != null;
-      sb.append("slot ").append(i + 1).append(": ").append(filled ? "image" : "empty").append('\n');
+      boolean empty = slot == null || slot.getDrawable() == null;
+      String shown = empty ? "empty" : slot.getDrawable().getConstantState()
+          == ((ImageView) layout.findViewById(SLOTS[i])).getDrawable().getConstantState() ? "default" : "picture";
+      sb.append("slot ").append(i + 1).append(": ").append(shown).append('\n');
     }
     return sb.toString();
   }
 
   /** Clicks widget slot N, as the home screen does. */
   public void widgetClick(int n) {
-    app().sendBroadcast(new Intent("com.garvolio.androidtv.widget.click" + n)
-        .setClass(app(), GarvoLioWidgetProvider.class));
+    if (widgetId >= 0) {
+      // The placed widget's slot: its click sends the PendingIntent the app set on it.
+      shadowOf(AppWidgetManager.getInstance(app())).getViewFor(widgetId).findViewById(SLOTS[n - 1])
+          .performClick();
+    } else {
+      app().sendBroadcast(new Intent("com.garvolio.androidtv.widget.click" + n)
+          .setClass(app(), GarvoLioWidgetProvider.class));
+    }
     settle();
   }
 }
