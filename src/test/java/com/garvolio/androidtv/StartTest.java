@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.garvolio.androidtv.activity.InitActivity;
+import com.garvolio.app.BuildConfig;
+import com.garvolio.stub.Catalog;
 import com.garvolio.tv.TvHost;
 
 import org.junit.Test;
@@ -11,7 +13,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J1, J8, J11: the start, the logo screen, the main screen's tabs and the exit dialog. */
+/**
+ * J1, J3, J8, J11: the start with the service-info refresh, the logo screen, the main screen's
+ * tabs, the exit dialog and the now-playing bar.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-tvdpi")
 public class StartTest {
@@ -23,6 +28,9 @@ public class StartTest {
     assertTrue(tv.screen().contains("activity: InitActivity"));
 
     tv.pass(3000);
+    // J3: the server list from the service moved the lyric and image bases there.
+    assertEquals(Catalog.BASE, BuildConfig.quinaryMediaUrl);
+    assertEquals(Catalog.BASE, BuildConfig.imageBaseUrl);
     String screen = tv.screen();
     assertTrue(screen, screen.contains("activity: MainActivity"));
     assertTrue(screen, screen.contains("focus: bt_main_cate_recommend"));
@@ -42,5 +50,18 @@ public class StartTest {
     tv.launch("garvolio://main");
     tv.pass(3000);
     assertTrue(tv.screen().contains("focus: bt_main_cate_ranklist"));
+
+    // The now-playing bar shows the playing track; RIGHT on it plays the next one.
+    tv.launch("garvolio://playlist=301");
+    tv.pass(4000);
+    tv.key("BACK");
+    tv.pass(1500);
+    screen = tv.screen();
+    assertTrue(screen, screen.contains("River Song") && screen.contains("- Lin Yue"));
+    for (int i = 0; i < 3; i++) tv.key("DPAD_DOWN");
+    assertTrue(tv.screen().contains("focus: layout_main_bar_bottom"));
+    tv.key("DPAD_RIGHT");
+    tv.pass(1500);
+    assertTrue(tv.screen().contains("Morning Tea"));
   }
 }
