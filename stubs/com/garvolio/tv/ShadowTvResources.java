@@ -19,11 +19,16 @@ import org.robolectric.util.reflector.ForType;
 
 @Implements(Resources.class)
 public class ShadowTvResources extends ShadowResources {
+  private static int defaultInTouchMode;
+
   @RealObject private Resources resources;
 
   @Implementation
   protected boolean getBoolean(int id) {
-    if (id == Resources.getSystem().getIdentifier("config_defaultInTouchMode", "bool", "android")) {
+    if (defaultInTouchMode == 0) {
+      defaultInTouchMode = Resources.getSystem().getIdentifier("config_defaultInTouchMode", "bool", "android");
+    }
+    if (id == defaultInTouchMode) {
       return false;
     }
     return reflector(ResourcesReflector.class, resources).getBoolean(id);
