@@ -46,6 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -287,6 +288,8 @@ public class TvHost {
       }
       sb.append("toast: ").append(text).append('\n');
     }
+    // Process.killProcess (the app's exit) does not end the JVM here; the host reports it.
+    if (ShadowProcess.wasKilled(android.os.Process.myPid())) sb.append("process: killed\n");
     return sb.toString();
   }
 

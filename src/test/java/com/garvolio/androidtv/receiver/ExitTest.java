@@ -39,7 +39,7 @@ public class ExitTest {
     tv.key("BACK");
     assertTrue(tv.screen().contains("focus: bt_dialog_sure"));
     tv.key("DPAD_CENTER");
-    assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    assertTrue(tv.screen().contains("process: killed"));
     assertFalse(PlayerController.isPlaying());
     assertEquals(null, ReflectionHelpers.getStaticField(PlayerController.class, "instance")); // released
     assertEquals(1, GarvolioApp.settings.getInt("play_queue_last_position", -1));
