@@ -152,9 +152,8 @@ public class LyricView extends View {
     protected void onDraw(Canvas canvas) {
         if (lyric != null && lyric.lines != null) {
             long currentPosition = GarvolioApp.storage.getPlayer().getPosition();
-            // Player position is in seconds here and lyric times in milliseconds, so 12 s becomes
-            // 12000.
-            int lindex = lyric.findLineIndex(currentPosition * 1000L);
+            // Player position and lyric times are both in milliseconds.
+            int lindex = lyric.findLineIndex(currentPosition);
             // 超出索引
             if (!(lyric.lines == null || lyric.lines.length <= lindex)) {
                 // centerY is fixed at the first draw, so a later height change does not move the
@@ -166,14 +165,14 @@ public class LyricView extends View {
 
                 // 当前歌词位置
                 long playLength = GarvolioApp.storage.getPlayer().getDuration();
-                int currIndex = lyric.findLineIndex(currentPosition * 1000L);
+                int currIndex = lyric.findLineIndex(currentPosition);
                 float currOffset = 0.0F;
                 if (!(lyric.times == null || lyric.times.length <= currIndex)) {
                     long currTime = lyric.times[currIndex];
                     // Progress through the current line: with times 10000 and 14000 and position
-                    // 12 s, (12000-10000)/(14000-10000) = 0.5. The last line runs to the track
+                    // 12000, (12000-10000)/(14000-10000) = 0.5. The last line runs to the track
                     // duration.
-                    currOffset = (float) (currentPosition * 1000L - currTime) / ((currIndex + 1 < lyric.times.length ? lyric.times[(currIndex + 1)] : playLength) - currTime);
+                    currOffset = (float) (currentPosition - currTime) / ((currIndex + 1 < lyric.times.length ? lyric.times[(currIndex + 1)] : playLength) - currTime);
                 }
 
                 // 歌词渐变
