@@ -34,6 +34,7 @@ import android.widget.Toast;
 
 import com.garvolio.androidtv.R;
 import com.garvolio.androidtv.activity.InitActivity;
+import com.garvolio.androidtv.view.LyricView;
 import com.garvolio.androidtv.widget.GarvoLioWidgetProvider;
 import com.garvolio.dms.core.DMCoreService;
 
@@ -268,6 +269,10 @@ public class TvHost {
         return pa[1] != pb[1] ? Integer.compare(pa[1], pb[1]) : Integer.compare(pa[0], pb[0]);
       });
       for (View v : texts) {
+        if (v instanceof LyricView) {
+          sb.append("  lyric: ").append(lyricLine((LyricView) v)).append('\n');
+          continue;
+        }
         TextView t = (TextView) v;
         String s = t.getText().toString().replace('\n', ' ').trim();
         if (v instanceof Checkable && ((Checkable) v).isChecked()) s = "[x] " + s;
@@ -293,10 +298,25 @@ public class TvHost {
   private static void collect(View v, List<View> out) {
     if (v.getVisibility() != View.VISIBLE) return;
     if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(v);
+    if (v instanceof LyricView && !lyricLine((LyricView) v).isEmpty()) out.add(v);
     if (v instanceof ViewGroup) {
       ViewGroup g = (ViewGroup) v;
       for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
     }
+  }
+
+  /** The lyric line a LyricView draws highlighted now, or the plain text it draws instead. */
+  private static String lyricLine(LyricView v) {
+    StringBuilder highlighted = new StringBuilder(), plain = new StringBuilder();
+    Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)) {
+      @Override
+      public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+        if (paint.getTextSize() == v.getHighlightTextSize()) highlighted.append(text);
+        else if (plain.length() == 0) plain.append(text);
+      }
+    };
+    v.draw(canvas);
+    return (highlighted.length() > 0 ? highlighted : plain).toString();
   }
 
   private static String idName(View v) {
