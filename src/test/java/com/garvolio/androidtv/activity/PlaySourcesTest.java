@@ -1,0 +1,49 @@
+package com.garvolio.androidtv.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.garvolio.app.GarvolioApp;
+import com.garvolio.tv.TvHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** J24: PlayActivity plays the first track of each source a deep link or the extras name. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-tvdpi")
+public class PlaySourcesTest {
+  private final TvHost tv = new TvHost();
+
+  private String play(String uri) throws Exception {
+    tv.launch(uri);
+    tv.pass(3500);
+    assertTrue(tv.screen().contains("activity: PlayActivity"));
+    return GarvolioApp.storage.getPlayer().getCurrentTrack() == null ? null
+        : GarvolioApp.storage.getPlayer().getCurrentTrack().title();
+  }
+
+  @Test
+  public void eachSourcePlaysItsFirstTrack() throws Exception {
+    assertNull(play("garvolio://album=299"));
+    assertEquals("River Song", play("garvolio://album=201"));
+    assertTrue(tv.screen().contains("River Song"));
+    assertEquals("City Lights", play("garvolio://playlist=302"));
+    assertEquals("Cherry Blossom", play("garvolio://artist=103"));
+    tv.exec("extra index int 2");
+    assertEquals("Han River", play("garvolio://songid=1001,1003,1007"));
+    assertEquals("Open Roads", play("garvolio://ranklist=401&type=rl"));
+    tv.exec("extra isToPlay boolean true");
+    tv.exec("extra type string rc");
+    tv.exec("extra id string 502");
+    assertEquals("Highway Home", play(null));
+    tv.exec("extra isToPlay boolean true");
+    tv.exec("extra type string type_recommend_random");
+    tv.exec("extra id string 0");
+    play(null);
+    assertEquals(12, GarvolioApp.storage.getPlayer().getCurrentList().trackCount());
+  }
+}
