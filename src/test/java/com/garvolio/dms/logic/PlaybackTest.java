@@ -26,18 +26,20 @@ public class PlaybackTest {
   @Test
   public void endedTrackIsFollowedPerPlayMode() throws Exception {
     TvHost tv = new TvHost();
-    // Hot Songs Chart: ..., Highway Home (28 s), Han River (22 s).
-    tv.launch("garvolio://ranklist=402&type=rl");
+    // Morning Mix: River Song (25 s), Morning Tea (212 s), Cherry Blossom, Han River (22 s).
+    tv.launch("garvolio://playlist=301");
     tv.pass(3500);
-    assertEquals("Cherry Blossom", title());
+    assertEquals("River Song", title());
+    tv.pass(25000);
+    assertEquals("Morning Tea", title());
+
+    // resume -> next -> favour -> lyric -> list; the list opens on the playing row
     for (int i = 0; i < 4; i++) tv.key("DPAD_RIGHT");
     tv.key("DPAD_CENTER");
-    for (int i = 0; i < 4; i++) tv.key("DPAD_DOWN");
+    tv.key("DPAD_DOWN");
+    tv.key("DPAD_DOWN");
     tv.key("DPAD_CENTER");
     tv.pass(1500);
-    assertEquals("Highway Home", title());
-
-    tv.pass(28000);
     assertEquals("Han River", title());
 
     // lyric -> favour -> next -> resume -> previous -> mode; loop -> random -> single
@@ -46,16 +48,16 @@ public class PlaybackTest {
     tv.key("DPAD_CENTER");
     tv.key("DPAD_CENTER");
     assertEquals(32770, GarvolioApp.storage.getPlayer().getPlayMode());
-    tv.pass(22000);
+    tv.pass(23000);
     assertEquals("Han River", title());
-    assertTrue(PlayerController.isPlaying());
+    assertTrue(PlayerController.isPlaying() && PlayerController.getPosition() < 10000);
 
     // in order: the last track ends and nothing follows
     tv.key("DPAD_CENTER");
     assertEquals(1, GarvolioApp.storage.getPlayer().getPlayMode());
-    tv.pass(22000);
+    tv.pass(23000);
     assertEquals("Han River", title());
-    assertEquals(5, GarvolioApp.storage.getPlayer().getCurrentList().currPos());
+    assertEquals(3, GarvolioApp.storage.getPlayer().getCurrentList().currPos());
     assertFalse(PlayerController.isPlaying());
   }
 }
