@@ -12,7 +12,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J24: PlayActivity plays the first track of each source a deep link or the extras name. */
+/**
+ * J24: PlayActivity plays the source its extras name: an unknown id plays nothing, a radio, a
+ * song index past the list's end, the random list. (The deep-link keys are in DeepLinkTest.)
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-tvdpi")
 public class PlaySourcesTest {
@@ -29,17 +32,15 @@ public class PlaySourcesTest {
   @Test
   public void eachSourcePlaysItsFirstTrack() throws Exception {
     assertNull(play("garvolio://album=299"));
-    assertEquals("River Song", play("garvolio://album=201"));
-    assertTrue(tv.screen().contains("River Song"));
-    assertEquals("City Lights", play("garvolio://playlist=302"));
-    assertEquals("Cherry Blossom", play("garvolio://artist=103"));
-    tv.exec("extra index int 2");
-    assertEquals("Han River", play("garvolio://songid=1001,1003,1007"));
-    assertEquals("Open Roads", play("garvolio://ranklist=401&type=rl"));
+    assertTrue(tv.screen().contains("lyric: 星河电台,倾心聆听"));
     tv.exec("extra isToPlay boolean true");
     tv.exec("extra type string rc");
     tv.exec("extra id string 502");
     assertEquals("Highway Home", play(null));
+    assertTrue(tv.screen().contains("Highway Home"));
+    // The index is clamped to the last song.
+    tv.exec("extra index int 5");
+    assertEquals("Neon Rain", play("garvolio://songid=1001,1003"));
     tv.exec("extra isToPlay boolean true");
     tv.exec("extra type string type_recommend_random");
     tv.exec("extra id string 0");
