@@ -173,6 +173,10 @@ public class TvHost {
         start(next);
         changed = true;
       }
+      while ((next = shadowOf(app()).getNextStartedService()) != null) {
+        startService(next.getAction());
+        changed = true;
+      }
       for (int i = stack.size() - 1; i >= 0; i--) {
         if (stack.get(i).get().isFinishing()) {
           boolean wasTop = i == stack.size() - 1;
@@ -365,13 +369,17 @@ public class TvHost {
     return service.get();
   }
 
-  /** broadcast ACTION [key NAME] [NAME TYPE VALUE]...: the system's broadcast. */
+  /** broadcast ACTION [key NAME [hold MS]] [NAME TYPE VALUE]...: the system's broadcast. */
   public void broadcast(String[] p) {
     Intent intent = new Intent(p[0]);
     String keyName = null;
+    long hold = 0;
     for (int i = 1; i < p.length; ) {
       if (p[i].equals("key")) {
         keyName = p[i + 1];
+        i += 2;
+      } else if (p[i].equals("hold")) {
+        hold = Long.parseLong(p[i + 1]);
         i += 2;
       } else {
         extra(intent, new String[] {p[i], p[i + 1], p[i + 2]});
@@ -387,6 +395,13 @@ public class TvHost {
         Intent press = new Intent(intent).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(now, now, action, code, 0));
         app().sendOrderedBroadcast(press, null);
         settle();
+        if (action == KeyEvent.ACTION_DOWN && hold > 0) {
+          try {
+            pass(hold);
+          } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+          }
+        }
       }
     }
     settle();
@@ -410,19 +425,29 @@ public class TvHost {
     }
     settle();
     View view = shadowOf(manager).getViewFor(widgetId);
+    // The layout's own pictures, shown until the app sets a slot's picture.
+    View layout = android.view.LayoutInflater.from(app()).inflate(R.layout.widget, null);
     StringBuilder sb = new StringBuilder();
     for (int i = 0; i < SLOTS.length; i++) {
       ImageView slot = view.findViewById(SLOTS[i]);
-      boolean filled = slot != null && slot.getDrawable() != null;
-      sb.append("slot ").append(i + 1).append(": ").append(filled ? "image" : "empty").append('\n');
+      boolean empty = slot == null || slot.getDrawable() == null;
+      String shown = empty ? "empty" : slot.getDrawable().getConstantState()
+          == ((ImageView) layout.findViewById(SLOTS[i])).getDrawable().getConstantState() ? "default" : "picture";
+      sb.append("slot ").append(i + 1).append(": ").append(shown).append('\n');
     }
     return sb.toString();
   }
 
   /** Clicks widget slot N, as the home screen does. */
   public void widgetClick(int n) {
-    app().sendBroadcast(new Intent("com.garvolio.androidtv.widget.click" + n)
-        .setClass(app(), GarvoLioWidgetProvider.class));
+    if (widgetId >= 0) {
+      // The placed widget's slot: its click sends the PendingIntent the app set on it.
+      shadowOf(AppWidgetManager.getInstance(app())).getViewFor(widgetId).findViewById(SLOTS[n - 1])
+          .performClick();
+    } else {
+      app().sendBroadcast(new Intent("com.garvolio.androidtv.widget.click" + n)
+          .setClass(app(), GarvoLioWidgetProvider.class));
+    }
     settle();
   }
 }
