@@ -65,6 +65,7 @@ public class TvHost {
   private ServiceController<DMCoreService> service;
   private int widgetId = -1;
   private Toast lastToast;
+  private int toastCount;
 
   @Test
   public void run() throws Exception {
@@ -275,8 +276,10 @@ public class TvHost {
       }
     }
     Toast toast = ShadowToast.getLatestToast();
-    if (toast != null && toast != lastToast) {
+    // A toast shown again (the app reuses one) counts as new.
+    if (toast != null && (toast != lastToast || ShadowToast.shownToastCount() != toastCount)) {
       lastToast = toast;
+      toastCount = ShadowToast.shownToastCount();
       String text = ShadowToast.getTextOfLatestToast();
       if (toast.getView() != null) {
         List<View> texts = new ArrayList<>();
