@@ -138,7 +138,8 @@ public class ShadowDmCurrentList {
 
 	/**
 	 * Type 7 replaces the queue, type 4 adds one chosen track (or finds it in the queue), type 0
-	 * appends; startPos, when in range, becomes the current position.
+	 * appends; startPos, when in range, becomes the current position (a replaced queue else starts
+	 * at its first track).
 	 */
 	@Implementation
 	protected int addTracks(DmTrack[] tracks, int type, long tag, int startPos) {
@@ -170,6 +171,8 @@ public class ShadowDmCurrentList {
 			}
 			if (startPos >= 0 && base + startPos < queue.size()) {
 				pos = base + startPos;
+			} else if (type == 7 && !queue.isEmpty()) {
+				pos = 0;
 			}
 			return 0;
 		}
