@@ -1,7 +1,8 @@
 /*
  * Stands in for libjnidmsdk's session (jni.DmSession natives): the handle, the account (login,
  * logout, login status and user, reported through DmSession.postEventFromNative) and the one
- * playlist container. Every other session native keeps its default (0/null/false, no-op).
+ * playlist container, and the streaming bitrate last set (for tests to read). Every other session
+ * native keeps its default (0/null/false, no-op).
  */
 package com.garvolio.stub;
 
@@ -16,6 +17,9 @@ import org.robolectric.annotation.Resetter;
 
 @Implements(DmSession.class)
 public class ShadowDmSession {
+	/** The last DmSession.setAudioStreamingBitrate value, -1 before any. */
+	public static volatile int streamingBitrate = -1;
+
 	@RealObject
 	private DmSession real;
 
@@ -60,6 +64,12 @@ public class ShadowDmSession {
 	}
 
 	@Implementation
+	protected int setAudioStreamingBitrate(int bitrate) {
+		streamingBitrate = bitrate;
+		return 0;
+	}
+
+	@Implementation
 	protected String getAtom() {
 		return "";
 	}
@@ -76,5 +86,6 @@ public class ShadowDmSession {
 		MusicService.reset();
 		ShadowDmCurrentList.reset();
 		ChargeService.setPaid(false);
+		streamingBitrate = -1;
 	}
 }
