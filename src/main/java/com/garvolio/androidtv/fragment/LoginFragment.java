@@ -46,6 +46,7 @@ public final class LoginFragment extends BaseFragment {
   void onLoginSuccess() {
     GarvolioApp.settings.putString("KEY_LOGIN_SHARE_USERNAME" , username);
     GarvolioApp.settings.putString("KEY_LOGIN_SHARE_PASSWORD" , password);
+    GarvolioApp.settings.commit();
     ChargeState.getInstance().refresh();
     MainActivity mainActivity = (MainActivity) getActivity();
     mainActivity.activateTab(mainActivity.myMusicFragment, 5, false);
