@@ -1,6 +1,7 @@
 package com.garvolio.dms.logic;
 
 import com.garvolio.app.GarvolioApp;
+import com.garvolio.app.PlaybackSettings;
 
 public class BitrateSelector
 {
@@ -23,6 +24,8 @@ public class BitrateSelector
      * other value give 1.
      */
     public static void setQuality(final int quality) {
+        // The quality dialog checks its buttons from this value.
+        PlaybackSettings.streamingQuality = quality;
         switch (quality) {
             case 1: {
                 GarvolioApp.serviceManager.getSession().setAudioStreamingBitrate(0);
