@@ -18,9 +18,13 @@ public final class ChargeState {
         return instance;
     }
 
+    /** The task holds its callback only weakly; kept here until the answer comes. */
+    private PayStatusCallback callback;
+
     /** 发出授权请求（9000），结果由PayStatusCallback写回。 */
     public final void load() {
-        new AuthTask(this, new PayStatusCallback(this)).execute();
+        callback = new PayStatusCallback(this);
+        new AuthTask(this, callback).execute();
     }
 
     /** 登录后重新请求授权状态。 */
