@@ -38,8 +38,10 @@ public class VipQualityTest {
     assertTrue(tv.screen().contains("focus: layout_setting_choose_quality"));
     tv.key("DPAD_CENTER");
     screen = tv.screen();
-    assertTrue(screen, screen.contains("focus: cb_dialog_quality_normal_quality")
+    // The dialog focuses the checked quality.
+    assertTrue(screen, screen.contains("focus: cb_dialog_quality_hight_quality")
         && screen.contains("[x] 高品质音质（VIP）"));
+    tv.key("DPAD_LEFT");
     tv.key("DPAD_CENTER");
     assertTrue(tv.screen().contains("toast: 设置普通音质完成"));
     assertEquals(1, ShadowDmSession.streamingBitrate);
