@@ -102,7 +102,6 @@ final class ControlClickListener implements View.OnClickListener {
                     return;
                 }
                 
-                // prepareTracks is called before each PlaylistManager call.
                 // A track already in the list is removed, otherwise it is added. The favor icon
                 // follows whichever result succeeded.
                 if (PlaylistManager

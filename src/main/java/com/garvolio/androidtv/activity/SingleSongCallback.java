@@ -45,8 +45,6 @@ final class SingleSongCallback extends BaseHandler<JsonResponseHandler> {
                 
                 for (int j = 0; j < jsonArray.length(); j++) {
                     JSONObject jsonObject = jsonArray.optJSONObject(j);
-                    // prepareTracks is called before every createTrack, matching the other
-                    // callbacks.
                     tracks[j] =
                         PlaylistManager.createTrack(jsonObject);
                 }// for 循环结束

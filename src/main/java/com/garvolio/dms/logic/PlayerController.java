@@ -64,7 +64,7 @@ public final class PlayerController {
     StreamingThread preStreamThread;
     DmCurrentList currentList;
     public final DmCurrentList getCurrentList() {
-    	// Fetched lazily from PlayerHolder on first use and cached after that.
+    	// Fetched lazily from the session on first use and cached after that.
     	if (currentList == null)
     		currentList = GarvolioApp.serviceManager.getSession().getCurList();
     	return currentList;
