@@ -12,7 +12,7 @@ public final class LyricRequest {
     private static CallbackTask currentTask;
     
     /** 加载歌词   */
-    public static void loadLyric(DmTrack track, LyricCallback l) {
+    public static synchronized void loadLyric(DmTrack track, LyricCallback l) {
         // Only one lyric request runs at a time; a new call cancels the earlier one, even when the
         // new track is null.
         if (currentTask != null) {
