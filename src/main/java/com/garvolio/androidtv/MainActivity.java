@@ -139,7 +139,12 @@ public class MainActivity extends FragmentActivity implements FragmentLifecycle{
 		initData();
 		initViews();
 		bindListeners();
-		
+	}
+	
+	/** 选中tab要在启动之后:此时各个fragment已有自己的view. */
+	@Override
+	protected void onPostCreate(Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
 		//自动选中tab,默认推荐tab
 		Serializable tabIndex = this.getIntent().getSerializableExtra("tabIndex");
 		int tabIndexInt = -1;

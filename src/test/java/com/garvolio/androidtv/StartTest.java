@@ -45,12 +45,6 @@ public class StartTest {
     tv.key("BACK");
     assertTrue(!tv.screen().contains("确定要退出吗"));
 
-    // A garvolio URI without a known key opens the main screen with the caller's extras.
-    tv.exec("extra tabIndex string 3");
-    tv.launch("garvolio://main");
-    tv.pass(3000);
-    assertTrue(tv.screen().contains("focus: bt_main_cate_ranklist"));
-
     // The now-playing bar shows the playing track; RIGHT on it plays the next one.
     tv.launch("garvolio://playlist=301");
     tv.pass(4000);
@@ -63,5 +57,23 @@ public class StartTest {
     tv.key("DPAD_RIGHT");
     tv.pass(1500);
     assertTrue(tv.screen().contains("Morning Tea"));
+  }
+
+  /** J8: a garvolio URI without a known key opens the main screen on the tab named by tabIndex. */
+  @Test
+  public void tabIndexShowsThatTab() throws Exception {
+    TvHost tv = new TvHost();
+    tv.exec("extra tabIndex int 4");
+    tv.launch("garvolio://main");
+    tv.pass(3000);
+    String screen = tv.screen();
+    assertTrue(screen, screen.contains("focus: bt_main_cate_radio") && screen.contains("Relax Radio"));
+    for (int i = 0; i < 2; i++) { // the second start finds the rank lists cached
+      tv.exec("extra tabIndex string 3");
+      tv.launch("garvolio://main");
+      tv.pass(3000);
+      screen = tv.screen();
+      assertTrue(screen, screen.contains("focus: bt_main_cate_ranklist") && screen.contains("Hot Songs Chart"));
+    }
   }
 }
