@@ -1,6 +1,8 @@
 package com.garvolio.androidtv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.garvolio.androidtv.activity.PlayActivity;
 import com.garvolio.app.GarvolioApp;
@@ -12,7 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J9: each garvolio:// key opens the play screen on its tracks; other URIs open the main screen. */
+/** J9: each garvolio:// key opens the play screen on its tracks; other URIs open the main screen;
+ * a song id that is not a number only shows a toast. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-tvdpi")
 public class DeepLinkTest {
@@ -51,5 +54,14 @@ public class DeepLinkTest {
     tv.exec("extra type string playlist");
     assertEquals("PlayActivity: River Song [River Song;Morning Tea;Cherry Blossom;Han River;]",
         open(tv, "garvolio://album=201"));
+  }
+
+  @Test
+  public void songIdNotANumberOnlyToasts() throws Exception {
+    TvHost tv = new TvHost();
+    tv.launch("garvolio://songid=abc");
+    tv.pass(2000);
+    assertTrue(tv.screen().contains("toast: 歌曲传入ID错误"));
+    assertNull(GarvolioApp.storage.getPlayer().getCurrentTrack());
   }
 }

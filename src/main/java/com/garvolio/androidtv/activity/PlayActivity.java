@@ -238,9 +238,9 @@ public class PlayActivity extends FragmentActivity implements FragmentLifecycle 
                 } else if ("sg".equals(newType) || "artist".equals(newType)) {
                     GarvolioApp.storage.getDataManager().fetchByArtistAsync(newId, artistCallback);
                 } else if ("songid".equals(newType)) {
-                    // getSong may throw NumberFormatException for an id that is not numeric. That
-                    // case only shows a toast.
+                    // An id (or one of the comma-joined ids) that is not numeric only shows a toast.
                     try {
+                        for (String id : newId.split(",")) Long.parseLong(id);
                         GarvolioApp.storage.getDataManager().fetchCategoryAsync(newId, songCallback);
                     } catch (NumberFormatException e) {
                         ToastHelper.makeToast(this, "歌曲传入ID错误").show();
