@@ -7,10 +7,6 @@ package com.garvolio.stub;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
-
 public final class ChargeService {
 	private static volatile boolean paid = false;
 
@@ -26,8 +22,8 @@ public final class ChargeService {
 		if (!paid) {
 			return new JSONObject().put("paystatus", 0).put("expire", "");
 		}
-		String expire = new SimpleDateFormat("yyyy-MM-dd", Locale.US)
-				.format(new Date(System.currentTimeMillis() + 30L * 24 * 3600 * 1000));
-		return new JSONObject().put("paystatus", 1).put("expire", expire);
+		// The end of the paid time, in epoch seconds: 30 days from now.
+		long expire = System.currentTimeMillis() / 1000 + 30L * 24 * 3600;
+		return new JSONObject().put("paystatus", 1).put("expire", String.valueOf(expire));
 	}
 }

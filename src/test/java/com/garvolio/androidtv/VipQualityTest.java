@@ -3,6 +3,8 @@ package com.garvolio.androidtv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.text.format.DateFormat;
+
 import com.garvolio.stub.ChargeService;
 import com.garvolio.stub.ShadowDmSession;
 import com.garvolio.tv.TvHost;
@@ -12,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J21, J22 for a paid user: VIP status, normal and high quality reach the session. */
+/** J21, J22 for a paid user: VIP status and end date, normal and high quality reach the session. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-tvdpi", application = VipQualityTest.PaidApp.class)
 public class VipQualityTest {
@@ -33,6 +35,10 @@ public class VipQualityTest {
     for (int i = 0; i < 6; i++) tv.key("DPAD_RIGHT");
     String screen = tv.screen();
     assertTrue(screen, screen.contains("已开通VIP") && screen.contains("注销登录"));
+    // The charge service's paid time ends 30 days from now.
+    CharSequence end = DateFormat.format("yyyy年MM月dd日",
+        System.currentTimeMillis() + 30L * 24 * 3600 * 1000);
+    assertTrue(screen, screen.contains("VIP可用时间 " + end));
 
     for (int i = 0; i < 3; i++) tv.key("DPAD_DOWN");
     assertTrue(tv.screen().contains("focus: layout_setting_choose_quality"));

@@ -1,14 +1,13 @@
 package com.garvolio.androidtv.request;
 
 /**
- * VIP/付费状态。charged 与 expire 只由服务器的授权响应（PayStatusCallback）写入。
+ * VIP/付费状态。charged 与 endTime（VIP到期，秒）只由服务器的授权响应（PayStatusCallback）写入。
  */
 public final class ChargeState {
     private static ChargeState instance;
 
     public boolean vip;
     public String endTime;
-    public String expire;
     public boolean charged;
 
     public static synchronized ChargeState getInstance() {

@@ -27,7 +27,7 @@ final class PayStatusCallback extends BaseHandler<JsonResponseHandler> {
             // A missing paystatus reads as 0, so charged becomes false; unknown codes leave
             // charged unchanged.
             final int paystatus = json.optInt("paystatus");
-            state.expire = json.optString("expire");
+            state.endTime = json.optString("expire");
             
             switch (paystatus) {
                 case 0: {
