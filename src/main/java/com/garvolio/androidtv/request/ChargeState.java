@@ -1,7 +1,7 @@
 package com.garvolio.androidtv.request;
 
 /**
- * VIP/付费状态。charged 与 endTime（VIP到期，秒）只由服务器的授权响应（PayStatusCallback）写入。
+ * VIP/付费状态。charged 与 endTime（VIP到期，秒）由服务器的授权响应（PayStatusCallback）写入；注销时清空 endTime。
  */
 public final class ChargeState {
     private static ChargeState instance;
