@@ -41,7 +41,7 @@ public class UserManager extends DMDStore {
 	}
 
 	public boolean initLoadUserData() {
-		boolean initFlag = loadUserData(Setting.defaultUser.concat("/").concat("user_schema.dmd"));
+		boolean initFlag = loadUserData(userSchemaPath());
 		isInitLoadUserData = initFlag;
 		return initFlag;
 	}
@@ -55,7 +55,7 @@ public class UserManager extends DMDStore {
 		
 		deletePreUid();
 		
-		String fileName = Setting.defaultUser.concat("/").concat("user_schema.dmd");
+		String fileName = userSchemaPath();
 		try {
 			File iniFile = new File(fileName);
 			if(iniFile.exists()) {
@@ -148,6 +148,11 @@ public class UserManager extends DMDStore {
 
 			users.put(tl.UID, tu);
 		}
+
+		if (isSetCurrent) {
+			current = tl;
+			currentUser = (User)users.get(tl.UID);
+		}
 	}
 	
 	public List getAllLoginAccount() {
@@ -202,13 +207,18 @@ public class UserManager extends DMDStore {
 	}
 
 	public boolean saveUserInfo() {
-		String fileName = Setting.defaultUser.concat("/").concat("user_schema.dmd");
+		// The accounts hold passwords and tokens, so they are kept in the app's private storage.
+		String fileName = userSchemaPath();
 
 		boolean isSucc = saveUserInfo(fileName);
 
 		saveUserInfoPhone();
 
 		return isSucc;
+	}
+
+	private static String userSchemaPath() {
+		return GarvolioApp.appContext.getDir("files",Context.MODE_PRIVATE).getAbsolutePath()+File.separator+"user_schema.dmd";
 	}
 
 	public boolean saveUserInfoPhone(){
