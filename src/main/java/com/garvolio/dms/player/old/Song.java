@@ -349,12 +349,12 @@ public class Song extends MetaData {
     }
 
     /**
-     * Equality compares SongID after fitSongID, which fills an empty SongID on both objects. obj
-     * must be a Song.
+     * Equality compares SongID after fitSongID, which fills an empty SongID on both objects. Any
+     * object that is not a Song is unequal.
      */
     public boolean equals(Object obj) {
         boolean reValue = false;
-        if (obj != null) {
+        if (obj instanceof Song) {
             Song sl = SongAdapter.fitSongID(this);
             Song cmp = SongAdapter.fitSongID((Song) obj);
             if (sl.SongID != null && sl.SongID.equals(cmp.SongID)) {

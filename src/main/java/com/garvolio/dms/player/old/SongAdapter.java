@@ -73,25 +73,26 @@ public class SongAdapter {
         if (fs != null) {
 
             if (b) {
-                if (s.Title == null || s.Title.trim().length() <= 0) {
+                if (s.Title != null && s.Title.trim().length() > 0) {
                     fs.Title = s.Title;
                 }
 
-                if (s.Artist == null || s.Artist.trim().length() <= 0 || s.Artist.indexOf("未知") >= 0) {
+                if (s.Artist != null && s.Artist.trim().length() > 0 && s.Artist.indexOf("未知") < 0) {
                     fs.Artist = s.Artist;
                 }
 
-                if (s.Album == null || s.Album.trim().length() <= 0 || s.Artist.indexOf("未知") >= 0) {
+                if (s.Album != null && s.Album.trim().length() > 0 && s.Album.indexOf("未知") < 0) {
                     fs.Album = s.Album;
                 }
 
-                if (s.LocalUrl == null || s.LocalUrl.trim().length() <= 0) {
+                if (s.LocalUrl != null && s.LocalUrl.trim().length() > 0) {
                     try {
                         File fstemp = new File(s.LocalUrl);
                         if (fstemp.exists()) {
-                            File fstemp1 = new File(fs.LocalUrl);
+                            // the registered file is replaced by the new one, unless it is that file
+                            File fstemp1 = new File(fs.LocalUrl == null ? "" : fs.LocalUrl);
                             fs.LocalUrl = s.LocalUrl;
-                            if (fstemp1.exists()) {
+                            if (fstemp1.exists() && !fstemp1.equals(fstemp)) {
                                 fstemp1.delete();
                             }
                         }
@@ -99,27 +100,27 @@ public class SongAdapter {
                     }
                 }
 
-                if (s.LowQualityMediaUrl == null || s.LowQualityMediaUrl.trim().length() <= 0) {
+                if (s.LowQualityMediaUrl != null && s.LowQualityMediaUrl.trim().length() > 0) {
                     fs.LowQualityMediaUrl = s.LowQualityMediaUrl;
                 }
 
-                if (s.HighQualityMediaUrl == null || s.HighQualityMediaUrl.trim().length() <= 0) {
+                if (s.HighQualityMediaUrl != null && s.HighQualityMediaUrl.trim().length() > 0) {
                     fs.HighQualityMediaUrl = s.HighQualityMediaUrl;
                 }
 
-                if (s.Filename == null || s.Filename.trim().length() <= 0) {
+                if (s.Filename != null && s.Filename.trim().length() > 0) {
                     fs.Filename = s.Filename;
                 }
 
-                if (s.LyricUrl == null || s.LyricUrl.trim().length() <= 0) {
+                if (s.LyricUrl != null && s.LyricUrl.trim().length() > 0) {
                     fs.LyricUrl = s.LyricUrl;
                 }
 
-                if (s.ImageUrl == null || s.ImageUrl.trim().length() <= 0) {
+                if (s.ImageUrl != null && s.ImageUrl.trim().length() > 0) {
                     fs.ImageUrl = s.ImageUrl;
                 }
 
-                if (s.DMID == null || s.DMID.trim().length() <= 0) {
+                if (s.DMID != null && s.DMID.trim().length() > 0) {
                     fs.DMID = s.DMID;
                 }
             } else {
@@ -140,7 +141,7 @@ public class SongAdapter {
 
                 if (fs.LocalUrl == null || fs.LocalUrl.trim().length() <= 0) {
                     try {
-                        File fstemp = new File(fs.LocalUrl);
+                        File fstemp = new File(fs.LocalUrl == null ? "" : fs.LocalUrl);
                         if (!fstemp.exists()) {
                             fs.LocalUrl = s.LocalUrl;
                         } else {
@@ -193,7 +194,7 @@ public class SongAdapter {
         Iterator iter = songList.values().iterator();
         while (iter.hasNext()) {
             Song song = (Song) iter.next();
-            if (song.DMID.equals(s.DMID)) {
+            if (song.DMID != null && song.DMID.equals(s.DMID)) {
                 return song;
             }
         }
