@@ -190,11 +190,15 @@ public class SongListAdapter
 			
 			// 将新文件重命名为原来的
 			File f3 = new File(tempFileName);
-			f3.renameTo(f1);
+			boolean renamed = f3.renameTo(f1);
 			
-			// 删除重命名的原文件
+			// 删除重命名的原文件; if the new file could not take the name, the original is put back
 			if (f2 != null) {
-				f2.delete();
+				if (renamed) {
+					f2.delete();
+				} else {
+					f2.renameTo(f1);
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
