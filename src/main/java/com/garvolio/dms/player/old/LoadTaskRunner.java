@@ -16,6 +16,8 @@ final class LoadTaskRunner implements Runnable {
 			this.task.doSomething(this.param);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			// the load has ended, though it failed
+			LoadMyContentTask.isLoadMyContent = true;
 		}
 	}
 

@@ -81,9 +81,8 @@ public class SongList extends MetaData {
      */
     public boolean addListItem(MetaData m, int index) {
 
-        // An item whose id is null or blank is rejected. An index outside 0..size appends, so -1
-        // appends. Both paths return false, so the result cannot tell callers whether the item was
-        // added.
+        // An item whose id is null or blank is rejected with false. An index outside 0..size
+        // appends, so -1 appends; an added item returns true.
         if (m == null || m.getID() == null || m.getID().trim().equals("")) return false;
         int c = ListItems.size();
         if (index >= 0 && index <= ListItems.size()) ListItems.add(index, m);
@@ -91,7 +90,7 @@ public class SongList extends MetaData {
         // Number counts only direct items. countSongNumber recounts with nested lists included.
         Number = ListItems.size();
 
-        return false;
+        return true;
     }
 
     public void orderList(byte loadType) {
