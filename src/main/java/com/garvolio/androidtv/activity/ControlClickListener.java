@@ -11,6 +11,7 @@ import com.garvolio.androidtv.util.ToastHelper;
 import com.garvolio.app.GarvolioApp;
 import com.garvolio.dms.logic.LoginManager;
 import com.garvolio.dms.logic.PlaylistManager;
+import com.garvolio.jni.DmCurrentList;
 import com.garvolio.jni.DmTrack;
 
 /**
@@ -61,11 +62,10 @@ final class ControlClickListener implements View.OnClickListener {
 	                        .getPlayer().isStopped()) {
 	                    activity.resumeButton
 	                        .setImageResource(R.drawable.selector_media_pause);
-	                    // Resume is called only if the current list has tracks. With an empty
-	                    // list, only the icon changes.
-	                    if (GarvolioApp.storage
-	                        .getPlayer().getCurrentList()
-	                        .trackCount() > 0) {
+	                    // Resume is called only if the current list has tracks. With no list or an
+	                    // empty one, only the icon changes.
+	                    DmCurrentList currentList = GarvolioApp.storage.getPlayer().getCurrentList();
+	                    if (currentList != null && currentList.trackCount() > 0) {
 	                        GarvolioApp.storage.getPlayer()
 	                            .resume();
 	                    }
