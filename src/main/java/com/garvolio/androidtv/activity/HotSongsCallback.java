@@ -33,10 +33,11 @@ final class HotSongsCallback extends BaseHandler<JsonResponseHandler> {
     
     /**
      * On success the tracks are queued and played, and the resume button is switched to the pause
-     * state.
+     * state. The loader is hidden first, whether the response succeeds or fails.
      */
     @Override
     public final boolean canHandle(final JsonResponseHandler response) {
+        PlayActivity.hideLoading(activity);
         if (response != null && response.error.code == 0
             && response.getJson() != null) {
             Log.d("PlayActivity",
@@ -45,20 +46,18 @@ final class HotSongsCallback extends BaseHandler<JsonResponseHandler> {
             JSONArray jsonArray = response.getJson().optJSONArray("tracks");
             
             ArrayList<DmTrack> tmpTracks = new ArrayList<DmTrack>();
-            for (int j = 0; j < jsonArray.length(); j++) {
+            for (int j = 0; jsonArray != null && j < jsonArray.length(); j++) {
                 JSONObject jsonObject = jsonArray.optJSONObject(j);
                 DmTrack track =
                     PlaylistManager.createTrack(jsonObject);
                 tmpTracks.add(track);
             }// for 循环结束
             
-            // The loading indicator is hidden and the button is updated only when at least one
-            // track was built.
+            // The button is updated only when at least one track was built.
             if (tmpTracks.size() > 0) {
                 GarvolioApp.storage.getPlayer().playTracks(
                     true, tmpTracks.toArray(new DmTrack[tmpTracks.size()]),
                     tmpTracks.get(0), -1, 0);
-                PlayActivity.hideLoading(activity);
                 activity.resumeButton
                     .setImageResource(R.drawable.selector_media_pause);
                 // Tag true marks the button as playing. PlayHandler sets the same tag when the

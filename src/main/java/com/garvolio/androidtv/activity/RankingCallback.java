@@ -33,10 +33,12 @@ final class RankingCallback extends BaseHandler<JsonResponseHandler> {
     
     /**
      * The source decides the JSON shape. "tracks" reads a top-level array. Any other source reads
-     * response.<source>[i].track.
+     * response.<source>[i].track. A missing array plays nothing. The loader is hidden first,
+     * whether the response succeeds or fails.
      */
     @Override
     public final boolean canHandle(final JsonResponseHandler response) {
+        PlayActivity.hideLoading(activity);
         if (response != null && response.error.code == 0
             && response.getJson() != null) {
             Log.d("PlayActivity",
@@ -50,16 +52,16 @@ final class RankingCallback extends BaseHandler<JsonResponseHandler> {
             // branch without throwing.
             if ("tracks".equals(activity.currentSource)) {
                 jsonArray = response.getJson().optJSONArray("tracks");
-                for (int j = 0; j < jsonArray.length(); j++) {
+                for (int j = 0; jsonArray != null && j < jsonArray.length(); j++) {
                     jsonObject = jsonArray.optJSONObject(j);
                     track = PlaylistManager.createTrack(jsonObject);
                     tmpTracks.add(track);
                 }// for 循环结束
             } else {
                 jsonObject = response.getJson().optJSONObject("response");
-                jsonArray =
-                    jsonObject.optJSONArray(activity.currentSource);
-                for (int j = 0; j < jsonArray.length(); j++) {
+                jsonArray = jsonObject == null ? null
+                    : jsonObject.optJSONArray(activity.currentSource);
+                for (int j = 0; jsonArray != null && j < jsonArray.length(); j++) {
                     jsonObject = jsonArray.optJSONObject(j);
                     jsonObject = jsonObject.optJSONObject("track");
                     track = PlaylistManager.createTrack(jsonObject);
@@ -67,13 +69,11 @@ final class RankingCallback extends BaseHandler<JsonResponseHandler> {
                 }
             }
             
-            // Playback, hiding the loader and the pause icon happen only when at least one track
-            // was parsed.
+            // Playback and the pause icon happen only when at least one track was parsed.
             if (tmpTracks.size() > 0) {
                 GarvolioApp.storage.getPlayer().playTracks(
                     true, tmpTracks.toArray(new DmTrack[tmpTracks.size()]),
                     tmpTracks.get(0), -1, 0);
-                PlayActivity.hideLoading(activity);
                 activity.resumeButton
                     .setImageResource(R.drawable.selector_media_pause);
                 activity.resumeButton.setTag(true);

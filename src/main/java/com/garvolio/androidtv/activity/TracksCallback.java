@@ -30,7 +30,7 @@ final class TracksCallback extends BaseHandler<JsonResponseHandler> {
         if (response != null && response.error.code == 0
             && response.getJson() != null) {
             JSONArray jsonArray = response.getJson().optJSONArray("tracks");
-            if (jsonArray.length() > 0) {
+            if (jsonArray != null && jsonArray.length() > 0) {
                 DmTrack[] tracks = new DmTrack[jsonArray.length()];
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jObject = jsonArray.optJSONObject(i);

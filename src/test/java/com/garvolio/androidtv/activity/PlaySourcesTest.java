@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.garvolio.app.GarvolioApp;
 import com.garvolio.tv.TvHost;
 
@@ -33,6 +35,11 @@ public class PlaySourcesTest {
   public void eachSourcePlaysItsFirstTrack() throws Exception {
     assertNull(play("garvolio://album=299"));
     assertTrue(tv.screen().contains("lyric: 星河电台,倾心聆听"));
+    // A list or an artist that has no tracks plays nothing and takes the loader away.
+    assertNull(play("garvolio://playlist=399"));
+    assertEquals(View.GONE, ((PlayActivity) tv.foreground()).loadingBar.getVisibility());
+    assertNull(play("garvolio://artist=199"));
+    assertEquals(View.GONE, ((PlayActivity) tv.foreground()).loadingBar.getVisibility());
     tv.exec("extra isToPlay boolean true");
     tv.exec("extra type string rc");
     tv.exec("extra id string 502");
