@@ -388,6 +388,7 @@ public class PlayActivity extends FragmentActivity implements FragmentLifecycle 
         stopProgressTimer();
         lyricView.stopRefresh();
         EventDispatcher.getInstance().unregister(nextTrackListener);
+        EventDispatcher.getInstance().unregister(playStateListener);
     }
 
     @Override

@@ -55,8 +55,10 @@ public class PlayQueueTest {
     tv.key("DPAD_DOWN");
     assertEquals(volume, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
+    PlayActivity play = (PlayActivity) tv.foreground();
     tv.key("BACK");
     tv.pass(1000);
+    Object playingTag = play.resumeButton.getTag();
     screen = tv.screen();
     assertTrue(screen, screen.contains("activity: MainActivity") && screen.contains("Cherry Blossom")
         && screen.contains("Mika Sato"));
@@ -68,5 +70,10 @@ public class PlayQueueTest {
     tv.key("DPAD_LEFT");
     tv.pass(1500);
     assertTrue(tv.screen().contains("Cherry Blossom"));
+    // The closed play screen no longer follows the player's state.
+    GarvolioApp.storage.getPlayer().pause(true);
+    tv.pass(500);
+    assertTrue(play.isDestroyed());
+    assertEquals(playingTag, play.resumeButton.getTag());
   }
 }
