@@ -48,6 +48,8 @@ public class DeepLinkTest {
     assertEquals("PlayActivity: Highway Home [Highway Home;Open Roads;]", open(tv, "garvolio://album=206"));
     // Another scheme opens the main screen.
     assertEquals("MainActivity: Highway Home [Highway Home;Open Roads;]", open(tv, "http://example.com/album=201"));
+    // With a "?", the keys are read from the query after it.
+    assertEquals("PlayActivity: Neon Rain [Neon Rain;City Lights;]", open(tv, "garvolio://play/x?album=202"));
     // isToPlay hands the extras straight to the play screen, whatever the URI says.
     tv.exec("extra isToPlay boolean true");
     tv.exec("extra id string 301");

@@ -10,9 +10,9 @@ public final class UrlParams {
     public static Map parseQuery(String url) {
         int i = 0;
         HashMap map = new HashMap();
-        // Only the text after the first "://" is kept, so a scheme and host prefix is dropped; a
-        // string without "://" is split whole.
-        Matcher matcher = Pattern.compile("(?<=\\://).*$").matcher(url);
+        // Only the query after the first "?" is kept or, without one, the text after the first
+        // "://", so a scheme, host and path prefix is dropped; a string with neither is split whole.
+        Matcher matcher = Pattern.compile(url.indexOf('?') != -1 ? "(?<=\\?).*$" : "(?<=\\://).*$").matcher(url);
         if (matcher.find()) {
             url = matcher.group();
         }
