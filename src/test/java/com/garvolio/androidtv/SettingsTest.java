@@ -3,12 +3,17 @@ package com.garvolio.androidtv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.garvolio.androidtv.dialog.AboutDialog;
 import com.garvolio.app.PlaybackSettings;
 import com.garvolio.stub.ShadowDmSession;
 import com.garvolio.tv.TvHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -49,5 +54,14 @@ public class SettingsTest {
     tv.key("DPAD_CENTER");
     screen = tv.screen();
     assertTrue(screen, screen.contains("window:\n  Garvolio 音乐 TV") && screen.contains("在电视上搜索、浏览和收听在线音乐。"));
+  }
+
+  @Test
+  public void aboutDialogMadeAgainShowsItsText() {
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    AboutDialog about = new AboutDialog();
+    about.createAboutDialog(activity);
+    TextView text = about.createAboutDialog(activity).findViewById(R.id.tv_dialog_about_content);
+    assertTrue(text.getText().toString().contains("Garvolio 音乐 TV"));
   }
 }

@@ -31,9 +31,8 @@ public final class AboutDialog extends BaseDialog {
 		// HTML.
 		String text = "";
 
-	    try {	 
-		      InputStreamReader inputReader = new InputStreamReader(context.getResources().getAssets().open(fileName)); 
-		      BufferedReader bufReader = new BufferedReader(inputReader); 
+	    try (InputStreamReader inputReader = new InputStreamReader(context.getResources().getAssets().open(fileName));
+		      BufferedReader bufReader = new BufferedReader(inputReader)) {
 		      String line = ""; 
 		      while((line = bufReader.readLine()) != null) {
 		    	  text += line; 

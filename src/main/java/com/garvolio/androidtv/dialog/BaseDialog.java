@@ -41,9 +41,10 @@ public class BaseDialog {
 		Dialog dialog = new Dialog(context, styleRes);
 		dialog.setContentView(layoutRes);
 		
-		// Each call replaces the current dialog but keeps viewCache, so ids cached from an earlier
-		// dialog still point to its views.
+		// Each call replaces the current dialog and empties viewCache, so ids are looked up again
+		// in the new dialog.
 		this.dialog = dialog;
+		viewCache.clear();
 		return dialog;
 	}
 	
