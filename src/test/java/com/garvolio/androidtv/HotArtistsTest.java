@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.garvolio.androidtv.activity.PlayActivity;
+import com.garvolio.androidtv.adapter.RadioAdapter;
 import com.garvolio.app.GarvolioApp;
 import com.garvolio.tv.TvHost;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** J16: hot artists from the radio tab; an artist plays; BACK returns to the radios. */
@@ -49,5 +52,18 @@ public class HotArtistsTest {
     tv.pass(1000);
     screen = tv.screen();
     assertTrue(screen, screen.contains("Relax Radio") && !screen.contains("Ada Brooks"));
+  }
+
+  /** Packages of different lengths: each artist shows once, taken from the packages in turn. */
+  @Test
+  public void packagesOfDifferentLengthsAllShow() throws Exception {
+    JSONArray root = new JSONArray("[{childs:[{treenode:{name:a}}]},"
+        + "{childs:[{treenode:{name:b}},{treenode:{name:c}}]},{childs:[{treenode:{name:d}}]}]");
+    RadioAdapter adapter = new RadioAdapter(RuntimeEnvironment.getApplication(), root);
+    StringBuilder names = new StringBuilder();
+    for (int i = 0; i < adapter.getCount(); i++) {
+      names.append(adapter.getJsonItem(i).optJSONObject("treenode").optString("name"));
+    }
+    assertEquals("abdc", names.toString());
   }
 }

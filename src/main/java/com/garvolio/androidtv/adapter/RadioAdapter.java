@@ -44,8 +44,7 @@ public final class RadioAdapter extends BaseAdapter {
 
 	@Override
 	public final int getCount() {
-		// Total of all three child lists; the interleaving in getJsonItem assumes they are equal
-		// in length.
+		// Total of all three child lists; getJsonItem skips a list once it has run out.
 		return childLists[0].length() + childLists[1].length() + childLists[2].length();
 	}
 
@@ -55,13 +54,19 @@ public final class RadioAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Position p takes list p % 3 at index p / 3, so positions 0, 1, 2 are the first child of each
-	 * list and 3 is the second child of list 0.
+	 * Takes the lists in turn, one child each, so positions 0, 1, 2 are the first child of each
+	 * list and 3 is the second child of list 0; a list that has run out is skipped.
 	 */
 	public final JSONObject getJsonItem(int position) {
-		int rootPosition = position % 3;
-		int childPosition = position / 3;
-		return childLists[rootPosition].optJSONObject(childPosition);
+		int left = position;
+		for (int childPosition = 0; childPosition <= position; childPosition++) {
+			for (int rootPosition = 0; rootPosition < 3; rootPosition++) {
+				if (childPosition < childLists[rootPosition].length() && left-- == 0) {
+					return childLists[rootPosition].optJSONObject(childPosition);
+				}
+			}
+		}
+		return null;
 	}
 
 	@Override
