@@ -74,8 +74,10 @@ public class HaiXinReceiver extends BroadcastReceiver {
             // at most.
             appKeyPressed = false;
         } else if ("ACTION_GOTO_PAGE".equals(localIntent.getAction())) {
-            // Unlike the other branches, storage and player are not checked for null here.
-            GarvolioApp.storage.getPlayer().pause(true);
+            // As on a source change, a jump that comes before storage and its player exist is ignored.
+            if (GarvolioApp.storage != null && GarvolioApp.storage.getPlayer() != null) {
+                GarvolioApp.storage.getPlayer().pause(true);
+            }
         }
     }
 }
