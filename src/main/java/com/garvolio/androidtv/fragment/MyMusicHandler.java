@@ -20,9 +20,11 @@ final class MyMusicHandler extends Handler
   @Override
   public final void handleMessage(Message message)
   {
-    // The list is always cleared, so after logout it stays empty until the next event.
+    // The list is always cleared, so after logout, or while a login has no user yet, it stays
+    // empty until the next event.
     owner.owner.items.clear();
-    if ((GarvolioApp.storage.getLoginManager() != null) && (LoginManager.isLoggedIn()))
+    if ((GarvolioApp.storage.getLoginManager() != null) && (LoginManager.isLoggedIn())
+        && (LoginManager.currentUser() != null))
     {
       owner.owner.addUserItem();
       owner.owner.addPlaylistItems();
@@ -30,5 +32,6 @@ final class MyMusicHandler extends Handler
       owner.owner.adapter.notifyDataSetChanged();
       return;
     }
+    owner.owner.adapter.notifyDataSetChanged();
   }
 }
