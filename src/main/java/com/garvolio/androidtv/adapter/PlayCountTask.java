@@ -43,9 +43,10 @@ final class PlayCountTask extends AsyncTask
       // optInt gives 0 when "play_times" is absent.
       int i = localJSONObject.optInt("play_times");
       this.adapter.playCounts.put(this.trackId, String.valueOf(i));
-      // The view may have been recycled for another row by now, so it can briefly show this
-      // track's count.
-      IconTextHelper.setTextWithIcon(this.countView, String.valueOf(i));
+      // The view may have been recycled for another row by now; it shows the count only while
+      // its tag is still this track's id.
+      if (this.trackId.equals(this.countView.getTag()))
+        IconTextHelper.setTextWithIcon(this.countView, String.valueOf(i));
       return;
     }
     if (localJsonResponseHandler != null)
@@ -68,6 +69,8 @@ final class PlayCountTask extends AsyncTask
     this.adapter = paramTrackAdapter;
     this.countView = paramTextView;
     this.trackId = paramString;
+    // The latest bind of the view marks it with its track id.
+    paramTextView.setTag(paramString);
   }
 
   @Override

@@ -82,8 +82,8 @@ public final class RecommendFragment extends BaseFragment
   {
     if (this.recommendGroup != null) {
       int pageSize = this.recommendGroup.getPageSize();
-      // Gives focus to the first child of the second page, at index pageSize. If it is not there,
-      // nothing changes.
+      // getPageSize is the position of the current page's first item, so that child takes focus.
+      // If it is not there, nothing changes.
       View child = this.recommendGroup.getChildAt(pageSize);
       if (child != null) {
         return child.requestFocus();
