@@ -25,7 +25,7 @@ public class AudioFocusHelper implements AudioManager.OnAudioFocusChangeListener
      */
     public static boolean requestFocus(){
 		return AudioManager.AUDIOFOCUS_REQUEST_GRANTED == mAudioManager.requestAudioFocus(audioFocusHelper,
-				7, AudioManager.AUDIOFOCUS_GAIN);
+				AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 	}
 	
     /**
@@ -50,6 +50,13 @@ public class AudioFocusHelper implements AudioManager.OnAudioFocusChangeListener
 				}
 	            isPauseByLoseAudioFocus = false;
         	}
+            break;
+        case AudioManager.AUDIOFOCUS_LOSS:
+            // 永久失去: 暂停, 焦点不会再回来, 不自动恢复
+        	if (PlayerController.isPlaying()) {
+        		GarvolioApp.storage.getPlayer().pause(false);
+            }
+        	isPauseByLoseAudioFocus = false;
             break;
         case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
         case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:

@@ -51,6 +51,13 @@ public class SystemEventsTest {
       assertTrue(action, PlayerController.isPlaying());
     }
 
+    // the player's own focus request (AudioFocusHelper): another app takes focus for good
+    shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).getLastAudioFocusRequest().listener
+        .onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+    assertFalse(PlayerController.isPlaying());
+    tv.key("DPAD_CENTER");
+    assertTrue(PlayerController.isPlaying());
+
     shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     tv.exec("broadcast android.net.conn.CONNECTIVITY_CHANGE");
     assertFalse(PlayerController.isPlaying());
