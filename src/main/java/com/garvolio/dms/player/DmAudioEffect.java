@@ -256,8 +256,8 @@ public class DmAudioEffect {
 	}
 
 	/**
-	 * Like createEffect, but it fills slots 0 to 3. For the equalizer it applies the device's own
-	 * presets rather than PRESET_TYPE.
+	 * Like createEffect, but it fills slots 0 to 3. For the equalizer it applies the PRESET_TYPE
+	 * row of the saved preset, as createEffect does.
 	 */
 	public void reconstruct(int sessionId) {
 		int ret = 0;
@@ -274,13 +274,15 @@ public class DmAudioEffect {
 					if (null == mEqualizerSettings) {
 						mEqualizerSettings = eq.getProperties();
 					} else {
-						short bandLimit = eq.getNumberOfBands();
+						short numPresets = (short) PRESET_TYPE.length;
 						short numBands = eq.getNumberOfBands();
-						// curPreset is checked against the device band count and then passed to
-						// the device usePreset.
-						if (mEqualizerSettings.curPreset < bandLimit
+						// curPreset indexes PRESET_TYPE; its row is written to the first 5 bands.
+						if (mEqualizerSettings.curPreset < numPresets
 								&& mEqualizerSettings.curPreset >= 0) {
-							eq.usePreset(mEqualizerSettings.curPreset);
+							for (short band = 0; band < Math.min(5, numBands); band++) {
+								eq.setBandLevel(band,
+										(short) (PRESET_TYPE[mEqualizerSettings.curPreset][band] * 100));
+							}
 						} else {
 							mEqualizerSettings.curPreset = -1;
 							for (short band = 0; band < numBands; band++) {
@@ -543,8 +545,8 @@ public class DmAudioEffect {
 	}
 
 	/**
-	 * If there is no live equalizer, only the bit in mEnableFlag changes. The Equalizer built here
-	 * is not stored in mEffects, so getDmEq still returns null until the effects are rebuilt.
+	 * If there is no live equalizer, the bit in mEnableFlag changes, and turning it on builds an
+	 * Equalizer that is stored in mEffects, so release() frees it and getDmEq returns it.
 	 */
 	final int EnableEqualizer(boolean on) {
 		int ret = SUCCESS;
@@ -552,7 +554,8 @@ public class DmAudioEffect {
 		if (null == ae) {
 			if (on) {
 				mEnableFlag |= EFFECT_EQUALIZER;
-				new Equalizer(mPriority, mSessionId).setEnabled(true);
+				mEffects[0] = new Equalizer(mPriority, mSessionId);
+				mEffects[0].setEnabled(true);
 			} else {
 				mEnableFlag &= ~EFFECT_EQUALIZER;
 			}
@@ -575,7 +578,8 @@ public class DmAudioEffect {
 		if (null == ae) {
 			if (on) {
 				mEnableFlag |= EFFECT_VIRTUALIZER;
-				new Virtualizer(mPriority, mSessionId).setEnabled(true);
+				mEffects[1] = new Virtualizer(mPriority, mSessionId);
+				mEffects[1].setEnabled(true);
 			} else {
 				mEnableFlag &= ~EFFECT_VIRTUALIZER;
 			}
@@ -596,7 +600,8 @@ public class DmAudioEffect {
 		if (null == ae) {
 			if (on) {
 				mEnableFlag |= EFFECT_BASSBOOST;
-				new BassBoost(mPriority, mSessionId).setEnabled(true);
+				mEffects[2] = new BassBoost(mPriority, mSessionId);
+				mEffects[2].setEnabled(true);
 			} else {
 				mEnableFlag &= ~EFFECT_BASSBOOST;
 			}
@@ -617,7 +622,8 @@ public class DmAudioEffect {
 		if (null == ae) {
 			if (on) {
 				mEnableFlag |= EFFECT_PRESETREVERB;
-				new PresetReverb(mPriority, mSessionId).setEnabled(true);
+				mEffects[3] = new PresetReverb(mPriority, mSessionId);
+				mEffects[3].setEnabled(true);
 			} else {
 				mEnableFlag &= ~EFFECT_PRESETREVERB;
 			}
@@ -638,7 +644,8 @@ public class DmAudioEffect {
 		if (null == ae) {
 			if (on) {
 				mEnableFlag |= EFFECT_ENVIRONMENTALREVERB;
-				new EnvironmentalReverb(mPriority, mSessionId).setEnabled(true);
+				mEffects[4] = new EnvironmentalReverb(mPriority, mSessionId);
+				mEffects[4].setEnabled(true);
 			} else {
 				mEnableFlag &= ~EFFECT_ENVIRONMENTALREVERB;
 			}
@@ -950,6 +957,10 @@ public class DmAudioEffect {
 			if ((owner.mEffects[0] != null) && enable) {
 				if (!owner.mEffects[0].hasControl()) {
 					owner.createEffect(owner.mSessionId);
+					// The equalizer could not be built again, so there is nothing to apply.
+					if (owner.mEffects[0] == null) {
+						return;
+					}
 				}
 				short numPresets = (short) owner.PRESET_TYPE.length;
 				short numBands = ((Equalizer) owner.mEffects[0]).getNumberOfBands();
@@ -978,10 +989,12 @@ public class DmAudioEffect {
 					}
 				}
 				try {
-					// Refreshing the settings replaces the object, and the new curPreset is the
-					// device's value, not the index set above.
+					// Refreshing the settings replaces the object; the index set above is kept,
+					// because the device reports its own preset number.
+					short curPreset = owner.mEqualizerSettings.curPreset;
 					owner.mEqualizerSettings = ((Equalizer) owner.mEffects[0])
 							.getProperties();
+					owner.mEqualizerSettings.curPreset = curPreset;
 				} catch (Throwable e) {
 					if (null != owner.mEqualizerSettings) {
 						owner.mEqualizerSettings.numBands = (short) getNumberOfBands();
