@@ -24,9 +24,11 @@ public class DmVisualizer {
     }
 
     /**
-     * Each new instance replaces the session id and becomes the object that Instance() returns.
+     * Each new instance releases the previous Visualizer, replaces the session id and becomes the
+     * object that Instance() returns.
      */
     public DmVisualizer(int mSessionId) {
+    	release();
     	DmVisualizer.mSessionId = mSessionId;
     	mDmVisualizer = this;
 	}
@@ -67,10 +69,10 @@ public class DmVisualizer {
     }
 
     public static void release(){
-    	// After release the field still holds the old reference, so Instance() will not build a
-    	// new Visualizer.
+    	// The field is cleared, so the next Instance() builds a new Visualizer.
     	if(mVisualizer != null) {
     		mVisualizer.release();
+    		mVisualizer = null;
     	}
     }
 
