@@ -95,6 +95,8 @@ public class MediaFileScanner {
 	 */
 	public long startScanSdcard(boolean isModify, final String ... rootPath) {
 		long ret = 0;
+		// A second caller leaves the running scan's status and counters alone.
+		if (STATUS_IDLE_0 != mStatus) return -1;
 		isAllScan = true;
 		cost = -1;
 		mCount = 0;
@@ -104,8 +106,7 @@ public class MediaFileScanner {
 		begin = System.currentTimeMillis();
 		try{
 			if (!FileUtils.isStorageAvailable())return cost;
-			// Only an idle scanner starts; a second caller gets the cost left by the reset, which
-			// is -1.
+			// Only an idle scanner starts; a second caller has already returned -1 above.
 			if(STATUS_IDLE_0 == mStatus){
 				mStatus = STATUS_SCANNING_1;
 				cost = 0;
