@@ -207,13 +207,10 @@ final class PlayIntentHandler extends Handler
                                                                 .getContentResolver();
                                                         is = cr.openInputStream(vplayUri);
                                                         OutputStream os = new FileOutputStream(toFile);
-                                                        // The buffer is sized from available(), so only what
-                                                        // the stream reports as immediately readable is
-                                                        // copied; a single read may also fill less than the
-                                                        // buffer.
-                                                        byte[] buff = new byte[is.available()];
-                                                        is.read(buff);
-                                                        os.write(buff);
+                                                        // Copied until the end of the stream; available()
+                                                        // may report less than the whole attachment.
+                                                        byte[] buff = new byte[8192];
+                                                        for (int n; (n = is.read(buff)) != -1;) os.write(buff, 0, n);
                                                         is.close();
                                                         os.close();
                                                         if (!StringUtils.isEmpty(toFile.toString())) caller
@@ -293,9 +290,8 @@ final class PlayIntentHandler extends Handler
                                                         if (is != null)
                                                         {
                                                             OutputStream os = new FileOutputStream(toFile);
-                                                            byte[] buff = new byte[is.available()];
-                                                            is.read(buff);
-                                                            os.write(buff);
+                                                            byte[] buff = new byte[8192];
+                                                            for (int n; (n = is.read(buff)) != -1;) os.write(buff, 0, n);
                                                             is.close();
                                                             os.close();
                                                             if (!StringUtils.isEmpty(toFile.toString()))
@@ -331,6 +327,10 @@ final class PlayIntentHandler extends Handler
                                     // Any other content authority is queried with all columns;
                                     // TitleQueryHandler then picks title and path from whatever
                                     // columns exist.
+                                    if (caller.mAsyncQueryHandler == null)
+                                    {
+                                        caller.initAsyncQueryHandler();
+                                    }
                                     caller.mAsyncQueryHandler.startQuery(0, null, vplayUri, null, null, null, null);
                                 }
                             }
