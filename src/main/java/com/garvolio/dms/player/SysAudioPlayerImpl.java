@@ -392,6 +392,10 @@ public class SysAudioPlayerImpl implements IAudioPlayer {
 					if (m_sysPlayer != null && m_sysPlayer.isPlaying()) {
 						m_sysPlayer.pause();
 					}
+					// Back to idle, so a new data source can be set and prepared.
+					if (m_sysPlayer != null) {
+						m_sysPlayer.reset();
+					}
 				}
 
 			} catch (Throwable e) {
