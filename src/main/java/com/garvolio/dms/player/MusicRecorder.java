@@ -63,6 +63,11 @@ public class MusicRecorder {
 			return false;
 		}
 		if(!createRecorder()){
+			// A recorder that was built but not initialised is released too.
+			if (mRecorder != null) {
+				mRecorder.release();
+				mRecorder = null;
+			}
 			try {
 				mFileOut.close();
 			} catch (IOException e) {
