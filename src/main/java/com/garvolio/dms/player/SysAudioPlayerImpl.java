@@ -517,6 +517,10 @@ public class SysAudioPlayerImpl implements IAudioPlayer {
 		isReadDuration = true;
 		if(PlayState.EPlaying == playState || PlayState.EPause == playState){
 			_stop();
+			// A stopped MediaPlayer takes no new source until it is reset to idle.
+			if (m_sysPlayer != null) {
+				m_sysPlayer.reset();
+			}
 		}
 		playState = PlayState.EIdle;
 		if (m_sysPlayer != null) {

@@ -139,5 +139,10 @@ public class PlayerPartsTest {
     player.setDataSource("/music/b.mp3");
     player.prepare(0);
     assertTrue(player.isCallPrepareOk());
+    shadowOf(Looper.getMainLooper()).idle();
+    player.start();
+    player.setDataSource("/music/c.mp3"); // a new source while playing, with no reset
+    player.prepare(0);
+    assertTrue(player.isCallPrepareOk());
   }
 }
