@@ -392,6 +392,10 @@ public class SysAudioPlayerImpl implements IAudioPlayer {
 					if (m_sysPlayer != null && m_sysPlayer.isPlaying()) {
 						m_sysPlayer.pause();
 					}
+					// Back to idle, so a new data source can be set and prepared.
+					if (m_sysPlayer != null) {
+						m_sysPlayer.reset();
+					}
 				}
 
 			} catch (Throwable e) {
@@ -513,6 +517,10 @@ public class SysAudioPlayerImpl implements IAudioPlayer {
 		isReadDuration = true;
 		if(PlayState.EPlaying == playState || PlayState.EPause == playState){
 			_stop();
+			// A stopped MediaPlayer takes no new source until it is reset to idle.
+			if (m_sysPlayer != null) {
+				m_sysPlayer.reset();
+			}
 		}
 		playState = PlayState.EIdle;
 		if (m_sysPlayer != null) {
