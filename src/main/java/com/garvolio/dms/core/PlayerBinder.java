@@ -83,6 +83,8 @@ public final class PlayerBinder extends PlayerStub.Stub {
 				GarvolioApp.storage.getPlayer();
 		if (player.isPlaying()) {
 			GarvolioApp.storage.getPlayer().pause(true);
+		} else {
+			GarvolioApp.storage.getPlayer().resume();
 		}
 	}
 	
@@ -158,6 +160,7 @@ public final class PlayerBinder extends PlayerStub.Stub {
 			DmTrack dmtrack = track.getDmTrack();
 			if (dmtrack != null) {
 				GarvolioApp.storage.getPlayer().playTracks(false, new DmTrack[] { dmtrack }, null, -1, 0);
+				return dmtrack.isValidateTrack();
 			}
 		}
 

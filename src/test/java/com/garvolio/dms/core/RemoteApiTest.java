@@ -1,7 +1,13 @@
 package com.garvolio.dms.core;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
+import com.garvolio.api.PlayerStub;
+import com.garvolio.app.GarvolioApp;
 import com.garvolio.tv.RemoteApiExample;
 import com.garvolio.tv.TvHost;
 
@@ -16,11 +22,22 @@ import org.robolectric.annotation.Config;
 public class RemoteApiTest {
   @Test
   public void boundAppQueuesTracksSkipsAndGetsEvents() throws Exception {
-    String out = new RemoteApiExample().talk(new TvHost());
+    TvHost tv = new TvHost();
+    String out = new RemoteApiExample().talk(tv);
     String afterNext = out.substring(out.indexOf("next()"));
     assertTrue(out, out.contains("getCurrentTrack: {\"id\":\"1001\",\"title\":\"River Song\""));
     assertTrue(out, afterNext.contains("getCurrentTrack: {\"id\":\"1002\",\"title\":\"Morning Tea\""));
     assertTrue(out, afterNext.contains("event 1 ") && afterNext.contains("event 2 "));
     assertTrue(out, out.contains("getPlayMode: 4098") && out.contains("isPlaying: true"));
+
+    // togglePlay pauses, then resumes; playTrack queues the track and says so
+    PlayerStub player = PlayerStub.Stub.asInterface(tv.service().onBind(new Intent()));
+    player.togglePlay();
+    assertFalse(player.isPlaying());
+    player.togglePlay();
+    assertTrue(player.isPlaying());
+    int queued = GarvolioApp.storage.getPlayer().getCurrentList().trackCount();
+    assertTrue(player.playTrack(player.getCurrentTrack()));
+    assertEquals(queued + 1, GarvolioApp.storage.getPlayer().getCurrentList().trackCount());
   }
 }
