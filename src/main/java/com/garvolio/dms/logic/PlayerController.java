@@ -921,7 +921,7 @@ public final class PlayerController {
             for (int i = 0; i < deleteNum; i++) {
                 int pos = 0;
                 if (getCurrentList().currPos() == 0) {
-                    pos = 1000 - (i + 1);
+                    pos = getCurrentList().trackCount() - 1;
                 }
                 getCurrentList().removeTrack(pos);
             }

@@ -7,6 +7,8 @@ import android.content.Context;
 import android.media.AudioManager;
 
 import com.garvolio.app.GarvolioApp;
+import com.garvolio.dms.logic.PlayerController;
+import com.garvolio.jni.DmTrack;
 import com.garvolio.tv.TvHost;
 
 import org.junit.Test;
@@ -14,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
 
 /** J28: the queue list, the volume keys, BACK to the main screen's bar and skipping there. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,5 +72,15 @@ public class PlayQueueTest {
     tv.key("DPAD_LEFT");
     tv.pass(1500);
     assertTrue(tv.screen().contains("Cherry Blossom"));
+
+    // appending past the 1000-track limit at position 0 drops tracks from the queue's end
+    PlayerController player = GarvolioApp.storage.getPlayer();
+    player.playPosition(0);
+    tv.pass(1500);
+    DmTrack[] added = new DmTrack[1001 - player.getCurrentList().trackCount()];
+    Arrays.fill(added, player.getCurrentTrack());
+    player.playTracks(false, added, null, -1, 0);
+    assertEquals(1000, player.getCurrentList().trackCount());
+    assertEquals("River Song", title());
   }
 }
