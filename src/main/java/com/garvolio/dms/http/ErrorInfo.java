@@ -9,8 +9,8 @@ public final class ErrorInfo {
 	public String message;
 
 	/**
-	 * Code 0 means success throughout this package; -1001 is used locally for a null body or a
-	 * parse failure.
+	 * Code 0 means success throughout this package; -1001 is used locally for a null body, a post
+	 * that could not be made, or a parse failure.
 	 */
 	public ErrorInfo(int errorCode, String errorMessage) {
 		code = errorCode;

@@ -42,20 +42,23 @@ public final class HttpRequests {
 	}
 	
 	/**
-	 * Without a listener, the http object is never dereferenced, so a null DmHttp yields a null
-	 * result.
+	 * A null DmHttp yields a null result, and a listener hears of it as an error (-1001).
 	 */
 	public static byte[] post(boolean onlyGetCacheFileId, int typeId, String path, byte[] queryParams, ResultListener resultListener) {
 		int len = queryParams != null ? queryParams.length : 0;
 		DmHttp http = DmHttp.postCreate(buildUrl(path, null), null, typeId, queryParams, 0, len, onlyGetCacheFileId);
 		byte[] results = http == null ? null : http.getResult();
 		if(resultListener != null) {
-			if(http.responseCode() != 0){
-				// The url reported to the listener is the path followed by the posted body in
-				// brackets, e.g. "path[a=1]", to tell apart posts to the same path.
-				resultListener.onError(new ErrorInfo(http.responseCode(), "Protocal Request Error"), results, path.concat("[").concat(new String(queryParams)).concat("]"), http.getmCacheFile());
+			// The url reported to the listener is the path followed by the posted body in
+			// brackets, e.g. "path[a=1]" ("path[]" without a body), to tell apart posts to the
+			// same path.
+			String url = path.concat("[").concat(queryParams == null ? "" : new String(queryParams)).concat("]");
+			if(http == null){
+				resultListener.onError(new ErrorInfo(-1001, "Protocal Request Error"), null, url, null);
+			}else if(http.responseCode() != 0){
+				resultListener.onError(new ErrorInfo(http.responseCode(), "Protocal Request Error"), results, url, http.getmCacheFile());
 			}else{
-				resultListener.onResponse(new ErrorInfo(0, "ok"), results, path.concat("[").concat(new String(queryParams)).concat("]"), http.getmCacheFile());
+				resultListener.onResponse(new ErrorInfo(0, "ok"), results, url, http.getmCacheFile());
 			}
 		}
 		return results;

@@ -345,9 +345,9 @@ public class LyricManager2 {
 
 			if (streamingMedia != null) {
 				String trackId = String.valueOf(track.Id());
-				String title = track.title().replace("(", "\\(");
+				String title = track.title().toUpperCase().replace("(", "\\(");
 				title = title.replace(")", "\\)");
-				String artist = track.toArtists().replace("(", "\\(");
+				String artist = track.toArtists().toUpperCase().replace("(", "\\(");
 				artist = artist.replace(")", "\\)");
 				String url = streamingMedia.url();
 				File mediaFile = new File(url);
@@ -358,7 +358,6 @@ public class LyricManager2 {
 					File lyricDir = new File(GarvolioApp.lyricDir);
 					File hiddenDir = new File(GarvolioApp.hiddenDir);
 					String regex = "\\d*(" + artist + ")?\\d*((-)?|(_)?)\\s*(" + title + ")\\d*((-)?|(_)?)\\s*(" + artist + ")?((-)?|(_)?)\\s*\\d*(.LRC){1}";
-					regex = regex.toUpperCase();
 					Pattern pattern = Pattern.compile(regex);
 
 					File[] files = lyricDir.listFiles();
@@ -547,12 +546,12 @@ public class LyricManager2 {
 			}
 
 			JSONObject albumJson = json.optJSONObject("album");
-			if (artistJson != null) {
+			if (albumJson != null) {
 				if (mediaSet == null) {
 					mediaSet = new MediaSet();
 				}
 
-				String id = artistJson.optString("id");
+				String id = albumJson.optString("id");
 				if (!StringUtils.isEmpty(id) && mediaSet != null
 						&& albumJson != null) {
 					GarvolioApp.storage.getPlaylistManager();

@@ -77,9 +77,9 @@ public final class MessageContent
                 if (optJSONObject.optJSONObject("desc") != null) {
                     if ("audio".equals(((ShareContent)this.body).descType)) {
                         final AudioContent audioContent = new AudioContent(this);
-                        audioContent.link = optJSONObject.optString("link");
-                        audioContent.format = optJSONObject.optString("format");
-                        audioContent.duration = optJSONObject.optInt("duration");
+                        audioContent.link = optJSONObject.optJSONObject("desc").optString("link");
+                        audioContent.format = optJSONObject.optJSONObject("desc").optString("format");
+                        audioContent.duration = optJSONObject.optJSONObject("desc").optInt("duration");
                         ((ShareContent)this.body).descBody = audioContent;
                     }
                 }
