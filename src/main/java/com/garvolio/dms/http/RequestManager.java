@@ -75,10 +75,12 @@ public final class RequestManager {
 		boolean flag = false;
 		// The first call starts the cleanup thread; later calls wake it with notify so it sweeps
 		// cleared entries again.
-		if (cleanupThread == null) {
-			cleanupThread = new Thread(cleanupTask, "deallocation");
-			cleanupThread.start();
-			flag = true;
+		synchronized (lock) {
+			if (cleanupThread == null) {
+				cleanupThread = new Thread(cleanupTask, "deallocation");
+				cleanupThread.start();
+				flag = true;
+			}
 		}
 		if (!flag) {
 			synchronized (cleanupThread) {

@@ -69,6 +69,7 @@ public final class LyricFetchHandler extends Handler
             }
             catch (Exception ex) {
                 ex.printStackTrace();
+                LyricManager.pendingLyrics.remove(((DmTrack)message.obj).Id());
             }
         }
     }

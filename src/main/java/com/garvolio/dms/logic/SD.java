@@ -196,6 +196,7 @@ public class SD
                     if (stringExtra.equalsIgnoreCase(TelephonyManager.EXTRA_STATE_IDLE)) {
                         if (SD.connected) {
                             PlaybackSettings.activeHeadsetControl = true;
+                            SD.connected = false;
                         }
                         if (SD.pausedByPhone) {
                             GarvolioApp.storage.getPlayer().resume();

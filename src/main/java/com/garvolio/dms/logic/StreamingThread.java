@@ -6,10 +6,9 @@ import com.garvolio.jni.DmMedia;
 
 final class StreamingThread extends Thread {
     /**
-     * Written by requestStop from another thread without volatile, so the loop may see the change
-     * late.
+     * Written by requestStop from another thread; volatile, so the loop sees the change.
      */
-    boolean stopRequested;
+    volatile boolean stopRequested;
     final PlayerController player;
     private DmMedia media;
 
