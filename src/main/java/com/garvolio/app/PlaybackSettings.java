@@ -61,6 +61,7 @@ public static void saveSettings()
   GarvolioApp.settings.putInt("lyrictextsize", lyricTextSize);
   GarvolioApp.settings.putBoolean("lyricKeepScreenOn", lyricKeepScreenOn);
   GarvolioApp.settings.putBoolean("openeq", openEq);
+  GarvolioApp.settings.putInt("defaultSleepTime", defaultSleepTime);
   GarvolioApp.settings.putBoolean("freeflowopen", freeFlowOpen);
   GarvolioApp.settings.commit();
   GarvolioApp.serviceManager.getSession().loadSettings();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.garvolio.androidtv.activity.InitActivity;
 import com.garvolio.app.BuildConfig;
+import com.garvolio.app.PlaybackSettings;
 import com.garvolio.stub.Catalog;
 import com.garvolio.tv.TvHost;
 
@@ -75,5 +76,17 @@ public class StartTest {
       screen = tv.screen();
       assertTrue(screen, screen.contains("focus: bt_main_cate_ranklist") && screen.contains("Hot Songs Chart"));
     }
+  }
+
+  /** J1: a changed sleep-timer default outlives a save and a reload of the settings. */
+  @Test
+  public void savedSleepTimeIsLoadedAgain() throws Exception {
+    TvHost tv = new TvHost();
+    tv.launch(null);
+    tv.pass(3000);
+    PlaybackSettings.defaultSleepTime = 45;
+    PlaybackSettings.saveSettings();
+    PlaybackSettings.loadSettings2();
+    assertEquals(45, PlaybackSettings.defaultSleepTime);
   }
 }
