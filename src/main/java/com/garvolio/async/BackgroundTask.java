@@ -143,11 +143,14 @@ public abstract class BackgroundTask {
 
 		mStatus = TaskStatus.RUNNING;
 		//在主线程执行 onPreExecute
-		sHandler
-		         .post(new TaskPreExecute(this));
+		// On the main thread it runs here, before the work is submitted; from another thread it is
+		// handed to the main-thread handler and not awaited, so doInBackground may start first.
+		if (Looper.myLooper() == Looper.getMainLooper())
+			onPreExecute();
+		else
+			sHandler
+			         .post(new TaskPreExecute(this));
 
-		// onPreExecute is handed to the main-thread handler and not awaited, so doInBackground may
-		// start first.
 		mWorker.params = params;
 		sExecutor.execute(mFuture);
 
@@ -194,7 +197,8 @@ public abstract class BackgroundTask {
 
 		mStatus = TaskStatus.RUNNING;
 
-		// Unlike execute, this runs onPreExecute on the calling thread before submitting.
+		// Unlike execute, this runs onPreExecute on the calling thread, whichever it is, before
+		// submitting.
 		onPreExecute();
 
 		mWorker.params = params;
