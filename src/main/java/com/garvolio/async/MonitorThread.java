@@ -142,10 +142,12 @@ final class MonitorThread extends Thread {
 					}
 				} else {
 					// Both queues are empty, so the thread waits until PostHandler notifies it
-					// after an offer.
+					// after an offer. They are checked again under the lock PostHandler notifies
+					// with, so an offer made since the check above is not slept through.
 					try {
 						synchronized (this) {
-							this.wait();
+							if (bus.slowQueue.isEmpty() && bus.quickQueue.isEmpty())
+								this.wait();
 						}
 					} catch (InterruptedException ex) {
 						ex.printStackTrace();
