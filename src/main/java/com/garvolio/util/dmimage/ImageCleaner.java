@@ -29,6 +29,7 @@ public final class ImageCleaner {
 	static {
 		cleanupThread.setDirectories(new String[] { imageDir, albumDir });
 		running = true;
+		cleanupThread.start();
 	}
 
 	/**

@@ -172,7 +172,9 @@ public final class FileUtils {
 			if (dmsFile.exists()) {
 				FileInputStream input = null;
 				try {
-					StringBuilder builder = new StringBuilder();
+					// The bytes are gathered and decoded once, so a character split across two
+					// reads stays whole.
+					ByteArrayOutputStream builder = new ByteArrayOutputStream();
 					input = new FileInputStream(dmsFile);
 					int chunk = 0;
 					int k = -1;
@@ -183,11 +185,9 @@ public final class FileUtils {
 						// the first byte of the file is skipped
 						if (chunk == 0) {
 							// A first read of 0 bytes would give a negative length here and throw.
-							String text = new String(buffer, 1, k - 1);
-							builder.append(text);
+							builder.write(buffer, 1, k - 1);
 						} else {
-							String text = new String(buffer, 0, k);
-							builder.append(text);
+							builder.write(buffer, 0, k);
 						}
 						chunk++;
 					}

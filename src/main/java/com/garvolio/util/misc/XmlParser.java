@@ -12,7 +12,7 @@ import java.util.HashMap;
 public final class XmlParser {
 	/**
 	 * Builds a TreeNode tree under a synthetic root and returns the root's first child, the
-	 * document element.
+	 * document element, or null when the parser fails partway.
 	 */
 	private static TreeNode parseStream(InputStream input) {
 		TreeNode current = new TreeNode();
@@ -59,6 +59,7 @@ public final class XmlParser {
 				}
 		} catch (Exception e) {
 			System.out.println("KXML parser error : " + e);
+			return null;
 		}
 		System.currentTimeMillis();
 		return current.getFirstChild();

@@ -128,7 +128,8 @@ public final class CacheKey {
 	}
 
 	/**
-	 * The cast throws for objects that are not CacheKey. hashCode is not overridden to match.
+	 * The cast throws for objects that are not CacheKey. hashCode uses the same key, so equal keys
+	 * find each other in a hash-based cache.
 	 */
 	public final boolean equals(Object obj) {
 		if (obj == null)
@@ -138,5 +139,9 @@ public final class CacheKey {
 			return true;
 
 		return super.equals(obj);
+	}
+
+	public final int hashCode() {
+		return computeHash().hashCode();
 	}
 }
