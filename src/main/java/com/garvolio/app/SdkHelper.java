@@ -32,13 +32,16 @@ public final class SdkHelper {
   final public DmSession getSession() {
     synchronized (this) {
       // Waits once for init()'s notifyAll; a call made before init() blocks until it runs, and any
-      // wakeup that finds init() unfinished throws.
+      // wakeup that finds init() unfinished throws. An interrupt is kept on the thread, and the
+      // session is returned as it is (null before init()), which callers such as DmLongconnHttp
+      // test for.
       if(this.session == null || !this.initialized) {
         try {
           this.wait();
           if(!this.initialized) throw new RuntimeException("SDKHelper class is not initialized!");
         } catch(InterruptedException ex) {
           ex.printStackTrace();
+          Thread.currentThread().interrupt();
         }
       } 
       return this.session;
@@ -53,6 +56,7 @@ public final class SdkHelper {
           if(!this.initialized) throw new RuntimeException("SDKHelper class is not initialized!");
         } catch(InterruptedException ex) {
           ex.printStackTrace();
+          Thread.currentThread().interrupt();
         }
       }
       return this.log;
@@ -336,6 +340,7 @@ public final class SdkHelper {
           if(!this.initialized) throw new RuntimeException("SDKHelper class is not initialized!");
         } catch(InterruptedException ex) {
           ex.printStackTrace();
+          Thread.currentThread().interrupt();
         }
       } 
       return this.serviceInfo;
