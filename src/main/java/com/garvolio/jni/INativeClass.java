@@ -60,16 +60,18 @@ public class INativeClass {
 	 * and then get 5 more seconds to signal.
 	 */
 	public void lock() {
-		synchronized (INativeClass.this) {
-			if (callLock < 0) {
-				return;
-			}
-		}
-		// A new condition is made on every call, so an unLock that comes before this point signals
-		// no one and the wait runs to its timeout.
-		condition = lock.newCondition();
+		// The count and the condition are set while lock is held, which unLock takes before it
+		// signals, so an unLock that comes at any point either is counted here or wakes this wait.
 		lock.lock();
 		try {
+			synchronized (INativeClass.this) {
+				// Each lock takes up one unLock: one that already came is used up, and the next
+				// Load waits for its own.
+				if (callLock++ < 0) {
+					return;
+				}
+			}
+			condition = lock.newCondition();
 			long startTime = System.currentTimeMillis();
 			boolean await = condition.await(120, TimeUnit.SECONDS);
 			if(!await)
@@ -97,7 +99,7 @@ public class INativeClass {
 	}
 
 	/**
-	 * Decrements callLock and wakes every waiter on the current condition.
+	 * Decrements callLock, which lock increments, and wakes every waiter on the current condition.
 	 */
 	public void unLock() {
 		synchronized (INativeClass.this) {
