@@ -660,9 +660,9 @@ public class DmPlayer extends INativeClass implements IAudioPlayer {
                     // cached lastOffTime.
                     if (countOffTime % 10 == 0) {
                         countOffTime = 0;
-                        // Once the buffered time reaches the duration, the download is complete.
-                        // The pre-stream-next listener fires once and polling stops.
-                        if (lastOffTime > 0 && lastOffTime >= mDuration) {
+                        // Once the buffered time reaches the known duration, the download is
+                        // complete. The pre-stream-next listener fires once and polling stops.
+                        if (lastOffTime > 0 && mDuration > 0 && lastOffTime >= mDuration) {
                             if (isNotifyPreNext && mOnPreStreamNextListener != null) {
                                 isNotifyPreNext = false;
                                 mOnPreStreamNextListener.OnPreStreamNext();
@@ -731,6 +731,9 @@ public class DmPlayer extends INativeClass implements IAudioPlayer {
         isPreparedOk = false;
         mPosOffSet = 0;
         offsetInfo = new int[] { 0, -1 };
+        // The previous track's duration and buffered time do not carry over to this one.
+        mDuration = 0;
+        lastOffTime = 0;
         if (m_native_decoder) {
             switch (m_DataSourceType) {
                 case 0: { // file path
@@ -942,7 +945,7 @@ public class DmPlayer extends INativeClass implements IAudioPlayer {
     public int _getDuration() {
         synchronized (lockPlayer) {
             if (isOpen()) {
-                // The first positive duration is cached until the object is gone. It is trimmed to
+                // The first positive duration is cached until the next prepare. It is trimmed to
                 // the offset/endpos segment by calcDuration.
                 if (mDuration > 0) {
                     return mDuration;
