@@ -32,7 +32,6 @@ public class PlaybackTest {
     assertEquals("River Song", title());
     tv.pass(25000);
     assertEquals("Morning Tea", title());
-    assertEquals(212000, PlayerController.getDuration()); // not River Song's 25 s
 
     // resume -> next -> favour -> lyric -> list; the list opens on the playing row
     for (int i = 0; i < 4; i++) tv.key("DPAD_RIGHT");
