@@ -46,14 +46,14 @@ public final class FileUtil
     }
 
     /**
-     * Returns an empty string on IO failure. The stream is never closed.
+     * Returns an empty string on IO failure. The stream is closed either way.
      */
     public static String readFile(String file)
     {
         String result = "";
+        FileInputStream in = null;
         try
         {
-            FileInputStream in = null;
             if (file != null)
             {
                 File f = new File(file);
@@ -75,6 +75,20 @@ public final class FileUtil
         catch (IOException e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            if (in != null)
+            {
+                try
+                {
+                    in.close();
+                }
+                catch (IOException ex)
+                {
+                    ex.printStackTrace();
+                }
+            }
         }
 
         return result;

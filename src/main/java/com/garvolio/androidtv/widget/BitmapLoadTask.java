@@ -29,10 +29,15 @@ final class BitmapLoadTask extends AsyncTask<String, Void, Bitmap> {
 	@Override
 	protected final void onPostExecute(Bitmap result) {
 		Log.d("GarvoLioWidgetProvider", "viewId: " + viewId + "    " + result);
-		// A fresh view is built with every click intent, because updateAppWidget replaces the
-		// whole view set.
+		// A fresh view is built with every click intent and every button's image loaded so far,
+		// because updateAppWidget replaces the whole view set.
 		RemoteViews views = GarvoLioWidgetProvider.createViews(provider, provider.context);
 		if (result != null) {
+			for (int id : GarvoLioWidgetProvider.tickerButtonIds) {
+				Bitmap bitmap = GarvoLioWidgetProvider.bitmapCache.getBitmap("" + id);
+				if (bitmap != null)
+					views.setImageViewBitmap(id, bitmap);
+			}
 			views.setImageViewBitmap(viewId, result);
 			try {
 				appWidgetManager.updateAppWidget(appWidgetId, views);
@@ -62,22 +67,19 @@ final class BitmapLoadTask extends AsyncTask<String, Void, Bitmap> {
 
 		url = URLDecoder.decode(url);
 		Bitmap bitmap = null;
-		// The cache key is the view id, so a button keeps its cached image even when its item's
-		// URL changes.
-		bitmap = GarvoLioWidgetProvider.bitmapCache.getBitmap("" + viewId);
-		if (bitmap == null) {
-			bitmap = ImageLoader.cache.getBitmap(url);
-		}
+		// Looked up by URL, so a button whose item's URL changes fetches the new image; the view
+		// id entry only records what the button shows.
+		bitmap = ImageLoader.cache.getBitmap(url);
 		if (bitmap != null) {
 			GarvoLioWidgetProvider.bitmapCache.putBitmap("" + viewId, bitmap);
 		} else {
 			byte[] data = HttpRequests.fetchBytes(url, null, false);
-			// Written before the length check, so a failed download also writes the file named
-			// after the view id.
-			FileUtil.writeBytes(provider.context.getFileStreamPath("" + viewId).toString(), data);
 			if (data != null && data.length > 0) {
 				bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 				if (bitmap != null) {
+					// Only a decoded image replaces the file named after the view id, so a failed
+					// download keeps the last one.
+					FileUtil.writeBytes(provider.context.getFileStreamPath("" + viewId).toString(), data);
 					ImageLoader.cache.putBitmap(url, bitmap);
 					GarvoLioWidgetProvider.bitmapCache.putBitmap("" + viewId, bitmap);
 				}
