@@ -7,7 +7,10 @@ import android.widget.ListView;
 
 import com.garvolio.app.GarvolioApp;
 import com.garvolio.jni.DmTrack;
+import com.garvolio.stub.Catalog;
 import com.garvolio.tv.TvHost;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,5 +84,25 @@ public class SearchTest {
     tv.key("DPAD_CENTER");
     tv.pass(2000);
     assertEquals("River Song;Morning Tea;Han River;", listed(tv));
+  }
+
+  @Test
+  public void rightStaysOnTheHotWordEndingARowWhenTheLastWordWraps() throws Exception {
+    List<String> words = Catalog.get().hotwords;
+    for (int i = 1; i <= 11; i++) words.add("Word " + i); // 16 words: Word 10 ends row 1, Word 11 wraps
+    try {
+      TvHost tv = new TvHost();
+      tv.launch(null);
+      tv.pass(3000);
+      tv.key("DPAD_LEFT");
+      tv.pass(2000);
+      tv.key("DPAD_DOWN");
+      tv.key("DPAD_DOWN"); // River
+      for (int i = 0; i < 15; i++) tv.key("DPAD_RIGHT");
+      String screen = tv.screen();
+      assertTrue(screen, screen.contains("Word 10   <focus>"));
+    } finally {
+      words.subList(5, words.size()).clear();
+    }
   }
 }

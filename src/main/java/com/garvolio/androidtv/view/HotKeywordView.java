@@ -88,8 +88,10 @@ public class HotKeywordView extends DmAbstractAdapterView {
             }
 
             // 最后一行
+            // The last chip takes the listener itself, as hkIndex may already name the chip that
+            // ends the previous row.
             if (i == adapter.getCount() - 1) {
-                hkIndex = i;
+                child.setOnKeyListener(new HotKeyKeyListener(this));
             }
 
             // The last chip of each row and the last chip overall get the key listener.
