@@ -2,19 +2,35 @@ package com.garvolio.androidtv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ArrayAdapter;
 
 import com.garvolio.androidtv.activity.PlayActivity;
+import com.garvolio.androidtv.image.ImageLoader;
 import com.garvolio.androidtv.util.RequestTimer;
+import com.garvolio.androidtv.view.LayoutCallbacks;
+import com.garvolio.androidtv.view.RecommendViewGroup;
 import com.garvolio.app.GarvolioApp;
+import com.garvolio.stub.Catalog;
 import com.garvolio.tv.TvHost;
+import com.garvolio.util.dmimage.loader.CacheKey;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /** J12: the recommend tab's grid, a click on a song-list tile, and its 10-minute cache. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +59,51 @@ public class RecommendTabTest {
     assertEquals("302", intent.getStringExtra("id"));
     assertEquals("City Lights", GarvolioApp.storage.getPlayer().getCurrentTrack().title());
     assertTrue(tv.screen().contains("City Lights"));
+  }
+
+  @Test
+  public void gridLaysOutAPartPageAndReportsOneScrollEnd() {
+    Activity activity = Robolectric.setupActivity(Activity.class);
+    RecommendViewGroup group = new RecommendViewGroup(activity, null);
+    String[] items = new String[10]; // a full page of 7 and 3 more
+    Arrays.fill(items, "item");
+    group.bindAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, items));
+    group.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+    group.layout(0, 0, 900, 400);
+    assertEquals(10, group.getChildCount());
+    assertEquals(2, group.getPageCount());
+
+    int[] finished = {0};
+    group.setPageListener(new LayoutCallbacks() {
+      public void onPrepare() {}
+      public void onLoad() {}
+      public void onRefresh() {}
+      public void onFinish() { finished[0]++; }
+    });
+    group.computeScroll(); // redraws with no page scroll
+    group.computeScroll();
+    assertEquals(0, finished[0]);
+    group.scrollByPage(1);
+    ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+    group.computeScroll();
+    group.computeScroll();
+    assertEquals(1, finished[0]);
+  }
+
+  @Test
+  public void imageWithABodyShorterThanItsHeaderLoadsNothing() throws Exception {
+    TvHost tv = new TvHost();
+    tv.launch(null);
+    tv.pass(3000);
+    File dir = Files.createTempDirectory("catalog").toFile();
+    new File(dir, "img").mkdir();
+    Files.write(new File(dir, "img/tiny.png").toPath(), "oops".getBytes());
+    System.setProperty("music.catalog", dir.getPath());
+    try {
+      assertNull(ImageLoader.decodeBitmap(new CacheKey(Catalog.BASE + "img/tiny.png", (byte) 0)));
+    } finally {
+      System.clearProperty("music.catalog");
+    }
   }
 }

@@ -107,7 +107,8 @@ public final class ImageLoader {
         Bitmap bitmap = null;
         final byte[] bytes = HttpRequests.fetchBytes(cacheKey.resolvePath(), null, false);
 
-        if (bytes != null && bytes.length > 0) {
+        // A body shorter than the ten bytes checked below is no image: it fails like no body.
+        if (bytes != null && bytes.length >= 10) {
             // the first bytes are used to check gif and png
             byte a0 = bytes[0], a1 = bytes[1], a2 = bytes[2], a3 = bytes[3];
 

@@ -80,8 +80,10 @@ public abstract class DmAbstractAdapterView extends AdapterView {
         if (scroller.computeScrollOffset()) {
             scrollTo(scroller.getCurrX(), scroller.getCurrY());
             postInvalidate();
-        } else if (pageListener != null) {
-            pageListener.onFinish();   // 滚动结束
+            // Reported once, on the step that ends the page scroll.
+            if (scroller.isFinished() && pageListener != null) {
+                pageListener.onFinish();   // 滚动结束
+            }
         }
     }
 

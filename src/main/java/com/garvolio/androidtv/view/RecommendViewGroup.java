@@ -53,14 +53,14 @@ public class RecommendViewGroup extends DmAbstractAdapterView {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         if (adapter != null && dirty) {
 
-            // Integer division, so items after the last full page are never laid out. For example,
-            // 20 items at 7 per page give 2 pages, covering 14 items.
-            pageCount = adapter.getCount() / itemsPerPage;
+            // Rounded up, so a last page that is not full is laid out too. For example, 20 items
+            // at 7 per page give 3 pages, the last holding 6 items.
+            pageCount = (adapter.getCount() + itemsPerPage - 1) / itemsPerPage;
 
             for (int pageIndex = 0; pageIndex < pageCount; pageIndex++) {
 
                 int firstItem = pageIndex * itemsPerPage;
-                // The Math.min clamp never takes effect, because only full pages are counted.
+                // The Math.min clamp stops the last page at the final item.
                 int lastItem = Math.min((pageIndex + 1) * itemsPerPage, adapter.getCount());
 
                 int widthPerColumn = (r - l - spacing) / columns - spacing;
