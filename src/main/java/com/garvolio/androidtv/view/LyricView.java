@@ -47,10 +47,9 @@ public class LyricView extends View {
         highlightColor = a.getColor(1, getResources().getColor(R.color.grass_green));
         textSize = a.getFloat(2, 28f);
         highlightTextSize = a.getFloat(3, 44f);
-        // Attribute 5 is read as both the refresh interval and the line spacing, so one value sets
-        // both.
+        // Attribute 5 is the refresh interval and attribute 4 the line spacing.
         refreshInterval = a.getInt(5, 50);
-        lineSpacing = a.getDimension(5, 15.0F);
+        lineSpacing = a.getDimension(4, 15.0F);
         enabled = true;
 
         a.recycle();

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.widget.ImageButton;
 
 import com.garvolio.androidtv.R;
+import com.garvolio.androidtv.view.LyricView;
 import com.garvolio.app.GarvolioApp;
 import com.garvolio.dms.logic.PlayerController;
 import com.garvolio.tv.TvHost;
@@ -17,6 +18,7 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -80,5 +82,13 @@ public class PlayScreenTest {
       assertEquals(m[0], GarvolioApp.storage.getPlayer().getPlayMode());
       assertEquals(play.getDrawable(m[1]).getConstantState(), mode.getDrawable().getConstantState());
     }
+  }
+
+  @Test
+  public void lyricViewTakesARefreshIntervalSetByItsLayout() {
+    Activity activity = Robolectric.setupActivity(Activity.class);
+    // The interval (an integer) is not read as the line spacing (a dimension) as well.
+    new LyricView(activity, Robolectric.buildAttributeSet()
+        .addAttribute(R.attr.lyricRefreshInterval, "100").build());
   }
 }
