@@ -42,9 +42,9 @@ public class Divider extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Mode bits 2 shifted into the spec with size Integer.MIN_VALUE; the fixed axis uses this
-        // spec while the other axis keeps the parent's.
-        int fixedSpec = MeasureSpec.makeMeasureSpec(Integer.MIN_VALUE, 2);
+        // At most 2 pixels, the two lines drawn; the fixed axis uses this spec while the other axis
+        // keeps the parent's.
+        int fixedSpec = MeasureSpec.makeMeasureSpec(2, MeasureSpec.AT_MOST);
         if (orientation == 0)
             super.onMeasure(widthMeasureSpec, fixedSpec);
         else
