@@ -26,8 +26,8 @@ public final class LayoutCompleteHandler implements ItemChangeListener {
 	public final void onChanged() {
 		Log.v("OnLayoutComplateListenerImp", "onLayoutComplate");
 		
-		// Unlike the right arrow, leftArrow is not null-checked here.
-		host.leftArrow.setVisibility(View.GONE);
+		if (host.leftArrow != null)
+			host.leftArrow.setVisibility(View.GONE);
 		if(adapterView.getPageCount() > 1 && host.rightArrow != null)
 			host.rightArrow.setVisibility(View.VISIBLE);
 		

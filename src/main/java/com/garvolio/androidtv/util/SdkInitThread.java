@@ -134,18 +134,21 @@ public final class SdkInitThread extends Thread
 
         Log.d("SDKIniter", "原子信息: " + GarvolioApp.serviceManager.getSession().getAtom());
 
-        // Tasks queued while this runs but after iteration begins can be lost by clear or cause
-        // ConcurrentModificationException, since the ready flag is only set afterwards.
-        runPendingTasks();
+        // The queued tasks run and the ready flag is set under the class lock that runWhenReady
+        // holds, so a task is either queued before this or run by runWhenReady itself after it.
+        synchronized (SdkInitThread.class)
+        {
+            runPendingTasks();
 
-        markSdkReady();
+            markSdkReady();
+        }
     }
 
     /**
      * Runs immediately on the caller's thread once the SDK is ready; otherwise the task runs later
      * on the init thread.
      */
-    public static void runWhenReady(Runnable runnable)
+    public synchronized static void runWhenReady(Runnable runnable)
     {
         if (isSdkReady())
         {
@@ -180,7 +183,7 @@ public final class SdkInitThread extends Thread
     }
 
     /**
-     * Only the getter is synchronized; the set itself is used without a lock.
+     * The set is used only under the class lock: in runWhenReady and at the end of run.
      */
     private synchronized static Set getPendingTasks()
     {
