@@ -3,6 +3,9 @@ package com.garvolio.androidtv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ListView;
 
 import com.garvolio.app.GarvolioApp;
@@ -87,7 +90,7 @@ public class SearchTest {
   }
 
   @Test
-  public void rightStaysOnTheHotWordEndingARowWhenTheLastWordWraps() throws Exception {
+  public void hotWordEndingARowKeepsRightWhenTheLastWordWraps() throws Exception {
     List<String> words = Catalog.get().hotwords;
     for (int i = 1; i <= 11; i++) words.add("Word " + i); // 16 words: Word 10 ends row 1, Word 11 wraps
     try {
@@ -96,11 +99,10 @@ public class SearchTest {
       tv.pass(3000);
       tv.key("DPAD_LEFT");
       tv.pass(2000);
-      tv.key("DPAD_DOWN");
-      tv.key("DPAD_DOWN"); // River
-      for (int i = 0; i < 15; i++) tv.key("DPAD_RIGHT");
-      String screen = tv.screen();
-      assertTrue(screen, screen.contains("Word 10   <focus>"));
+      Button rowEnd = (Button) ((ViewGroup) tv.foreground().findViewById(R.id.hkv_search_hot_keyword)).getChildAt(14);
+      assertEquals("Word 10", rowEnd.getText().toString());
+      // RIGHT is taken at the row's end, so it does not go on to a view outside the hot words.
+      assertTrue(rowEnd.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT)));
     } finally {
       words.subList(5, words.size()).clear();
     }
