@@ -3,11 +3,17 @@ package com.garvolio.androidtv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ListView;
 
 import com.garvolio.app.GarvolioApp;
 import com.garvolio.jni.DmTrack;
+import com.garvolio.stub.Catalog;
 import com.garvolio.tv.TvHost;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,5 +87,24 @@ public class SearchTest {
     tv.key("DPAD_CENTER");
     tv.pass(2000);
     assertEquals("River Song;Morning Tea;Han River;", listed(tv));
+  }
+
+  @Test
+  public void hotWordEndingARowKeepsRightWhenTheLastWordWraps() throws Exception {
+    List<String> words = Catalog.get().hotwords;
+    for (int i = 1; i <= 11; i++) words.add("Word " + i); // 16 words: Word 10 ends row 1, Word 11 wraps
+    try {
+      TvHost tv = new TvHost();
+      tv.launch(null);
+      tv.pass(3000);
+      tv.key("DPAD_LEFT");
+      tv.pass(2000);
+      Button rowEnd = (Button) ((ViewGroup) tv.foreground().findViewById(R.id.hkv_search_hot_keyword)).getChildAt(14);
+      assertEquals("Word 10", rowEnd.getText().toString());
+      // RIGHT is taken at the row's end, so it does not go on to a view outside the hot words.
+      assertTrue(rowEnd.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT)));
+    } finally {
+      words.subList(5, words.size()).clear();
+    }
   }
 }
