@@ -10,7 +10,7 @@ import java.io.IOException;
 
 public class MusicRecorder {
 	AudioRecord mRecorder = null;
-	private final int BUFSIZE = 8*1024;
+	final int BUFSIZE = 8*1024;
 	private int mBufSize = 0;
 	private int mSampleRate ;  //采样率
 	private int mOutBitrate; //输出AAC码率
@@ -25,11 +25,11 @@ public class MusicRecorder {
 	
 		
 	/**
-	 * channelConfig is a channel count (1 mono, 2 stereo), not an AudioFormat constant.
+	 * channelCount is a channel count (1 mono, 2 stereo), not an AudioFormat constant.
 	 */
-	public MusicRecorder( String filename, int sampleRateInHz, int channelConfig, int outBitrate){
+	public MusicRecorder( String filename, int sampleRateInHz, int channelCount, int outBitrate){
 		mFilename = filename;
-		mChannelCount = channelConfig;
+		mChannelCount = channelCount;
 		mSampleRate = sampleRateInHz;
 		mOutBitrate = outBitrate;
 	}
