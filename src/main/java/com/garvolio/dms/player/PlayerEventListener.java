@@ -28,7 +28,7 @@ final class PlayerEventListener extends IAudioPlayer.SysPlayerListener
         owner.setVolume(1.0F, 1.0F);
         // Forwards info code 0x303 to the listener right after preparation, once the state is
         // EIsPrepared and volume is reset to full.
-        onInfo(mp, 0x303, 0);
+        onInfo(mp, IAudioPlayer.EDM_MSG_PLAYACTION_PLAYSTART, 0);
     }
 
     @Override
