@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.PowerManager;
 
 import com.garvolio.app.GarvolioApp;
 import com.garvolio.debug.DebugLog;
@@ -60,7 +61,7 @@ public class SysAudioPlayerImpl implements IAudioPlayer {
 	private void newSysPlayer(){
 		m_sysPlayer = new MediaPlayer();
 		if (GarvolioApp.appContext != null) {
-			m_sysPlayer.setWakeMode(GarvolioApp.appContext, 1);
+			m_sysPlayer.setWakeMode(GarvolioApp.appContext, PowerManager.PARTIAL_WAKE_LOCK);
 		}		
 		playerListener =  new PlayerEventListener(this,this);
 		m_sysPlayer.setOnPreparedListener(playerListener);
@@ -84,7 +85,6 @@ public class SysAudioPlayerImpl implements IAudioPlayer {
 				if (mBeginPos <= 0 && offsetInfo[0] <= 0 || playState != PlayState.EIsPrepared) {
 					m_sysPlayer.start();
 				} else {
-					String message = "seek[0]=" + offsetInfo[0] + " " + offsetInfo[1];
 					DebugLog.trace();
 					seekTo(mBeginPos);
 					// The begin position is used once, so a later start does not jump back to it.
@@ -261,7 +261,6 @@ public class SysAudioPlayerImpl implements IAudioPlayer {
 
 	@Override
 	public void setVolume(float leftVolume,float rightVolume) {
-		String message = "sys decoder setVolume>>" + leftVolume + " " + rightVolume;
 		DebugLog.trace();
 		if (m_sysPlayer != null) {
 			m_sysPlayer.setVolume(leftVolume,rightVolume);
@@ -353,7 +352,7 @@ public class SysAudioPlayerImpl implements IAudioPlayer {
 			if (offsetInfo[1] > 0
 					&& offsetInfo[1] <= mCurrentPosition + offsetInfo[0]) {
 				if (playerListener!=null&&playerListener.getmOnInfoListener() != null&&playState==PlayState.EPlaying) {
-					playerListener.getmOnInfoListener().onInfo(this, -4,0);
+					playerListener.getmOnInfoListener().onInfo(this, EDM_MSG_CUE_COMPLETE,0);
 				}
 			}
 		}
@@ -404,7 +403,7 @@ public class SysAudioPlayerImpl implements IAudioPlayer {
 			// Info 1027 is sent only when a real address was set, not an empty one or the text
 			// "null".
 			if (playerListener!=null&&playerListener.getmOnInfoListener() != null&&m_uri!=null&&m_uri.length()>0&&!m_uri.equalsIgnoreCase("null")) {
-				playerListener.getmOnInfoListener().onInfo(this, 1027,0);
+				playerListener.getmOnInfoListener().onInfo(this, EDM_MSG_PLAYINFO_STOP,0);
 			}
 		}
 
@@ -451,7 +450,7 @@ public class SysAudioPlayerImpl implements IAudioPlayer {
 			if (m_sysPlayer != null) {
 				try {
 					if(DeviceSupport.isSupported()&&mOnAudioSessionReady!=null){
-						mOnAudioSessionReady.OnAudioSessionReady(SysAudioPlayerImpl.this, mAudioSessionId);
+						mOnAudioSessionReady.OnAudioSessionReady(this, mAudioSessionId);
 					}
 					synchronized (mLock) {
 						if (m_sysPlayer != null) {
