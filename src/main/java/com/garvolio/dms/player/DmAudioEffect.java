@@ -182,8 +182,6 @@ public class DmAudioEffect {
 					} else {
 						mEffects[0] = null;
 					}
-					String msg = "eq=" + mEffects[0] + " eq.setEnabled:" + ret
-							+ " sessionid:" + mSessionId;
 					DebugLog.flush();
 				} catch (Throwable e) {
 					mEffects[0] = null;
@@ -214,7 +212,6 @@ public class DmAudioEffect {
 					} else {
 						mEffects[1] = null;
 					}
-					String msg = ("eq=" + mEffects[1] + " vir.setEnabled:" + ret);
 					DebugLog.flush();
 				} catch (Throwable e) {
 					mEffects[1] = null;
@@ -298,7 +295,6 @@ public class DmAudioEffect {
 					} else {
 						mEffects[0] = null;
 					}
-					String msg = "eq=" + mEffects[0] + " eq.setEnabled:" + ret;
 					DebugLog.flush();
 				} catch (Throwable e) {
 					mEffects[0] = null;
@@ -320,7 +316,6 @@ public class DmAudioEffect {
 					} else {
 						mEffects[1] = null;
 					}
-					String msg = ("eq=" + mEffects[1] + " vir.setEnabled:" + ret);
 					DebugLog.flush();
 				} catch (Throwable e) {
 					mEffects[1] = null;
@@ -760,7 +755,7 @@ public class DmAudioEffect {
 		public int getRoundedStrength() {
 			if ((owner.mEffects[2] != null) && enable) {
 				try {
-					return (int) ((BassBoost) owner.mEffects[2]).getRoundedStrength();
+					return ((BassBoost) owner.mEffects[2]).getRoundedStrength();
 				} catch (Throwable e) {
 					return 0;
 				}
@@ -832,7 +827,7 @@ public class DmAudioEffect {
 		public int getNumberOfBands() {
 			if ((owner.mEffects[0] != null) && enable) {
 				try {
-					return (int) ((Equalizer) owner.mEffects[0]).getNumberOfBands();
+					return ((Equalizer) owner.mEffects[0]).getNumberOfBands();
 				} catch (Throwable e) {
 					return 0;
 				}
@@ -843,7 +838,7 @@ public class DmAudioEffect {
 		public int getMinBandLevel() {
 			if ((owner.mEffects[0] != null) && enable) {
 				try {
-					return (int) ((Equalizer) owner.mEffects[0]).getBandLevelRange()[0];
+					return ((Equalizer) owner.mEffects[0]).getBandLevelRange()[0];
 				} catch (Throwable e) {
 					return 0;
 				}
@@ -854,7 +849,7 @@ public class DmAudioEffect {
 		public int getMaxBandLevel() {
 			if ((owner.mEffects[0] != null) && enable) {
 				try {
-					return (int) ((Equalizer) owner.mEffects[0]).getBandLevelRange()[1];
+					return ((Equalizer) owner.mEffects[0]).getBandLevelRange()[1];
 				} catch (Throwable e) {
 					return 0;
 				}
@@ -900,7 +895,7 @@ public class DmAudioEffect {
 		public int getBandLevel(int band) {
 			if ((owner.mEffects[0] != null) && enable) {
 				try {
-					return (int) ((Equalizer) owner.mEffects[0])
+					return ((Equalizer) owner.mEffects[0])
 							.getBandLevel((short) band);
 				} catch (Throwable e) {
 					return 0;
@@ -912,7 +907,7 @@ public class DmAudioEffect {
 		public int getCenterFreq(int band) { // milliHertz
 			if ((owner.mEffects[0] != null) && enable) {
 				try {
-					return (int) ((Equalizer) owner.mEffects[0])
+					return ((Equalizer) owner.mEffects[0])
 							.getCenterFreq((short) band);
 				} catch (Throwable e) {
 					return 0;
@@ -936,7 +931,7 @@ public class DmAudioEffect {
 		public int getBand(int freq) { // milliHertz
 			if ((owner.mEffects[0] != null) && enable) {
 				try {
-					return (int) ((Equalizer) owner.mEffects[0]).getBand(freq);
+					return ((Equalizer) owner.mEffects[0]).getBand(freq);
 				} catch (Throwable e) {
 					return 0;
 				}
@@ -949,7 +944,7 @@ public class DmAudioEffect {
 		 * from the flat preset.
 		 */
 		public int getCurrentPreset() {
-			return ((owner.mEffects[0] != null) && enable) ? (int) owner.mEqualizerSettings.curPreset
+			return ((owner.mEffects[0] != null) && enable) ? owner.mEqualizerSettings.curPreset
 					: 0;
 		}
 
@@ -1082,7 +1077,7 @@ public class DmAudioEffect {
 		}
 
 		public int getRoomLevel() {
-			return ((owner.mEffects[4] != null) && enable) ? (int) ((EnvironmentalReverb) owner.mEffects[4])
+			return ((owner.mEffects[4] != null) && enable) ? ((EnvironmentalReverb) owner.mEffects[4])
 					.getRoomLevel() : 0;
 		}
 
@@ -1101,7 +1096,7 @@ public class DmAudioEffect {
 		}
 
 		public int getRoomHFLevel() {
-			return ((owner.mEffects[4] != null) && enable) ? (int) ((EnvironmentalReverb) owner.mEffects[4])
+			return ((owner.mEffects[4] != null) && enable) ? ((EnvironmentalReverb) owner.mEffects[4])
 					.getRoomHFLevel() : 0;
 		}
 
@@ -1133,7 +1128,7 @@ public class DmAudioEffect {
 		}
 
 		public int getDecayHFRatio() {
-			return ((owner.mEffects[4] != null) && enable) ? (int) ((EnvironmentalReverb) owner.mEffects[4])
+			return ((owner.mEffects[4] != null) && enable) ? ((EnvironmentalReverb) owner.mEffects[4])
 					.getDecayHFRatio() : 0;
 		}
 
@@ -1149,7 +1144,7 @@ public class DmAudioEffect {
 		}
 
 		public int getReflectionsLevel() {
-			return ((owner.mEffects[4] != null) && enable) ? (int) ((EnvironmentalReverb) owner.mEffects[4])
+			return ((owner.mEffects[4] != null) && enable) ? ((EnvironmentalReverb) owner.mEffects[4])
 					.getReflectionsLevel() : 0;
 		}
 
@@ -1181,7 +1176,7 @@ public class DmAudioEffect {
 		}
 
 		public int getReverbLevel() {
-			return ((owner.mEffects[4] != null) && enable) ? (int) ((EnvironmentalReverb) owner.mEffects[4])
+			return ((owner.mEffects[4] != null) && enable) ? ((EnvironmentalReverb) owner.mEffects[4])
 					.getReverbLevel() : 0;
 		}
 
@@ -1213,7 +1208,7 @@ public class DmAudioEffect {
 		}
 
 		public int getDiffusion() {
-			return ((owner.mEffects[4] != null) && enable) ? (int) ((EnvironmentalReverb) owner.mEffects[4])
+			return ((owner.mEffects[4] != null) && enable) ? ((EnvironmentalReverb) owner.mEffects[4])
 					.getDiffusion() : 0;
 		}
 
@@ -1229,7 +1224,7 @@ public class DmAudioEffect {
 		}
 
 		public int getDensity() {
-			return ((owner.mEffects[4] != null) && enable) ? (int) ((EnvironmentalReverb) owner.mEffects[4])
+			return ((owner.mEffects[4] != null) && enable) ? ((EnvironmentalReverb) owner.mEffects[4])
 					.getDensity() : 0;
 		}
 
@@ -1269,7 +1264,7 @@ public class DmAudioEffect {
 			if ((owner.mEffects[3] != null) && enable) {
 				try {
 					((PresetReverb) owner.mEffects[3])
-							.setPreset((short) (preset > 6 ? 0 : preset));
+							.setPreset((short) (preset > PRESET_PLATE ? 0 : preset));
 				} catch (Throwable e) {
 				}
 				owner.notifyConfigChanged();
@@ -1279,7 +1274,7 @@ public class DmAudioEffect {
 		public int getPreset() {
 			if ((owner.mEffects[3] != null) && enable) {
 				try {
-					return (int) ((PresetReverb) owner.mEffects[3]).getPreset();
+					return ((PresetReverb) owner.mEffects[3]).getPreset();
 				} catch (Throwable e) {
 					return 0;
 				}
@@ -1329,7 +1324,7 @@ public class DmAudioEffect {
 		public int getRoundedStrength() {
 			if ((owner.mEffects[1] != null) && enable) {
 				try {
-					return (int) ((Virtualizer) owner.mEffects[1])
+					return ((Virtualizer) owner.mEffects[1])
 							.getRoundedStrength();
 				} catch (Throwable e) {
 					return 0;
