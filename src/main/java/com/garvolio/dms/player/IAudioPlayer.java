@@ -185,7 +185,6 @@ public interface IAudioPlayer {
 		 * pass through. Without the API the result is always 0.
 		 */
 		public static int getAudioSessionId(int sessionId) {
-			String log = "android.os.Build.VERSION.SDK_INT>>" + android.os.Build.VERSION.SDK_INT;
 			DebugLog.trace();
 			if(DeviceSupport.hasAudioSessionApi()) {
 				if(sessionId == 0) {
@@ -204,21 +203,21 @@ public interface IAudioPlayer {
 		 * gives 90. A negative start returns duration unchanged.
 		 */
 		public static int calcDuration(int[] playTimes, int duration) {
-			int trucks = duration;
+			int playDuration = duration;
 	        if(playTimes[0] > 0){
 		        if(playTimes[1] > 0){
-		        	trucks= playTimes[1] - playTimes[0];
+		        	playDuration= playTimes[1] - playTimes[0];
 		        }
 		        else if(duration > 0) {
-		        	trucks = duration - playTimes[0];
+		        	playDuration = duration - playTimes[0];
 		        }
 			}
 			else if(playTimes[0] == 0){
 				if(playTimes[1] > 0) {
-					trucks= playTimes[1];
+					playDuration= playTimes[1];
 				}
 			}
-	        return trucks;
+	        return playDuration;
 		}
 	}
 
@@ -226,7 +225,7 @@ public interface IAudioPlayer {
 	 * A shared handler for volume fades, running on its own looper thread that is created when the
 	 * interface is first initialised.
 	 */
-	static Handler AudioVolumeHandler = new VolumeFadeHandler(new CallbackLooperThread("volumehander").getLooper());;
+	static Handler AudioVolumeHandler = new VolumeFadeHandler(new CallbackLooperThread("volumehander").getLooper());
 
 	public enum PlayState {
 		EIdle, EIsPrepared, EPlaying, EPause, EStop
