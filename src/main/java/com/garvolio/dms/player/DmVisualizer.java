@@ -27,9 +27,9 @@ public class DmVisualizer {
      * Each new instance releases the previous Visualizer, replaces the session id and becomes the
      * object that Instance() returns.
      */
-    public DmVisualizer(int mSessionId) {
+    public DmVisualizer(int sessionId) {
     	release();
-    	DmVisualizer.mSessionId = mSessionId;
+    	DmVisualizer.mSessionId = sessionId;
     	mDmVisualizer = this;
 	}
     
@@ -49,7 +49,6 @@ public class DmVisualizer {
     }
 
     public static DmVisualizer Instance() {
-    	String logs = "visualizer:" + mVisualizer + " mSession::" + mSessionId;
 		DebugLog.trace();
     	// The Visualizer is created lazily, and only for a positive session id. If creation fails,
     	// the field is reset to null and Instance() returns null.
