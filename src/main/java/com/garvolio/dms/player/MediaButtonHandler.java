@@ -15,7 +15,6 @@ final class MediaButtonHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 
-		Object obj = msg.obj;
 		String cmd = msg.getData().getString("cmd");
 		switch (msg.what) {
 		case 1: // 单击
