@@ -116,7 +116,6 @@ public class DmMediaButtonRecv extends BroadcastReceiver {
 								// double
 								Message message = mMediaButtonHandler.obtainMessage(
 										2, context);
-								;
 								Bundle data = new Bundle();
 								data.putString("cmd", cmd);
 								message.setData(data);
@@ -147,7 +146,6 @@ public class DmMediaButtonRecv extends BroadcastReceiver {
 						} else {
 							Message message = mMediaButtonHandler.obtainMessage(
 									1, context);
-							;
 							Bundle data = new Bundle();
 							data.putString("cmd", cmd);
 							message.setData(data);
