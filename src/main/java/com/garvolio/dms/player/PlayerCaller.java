@@ -43,8 +43,8 @@ public class PlayerCaller {
 	 * Returns null when the file is already cached, after starting playback of it; otherwise
 	 * creates an empty file to fill.
 	 */
-	final File checkCacheDirAndFile(String str) throws IOException {
-		File file = new File(GarvolioApp.musicCacheDir, str);
+	final File checkCacheDirAndFile(String fileName) throws IOException {
+		File file = new File(GarvolioApp.musicCacheDir, fileName);
 		File dir = new File(GarvolioApp.musicCacheDir);
 		if (!dir.exists()) {
 			dir.mkdirs();
@@ -58,51 +58,52 @@ public class PlayerCaller {
 		return file;
 	}
 	
-	final void httpToPlay(String str1, String str2, String Title, String Artist, String DMID) {
-		// Both URLs are required; on failure the pending intent is cleared so it is not replayed.
-		if (StringUtils.isEmpty(str1) || StringUtils.isEmpty(str2)) {
+	final void httpToPlay(String url, String fileName, String title, String artist, String dmid) {
+		// The URL and the file name are both required; on failure the pending intent is cleared so
+		// it is not replayed.
+		if (StringUtils.isEmpty(url) || StringUtils.isEmpty(fileName)) {
 			if (GarvolioApp.pendingIntent != null) {
 				GarvolioApp.pendingIntent = null;
 			}
 			return;
 		}
 		Song song = new Song();
-		if(!StringUtils.isEmpty(DMID))song.DMID = DMID;
-		song.LocalUrl = str1;
-		song.HighQualityMediaUrl = str1;
-		song.LowQualityMediaUrl = str1;
-		song.DownloadMediaUrl = str1;
+		if(!StringUtils.isEmpty(dmid))song.DMID = dmid;
+		song.LocalUrl = url;
+		song.HighQualityMediaUrl = url;
+		song.LowQualityMediaUrl = url;
+		song.DownloadMediaUrl = url;
 
-		Song song2 = SongAdapter.addSong(SongAdapter.fitSongID(song));
-		if(!StringUtils.isEmpty(Title))song2.Title = Title;
-		if(!StringUtils.isEmpty(Artist))song2.Artist = Artist;
-		if (StringUtils.isEmpty(song2.Title)) {
+		Song addedSong = SongAdapter.addSong(SongAdapter.fitSongID(song));
+		if(!StringUtils.isEmpty(title))addedSong.Title = title;
+		if(!StringUtils.isEmpty(artist))addedSong.Artist = artist;
+		if (StringUtils.isEmpty(addedSong.Title)) {
 			// "<unknown>" from the media store counts as no title.
-			if(!StringUtils.isEmpty(mTitle) && !"<unknown>".equalsIgnoreCase(mTitle)) song2.Title = mTitle;
-			else song2.Title = "";
+			if(!StringUtils.isEmpty(mTitle) && !"<unknown>".equalsIgnoreCase(mTitle)) addedSong.Title = mTitle;
+			else addedSong.Title = "";
 		}
-		if (StringUtils.isEmpty(song2.Composer)) song2.Composer = "";
-		if (StringUtils.isEmpty(song2.Artist)) {
-			if(!StringUtils.isEmpty(mArtist) && !"<unknown>".equalsIgnoreCase(mArtist)) song2.Artist = mArtist;
-			else song2.Artist = "";
+		if (StringUtils.isEmpty(addedSong.Composer)) addedSong.Composer = "";
+		if (StringUtils.isEmpty(addedSong.Artist)) {
+			if(!StringUtils.isEmpty(mArtist) && !"<unknown>".equalsIgnoreCase(mArtist)) addedSong.Artist = mArtist;
+			else addedSong.Artist = "";
 		}
-		if (song2.PlayLength < 0L)
-			song2.PlayLength = 0L;
+		if (addedSong.PlayLength < 0L)
+			addedSong.PlayLength = 0L;
 
 		// The filename keeps its leading "/"; for "a/b.mp3" it becomes "/b.mp3".
-		int i = str2.lastIndexOf("/");
+		int i = fileName.lastIndexOf("/");
 		if (i >= 0)
-			song2.Filename = str2.substring(i).trim();
+			addedSong.Filename = fileName.substring(i).trim();
 		else
-			song2.Filename = str2;
-		song2.Path = "";
-		if (StringUtils.isEmpty(song2.Comments))
-			song2.Comments = "";
-		if (StringUtils.isEmpty(song2.Album))
-			song2.Album = "";
-		song2.intellectAnalyze();
+			addedSong.Filename = fileName;
+		addedSong.Path = "";
+		if (StringUtils.isEmpty(addedSong.Comments))
+			addedSong.Comments = "";
+		if (StringUtils.isEmpty(addedSong.Album))
+			addedSong.Album = "";
+		addedSong.intellectAnalyze();
 		
-		toNewDmTrackPlay(song2);
+		toNewDmTrackPlay(addedSong);
 	}
 
 	private void correctSDcardPath(Song song) {
@@ -160,27 +161,27 @@ public class PlayerCaller {
 			song.DMID = dmid;
 		}
 		song.LocalUrl = path;
-		Song song2 = SongAdapter.addSong(SongAdapter.fitSongID(song));
-		if (StringUtils.isEmpty(song2.Title)) {
-			if(!StringUtils.isEmpty(mTitle) && !"<unknown>".equalsIgnoreCase(mTitle)) song2.Title = mTitle;
-			else song2.Title = "";
+		Song addedSong = SongAdapter.addSong(SongAdapter.fitSongID(song));
+		if (StringUtils.isEmpty(addedSong.Title)) {
+			if(!StringUtils.isEmpty(mTitle) && !"<unknown>".equalsIgnoreCase(mTitle)) addedSong.Title = mTitle;
+			else addedSong.Title = "";
 		}
-		if (StringUtils.isEmpty(song2.Composer)) song2.Composer = "";
-		if (StringUtils.isEmpty(song2.Artist)) {
-			if(!StringUtils.isEmpty(mArtist) && !"<unknown>".equalsIgnoreCase(mArtist)) song2.Artist = mArtist;
-			else song2.Artist = "";
+		if (StringUtils.isEmpty(addedSong.Composer)) addedSong.Composer = "";
+		if (StringUtils.isEmpty(addedSong.Artist)) {
+			if(!StringUtils.isEmpty(mArtist) && !"<unknown>".equalsIgnoreCase(mArtist)) addedSong.Artist = mArtist;
+			else addedSong.Artist = "";
 		}
-		if (song2.PlayLength < 0L) song2.PlayLength = 0L;
-		song2.Filename = file.getName();
-		song2.Path = file.getParent();
+		if (addedSong.PlayLength < 0L) addedSong.PlayLength = 0L;
+		addedSong.Filename = file.getName();
+		addedSong.Path = file.getParent();
 		try{
 			// Sizes over Integer.MAX_VALUE fail to parse and leave FileSize as it was.
-			if(song2.FileSize <= 0) song2.FileSize = Integer.parseInt(String.valueOf(file.length()));
+			if(addedSong.FileSize <= 0) addedSong.FileSize = Integer.parseInt(String.valueOf(file.length()));
 		}catch(Exception e){}
-		if (StringUtils.isEmpty(song2.Comments)) song2.Comments = "";
-		if (StringUtils.isEmpty(song2.Album)) song2.Album = "";
-		song2.intellectAnalyze();
-		toNewDmTrackPlay(song2);
+		if (StringUtils.isEmpty(addedSong.Comments)) addedSong.Comments = "";
+		if (StringUtils.isEmpty(addedSong.Album)) addedSong.Album = "";
+		addedSong.intellectAnalyze();
+		toNewDmTrackPlay(addedSong);
 	}
 
 	
