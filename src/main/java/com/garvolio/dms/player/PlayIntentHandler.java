@@ -25,10 +25,10 @@ final class PlayIntentHandler extends Handler
 {
     final PlayerCaller caller;
     
-    PlayIntentHandler(final PlayerCaller paramCaller, Looper l)
+    PlayIntentHandler(final PlayerCaller caller, Looper looper)
     {
-       super(l);
-       caller = paramCaller;
+       super(looper);
+       this.caller = caller;
     }
 
     /** 只保留名称中的文件名部分 */
@@ -257,9 +257,8 @@ final class PlayIntentHandler extends Handler
                                     try
                                     {
                                         ContentResolver cr = GarvolioApp.appContext.getContentResolver();
-                                        Uri uriTemp = vplayUri;
                                         Cursor gmailcursor = cr
-                                                .query(uriTemp, new String[] { "_display_name" }, null, null, null);
+                                                .query(vplayUri, new String[] { "_display_name" }, null, null, null);
                                         if (gmailcursor != null)
                                         {
                                             try
@@ -286,7 +285,7 @@ final class PlayIntentHandler extends Handler
                                                         if (toFile == null) break;
                                                         ContentResolver rescr = GarvolioApp.appContext
                                                                 .getContentResolver();
-                                                        InputStream is = rescr.openInputStream(uriTemp);
+                                                        InputStream is = rescr.openInputStream(vplayUri);
                                                         if (is != null)
                                                         {
                                                             OutputStream os = new FileOutputStream(toFile);
