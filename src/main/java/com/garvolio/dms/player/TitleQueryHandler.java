@@ -12,10 +12,10 @@ final class TitleQueryHandler extends AsyncQueryHandler
 {
     final PlayerCaller caller;
     
-    TitleQueryHandler(final PlayerCaller paramCaller, ContentResolver crt)
+    TitleQueryHandler(final PlayerCaller caller, ContentResolver cr)
     {
-        super(crt);
-        caller = paramCaller;
+        super(cr);
+        this.caller = caller;
     }
     
     /**
