@@ -21,10 +21,10 @@ final class SongQueryHandler extends AsyncQueryHandler
 {
     final PlayerCaller caller;
     
-    SongQueryHandler(final PlayerCaller paramCaller, ContentResolver cr)
+    SongQueryHandler(final PlayerCaller caller, ContentResolver cr)
     {
         super(cr);
-        caller = paramCaller;
+        this.caller = caller;
 
     }
 
@@ -48,44 +48,44 @@ final class SongQueryHandler extends AsyncQueryHandler
                 Song song = new Song();
                 song.LocalUrl = inPath;
                 song = SongAdapter.fitSongID(song);
-                Song ss = SongAdapter.addSong(song);
+                Song addedSong = SongAdapter.addSong(song);
                 // A negative play length is clamped to 0.
-                if (ss.PlayLength < 0) ss.PlayLength = 0;
-                Intent mIntent = GarvolioApp.pendingIntent;
-                if (mIntent != null)
+                if (addedSong.PlayLength < 0) addedSong.PlayLength = 0;
+                Intent intent = GarvolioApp.pendingIntent;
+                if (intent != null)
                 {
-                    Uri mUri = mIntent.getData();
+                    Uri uri = intent.getData();
                     // The Uri path must have at least three segments, the first two numeric: they
                     // are parsed as the ids passed to getAttachmentFile; a shorter or non-numeric
                     // path throws and is caught below.
-                    List<String> values = mUri.getPathSegments();
-                    String id = values.get(0);
-                    String name = values.get(1);
+                    List<String> values = uri.getPathSegments();
+                    String accountId = values.get(0);
+                    String attachmentId = values.get(1);
                     values.get(2);
-                    File inFile = MediaUriUtils.getAttachmentFile(GarvolioApp.appContext, Long.parseLong(id),
-                            Long.parseLong(name));
-                    ss.Filename = "";
+                    File inFile = MediaUriUtils.getAttachmentFile(GarvolioApp.appContext, Long.parseLong(accountId),
+                            Long.parseLong(attachmentId));
+                    addedSong.Filename = "";
                     if (ixDisplayName >= 0)
                     {
-                        ss.Filename = cursor.getString(ixDisplayName);
+                        addedSong.Filename = cursor.getString(ixDisplayName);
                     }
-                    ss.Path = inFile.getParent();
+                    addedSong.Path = inFile.getParent();
                     try
                     {
                         // The cursor size is used only when the song has no positive size yet and
                         // the column exists.
-                        if (ss.FileSize <= 0 && ixSize >= 0) ss.FileSize = cursor.getInt(ixSize);
+                        if (addedSong.FileSize <= 0 && ixSize >= 0) addedSong.FileSize = cursor.getInt(ixSize);
                     }
                     catch (Exception e)
                     {
                     }
-                    if (StringUtils.isEmpty(ss.Comments)) ss.Comments = "";
-                    if (StringUtils.isEmpty(ss.Album)) ss.Album = "";
-                    ss.intellectAnalyze();
-                    caller.toNewDmTrackPlay(ss);
+                    if (StringUtils.isEmpty(addedSong.Comments)) addedSong.Comments = "";
+                    if (StringUtils.isEmpty(addedSong.Album)) addedSong.Album = "";
+                    addedSong.intellectAnalyze();
+                    caller.toNewDmTrackPlay(addedSong);
                     // Clearing the data marks the pending Intent as consumed so a later query does
                     // not replay it.
-                    mIntent.setData(null);
+                    intent.setData(null);
                 }
             }
             if (cursor != null) cursor.close();
