@@ -30,11 +30,11 @@ public class MediaFile {
 	public static String GarvolioSurportMediaFiles;
 
 
-	private static boolean isAudioFileType(int paramInt) {
+	private static boolean isAudioFileType(int fileType) {
 		boolean bIsSurport = false;
 		if (isAudioFileType != null) {
 			try {
-				bIsSurport = Boolean.parseBoolean(String.valueOf(isAudioFileType.invoke(clz, paramInt)).trim());
+				bIsSurport = Boolean.parseBoolean(String.valueOf(isAudioFileType.invoke(clz, fileType)).trim());
 			} catch (Throwable e) {
 				e.printStackTrace();
 			}
@@ -153,7 +153,7 @@ public class MediaFile {
 				}
 			}
 			
-			Iterator<String> tmpItr = (Iterator) kv.values().iterator();
+			Iterator<String> tmpItr = kv.values().iterator();
 			StringBuilder sbSurpprt = new StringBuilder();
 			while (tmpItr.hasNext()) {
 				if (tc > 0) {
@@ -199,11 +199,11 @@ public class MediaFile {
 			e.printStackTrace();
 		}
 	}
-	private static int getFileType(String paramString) {
+	private static int getFileType(String fileName) {
 		int fileType = -1;
 		if (getFileType != null) {
 			try {
-				Object returnObject = getFileType.invoke(clz, paramString);
+				Object returnObject = getFileType.invoke(clz, fileName);
 				if (returnObject != null) {
 					Field fiFileType;
 					fiFileType = returnObject.getClass().getDeclaredField("fileType");
