@@ -77,10 +77,10 @@ public class AudioMetaData {
 					.extractMetadata(convertToSystemProperty(METADATA_KEY_YEAR)));
 			
 			bitRate=0;
-			String ss = mRetriever
+			String bitRateStr = mRetriever
 					.extractMetadata(convertToSystemProperty(METADATA_KEY_BITRATE));
 			try{
-				bitRate=Integer.parseInt(ss);
+				bitRate=Integer.parseInt(bitRateStr);
 				bitRate=bitRate/1000;
 			}catch(Exception e){
 				
