@@ -166,8 +166,8 @@ public class AudioInfoUtil {
 		return size;
 	}
 
-	public static String getDurationFromPlayer(int nSecond) {
-		return TimeFormatter.formatDuration(nSecond);
+	public static String getDurationFromPlayer(int duration) {
+		return TimeFormatter.formatDuration(duration);
 	}
 
 	private static int getDurationFromSystemPlayer(DmTrack track) {
