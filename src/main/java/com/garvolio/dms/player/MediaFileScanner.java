@@ -94,7 +94,6 @@ public class MediaFileScanner {
 	 * mounted or a scan is already running.
 	 */
 	public long startScanSdcard(boolean isModify, final String ... rootPath) {
-		long ret = 0;
 		// A second caller leaves the running scan's status and counters alone.
 		if (STATUS_IDLE_0 != mStatus) return -1;
 		isAllScan = true;
@@ -230,8 +229,7 @@ public class MediaFileScanner {
 			// The status always returns to idle, so STATUS_SCANNING_2 is seen only briefly.
 			mStatus = STATUS_IDLE_0;
 		}
-		ret = cost;
-		return ret;
+		return cost;
 	}
 	public void setStatus(int i){
 		mStatus = i;
