@@ -17,7 +17,7 @@ public class PlayerMonitor extends Thread {
 	private int mCurrentPosition;
 	private long currentTime;
 	private long lastTickTime; // 最后一次触发的时间值
-	public PlayingInfo pii = null;
+	public PlayingInfo playingInfo = null;
 
 	/**
 	 * Thread that every 200 ms publishes position, duration and download progress while playing;
@@ -155,21 +155,21 @@ public class PlayerMonitor extends Thread {
 	 */
 	public void notifyPlayerInfo(int duration, int currentPlayDownTime) {
 		// 发布播放信息
-		if (pii == null)
-			pii = new PlayingInfo();
+		if (playingInfo == null)
+			playingInfo = new PlayingInfo();
 		if (playerCtrl != null) {
-			pii.currentBufferStatus = playerCtrl.getBufferStatus();
-			pii.currentPlayDownRate = playerCtrl.getPlayDownRate();
+			playingInfo.currentBufferStatus = playerCtrl.getBufferStatus();
+			playingInfo.currentPlayDownRate = playerCtrl.getPlayDownRate();
 		}
-		pii.duration = duration;
-		pii.currentPlayPosition = mCurrentPosition;
-		pii.currentTimeFmt = TimeFormatter.formatDuration(mCurrentPosition);
-		pii.totalTimeFmt = TimeFormatter.formatDuration(duration);
+		playingInfo.duration = duration;
+		playingInfo.currentPlayPosition = mCurrentPosition;
+		playingInfo.currentTimeFmt = TimeFormatter.formatDuration(mCurrentPosition);
+		playingInfo.totalTimeFmt = TimeFormatter.formatDuration(duration);
 
-		pii.currentPlayDownTime = currentPlayDownTime;
+		playingInfo.currentPlayDownTime = currentPlayDownTime;
 
 		EventDispatcher.getInstance().dispatch(
-				32, pii, 0); // 发送播放信息
+				32, playingInfo, 0); // 发送播放信息
 		// beginBroadcast must always be paired with finishBroadcast; each remote failure is caught
 		// so the loop reaches it.
 		int N = DMCoreService.callbacks.beginBroadcast();
