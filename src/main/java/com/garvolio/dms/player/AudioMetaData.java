@@ -146,7 +146,7 @@ public class AudioMetaData {
 			break;
 
 		case METADATA_KEY_BITRATE:
-			if (Build.VERSION.SDK_INT >= 14)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 				systemProperty = MediaMetadataRetriever.METADATA_KEY_BITRATE;
 			break;
 		default:
