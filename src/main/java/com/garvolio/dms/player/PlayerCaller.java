@@ -21,7 +21,7 @@ import java.io.IOException;
  * 接收音乐播放请求,包括网络和文件系统
  */
 public class PlayerCaller {
-	public static PlayerCaller pc;
+	public static PlayerCaller instance;
 	protected static final String TAG = "PlayerCaller";
 	AsyncQueryHandler mAsyncQueryHandler = null;
 	AsyncQueryHandler mEmailAsyncQueryHandler;
@@ -33,10 +33,10 @@ public class PlayerCaller {
 	}
 	
 	public static synchronized PlayerCaller getInstance() {
-		if (pc == null) {
-			pc = new PlayerCaller();
+		if (instance == null) {
+			instance = new PlayerCaller();
 		}
-		return pc;
+		return instance;
 	}
 	
 	/**
