@@ -128,7 +128,7 @@ public class DMDParser {
 		}
 		for (int index = 0; index < list.size(); index++) {
 			IntQuad quad = (IntQuad)list.get(index);
-			if ( quad.first == MetaData$EType.E ) {//节点：name=int,value空
+			if ( quad.first == MetaData.EType.E ) {//节点：name=int,value空
 				if ( mHandler != null) {
 					// A null value marks an element start, matching the DmdHandler contract.
 					mHandler.startElement(quad.first, quad.second, null);

@@ -56,7 +56,7 @@ public abstract class DMDStore {
 		// Start offset of this record, needed later to back-fill its length.
 		int index = out.size;
 		//长度占4个字节，随后2个字节：最高位为类型(0:Element, 1:Attribute)，其余15位为名称，最后是值
-		appendHead(out, name, MetaData$EType.A);
+		appendHead(out, name, MetaData.EType.A);
 
 		//值按每个字符2个字节(高位在前)写入
 		if ( value.length() > 0) {
@@ -108,7 +108,7 @@ public abstract class DMDStore {
 
 		int index = out.size;
 		//长度占4个字节，随后2个字节：最高位为类型(0:Element, 1:Attribute)，其余15位为名称
-		appendHead(out, name, MetaData$EType.E);
+		appendHead(out, name, MetaData.EType.E);
 
 		// Null names are skipped by writeFieldDmd, so such an element simply has fewer children.
 		for (int i = 0, len = names.length; i < len; i++) {
@@ -126,7 +126,7 @@ public abstract class DMDStore {
 		out.appendByte(0);
 
 		//是否为属性:应为int值  最高位是1
-		if ( isAttr == MetaData$EType.E ) {
+		if ( isAttr == MetaData.EType.E ) {
 			// Only 15 bits of name survive; higher bits are masked off, so names above 0x7fff
 			// collide.
 			out.appendByte(((name & 0x7f00) >> 8));
