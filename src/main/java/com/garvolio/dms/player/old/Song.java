@@ -76,7 +76,7 @@ public class Song extends MetaData {
 
     public Song() {
         super();
-        this.Type = 1;
+        this.Type = TYPE_SONG;
     }
 
     /**
@@ -305,40 +305,40 @@ public class Song extends MetaData {
         // elementOff is taken before the head is written so the element's length can be patched
         // afterwards. The numbers are field ids in the output, so they must stay stable.
         int elementOff = dms.size;
-        appendHead(dms, 8, 0);
-        writeFieldDmd(dms, Album, 9);
-        writeFieldDmd(dms, PublishData, 10);//发布时间
-        writeFieldDmd(dms, Lyricist, 11);
-        writeFieldDmd(dms, Composer, 12);
-        writeFieldDmd(dms, Sire, 13);
-        writeFieldDmd(dms, Language, 14);
-        writeFieldDmd(dms, LowQualityMediaUrl, 15);
-        writeFieldDmd(dms, LyricUrl, 16);
-        writeFieldDmd(dms, Filename, 17);
-        writeFieldDmd(dms, LocalUrl, 18);
-        writeFieldDmd(dms, ImageUrl, 19);
-        writeFieldDmd(dms, String.valueOf(PlayLength), 20);
-        writeFieldDmd(dms, String.valueOf(GlobalHeat), 21);
-        writeFieldDmd(dms, Genre, 22);
-        writeFieldDmd(dms, RingUrl, 23);
-        writeFieldDmd(dms, PS, 24);
-        writeFieldDmd(dms, Sect, 25);
-        writeFieldDmd(dms, DownloadMediaUrl, 26);
-        writeFieldDmd(dms, Rate, 27);
-        writeFieldDmd(dms, HighQualityMediaUrl, 28);
-        writeFieldDmd(dms, String.valueOf(FileSize), 29);
-        writeFieldDmd(dms, CreateTime, 30);
-        writeFieldDmd(dms, String.valueOf(ArtistResIndex), 31);
-        writeFieldDmd(dms, String.valueOf(AlbumResIndex), 32);
-        writeFieldDmd(dms, String.valueOf(From), 33);
-        writeFieldDmd(dms, Sampling, 34);
-        writeFieldDmd(dms, Title, 35);
-        writeFieldDmd(dms, Artist, 36);
-        writeFieldDmd(dms, SongID, 37);
-        writeFieldDmd(dms, DMID, 38);
-        writeFieldDmd(dms, Path, 42);
-        writeFieldDmd(dms, MusicType, 44);
-        writeFieldDmd(dms, Pos, 45);
+        appendHead(dms, LIST_META.song, EType.E);
+        writeFieldDmd(dms, Album, LIST_META.al);
+        writeFieldDmd(dms, PublishData, LIST_META.pu);//发布时间
+        writeFieldDmd(dms, Lyricist, LIST_META.ly);
+        writeFieldDmd(dms, Composer, LIST_META.co);
+        writeFieldDmd(dms, Sire, LIST_META.ir);
+        writeFieldDmd(dms, Language, LIST_META.la);
+        writeFieldDmd(dms, LowQualityMediaUrl, LIST_META.lu);
+        writeFieldDmd(dms, LyricUrl, LIST_META.lr);
+        writeFieldDmd(dms, Filename, LIST_META.fn);
+        writeFieldDmd(dms, LocalUrl, LIST_META.lc);
+        writeFieldDmd(dms, ImageUrl, LIST_META.iu);
+        writeFieldDmd(dms, String.valueOf(PlayLength), LIST_META.pl);
+        writeFieldDmd(dms, String.valueOf(GlobalHeat), LIST_META.gh);
+        writeFieldDmd(dms, Genre, LIST_META.gr);
+        writeFieldDmd(dms, RingUrl, LIST_META.ru);
+        writeFieldDmd(dms, PS, LIST_META.ps);
+        writeFieldDmd(dms, Sect, LIST_META.se);
+        writeFieldDmd(dms, DownloadMediaUrl, LIST_META.du);
+        writeFieldDmd(dms, Rate, LIST_META.ra);
+        writeFieldDmd(dms, HighQualityMediaUrl, LIST_META.hu);
+        writeFieldDmd(dms, String.valueOf(FileSize), LIST_META.fs);
+        writeFieldDmd(dms, CreateTime, LIST_META.ct);
+        writeFieldDmd(dms, String.valueOf(ArtistResIndex), LIST_META.ar);
+        writeFieldDmd(dms, String.valueOf(AlbumResIndex), LIST_META.ai);
+        writeFieldDmd(dms, String.valueOf(From), LIST_META.fr);
+        writeFieldDmd(dms, Sampling, LIST_META.sa);
+        writeFieldDmd(dms, Title, LIST_META.ti);
+        writeFieldDmd(dms, Artist, LIST_META.as);
+        writeFieldDmd(dms, SongID, LIST_META.si);
+        writeFieldDmd(dms, DMID, LIST_META.dd);
+        writeFieldDmd(dms, Path, LIST_META.pa);
+        writeFieldDmd(dms, MusicType, LIST_META.mt);
+        writeFieldDmd(dms, Pos, LIST_META.pos);
         // This must run after the last field so the span from elementOff covers every field.
         modifyLength(dms, elementOff);
 

@@ -20,7 +20,7 @@ public class SongList extends MetaData {
     public String Desc = "";
     public String IconUrl = "";
     public String Lid = "-1";
-    public int Ltype = 0;
+    public int Ltype = ListType.DEFAULTLIST;
     public int isModify = 0;
     public String listDes, listDes2;
 
@@ -55,7 +55,7 @@ public class SongList extends MetaData {
         super();
         if (autoCreateId)
             this.ID = String.valueOf(System.currentTimeMillis());
-        this.Type = 2;
+        this.Type = TYPE_SONGLIST;
     }
 
     public SongList() {
@@ -126,7 +126,7 @@ public class SongList extends MetaData {
 
             MetaData itemTemp = (MetaData) elems.nextElement();
 
-            if (itemTemp.Type == 2) {
+            if (itemTemp.Type == TYPE_SONGLIST) {
                 ((SongList) itemTemp).countSongNumber();
                 size += ((SongList) itemTemp).Number;
             } else {
@@ -147,25 +147,25 @@ public class SongList extends MetaData {
         int elementOff = dmd.size;
         // The first 4 bytes from elementOff are overwritten with the total length once all items
         // are written.
-        writeFileHeadDMD(dmd, 1, 0);
+        writeFileHeadDMD(dmd, FileType.SongList, 0);
 
-        writeFieldDmd(dmd, ID, 43);
-        writeFieldDmd(dmd, Lid, 1);
-        writeFieldDmd(dmd, Title, 2);
-        writeFieldDmd(dmd, String.valueOf(Ltype), 3);
-        writeFieldDmd(dmd, IconUrl, 4);
-        writeFieldDmd(dmd, Desc, 39);
-        writeFieldDmd(dmd, String.valueOf(isModify), 40);
-        writeFieldDmd(dmd, UpdateTime, 41);
-        writeFieldDmd(dmd, Ver, 5);
+        writeFieldDmd(dmd, ID, LIST_META.id);
+        writeFieldDmd(dmd, Lid, LIST_META.lid);
+        writeFieldDmd(dmd, Title, LIST_META.name);
+        writeFieldDmd(dmd, String.valueOf(Ltype), LIST_META.type);
+        writeFieldDmd(dmd, IconUrl, LIST_META.img);
+        writeFieldDmd(dmd, Desc, LIST_META.des);
+        writeFieldDmd(dmd, String.valueOf(isModify), LIST_META.ismodify);
+        writeFieldDmd(dmd, UpdateTime, LIST_META.updatetime);
+        writeFieldDmd(dmd, Ver, LIST_META.lver);
 
-        writeFieldDmd(dmd, String.valueOf(Number), 6);
-        writeFieldDmd(dmd, String.valueOf(listDes), 47);
-        writeFieldDmd(dmd, String.valueOf(isSong), 46);
+        writeFieldDmd(dmd, String.valueOf(Number), LIST_META.num);
+        writeFieldDmd(dmd, String.valueOf(listDes), LIST_META.songlist_desc_detail);
+        writeFieldDmd(dmd, String.valueOf(isSong), LIST_META.songlist_is_song);
         // Number is written twice, under fields 6 and 48.
-        writeFieldDmd(dmd, String.valueOf(Number), 48);
-        writeFieldDmd(dmd, ps, 49);
-        writeFieldDmd(dmd, parentPs, 50);
+        writeFieldDmd(dmd, String.valueOf(Number), LIST_META.songlist_Number);
+        writeFieldDmd(dmd, ps, LIST_META.songlist_ps);
+        writeFieldDmd(dmd, parentPs, LIST_META.songlist_parentPs);
 
 
         java.util.Iterator iter = ListItems.iterator();
@@ -174,11 +174,11 @@ public class SongList extends MetaData {
             MetaData node = (MetaData) iter.next();
             // A nested list is written as one summary element (field 7) holding only its own
             // fields, not its items. A song writes its full record.
-            if (node.Type == 2 || (node instanceof SongList)) {
+            if (node.Type == TYPE_SONGLIST || (node instanceof SongList)) {
                 SongList sl = (SongList) node;
                 String[] value = new String[]{sl.Title, String.valueOf(sl.Number), sl.ID, String.valueOf(sl.Ltype), sl.listDes, String.valueOf(sl.isSong), String.valueOf(sl.Number), sl.IconUrl};
-                int[] attr = new int[]{2, 6, 43, 3, 47, 46, 48, 4};
-                writeElementDmd(dmd, 7, value, attr);
+                int[] attr = new int[]{LIST_META.name, LIST_META.num, LIST_META.id, LIST_META.type, LIST_META.songlist_desc_detail, LIST_META.songlist_is_song, LIST_META.songlist_Number, LIST_META.img};
+                writeElementDmd(dmd, LIST_META.sublist, value, attr);
             } else {
                 Song s = (Song) node;
                 s.toDMD(dmd);
@@ -204,7 +204,7 @@ public class SongList extends MetaData {
             for (int i = 0, l = ListItems.size(); i < l; i++) {
                 Object o = ListItems.get(i);
                 // Only direct children are searched, not lists nested deeper.
-                if (((MetaData) o).Type == 2 && id.equals(((SongList) o).ID))
+                if (((MetaData) o).Type == TYPE_SONGLIST && id.equals(((SongList) o).ID))
                     return (SongList) o;
             }
             return null;
@@ -260,7 +260,7 @@ public class SongList extends MetaData {
             int j = sl.ListItems.size();
             for (int i = 0; i < j; i++) {
                 MetaData m = (MetaData) sl.ListItems.get(i);
-                if (m.Type == 1) {
+                if (m.Type == TYPE_SONG) {
                     if (!containsSongDMID((Song) m)) {
                         this.addListItem((MetaData) sl.ListItems.get(i));
                     }
@@ -270,7 +270,7 @@ public class SongList extends MetaData {
             Iterator iter = ListItems.iterator();
             while (iter.hasNext()) {
                 MetaData m = (MetaData) iter.next();
-                if (m.Type == 1) {
+                if (m.Type == TYPE_SONG) {
                     // Adding matches songs by DMID, but removal uses Song.equals, which compares
                     // SongID.
                     if (!sl.ListItems.contains((Song) m)) {

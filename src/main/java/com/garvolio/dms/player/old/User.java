@@ -1,5 +1,7 @@
 package com.garvolio.dms.player.old;
 
+import com.garvolio.dms.player.old.MetaData.EType;
+import com.garvolio.dms.player.old.MetaData.USER_META;
 import com.garvolio.util.misc.ByteArrayBuilder;
 
 import java.util.ArrayList;
@@ -31,23 +33,23 @@ public class User extends DMDStore {
 		int tmpLength = bb.size;
 		
 		//写头信息
-		appendHead(bb, 10, 0);
-		writeFieldDmd(bb, UID, 1);
-		writeFieldDmd(bb, Gen, 11);	
-		writeFieldDmd(bb, Bir, 12);
-		writeFieldDmd(bb, Nm, 13);	
-		writeFieldDmd(bb, Mdn, 14);
+		appendHead(bb, USER_META.user, EType.E);
+		writeFieldDmd(bb, UID, USER_META.UID);
+		writeFieldDmd(bb, Gen, USER_META.Gen);	
+		writeFieldDmd(bb, Bir, USER_META.Bir);
+		writeFieldDmd(bb, Nm, USER_META.Nm);	
+		writeFieldDmd(bb, Mdn, USER_META.Mdn);
 	
-		writeFieldDmd(bb, Dit, 15);	
-		writeFieldDmd(bb, Ast, 16);
-		writeFieldDmd(bb, Sig, 17);	
+		writeFieldDmd(bb, Dit, USER_META.Dit);	
+		writeFieldDmd(bb, Ast, USER_META.Ast);
+		writeFieldDmd(bb, Sig, USER_META.Sig);	
 		
 		
 		
-		writeFieldDmd(bb, IconPath, 18);	
-		writeFieldDmd(bb, UserStatus, 19);
-		writeFieldDmd(bb, PhoneStatus, 20);	
-		writeFieldDmd(bb, Email, 21);	
+		writeFieldDmd(bb, IconPath, USER_META.IconPath);	
+		writeFieldDmd(bb, UserStatus, USER_META.UserStatus);
+		writeFieldDmd(bb, PhoneStatus, USER_META.PhoneStatus);	
+		writeFieldDmd(bb, Email, USER_META.Email);	
 		
 		int size = accounts.size();
 		for(int i = 0; i < size; i++) {
@@ -99,13 +101,13 @@ public class User extends DMDStore {
 		}
 
 		public void toDMD(ByteArrayBuilder bb) {
-			writeElementDmd(bb, 0, new String[] {UID, UserName, Type, Token, 
+			writeElementDmd(bb, USER_META.LongAccount, new String[] {UID, UserName, Type, Token, 
 												SessionID, Secret, Password,
 												OtherId, String.valueOf(LoginTm), 
 												ValidTime, ST},
-							new int[] { 1, 2, 5, 7, 
-										4, 6, 3,
-										8, 9, 22, 23});
+							new int[] { USER_META.UID, USER_META.UserName, USER_META.Type, USER_META.Token, 
+										USER_META.SessionID, USER_META.secret, USER_META.Password,
+										USER_META.OtherId, USER_META.LoginTm, USER_META.ValidTime, USER_META.ST});
 		}
 		
 		@Override

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.garvolio.app.GarvolioApp;
 import com.garvolio.debug.DebugLog;
+import com.garvolio.dms.player.old.MetaData.FileType;
 import com.garvolio.dms.player.old.User.LoginAccount;
 import com.garvolio.util.misc.ByteArrayBuilder;
 
@@ -359,7 +360,7 @@ public class UserManager extends DMDStore {
 		int tmpLength = bb.size;
 		
 		//写头
-		writeFileHeadDMD(bb, 2, 0);
+		writeFileHeadDMD(bb, FileType.UserInfo, 0);
 		
 		if(current != null) {
 			current.toDMD(bb);
