@@ -1,5 +1,8 @@
 package com.garvolio.dms.player.old;
 
+import com.garvolio.dms.player.old.MetaData.EType;
+import com.garvolio.dms.player.old.MetaData.FileType;
+import com.garvolio.dms.player.old.MetaData.USER_META;
 import com.garvolio.dms.player.old.User.LoginAccount;
 
 /**
@@ -30,9 +33,9 @@ final class AccountXmlHandler implements DmdHandler {
 
     @Override
     public final void endElement(int el, int tag) {
-        if (el == 0) {
+        if (el == EType.E) {
         	switch (tag) {
-        	case 0:
+        	case USER_META.LongAccount:
 	            if (loginAccount != null) {
 	                // With no UserManager instance the account is not cleared, so it stays pending
 	                // until the next open of tag 0 replaces it.
@@ -49,7 +52,7 @@ final class AccountXmlHandler implements DmdHandler {
 	            }
 	            break;
 	            
-        	case 10:
+        	case USER_META.user:
 	            if (user != null) {
 	                if (UserManager.um == null) return;
 	                // Keyed by UID; a later user with the same UID overwrites the earlier entry,
@@ -66,7 +69,7 @@ final class AccountXmlHandler implements DmdHandler {
     @Override
     public final boolean startDocument(int el, int tag) {
         // Only document kind 2 is accepted.
-        if (el == 2) {
+        if (el == FileType.UserInfo) {
             return true;
         }
         return false;
@@ -74,9 +77,9 @@ final class AccountXmlHandler implements DmdHandler {
 
     @Override
     public final boolean startElement(int el, int tag, String value) {
-        if (el == 0) {
+        if (el == EType.E) {
         switch (tag) {
-        	case 0:
+        	case USER_META.LongAccount:
         		try {
         			// Opening an account or user discards any unclosed one of the same kind.
         			loginAccount = new LoginAccount();
@@ -84,7 +87,7 @@ final class AccountXmlHandler implements DmdHandler {
         			e1.printStackTrace();
         		}
         		return true;
-        	case 10:
+        	case USER_META.user:
         		try {
         			user = new User();
         		} catch (Exception e1) {
@@ -94,10 +97,10 @@ final class AccountXmlHandler implements DmdHandler {
         }
         }
         // Content with a null value is ignored, so fields never get set to null here.
-        if (el == 1 && value != null) {
+        if (el == EType.A && value != null) {
             try {
 	            switch (tag) {
-	                case 1:
+	                case USER_META.UID:
 	                    // UID goes to the open account first, so a UID inside an account within a
 	                    // user does not change the user's UID.
 	                    if (loginAccount != null) {
@@ -106,52 +109,52 @@ final class AccountXmlHandler implements DmdHandler {
 	                        user.UID = value;
 	                    }
 	                    break;
-	                case 2:
+	                case USER_META.UserName:
 	                    if (loginAccount != null) {
 	                        loginAccount.UserName = value;
 	                    }
 	                    break;
-	                case 3:
+	                case USER_META.Password:
 	                    if (loginAccount != null) {
 	                        loginAccount.Password = value;
 	                    }
 	                    break;
-	                case 4:
+	                case USER_META.SessionID:
 	                    if (loginAccount != null) {
 	                        loginAccount.SessionID = value;
 	                    }
 	                    break;
-	                case 5: // Type
+	                case USER_META.Type: // Type
 	                    if (loginAccount != null) {
 	                        loginAccount.Type = value;
 	                    }
 	                    break;
-	                case 6: // Secret
+	                case USER_META.secret: // Secret
 	                    if (loginAccount != null) {
 	                        loginAccount.Secret = value;
 	                    }
 	                    break;
-	                case 23: // ST
+	                case USER_META.ST: // ST
 	                    if (loginAccount != null) {
 	                        loginAccount.ST = value;
 	                    }
 	                    break;
-	                case 7: // Token
+	                case USER_META.Token: // Token
 	                    if (loginAccount != null) {
 	                        loginAccount.Token = value;
 	                    }
 	                    break;
-	                case 8:
+	                case USER_META.OtherId:
 	                    if (loginAccount != null) {
 	                        loginAccount.OtherId = value;
 	                    }
 	                    break;
-	                case 22:
+	                case USER_META.ValidTime:
 	                    if (loginAccount != null) {
 	                        loginAccount.ValidTime = value;
 	                    }
 	                    break;
-	                case 9:
+	                case USER_META.LoginTm:
 	                    if (loginAccount != null) {
 	                        // Whitespace is trimmed before parsing; a malformed number is logged
 	                        // and LoginTm keeps its previous value.
@@ -159,57 +162,57 @@ final class AccountXmlHandler implements DmdHandler {
 	                    }
 	                    break;
 	                // user
-	                case 11:
+	                case USER_META.Gen:
 	                    if (user != null) {
 	                        user.Gen = value;
 	                    }
 	                    break;
-	                case 12:
+	                case USER_META.Bir:
 	                    if (user != null) {
 	                        user.Bir = value;
 	                    }
 	                    break;
-	                case 13:
+	                case USER_META.Nm:
 	                    if (user != null) {
 	                        user.Nm = value;
 	                    }
 	                    break;
-	                case 14:
+	                case USER_META.Mdn:
 	                    if (user != null) {
 	                        user.Mdn = value;
 	                    }
 	                    break;
-	                case 15:
+	                case USER_META.Dit:
 	                    if (user != null) {
 	                        user.Dit = value;
 	                    }
 	                    break;
-	                case 16:
+	                case USER_META.Ast:
 	                    if (user != null) {
 	                        user.Ast = value;
 	                    }
 	                    break;
-	                case 17:
+	                case USER_META.Sig:
 	                    if (user != null) {
 	                        user.Sig = value;
 	                    }
 	                    break;
-	                case 18:
+	                case USER_META.IconPath:
 	                    if (user != null) {
 	                        user.IconPath = value;
 	                    }
 	                    break;
-	                case 19:
+	                case USER_META.UserStatus:
 	                    if (user != null) {
 	                        user.UserStatus = value;
 	                    }
 	                    break;
-	                case 20:
+	                case USER_META.PhoneStatus:
 	                    if (user != null) {
 	                        user.PhoneStatus = value;
 	                    }
 	                    break;
-	                case 21:
+	                case USER_META.Email:
 	                    if (user != null) {
 	                        user.Email = value;
 	                    }

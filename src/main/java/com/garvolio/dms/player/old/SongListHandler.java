@@ -1,5 +1,8 @@
 package com.garvolio.dms.player.old;
 
+import com.garvolio.dms.player.old.MetaData.EType;
+import com.garvolio.dms.player.old.MetaData.FileType;
+import com.garvolio.dms.player.old.MetaData.LIST_META;
 import com.garvolio.util.misc.StringUtils;
 
 /**
@@ -38,8 +41,8 @@ final class SongListHandler implements DmdHandler {
 
     @Override
     public final void endElement(int el, int tag) {
-        if (el == 0) {
-            if (tag == 8) {
+        if (el == EType.E) {
+            if (tag == LIST_META.song) {
                 // A song closed before the outer list exists is dropped, and currentSong stays set
                 // until the next close of tag 8.
                 if (currentSong != null && songList != null) {
@@ -51,7 +54,7 @@ final class SongListHandler implements DmdHandler {
 
                     currentSong = null;
                 }
-            } else if (tag == 7) {
+            } else if (tag == LIST_META.sublist) {
                 if (nestedSongList != null && songList != null) {
                     // The nested list is added before the adapter call, so the list holds the
                     // parsed instance and the adapter's return value is discarded when the field
@@ -71,7 +74,7 @@ final class SongListHandler implements DmdHandler {
     public final boolean startDocument(int el, int tag) {
         // Only a document of kind 1 is accepted; returning false for others lets the caller skip
         // this handler. A second start keeps the existing list and its items.
-        if (el == 1) {
+        if (el == FileType.SongList) {
             if (songList == null) {
             	songList = new SongList(false);
             	songList.hasLoaded = true;
@@ -89,14 +92,14 @@ final class SongListHandler implements DmdHandler {
         if (songList != null) {
 
             // el == 0 opens an element; otherwise value carries the content of the tag
-            if (el == 0) {
-                if (tag == 8) {
+            if (el == EType.E) {
+                if (tag == LIST_META.song) {
                     // Reopening a song or nested list before it is closed keeps the partly filled
                     // object rather than starting a new one.
                     if (currentSong == null) {
                         currentSong = new Song();
                     }
-                } else if (tag == 7) {
+                } else if (tag == LIST_META.sublist) {
                     if (nestedSongList == null) {
                     	nestedSongList = new SongList(false);
                     }
@@ -109,11 +112,11 @@ final class SongListHandler implements DmdHandler {
             try {
                 switch (tag) {
                     // list:
-                    case 1: {
+                    case LIST_META.lid: {
                         if (songList != null) songList.Lid = value;
                         break;
                     }
-                    case 3: {
+                    case LIST_META.type: {
                         // For fields shared by both levels, an open nested list takes the value;
                         // the outer list gets it only between nested lists.
                         if (nestedSongList != null) {
@@ -123,7 +126,7 @@ final class SongListHandler implements DmdHandler {
                         }
                         break;
                     }
-                    case 6: {
+                    case LIST_META.num: {
                         if (nestedSongList != null) {
                             nestedSongList.Number = Integer.valueOf(value);
                         } else if (songList != null) {
@@ -131,7 +134,7 @@ final class SongListHandler implements DmdHandler {
                         }
                         break;
                     }
-                    case 4: {
+                    case LIST_META.img: {
                         if (nestedSongList != null) {
                             nestedSongList.IconUrl = value;
                         } else if (songList != null) {
@@ -139,23 +142,23 @@ final class SongListHandler implements DmdHandler {
                         }
                         break;
                     }
-                    case 39: {
+                    case LIST_META.des: {
                         if (songList != null) songList.Desc = value;
                         break;
                     }
-                    case 5: {
+                    case LIST_META.lver: {
                         if (songList != null) songList.Ver = value;
                         break;
                     }
-                    case 40: {
+                    case LIST_META.ismodify: {
                         if (songList != null) songList.isModify = Integer.valueOf(value);
                         break;
                     }
-                    case 41: {
+                    case LIST_META.updatetime: {
                         if (songList != null) songList.UpdateTime = value;
                         break;
                     }
-                    case 2: {
+                    case LIST_META.name: {
                         if (nestedSongList != null) {
                             nestedSongList.Title = value;
                         } else if (songList != null) {
@@ -163,7 +166,7 @@ final class SongListHandler implements DmdHandler {
                         }
                         break;
                     }
-                    case 43: {
+                    case LIST_META.id: {
                         if (nestedSongList != null) {
                             nestedSongList.ID = value;
                         } else if (songList != null) {
@@ -171,7 +174,7 @@ final class SongListHandler implements DmdHandler {
                         }
                         break;
                     }
-                    case 46: {
+                    case LIST_META.songlist_is_song: {
                         if (nestedSongList != null) {
                             nestedSongList.isSong = Boolean.parseBoolean(value);
                         } else if (songList != null) {
@@ -179,7 +182,7 @@ final class SongListHandler implements DmdHandler {
                         }
                         break;
                     }
-                    case 47: {
+                    case LIST_META.songlist_desc_detail: {
                         if (nestedSongList != null) {
                             // Empty content is normalised to an empty string, so these fields are
                             // never left null once the tag appears.
@@ -195,7 +198,7 @@ final class SongListHandler implements DmdHandler {
                         }
                         break;
                     }
-                    case 48: {
+                    case LIST_META.songlist_Number: {
                         if (nestedSongList != null) {
                             nestedSongList.listNum = Integer.parseInt(value);
                         } else if (songList != null) {
@@ -203,7 +206,7 @@ final class SongListHandler implements DmdHandler {
                         }
                         break;
                     }
-                    case 49: {
+                    case LIST_META.songlist_ps: {
                         if (nestedSongList != null) {
                             if (StringUtils.isEmpty(value))
                                 nestedSongList.ps = "";
@@ -217,7 +220,7 @@ final class SongListHandler implements DmdHandler {
                         }
                         break;
                     }
-                    case 50: {
+                    case LIST_META.songlist_parentPs: {
                         if (nestedSongList != null) {
                             if (StringUtils.isEmpty(value))
                                 nestedSongList.parentPs = "";
@@ -233,153 +236,153 @@ final class SongListHandler implements DmdHandler {
                     }
                     // item:
                     // base info:
-                    case 35: {
+                    case LIST_META.ti: {
                         if (currentSong != null) currentSong.Title = value;
                         break;
                     }
-                    case 36: {
+                    case LIST_META.as: {
                         if (currentSong != null) currentSong.Artist = value;
                         break;
                     }
-                    case 37: {
+                    case LIST_META.si: {
                         if (currentSong != null) currentSong.SongID = value;
                         break;
                     }
-                    case 38: {
+                    case LIST_META.dd: {
                         if (currentSong != null) currentSong.DMID = value;
                         break;
                     }
-                    case 33: {
+                    case LIST_META.fr: {
                         if (currentSong != null) {
                             currentSong.From = Integer.valueOf(value);
                         }
                         break;
                     }
-                    case 34: {
+                    case LIST_META.sa: {
                         if (currentSong != null) currentSong.Sampling = value;
                         break;
                     }
-                    case 31: {
+                    case LIST_META.ar: {
                         if (currentSong != null) {
                             currentSong.ArtistResIndex = Integer.valueOf(value);
                         }
                         break;
                     }
-                    case 32: {
+                    case LIST_META.ai: {
                         if (currentSong != null) {
                             currentSong.AlbumResIndex = Integer.valueOf(value);
                         }
                         break;
                     }
                     // album info:
-                    case 9: {
+                    case LIST_META.al: {
                         if (currentSong != null) currentSong.Album = value;
                         break;
                     }
-                    case 10: {
+                    case LIST_META.pu: {
                         if (currentSong != null) currentSong.PublishData = value;
                         break;
                     }
-                    case 11: {
+                    case LIST_META.ly: {
                         if (currentSong != null) currentSong.Lyricist = value;
                         break;
                     }
-                    case 12: {
+                    case LIST_META.co: {
                         if (currentSong != null) currentSong.Composer = value;
                         break;
                     }
-                    case 13: {
+                    case LIST_META.ir: {
                         if (currentSong != null) currentSong.Sire = value;
                         break;
                     }
                     // other info:
-                    case 14: {
+                    case LIST_META.la: {
                         if (currentSong != null) currentSong.Language = value;
                         break;
                     }
-                    case 15: {
+                    case LIST_META.lu: {
                         if (currentSong != null) currentSong.LowQualityMediaUrl = value;
                         break;
                     }
-                    case 16: {
+                    case LIST_META.lr: {
                         if (currentSong != null) currentSong.LyricUrl = value;
                         break;
                     }
-                    case 17: {
+                    case LIST_META.fn: {
                         if (currentSong != null) currentSong.Filename = value;
                         break;
                     }
-                    case 18: {
+                    case LIST_META.lc: {
                         if (currentSong != null) currentSong.LocalUrl = value;
                         break;
                     }
-                    case 19: {
+                    case LIST_META.iu: {
                         if (currentSong != null) currentSong.ImageUrl = value;
                         break;
                     }
-                    case 20: {
+                    case LIST_META.pl: {
                         if (currentSong != null) {
                             currentSong.PlayLength = Integer.valueOf(value);
                         }
                         break;
                     }
-                    case 21: {
+                    case LIST_META.gh: {
                         if (currentSong != null) {
                             currentSong.GlobalHeat = Integer.valueOf(value);
                         }
                         break;
                     }
-                    case 22: {
+                    case LIST_META.gr: {
                         if (currentSong != null) currentSong.Genre = value;
                         break;
                     }
-                    case 23: {
+                    case LIST_META.ru: {
                         if (currentSong != null) currentSong.RingUrl = value;
                         break;
                     }
-                    case 24: {
+                    case LIST_META.ps: {
                         if (currentSong != null) currentSong.PS = value;
                         break;
                     }
-                    case 25: {
+                    case LIST_META.se: {
                         if (currentSong != null) currentSong.Sect = value;
                         break;
                     }
-                    case 26: {
+                    case LIST_META.du: {
                         if (currentSong != null) {
                             currentSong.DownloadMediaUrl = value;
                         }
                         break;
                     }
-                    case 42: {
+                    case LIST_META.pa: {
                         if (currentSong != null) currentSong.Path = value;
                         break;
                     }
-                    case 27: {
+                    case LIST_META.ra: {
                         if (currentSong != null) currentSong.Rate = value;
                         break;
                     }
-                    case 28: {
+                    case LIST_META.hu: {
                         if (currentSong != null) {
                             currentSong.HighQualityMediaUrl = value;
                         }
                         break;
                     }
-                    case 29: {
+                    case LIST_META.fs: {
                         if (currentSong != null) {
                             currentSong.FileSize = Integer.valueOf(value);
                         }
                         break;
                     }
-                    case 30: {
+                    case LIST_META.ct: {
                         if (currentSong != null) currentSong.CreateTime = value;
                         break;
                     }
-                    case 44: {
+                    case LIST_META.mt: {
                         if (currentSong != null) currentSong.MusicType = value;
                         break;
                     }
-                    case 45: {
+                    case LIST_META.pos: {
                         if (currentSong != null) currentSong.Pos = value;
                         break;
                     }
