@@ -1,5 +1,6 @@
 package com.garvolio.dms.player.old;
 
+import com.garvolio.dms.player.old.SongList.ListType;
 import com.garvolio.util.misc.StringUtils;
 
 import java.util.HashSet;
@@ -68,13 +69,13 @@ public class MyContent {
             return true;
         }
         // Lists of Ltype 5 or 2 are capped at 999 items, so the 1000th add is refused.
-        if ((list.Ltype == 5 || list.Ltype == 2)
+        if ((list.Ltype == ListType.CUSTOM_LIST || list.Ltype == ListType.MY_FAVOR)
                 && (list.ListItems != null) && (list.ListItems.size() >= 999)) {
             return false;
         }
         // Ltype 4 lists may hold the same item more than once; every other type rejects duplicates
         // by contains().
-        if (list.Ltype != 4) {
+        if (list.Ltype != ListType.PLAY_QUEUE) {
             if (list == MyContent.myFavoriteList) {
                 ((Song) song).isLike = true;
             }
@@ -102,7 +103,7 @@ public class MyContent {
         }
         if (isModify) {
             if ((song instanceof Song)) {
-                if (list.Ltype != 5) {
+                if (list.Ltype != ListType.CUSTOM_LIST) {
                 }
             }
             // isModify is set only when the caller asks, whatever the item type.
@@ -124,13 +125,13 @@ public class MyContent {
     public int addSongsToSongList(List songs, SongList list) {
         int n = 0;
         for (int i = 0; i < songs.size(); i++) {
-            if (list.Ltype == 5) {
+            if (list.Ltype == ListType.CUSTOM_LIST) {
                 if (list.ListItems.size() >= 999) {
                     break;
                 }
             }
             Object song = songs.get(i);
-            if (list.Ltype != 4) {
+            if (list.Ltype != ListType.PLAY_QUEUE) {
                 if (list.ListItems.contains(song)) {
                     continue;
                 }
@@ -169,7 +170,7 @@ public class MyContent {
             if (null != song1) {
                 // Only Ltype 2 and 5 lists are flagged modified, and only when the removed item
                 // was a Song.
-                if (list.Ltype == 2 || list.Ltype == 5) {
+                if (list.Ltype == ListType.MY_FAVOR || list.Ltype == ListType.CUSTOM_LIST) {
                     list.isModify = 1;
                 }
             }
@@ -200,12 +201,12 @@ public class MyContent {
                 list.Number = list.ListItems.size();
             }
             if (null != idx) {
-                if (list.Ltype == 2 || list.Ltype == 5) {
+                if (list.Ltype == ListType.MY_FAVOR || list.Ltype == ListType.CUSTOM_LIST) {
                     list.isModify = 1;
                 }
             }
 
-            if (list.Ltype != 10 && list.Ltype != 11 && list.Ltype != 12) {
+            if (list.Ltype != ListType.LOCAL_FILE && list.Ltype != ListType.LOCAL_SINGER && list.Ltype != ListType.LOCAL_ALUBM) {
                 int listType = list.Ltype;
             }
         }
@@ -223,8 +224,8 @@ public class MyContent {
         for (i = 0; i < MyContent.myTopList.ListItems.size(); i++) {
             if ((MyContent.myTopList.ListItems.elementAt(i) instanceof SongList)) {
                 SongList songlist = (SongList) MyContent.myTopList.ListItems.elementAt(i);
-                if (songlist.Ltype != 5 && songlist.Ltype != 0
-                        && songlist.Ltype != 3 && songlist.Ltype != 2) {
+                if (songlist.Ltype != ListType.CUSTOM_LIST && songlist.Ltype != ListType.DEFAULTLIST
+                        && songlist.Ltype != ListType.LOCAL_MUSIC && songlist.Ltype != ListType.MY_FAVOR) {
                     continue;
                 }
                 if (songlist.Title.equals(name)) {
@@ -245,7 +246,7 @@ public class MyContent {
             int size = MyContent.myTopList.ListItems.size();
             for (int i = 0; i < size; i++) {
                 MetaData data = (MetaData) MyContent.myTopList.ListItems.elementAt(i);
-                if (data.Type == 2) {
+                if (data.Type == MetaData.TYPE_SONGLIST) {
                     if ((data != MyContent.myLocalList) && (data != MyContent.myFavoriteList) && (data != MyContent.myPlayQueue)
                             && (data != loadingSonglist) && (data != MyContent.myDownloadList)) {
                         customList.add((SongList) data);
@@ -299,7 +300,7 @@ public class MyContent {
                     || myPlayQueue.ListItems.size() == 0) {
                 myPlayQueue = SongListAdapter.newSongList("playqueue");
                 myPlayQueue.Title = "播放队列";
-                myPlayQueue.Ltype = 4;
+                myPlayQueue.Ltype = ListType.PLAY_QUEUE;
             }
 
             if (myLocalList == null || myLocalList.ListItems == null
@@ -310,7 +311,7 @@ public class MyContent {
                     || myLocalList.ListItems.size() == 0) {
                 myLocalList = SongListAdapter.newSongList("locallist");
                 myLocalList.Title = "本地音乐";
-                myLocalList.Ltype = 3;
+                myLocalList.Ltype = ListType.LOCAL_MUSIC;
             }
 
             if (myDownloadList == null || myDownloadList.ListItems == null
@@ -322,7 +323,7 @@ public class MyContent {
                 myDownloadList = SongListAdapter
                         .newSongList("download");
                 myDownloadList.Title = "已下载";
-                myDownloadList.Ltype = 6;
+                myDownloadList.Ltype = ListType.MY_DOWNLOAD;
             }
             
             // 清缓存
@@ -340,7 +341,7 @@ public class MyContent {
                     myTopList = new SongList();
                     myTopList.Title = "我的列表";
                     myTopList.ID = "toplist";
-                    myTopList.Ltype = 1;
+                    myTopList.Ltype = ListType.TOP_LiST;
 
                     myTopList = SongListAdapter.addFullSongList(myTopList);
                 }
@@ -350,7 +351,7 @@ public class MyContent {
                     myFavoriteList.Title = "我喜欢的";
                     myFavoriteList.ID = "1";
                     myFavoriteList.Lid = "1";
-                    myFavoriteList.Ltype = 2;
+                    myFavoriteList.Ltype = ListType.MY_FAVOR;
 
                     myFavoriteList = SongListAdapter.addFullSongList(myFavoriteList);
                     myTopList.addListItem(myFavoriteList);
@@ -360,7 +361,7 @@ public class MyContent {
                     myFavoriteList.Title = "我喜欢的";
                     myFavoriteList.ID = "1";
                     myFavoriteList.Lid = "1";
-                    myFavoriteList.Ltype = 2;
+                    myFavoriteList.Ltype = ListType.MY_FAVOR;
 
                     myFavoriteList = SongListAdapter.addFullSongList(myFavoriteList);
                 }
@@ -378,27 +379,27 @@ public class MyContent {
                     songlist = (SongList) len;
 
                     if (songlist != null) {
-                        if (songlist.Ltype == 3 || songlist.ID.equals("locallist")) {
+                        if (songlist.Ltype == ListType.LOCAL_MUSIC || songlist.ID.equals("locallist")) {
                             if (myLocalList != null) {
                                 myTopList.ListItems.set(i, myLocalList);
                             }
-                        } else if (songlist.Ltype == 6) {
+                        } else if (songlist.Ltype == ListType.MY_DOWNLOAD) {
                             if (myDownloadList != null) {
                                 myTopList.ListItems.set(i, myDownloadList);
                             }
-                        } else if (songlist.Ltype == 4) {
+                        } else if (songlist.Ltype == ListType.PLAY_QUEUE) {
                             if (myPlayQueue != null) {
                                 myTopList.ListItems.set(i, myPlayQueue);
                             }
-                        } else if (songlist.Ltype == 2) {
+                        } else if (songlist.Ltype == ListType.MY_FAVOR) {
                             if (songlist != null) {
                                 // A favorite entry is reloaded here but stored only by the block
                                 // below. If its load fails, the entry that was read from top.sl
                                 // stays in place.
                                 songlist = loadUserList(songlist.ID, userid);
                             }
-                        } else if (songlist.Ltype == 5
-                                || songlist.Ltype == 0) {
+                        } else if (songlist.Ltype == ListType.CUSTOM_LIST
+                                || songlist.Ltype == ListType.DEFAULTLIST) {
                             songlist = loadUserList(songlist.ID, userid);
                             if (songlist != null) {
                                 myTopList.ListItems.set(i, songlist);
@@ -408,7 +409,7 @@ public class MyContent {
                         // Whatever list is Ltype 2 or has ID "1" becomes myFavoriteList, and all
                         // its songs are marked liked.
                         if (songlist != null
-                                && (songlist.Ltype == 2 || songlist.ID
+                                && (songlist.Ltype == ListType.MY_FAVOR || songlist.ID
                                         .equals("1"))) {
                             myFavoriteList = songlist;
 
@@ -466,7 +467,7 @@ public class MyContent {
         try {
             for (int index = 0; index < len; index++) {
                 MetaData song = (MetaData) myLocalList.ListItems.get(index);
-                if (song.Type == 1) {
+                if (song.Type == MetaData.TYPE_SONG) {
                     Song s = (Song) song;
                     artist.add(s.Artist);
                     if (!StringUtils.isEmpty(s.LocalUrl)) {

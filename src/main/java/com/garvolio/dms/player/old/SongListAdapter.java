@@ -1,5 +1,6 @@
 package com.garvolio.dms.player.old;
 
+import com.garvolio.dms.player.old.SongList.ListType;
 import com.garvolio.util.misc.ByteArrayBuilder;
 
 import java.io.File;
@@ -110,7 +111,7 @@ public class SongListAdapter
 			SongList sl = (SongList) i.next();
 
 			// 自建歌单
-			if (sl.Ltype == 5) {
+			if (sl.Ltype == ListType.CUSTOM_LIST) {
 				if (theName.equalsIgnoreCase(sl.Title)) {
 					return sl;
 				}
@@ -134,7 +135,7 @@ public class SongListAdapter
 			SongList sl = (SongList) i.next();
 
 			// 自建歌单
-			if (sl.Ltype == 5) {
+			if (sl.Ltype == ListType.CUSTOM_LIST) {
 				if (theId.equalsIgnoreCase(sl.Lid)) {
 					return sl;
 				}
