@@ -64,19 +64,19 @@ public class DMDParser {
 				}
 
 				//头4个字节为文件长度，与实际长度不符直接退出
-				int tmp = IntBytes.toInt(fileHead[0], fileHead[1], fileHead[2], fileHead[3]);
-				if ( tmp != contentLen) {
+				int storedLen = IntBytes.toInt(fileHead[0], fileHead[1], fileHead[2], fileHead[3]);
+				if ( storedLen != contentLen) {
 					return ret;
 				}
 
 				//Type [列表:1,    用户信息:2]占1个字节
-				int fileT = IntBytes.toInt(new byte[] { fileHead[4]});
+				int fileType = IntBytes.toInt(new byte[] { fileHead[4]});
 				//ID 占4个字节。 号码/列表ID
 				int fileId = IntBytes.toInt(fileHead[5] ,fileHead[6],fileHead[7] ,fileHead[8] );
 
 				if ( mHandler != null ) {
 					// A handler returning false from startDocument aborts before the body is read.
-					if ( mHandler.startDocument(fileT, fileId) == false) {
+					if ( mHandler.startDocument(fileType, fileId) == false) {
 						return ret;
 					}
 				}
@@ -128,19 +128,19 @@ public class DMDParser {
 		}
 		for (int index = 0; index < list.size(); index++) {
 			IntQuad quad = (IntQuad)list.get(index);
-			if ( quad.first == MetaData.EType.E ) {//节点：name=int,value空
+			if ( quad.kind == MetaData.EType.E ) {//节点：name=int,value空
 				if ( mHandler != null) {
 					// A null value marks an element start, matching the DmdHandler contract.
-					mHandler.startElement(quad.first, quad.second, null);
+					mHandler.startElement(quad.kind, quad.name, null);
 				}
-				readData(data, quad.fourth, quad.third);
+				readData(data, quad.offset, quad.length);
 				if ( mHandler != null) {
-					mHandler.endElement(quad.first, quad.second);
+					mHandler.endElement(quad.kind, quad.name);
 				}
 			}
 			else {//属性：name=int ,value 非空
 				if ( mHandler != null ) {
-					mHandler.startElement(quad.first, quad.second, converStr(data, quad.fourth, quad.third));
+					mHandler.startElement(quad.kind, quad.name, converStr(data, quad.offset, quad.length));
 				}
 			}
 		}
@@ -153,7 +153,7 @@ public class DMDParser {
 	 */
 	private byte[] getBytesForStream(InputStream stream) throws IOException {
 		byte buffer[] = new byte[102400];
-		ByteArrayOutputStream img = new ByteArrayOutputStream();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		int i = 0;
 		do {
 			i = stream.read(buffer);
@@ -161,11 +161,11 @@ public class DMDParser {
 				break;
 			}
 			if (i > 0) {
-				img.write(buffer, 0, i);
+				out.write(buffer, 0, i);
 			}
 		} while (true);
-		img.flush();
-		return img.toByteArray();
+		out.flush();
+		return out.toByteArray();
 	}
 
 
@@ -173,9 +173,9 @@ public class DMDParser {
 	 * Decodes big-endian UTF-16 code units; an odd trailing byte is dropped, and bad bounds give
 	 * an empty string.
 	 */
-	public String converStr(byte[] lis, int position, int len) {
+	public String converStr(byte[] data, int position, int len) {
 		int len2 = (len >> 1);
-		if ( lis == null || position < 0 || len2 < 0 || position > lis.length - (len2 << 1) ) {
+		if ( data == null || position < 0 || len2 < 0 || position > data.length - (len2 << 1) ) {
 			len2 = 0;
 		}
 		// outStr is reused across calls and grows only, so this method is not safe to call from
@@ -185,7 +185,7 @@ public class DMDParser {
 		}
 
 		for (int index = 0; index < len2; index++, position += 2) {
-			outStr[index] = (char)((lis[position] << 8 & 0xff00) | (lis[position + 1] & 0xff));
+			outStr[index] = (char)((data[position] << 8 & 0xff00) | (data[position + 1] & 0xff));
 		}
 
 		return new String(outStr, 0, len2);
@@ -212,13 +212,13 @@ public class DMDParser {
 			}
 			IntQuad quad = new IntQuad();
 			//是否为属性
-			quad.first = ((data[Position + 4] & 0xff) >> 7);//1
+			quad.kind = ((data[Position + 4] & 0xff) >> 7);//1
 			//数据val
-			quad.second = ((data[Position + 4] & 0xff) & 0x7f) << 8 | ((data[Position + 5] & 0xff));//2
+			quad.name = ((data[Position + 4] & 0xff) & 0x7f) << 8 | ((data[Position + 5] & 0xff));//2
 			//数据长度
-			quad.third = len - 4 - 2;
+			quad.length = len - 4 - 2;
 			//数据起始
-			quad.fourth = Position + 4 + 2;
+			quad.offset = Position + 4 + 2;
 			list.add(quad);
 			// The length includes the header, so this lands on the next sibling record.
 			Position += len;

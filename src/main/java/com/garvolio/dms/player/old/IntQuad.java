@@ -1,8 +1,8 @@
 package com.garvolio.dms.player.old;
 
 final class IntQuad {
-	int first = 0;
-	int second = 0;
-	int third = 0;
-	int fourth = 0;
+	int kind = 0;
+	int name = 0;
+	int length = 0;
+	int offset = 0;
 }
