@@ -15,10 +15,10 @@ public abstract class DMDStore {
 	byte[] doubleBuf = null;
 
 	/**
-	 * The length bytes stay zero here; the len argument is written into the ID slot at bytes 5 to
+	 * The length bytes stay zero here; the id argument is written into the ID slot at bytes 5 to
 	 * 8.
 	 */
-	protected void writeFileHeadDMD(ByteArrayBuilder out, int type, int len) {
+	protected void writeFileHeadDMD(ByteArrayBuilder out, int type, int id) {
 		if ( out == null) {
 			return;
 		}
@@ -32,7 +32,7 @@ public abstract class DMDStore {
 		out.appendByte((type & 0xff));
 
 		//号码/列表ID	5~8
-		out.appendBytes(IntBytes.toBytes(len), 4);
+		out.appendBytes(IntBytes.toBytes(id), 4);
 	}
 
 
@@ -70,9 +70,9 @@ public abstract class DMDStore {
 				doubleBuf = new byte[buf.length << 1];
 			}
 			for (int i = 0, len = value.length(); i < len; i++) {
-				char ext = buf[i];
-				doubleBuf[(i << 1) + 1] = (byte)(ext & 0xff);
-				doubleBuf[(i << 1) + 0] = (byte)((ext >> 8) & 0xff);
+				char ch = buf[i];
+				doubleBuf[(i << 1) + 1] = (byte)(ch & 0xff);
+				doubleBuf[(i << 1) + 0] = (byte)((ch >> 8) & 0xff);
 			}
 			out.appendBytes(doubleBuf, value.length() << 1);
 		}
