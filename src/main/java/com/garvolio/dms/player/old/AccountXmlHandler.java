@@ -67,9 +67,9 @@ final class AccountXmlHandler implements DmdHandler {
     }
 
     @Override
-    public final boolean startDocument(int el, int tag) {
+    public final boolean startDocument(int fileType, int fileId) {
         // Only document kind 2 is accepted.
-        if (el == FileType.UserInfo) {
+        if (fileType == FileType.UserInfo) {
             return true;
         }
         return false;

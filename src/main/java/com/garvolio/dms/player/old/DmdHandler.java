@@ -10,7 +10,7 @@ public interface DmdHandler {
 	 *
 	 * @return 真假
 	 */
-	boolean startDocument(int ty, int vl);
+	boolean startDocument(int fileType, int fileId);
 
 	/**
 	 * 解析完成

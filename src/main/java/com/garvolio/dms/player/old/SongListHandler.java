@@ -71,10 +71,10 @@ final class SongListHandler implements DmdHandler {
     }
 
     @Override
-    public final boolean startDocument(int el, int tag) {
+    public final boolean startDocument(int fileType, int fileId) {
         // Only a document of kind 1 is accepted; returning false for others lets the caller skip
         // this handler. A second start keeps the existing list and its items.
-        if (el == FileType.SongList) {
+        if (fileType == FileType.SongList) {
             if (songList == null) {
             	songList = new SongList(false);
             	songList.hasLoaded = true;
