@@ -94,11 +94,9 @@ public class SongListAdapter
 		songLists.clear();
 	}
 	
-	public static SongList loadSongList(String lid)
+	public static SongList loadSongList(String path)
 	{
-		SongList list = parseSonglistDMD(lid);
-		
-		return list;
+		return parseSonglistDMD(path);
 	}
 	
 	public static SongList findCustomByName(String theName) {
@@ -145,17 +143,15 @@ public class SongListAdapter
 		return null;
 	}
 	
-	private static SongList parseSonglistDMD(String lid) {
+	private static SongList parseSonglistDMD(String path) {
 		long start = System.currentTimeMillis();
-		SongListHandler acchandler = new SongListHandler();
-		DMDParser dpp = new DMDParser(lid, acchandler);
+		SongListHandler handler = new SongListHandler();
+		DMDParser dpp = new DMDParser(path, handler);
 		dpp.parseFile();
-		SongList songlist = acchandler.getSongList();
-		
-		return songlist;
+		return handler.getSongList();
 	}
 
-	public static void saveSongList(SongList list, String LidPath) {
+	public static void saveSongList(SongList list, String listPath) {
 		if (list == null)
 			return;
 		
@@ -163,7 +159,7 @@ public class SongListAdapter
 		File f1 = null;
 		FileOutputStream fos = null;
 		File f2 = null;
-		String tempFileName = LidPath.concat(".tmp1");
+		String tempFileName = listPath.concat(".tmp1");
 		try {
 			// 生成list的二进制文件
 			ByteArrayBuilder bb = new ByteArrayBuilder();
@@ -183,9 +179,9 @@ public class SongListAdapter
 			fos.close();
 			
 			// 将原文件重命名
-			f1 = new File(LidPath);
+			f1 = new File(listPath);
 			if (f1.exists()) {
-				f2 = new File(LidPath.concat(".tmp2"));
+				f2 = new File(listPath.concat(".tmp2"));
 				f1.renameTo(f2);
 			}
 			
