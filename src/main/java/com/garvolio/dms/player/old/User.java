@@ -30,7 +30,7 @@ public class User extends DMDStore {
 
 	public void toDMD(ByteArrayBuilder bb) {
 		//长度长度
-		int tmpLength = bb.size;
+		int elementOff = bb.size;
 		
 		//写头信息
 		appendHead(bb, USER_META.user, EType.E);
@@ -56,7 +56,7 @@ public class User extends DMDStore {
 			((LoginAccount)accounts.get(i)).toDMD(bb);
 		}
 		
-		modifyLength(bb, tmpLength);
+		modifyLength(bb, elementOff);
 	}
 
 	public static class LoginAccount extends DMDStore {

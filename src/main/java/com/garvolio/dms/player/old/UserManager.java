@@ -68,19 +68,18 @@ public class UserManager extends DMDStore {
 	}
 	
 	private boolean loadUserData(String fileName){
-		AccountXmlHandler acchandler = new AccountXmlHandler();
-		DMDParser dpp = new DMDParser(fileName, acchandler);
+		AccountXmlHandler handler = new AccountXmlHandler();
+		DMDParser dpp = new DMDParser(fileName, handler);
 		
-		boolean retFlags = dpp.parseFile();
-		return retFlags;
+		return dpp.parseFile();
 	}
 	
-	public void setCurrentLogin(LoginAccount tl) {
-		setCurrentLogin(tl, true);
+	public void setCurrentLogin(LoginAccount account) {
+		setCurrentLogin(account, true);
 	}
 
-	public void saveOtherUser(LoginAccount tl) {
-		setCurrentLogin(tl, false);
+	public void saveOtherUser(LoginAccount account) {
+		setCurrentLogin(account, false);
 	}
 
 	
@@ -103,56 +102,56 @@ public class UserManager extends DMDStore {
 		return isRemoved;
 	}
 	
-	private void setCurrentLogin(LoginAccount tl, boolean isSetCurrent) {
-		if(tl == null)return;
+	private void setCurrentLogin(LoginAccount account, boolean isSetCurrent) {
+		if(account == null)return;
 		
-		User us = (User)users.get(tl.UID);
-		if(tl.LoginTm == 0) {
-			tl.LoginTm = System.currentTimeMillis();
+		User user = (User)users.get(account.UID);
+		if(account.LoginTm == 0) {
+			account.LoginTm = System.currentTimeMillis();
 		}
 		
-		if (us != null) {
-			int size = us.accounts.size();
-			LoginAccount tmp = null;
+		if (user != null) {
+			int size = user.accounts.size();
+			LoginAccount existing = null;
 			for (int i = 0; i < size; i++) {
-				tmp = (LoginAccount) us.accounts.get(i);
+				existing = (LoginAccount) user.accounts.get(i);
 
-				if (tmp.UID != null && tmp.UID.equals(tl.UID)
-						&& tmp.Type != null && tmp.Type.equals(tl.Type)) {
+				if (existing.UID != null && existing.UID.equals(account.UID)
+						&& existing.Type != null && existing.Type.equals(account.Type)) {
 					break;
 				} else {
-					tmp = null;
+					existing = null;
 				}
 			}
 
-			if (tmp == null) {
+			if (existing == null) {
 				//用户已经存在，而对应的帐户不存在时，加入帐户
-				us.accounts.add(tl);
+				user.accounts.add(account);
 			} else {
-				tmp.UserName = tl.UserName;
-				tmp.Password = tl.Password;
-				tmp.LoginTm = tl.LoginTm;
-				tmp.OtherId = tl.OtherId;
+				existing.UserName = account.UserName;
+				existing.Password = account.Password;
+				existing.LoginTm = account.LoginTm;
+				existing.OtherId = account.OtherId;
 
-				tmp.Secret = tl.Secret;
-				tmp.Token = tl.Token;
-				tmp.Type = tl.Type;
+				existing.Secret = account.Secret;
+				existing.Token = account.Token;
+				existing.Type = account.Type;
 
-				tmp.SessionID = tl.SessionID;
-				tmp.ST = tl.ST;
-				tmp.ValidTime = tl.ValidTime;
+				existing.SessionID = account.SessionID;
+				existing.ST = account.ST;
+				existing.ValidTime = account.ValidTime;
 			}
 		} else {
-			User tu = new User();
-			tu.UID = tl.UID;
-			tu.accounts.add(tl);
+			User newUser = new User();
+			newUser.UID = account.UID;
+			newUser.accounts.add(account);
 
-			users.put(tl.UID, tu);
+			users.put(account.UID, newUser);
 		}
 
 		if (isSetCurrent) {
-			current = tl;
-			currentUser = (User)users.get(tl.UID);
+			current = account;
+			currentUser = (User)users.get(account.UID);
 		}
 	}
 	
@@ -357,7 +356,7 @@ public class UserManager extends DMDStore {
 	
 	public void toDMD(ByteArrayBuilder bb) {
 		//长度长度
-		int tmpLength = bb.size;
+		int elementOff = bb.size;
 		
 		//写头
 		writeFileHeadDMD(bb, FileType.UserInfo, 0);
@@ -372,7 +371,7 @@ public class UserManager extends DMDStore {
 			((User)el.getValue()).toDMD(bb);
 		}
 		
-		modifyLength(bb, tmpLength);
+		modifyLength(bb, elementOff);
 	}
 	
 	public LoginAccount getAccountByType(String type) {
