@@ -373,10 +373,10 @@ public class MyContent {
             // above. Ltype 5 and 0 are reloaded from disk by ID and are kept as they are when
             // loading fails.
             for (int i = 0; i < myTopList.ListItems.size(); i++) {
-                MetaData len = (MetaData) myTopList.ListItems.elementAt(i);
-                if (len instanceof SongList) {
+                MetaData item = (MetaData) myTopList.ListItems.elementAt(i);
+                if (item instanceof SongList) {
                     // 先取一级目录
-                    songlist = (SongList) len;
+                    songlist = (SongList) item;
 
                     if (songlist != null) {
                         if (songlist.Ltype == ListType.LOCAL_MUSIC || songlist.ID.equals("locallist")) {
@@ -415,9 +415,9 @@ public class MyContent {
 
                             Song songtemp;
                             for (int j = 0; j < myFavoriteList.ListItems.size(); j++) {
-                                MetaData len1 = (MetaData) myFavoriteList.ListItems.elementAt(j);
-                                if (len1 instanceof Song) {
-                                    songtemp = (Song) len1;
+                                MetaData favItem = (MetaData) myFavoriteList.ListItems.elementAt(j);
+                                if (favItem instanceof Song) {
+                                    songtemp = (Song) favItem;
                                     songtemp.isLike = true;
                                 }
                             }
@@ -434,8 +434,7 @@ public class MyContent {
 
     public SongList loadTopList(String userid) {
         // Path layout: <defaultUser>/<userid>/top.sl.
-        SongList songlist = SongListAdapter.loadSongList(Setting.defaultUser + "/" + userid + "/top.sl");
-        return songlist;
+        return SongListAdapter.loadSongList(Setting.defaultUser + "/" + userid + "/top.sl");
     }
 
     /**
@@ -496,18 +495,15 @@ public class MyContent {
      * Path layout: <defaultUser>/<userid>/<songlistID>.sl.
      */
     public SongList loadUserList(String songlistID, String userid) {
-        SongList songlist = SongListAdapter.loadSongList((new StringBuilder())
+        return SongListAdapter.loadSongList((new StringBuilder())
                 .append(Setting.defaultUser).append("/").append(userid).append("/")
                 .append(songlistID).append(".sl").toString());
-
-        return songlist;
     }
 
     public SongList loadPlayQueue() {
-        SongList songlist = SongListAdapter
+        return SongListAdapter
                 .loadSongList((new StringBuilder()).append(Setting.defaultAppPath)
                         .append("/queue.sl").toString());
-        return songlist;
     }
 
     public boolean savePlayQueue() {
