@@ -21,7 +21,6 @@ final class LoginTimeComparator implements Comparator {
         LoginAccount la2 = (LoginAccount) obj2;
         // Descending by LoginTm, so the latest login sorts first; explicit comparisons avoid the
         // overflow a subtraction of two longs could cause.
-        int result = la1.LoginTm > la2.LoginTm ? -1 : la1.LoginTm < la2.LoginTm ? 1 : 0;
-        return result;
+        return la1.LoginTm > la2.LoginTm ? -1 : la1.LoginTm < la2.LoginTm ? 1 : 0;
     }
 }
