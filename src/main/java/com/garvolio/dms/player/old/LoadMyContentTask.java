@@ -19,9 +19,9 @@ public class LoadMyContentTask extends CallbackTask {
 	}
 
 	@Override
-	public Integer doInBackground(Object... strings) {
+	public Integer doInBackground(Object... params) {
 		// doInBackground returns at once; the load finishes later on the named thread.
-		Thread th = new Thread(new LoadTaskRunner(this,strings),"oldLoadMyContent");
+		Thread th = new Thread(new LoadTaskRunner(this,params),"oldLoadMyContent");
 		th.start();
 		return 0;
 	}

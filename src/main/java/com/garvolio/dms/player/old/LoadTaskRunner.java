@@ -5,9 +5,9 @@ final class LoadTaskRunner implements Runnable {
 	final LoadMyContentTask task;
 	final Object[] param;
 
-	LoadTaskRunner (LoadMyContentTask tsk, Object[] p) {
-		this.task = tsk;
-		this.param = p;
+	LoadTaskRunner (LoadMyContentTask task, Object[] param) {
+		this.task = task;
+		this.param = param;
 	}
 
 	@Override

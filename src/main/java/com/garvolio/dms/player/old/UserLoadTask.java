@@ -8,14 +8,14 @@ import android.os.AsyncTask;
 final class UserLoadTask extends AsyncTask {
 	final UserManager userManager;
 	
-	UserLoadTask(UserManager varUserManager) {
+	UserLoadTask(UserManager userManager) {
 		super();
-		userManager = varUserManager;
+		this.userManager = userManager;
 	}
 
 	// Package-visible constructor used by callers in this package; the second argument is ignored.
-	UserLoadTask(UserManager varUserManager, byte marker) {
-		this(varUserManager);
+	UserLoadTask(UserManager userManager, byte marker) {
+		this(userManager);
 	}
 
     @Override
