@@ -52,8 +52,8 @@ public class SongAdapter {
      * an entry stored under "". The first registration for an id is kept. The result is the stored
      * instance, or s when nothing was stored.
      */
-    public static Song addSong(Song s, boolean b) {
-        Song temp = merger(s, b); //合并相同的 歌曲
+    public static Song addSong(Song s, boolean overwrite) {
+        Song temp = merger(s, overwrite); //合并相同的 歌曲
         fitSongID(temp);
         if (!songList.containsKey(temp.SongID)) {
             songList.put(temp.SongID, temp);
@@ -65,14 +65,14 @@ public class SongAdapter {
     /**
      * 合并歌曲
      */
-    public static Song merger(Song s, boolean b) {
+    public static Song merger(Song s, boolean overwrite) {
         //处理需要更新的字段
         Song fs = (Song) songList.get(s.SongID);//查询歌曲列表中同id的歌曲
 
         // With no registered song of the same id, s is returned unchanged and nothing is merged.
         if (fs != null) {
 
-            if (b) {
+            if (overwrite) {
                 if (s.Title != null && s.Title.trim().length() > 0) {
                     fs.Title = s.Title;
                 }
@@ -124,7 +124,7 @@ public class SongAdapter {
                     fs.DMID = s.DMID;
                 }
             } else {
-                // When b is false, values already registered win. A field is taken from s only
+                // When overwrite is false, values already registered win. A field is taken from s only
                 // where the registered one is blank, and for Artist and Album also where it is
                 // "未知".
                 if (fs.Title == null || fs.Title.trim().length() <= 0) {
