@@ -84,7 +84,6 @@ public class SongList extends MetaData {
         // An item whose id is null or blank is rejected with false. An index outside 0..size
         // appends, so -1 appends; an added item returns true.
         if (m == null || m.getID() == null || m.getID().trim().equals("")) return false;
-        int c = ListItems.size();
         if (index >= 0 && index <= ListItems.size()) ListItems.add(index, m);
         else ListItems.add(m);
         // Number counts only direct items. countSongNumber recounts with nested lists included.
