@@ -38,7 +38,6 @@ public class DMDParser {
 	 */
 	public boolean parseFile() {
 		boolean ret = false;
-		long startTime=System.currentTimeMillis();
 		File file = null;
 		FileInputStream fStream = null;
 		try {

@@ -141,8 +141,6 @@ public class SongList extends MetaData {
 
     public void toDMD(ByteArrayBuilder dmd) {
 
-        long a = System.currentTimeMillis();
-
         int elementOff = dmd.size;
         // The first 4 bytes from elementOff are overwritten with the total length once all items
         // are written.
@@ -168,7 +166,6 @@ public class SongList extends MetaData {
 
 
         java.util.Iterator iter = ListItems.iterator();
-        long a1 = System.currentTimeMillis();
         while (iter.hasNext()) {
             MetaData node = (MetaData) iter.next();
             // A nested list is written as one summary element (field 7) holding only its own
@@ -183,7 +180,6 @@ public class SongList extends MetaData {
                 s.toDMD(dmd);
             }
         }
-        long a2 = System.currentTimeMillis();
         //修改属性长度
         byte[] bb = IntBytes.toBytes(dmd.size - elementOff);
         // The length is patched only when more than 4 bytes follow elementOff.

@@ -144,7 +144,6 @@ public class SongListAdapter
 	}
 	
 	private static SongList parseSonglistDMD(String path) {
-		long start = System.currentTimeMillis();
 		SongListHandler handler = new SongListHandler();
 		DMDParser dpp = new DMDParser(path, handler);
 		dpp.parseFile();
@@ -155,7 +154,6 @@ public class SongListAdapter
 		if (list == null)
 			return;
 		
-		long start = System.currentTimeMillis();
 		File f1 = null;
 		FileOutputStream fos = null;
 		File f2 = null;
@@ -173,7 +171,6 @@ public class SongListAdapter
 			}
 			fos = new FileOutputStream(f1, false);
 			list.toDMD(bb);
-			start = System.currentTimeMillis();
 			fos.write(bb.data, 0, bb.size);
 			fos.flush();
 			fos.close();

@@ -86,8 +86,6 @@ final class SongListHandler implements DmdHandler {
 
     @Override
     public final boolean startElement(int el, int tag, String value) {
-        System.currentTimeMillis();
-
         // Events arriving before startDocument are ignored but still reported as handled.
         if (songList != null) {
 
