@@ -13,11 +13,6 @@ import com.garvolio.dms.player.old.User.LoginAccount;
 final class AccountXmlHandler implements DmdHandler {
     AccountXmlHandler() {}
 
-    // Package-visible constructor used by callers in this package; the argument is ignored.
-    AccountXmlHandler(byte marker) {
-        this();
-    }
-
     LoginAccount loginAccount = null;
 
     User user = null;

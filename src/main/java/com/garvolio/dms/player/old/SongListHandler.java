@@ -12,11 +12,6 @@ import com.garvolio.util.misc.StringUtils;
 final class SongListHandler implements DmdHandler {
     SongListHandler() {}
 
-    // Package-visible constructor used by callers in this package; the argument is ignored.
-    SongListHandler(byte marker) {
-        this();
-    }
-
     private SongList songList = null;
     private SongList nestedSongList = null;
 

@@ -13,11 +13,6 @@ final class UserLoadTask extends AsyncTask {
 		this.userManager = userManager;
 	}
 
-	// Package-visible constructor used by callers in this package; the second argument is ignored.
-	UserLoadTask(UserManager userManager, byte marker) {
-		this(userManager);
-	}
-
     @Override
     protected final Object doInBackground(Object params[]) {
         // Always null, so any post-execute step receives null.
