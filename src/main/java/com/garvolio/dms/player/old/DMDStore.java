@@ -85,11 +85,11 @@ public abstract class DMDStore {
 	protected void modifyLength(ByteArrayBuilder out, int index) {
 		// The length counts from the record start, so it includes the 6-byte header and any nested
 		// records.
-		int tmp = out.size - index;
-		out.setByte(index + 0, (byte)((tmp & 4278190080L) >> 24));
-		out.setByte(index + 1, (byte)((tmp & 0xff0000) >> 16));
-		out.setByte(index + 2, (byte)((tmp & 0xff00) >> 8));
-		out.setByte(index + 3, (byte)((tmp & 0x00ff)));
+		int length = out.size - index;
+		out.setByte(index + 0, (byte)((length & 4278190080L) >> 24));
+		out.setByte(index + 1, (byte)((length & 0xff0000) >> 16));
+		out.setByte(index + 2, (byte)((length & 0xff00) >> 8));
+		out.setByte(index + 3, (byte)((length & 0x00ff)));
 	}
 
 
@@ -119,14 +119,14 @@ public abstract class DMDStore {
 	}
 
 
-	protected void appendHead(ByteArrayBuilder out, int name, int isAttr) {
+	protected void appendHead(ByteArrayBuilder out, int name, int kind) {
 		out.appendByte(0);
 		out.appendByte(0);
 		out.appendByte(0);
 		out.appendByte(0);
 
 		//是否为属性:应为int值  最高位是1
-		if ( isAttr == MetaData.EType.E ) {
+		if ( kind == MetaData.EType.E ) {
 			// Only 15 bits of name survive; higher bits are masked off, so names above 0x7fff
 			// collide.
 			out.appendByte(((name & 0x7f00) >> 8));
