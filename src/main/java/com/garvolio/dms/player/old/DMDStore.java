@@ -15,10 +15,10 @@ public abstract class DMDStore {
 	byte[] doubleBuf = null;
 
 	/**
-	 * The length bytes stay zero here; the len argument is written into the ID slot at bytes 5 to
+	 * The length bytes stay zero here; the id argument is written into the ID slot at bytes 5 to
 	 * 8.
 	 */
-	protected void writeFileHeadDMD(ByteArrayBuilder out, int type, int len) {
+	protected void writeFileHeadDMD(ByteArrayBuilder out, int type, int id) {
 		if ( out == null) {
 			return;
 		}
@@ -32,7 +32,7 @@ public abstract class DMDStore {
 		out.appendByte((type & 0xff));
 
 		//号码/列表ID	5~8
-		out.appendBytes(IntBytes.toBytes(len), 4);
+		out.appendBytes(IntBytes.toBytes(id), 4);
 	}
 
 
@@ -56,7 +56,7 @@ public abstract class DMDStore {
 		// Start offset of this record, needed later to back-fill its length.
 		int index = out.size;
 		//长度占4个字节，随后2个字节：最高位为类型(0:Element, 1:Attribute)，其余15位为名称，最后是值
-		appendHead(out, name, MetaData$EType.A);
+		appendHead(out, name, MetaData.EType.A);
 
 		//值按每个字符2个字节(高位在前)写入
 		if ( value.length() > 0) {
@@ -70,9 +70,9 @@ public abstract class DMDStore {
 				doubleBuf = new byte[buf.length << 1];
 			}
 			for (int i = 0, len = value.length(); i < len; i++) {
-				char ext = buf[i];
-				doubleBuf[(i << 1) + 1] = (byte)(ext & 0xff);
-				doubleBuf[(i << 1) + 0] = (byte)((ext >> 8) & 0xff);
+				char ch = buf[i];
+				doubleBuf[(i << 1) + 1] = (byte)(ch & 0xff);
+				doubleBuf[(i << 1) + 0] = (byte)((ch >> 8) & 0xff);
 			}
 			out.appendBytes(doubleBuf, value.length() << 1);
 		}
@@ -85,11 +85,11 @@ public abstract class DMDStore {
 	protected void modifyLength(ByteArrayBuilder out, int index) {
 		// The length counts from the record start, so it includes the 6-byte header and any nested
 		// records.
-		int tmp = out.size - index;
-		out.setByte(index + 0, (byte)((tmp & 4278190080L) >> 24));
-		out.setByte(index + 1, (byte)((tmp & 0xff0000) >> 16));
-		out.setByte(index + 2, (byte)((tmp & 0xff00) >> 8));
-		out.setByte(index + 3, (byte)((tmp & 0x00ff)));
+		int length = out.size - index;
+		out.setByte(index + 0, (byte)((length & 4278190080L) >> 24));
+		out.setByte(index + 1, (byte)((length & 0xff0000) >> 16));
+		out.setByte(index + 2, (byte)((length & 0xff00) >> 8));
+		out.setByte(index + 3, (byte)((length & 0x00ff)));
 	}
 
 
@@ -108,7 +108,7 @@ public abstract class DMDStore {
 
 		int index = out.size;
 		//长度占4个字节，随后2个字节：最高位为类型(0:Element, 1:Attribute)，其余15位为名称
-		appendHead(out, name, MetaData$EType.E);
+		appendHead(out, name, MetaData.EType.E);
 
 		// Null names are skipped by writeFieldDmd, so such an element simply has fewer children.
 		for (int i = 0, len = names.length; i < len; i++) {
@@ -119,14 +119,14 @@ public abstract class DMDStore {
 	}
 
 
-	protected void appendHead(ByteArrayBuilder out, int name, int isAttr) {
+	protected void appendHead(ByteArrayBuilder out, int name, int kind) {
 		out.appendByte(0);
 		out.appendByte(0);
 		out.appendByte(0);
 		out.appendByte(0);
 
 		//是否为属性:应为int值  最高位是1
-		if ( isAttr == MetaData$EType.E ) {
+		if ( kind == MetaData.EType.E ) {
 			// Only 15 bits of name survive; higher bits are masked off, so names above 0x7fff
 			// collide.
 			out.appendByte(((name & 0x7f00) >> 8));

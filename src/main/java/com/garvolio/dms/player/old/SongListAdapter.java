@@ -1,5 +1,6 @@
 package com.garvolio.dms.player.old;
 
+import com.garvolio.dms.player.old.SongList.ListType;
 import com.garvolio.util.misc.ByteArrayBuilder;
 
 import java.io.File;
@@ -93,11 +94,9 @@ public class SongListAdapter
 		songLists.clear();
 	}
 	
-	public static SongList loadSongList(String lid)
+	public static SongList loadSongList(String path)
 	{
-		SongList list = parseSonglistDMD(lid);
-		
-		return list;
+		return parseSonglistDMD(path);
 	}
 	
 	public static SongList findCustomByName(String theName) {
@@ -110,7 +109,7 @@ public class SongListAdapter
 			SongList sl = (SongList) i.next();
 
 			// 自建歌单
-			if (sl.Ltype == 5) {
+			if (sl.Ltype == ListType.CUSTOM_LIST) {
 				if (theName.equalsIgnoreCase(sl.Title)) {
 					return sl;
 				}
@@ -134,7 +133,7 @@ public class SongListAdapter
 			SongList sl = (SongList) i.next();
 
 			// 自建歌单
-			if (sl.Ltype == 5) {
+			if (sl.Ltype == ListType.CUSTOM_LIST) {
 				if (theId.equalsIgnoreCase(sl.Lid)) {
 					return sl;
 				}
@@ -144,25 +143,21 @@ public class SongListAdapter
 		return null;
 	}
 	
-	private static SongList parseSonglistDMD(String lid) {
-		long start = System.currentTimeMillis();
-		SongListHandler acchandler = new SongListHandler();
-		DMDParser dpp = new DMDParser(lid, acchandler);
+	private static SongList parseSonglistDMD(String path) {
+		SongListHandler handler = new SongListHandler();
+		DMDParser dpp = new DMDParser(path, handler);
 		dpp.parseFile();
-		SongList songlist = acchandler.getSongList();
-		
-		return songlist;
+		return handler.getSongList();
 	}
 
-	public static void saveSongList(SongList list, String LidPath) {
+	public static void saveSongList(SongList list, String listPath) {
 		if (list == null)
 			return;
 		
-		long start = System.currentTimeMillis();
 		File f1 = null;
 		FileOutputStream fos = null;
 		File f2 = null;
-		String tempFileName = LidPath.concat(".tmp1");
+		String tempFileName = listPath.concat(".tmp1");
 		try {
 			// 生成list的二进制文件
 			ByteArrayBuilder bb = new ByteArrayBuilder();
@@ -176,15 +171,14 @@ public class SongListAdapter
 			}
 			fos = new FileOutputStream(f1, false);
 			list.toDMD(bb);
-			start = System.currentTimeMillis();
 			fos.write(bb.data, 0, bb.size);
 			fos.flush();
 			fos.close();
 			
 			// 将原文件重命名
-			f1 = new File(LidPath);
+			f1 = new File(listPath);
 			if (f1.exists()) {
-				f2 = new File(LidPath.concat(".tmp2"));
+				f2 = new File(listPath.concat(".tmp2"));
 				f1.renameTo(f2);
 			}
 			
