@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 public final class MessagePage
 {
-    public Message2[] messages;
+    public Message[] messages;
     public String startId;
     public String endId;
     public boolean hasNext;
@@ -25,7 +25,7 @@ public final class MessagePage
         if (optJSONArray == null || optJSONArray.length() <= 0) {
             return;
         }
-        this.messages = new Message2[optJSONArray.length()];
+        this.messages = new Message[optJSONArray.length()];
         for (int i = 0; i < this.messages.length; ++i) {
             JSONObject jsonObject = null;
             try {
@@ -35,7 +35,7 @@ public final class MessagePage
                 ex.printStackTrace();
             }
             if (jsonObject != null) {
-                this.messages[i] = new Message2(jsonObject);
+                this.messages[i] = new Message(jsonObject);
             }
         }
     }

@@ -2,7 +2,7 @@ package com.garvolio.dms.model;
 
 import org.json.JSONObject;
 
-public final class Message2
+public final class Message
 {
     public String messageId;
     public UserProfile from;
@@ -11,7 +11,7 @@ public final class Message2
     public MessageContent content;
     public JSONObject json;
     
-    public Message2(final JSONObject json) {
+    public Message(final JSONObject json) {
         super();
         if (json == null) {
             return;
