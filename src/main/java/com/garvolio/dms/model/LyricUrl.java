@@ -1,0 +1,14 @@
+package com.garvolio.dms.model;
+
+public final class LyricUrl
+{
+    public String url;
+    public String trackName;
+    public String artistName;
+    
+    {
+        this.url = "";
+        this.trackName = "";
+        this.artistName = "";
+    }
+}
