@@ -5,10 +5,10 @@ public final class AudioContent extends MessageBody
     public String link;
     public String format;
     public int duration;
-    final MessageContent owner5;
+    final MessageContent parent;
     
-    public AudioContent(final MessageContent owner5) {
-        super(owner5);
-        this.owner5 = owner5;
+    public AudioContent(final MessageContent parent) {
+        super(parent);
+        this.parent = parent;
     }
 }

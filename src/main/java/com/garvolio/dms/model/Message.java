@@ -18,64 +18,64 @@ public final class Message
         }
         this.json = json;
         this.messageId = json.optString("id");
-        final JSONObject optJSONObject = json.optJSONObject("from");
-        final JSONObject optJSONObject2 = json.optJSONObject("to");
-        JSONObject optJSONObject3 = null;
+        final JSONObject fromJson = json.optJSONObject("from");
+        final JSONObject toJson = json.optJSONObject("to");
+        JSONObject replyJson = null;
         try {
-            optJSONObject3 = json.optJSONObject("reply_uid");
+            replyJson = json.optJSONObject("reply_uid");
         }
         catch (Exception ex) {}
-        final JSONObject optJSONObject4 = json.optJSONObject("msg");
-        if (optJSONObject != null) {
-            this.from = new UserProfile(optJSONObject);
+        final JSONObject msgJson = json.optJSONObject("msg");
+        if (fromJson != null) {
+            this.from = new UserProfile(fromJson);
         }
         else {
-            int optInt = -1;
+            int fromId = -1;
             try {
-                optInt = json.optInt("from");
+                fromId = json.optInt("from");
             }
             catch (Exception ex2) {
                 ex2.printStackTrace();
-                optInt = -1;
+                fromId = -1;
             }
-            if (optInt != -1) {
-                (this.from = new UserProfile()).userId = String.valueOf(optInt);
+            if (fromId != -1) {
+                (this.from = new UserProfile()).userId = String.valueOf(fromId);
             }
         }
-        if (optJSONObject2 != null) {
-            this.to = new UserProfile(optJSONObject2);
+        if (toJson != null) {
+            this.to = new UserProfile(toJson);
         }
         else {
-            int optInt2 = -1;
+            int toId = -1;
             try {
-                optInt2 = json.optInt("to");
+                toId = json.optInt("to");
             }
             catch (Exception ex3) {
                 ex3.printStackTrace();
-                optInt2 = -1;
+                toId = -1;
             }
-            if (optInt2 != -1) {
-                (this.to = new UserProfile()).userId = String.valueOf(optInt2);
+            if (toId != -1) {
+                (this.to = new UserProfile()).userId = String.valueOf(toId);
             }
         }
-        if (optJSONObject3 != null) {
-            this.replyUser = new UserProfile(optJSONObject3);
+        if (replyJson != null) {
+            this.replyUser = new UserProfile(replyJson);
         }
         else {
-            int optInt3 = -1;
+            int replyId = -1;
             try {
-                optInt3 = json.optInt("reply_uid");
+                replyId = json.optInt("reply_uid");
             }
             catch (Exception ex4) {
                 ex4.printStackTrace();
-                optInt3 = -1;
+                replyId = -1;
             }
-            if (optInt3 != -1 && optInt3 != 0) {
-                (this.replyUser = new UserProfile()).userId = String.valueOf(optInt3);
+            if (replyId != -1 && replyId != 0) {
+                (this.replyUser = new UserProfile()).userId = String.valueOf(replyId);
             }
         }
-        if (optJSONObject4 != null) {
-            this.content = new MessageContent(optJSONObject4);
+        if (msgJson != null) {
+            this.content = new MessageContent(msgJson);
         }
     }
 }

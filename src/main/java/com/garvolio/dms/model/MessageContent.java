@@ -20,20 +20,20 @@ public final class MessageContent
             activityNode.image = jsonObject.optString("image");
             activityNode.description = jsonObject.optString("description");
             activityNode.link = jsonObject.optString("link");
-            final JSONArray optJSONArray = jsonObject.optJSONArray("sub_nodes");
-            if (optJSONArray != null && optJSONArray.length() > 0) {
-                activityNode.subNodes = new ActivityNode[optJSONArray.length()];
+            final JSONArray subNodes = jsonObject.optJSONArray("sub_nodes");
+            if (subNodes != null && subNodes.length() > 0) {
+                activityNode.subNodes = new ActivityNode[subNodes.length()];
                 int i = 0;
                 while (i < activityNode.subNodes.length) {
-                    JSONObject jsonObject2 = null;
+                    JSONObject subNodeJson = null;
                     try {
-                        jsonObject2 = optJSONArray.getJSONObject(i);
+                        subNodeJson = subNodes.getJSONObject(i);
                     }
                     catch (JSONException ex) {
                         ex.printStackTrace();
                     }
-                    if (jsonObject2 != null) {
-                        activityNode.subNodes[i] = this.buildActivity(jsonObject2);
+                    if (subNodeJson != null) {
+                        activityNode.subNodes[i] = this.buildActivity(subNodeJson);
                     }
                     ++i;
                 }
@@ -50,11 +50,11 @@ public final class MessageContent
         this.json = json;
         this.contentId = json.optString("id");
         this.type = json.optString("type");
-        final JSONObject optJSONObject = json.optJSONObject("content");
-        final JSONObject optJSONObject2 = json.optJSONObject("desc");
-        if (optJSONObject2 != null) {
-            (this.desc = new ContentDesc(this)).link = optJSONObject2.optString("link");
-            this.desc.text = optJSONObject2.optString("text");
+        final JSONObject contentJson = json.optJSONObject("content");
+        final JSONObject descJson = json.optJSONObject("desc");
+        if (descJson != null) {
+            (this.desc = new ContentDesc(this)).link = descJson.optString("link");
+            this.desc.text = descJson.optString("text");
         }
         this.createTime = json.optInt("createtime");
         if ("text".equals(this.type)) {
@@ -63,49 +63,49 @@ public final class MessageContent
         }
         else if ("audio".equals(this.type)) {
             this.body = new AudioContent(this);
-            if (optJSONObject != null) {
-                ((AudioContent)this.body).link = optJSONObject.optString("link");
-                ((AudioContent)this.body).format = optJSONObject.optString("format");
-                ((AudioContent)this.body).duration = optJSONObject.optInt("duration");
+            if (contentJson != null) {
+                ((AudioContent)this.body).link = contentJson.optString("link");
+                ((AudioContent)this.body).format = contentJson.optString("format");
+                ((AudioContent)this.body).duration = contentJson.optInt("duration");
             }
         }
         else if ("share".equals(this.type)) {
             this.body = new ShareContent(this);
-            if (optJSONObject != null) {
-                ((ShareContent)this.body).title = optJSONObject.optString("title");
-                ((ShareContent)this.body).descType = optJSONObject.optString("desc_type");
-                if (optJSONObject.optJSONObject("desc") != null) {
+            if (contentJson != null) {
+                ((ShareContent)this.body).title = contentJson.optString("title");
+                ((ShareContent)this.body).descType = contentJson.optString("desc_type");
+                if (contentJson.optJSONObject("desc") != null) {
                     if ("audio".equals(((ShareContent)this.body).descType)) {
                         final AudioContent audioContent = new AudioContent(this);
-                        audioContent.link = optJSONObject.optJSONObject("desc").optString("link");
-                        audioContent.format = optJSONObject.optJSONObject("desc").optString("format");
-                        audioContent.duration = optJSONObject.optJSONObject("desc").optInt("duration");
+                        audioContent.link = contentJson.optJSONObject("desc").optString("link");
+                        audioContent.format = contentJson.optJSONObject("desc").optString("format");
+                        audioContent.duration = contentJson.optJSONObject("desc").optInt("duration");
                         ((ShareContent)this.body).descBody = audioContent;
                     }
                 }
                 else if ("text".equals(((ShareContent)this.body).descType)) {
                     final TextContent descBody = new TextContent(this);
-                    descBody.text = optJSONObject.optString("desc");
+                    descBody.text = contentJson.optString("desc");
                     ((ShareContent)this.body).descBody = descBody;
                 }
-                ((ShareContent)this.body).link = optJSONObject.optString("link");
-                ((ShareContent)this.body).image = optJSONObject.optString("image");
+                ((ShareContent)this.body).link = contentJson.optString("link");
+                ((ShareContent)this.body).image = contentJson.optString("image");
             }
         }
         else {
             if ("activity".equals(this.type)) {
-                this.body = this.buildActivity(optJSONObject);
+                this.body = this.buildActivity(contentJson);
                 return;
             }
             if ("sub_list".equals(this.type)) {
                 this.body = new SubListContent(this);
-                if (optJSONObject != null) {
-                    ((SubListContent)this.body).name = optJSONObject.optString("name");
-                    ((SubListContent)this.body).message = optJSONObject.optString("mess");
-                    ((SubListContent)this.body).linkId = optJSONObject.optString("link_id");
-                    final JSONObject optJSONObject3 = optJSONObject.optJSONObject("user");
-                    if (optJSONObject3 != null) {
-                        ((SubListContent)this.body).user = new UserProfile(optJSONObject3);
+                if (contentJson != null) {
+                    ((SubListContent)this.body).name = contentJson.optString("name");
+                    ((SubListContent)this.body).message = contentJson.optString("mess");
+                    ((SubListContent)this.body).linkId = contentJson.optString("link_id");
+                    final JSONObject userJson = contentJson.optJSONObject("user");
+                    if (userJson != null) {
+                        ((SubListContent)this.body).user = new UserProfile(userJson);
                     }
                 }
             }

@@ -21,21 +21,21 @@ public final class MessagePage
         this.startId = json.optString("s_id");
         this.endId = json.optString("e_id");
         this.hasNext = json.optBoolean("is_next");
-        final JSONArray optJSONArray = json.optJSONArray("msgs");
-        if (optJSONArray == null || optJSONArray.length() <= 0) {
+        final JSONArray msgs = json.optJSONArray("msgs");
+        if (msgs == null || msgs.length() <= 0) {
             return;
         }
-        this.messages = new Message[optJSONArray.length()];
+        this.messages = new Message[msgs.length()];
         for (int i = 0; i < this.messages.length; ++i) {
-            JSONObject jsonObject = null;
+            JSONObject msgJson = null;
             try {
-                jsonObject = optJSONArray.getJSONObject(i);
+                msgJson = msgs.getJSONObject(i);
             }
             catch (JSONException ex) {
                 ex.printStackTrace();
             }
-            if (jsonObject != null) {
-                this.messages[i] = new Message(jsonObject);
+            if (msgJson != null) {
+                this.messages[i] = new Message(msgJson);
             }
         }
     }

@@ -21,17 +21,17 @@ public final class ResourceNode
         this.updateTime = "";
     }
     
-    public ResourceNode(final JSONObject jsonObject) {
+    public ResourceNode(final JSONObject json) {
         super();
-        this.resourceId = jsonObject.optString("id");
-        this.type = jsonObject.optString("type");
-        this.quality = jsonObject.optString("quality");
-        final JSONObject optJSONObject = jsonObject.optJSONObject("treenode");
-        if (optJSONObject != null) {
-            this.name = optJSONObject.optString("name");
-            this.description = optJSONObject.optString("des");
-            this.updateTime = optJSONObject.optString("update_time");
-            this.url = optJSONObject.optString("url");
+        this.resourceId = json.optString("id");
+        this.type = json.optString("type");
+        this.quality = json.optString("quality");
+        final JSONObject treeNode = json.optJSONObject("treenode");
+        if (treeNode != null) {
+            this.name = treeNode.optString("name");
+            this.description = treeNode.optString("des");
+            this.updateTime = treeNode.optString("update_time");
+            this.url = treeNode.optString("url");
         }
     }
 }

@@ -7,10 +7,10 @@ public final class ShareContent extends MessageBody
     public MessageBody descBody;
     public String link;
     public String image;
-    final MessageContent owner2;
+    final MessageContent parent;
     
-    public ShareContent(final MessageContent owner2) {
-        super(owner2);
-        this.owner2 = owner2;
+    public ShareContent(final MessageContent parent) {
+        super(parent);
+        this.parent = parent;
     }
 }

@@ -6,10 +6,10 @@ public final class SubListContent extends MessageBody
     public String message;
     public String linkId;
     public UserProfile user;
-    final MessageContent owner3;
+    final MessageContent parent;
     
-    public SubListContent(final MessageContent owner3) {
-        super(owner3);
-        this.owner3 = owner3;
+    public SubListContent(final MessageContent parent) {
+        super(parent);
+        this.parent = parent;
     }
 }

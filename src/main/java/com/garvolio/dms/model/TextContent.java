@@ -3,10 +3,10 @@ package com.garvolio.dms.model;
 public final class TextContent extends MessageBody
 {
     public String text;
-    final MessageContent owner4;
+    final MessageContent parent;
     
-    public TextContent(final MessageContent owner4) {
-        super(owner4);
-        this.owner4 = owner4;
+    public TextContent(final MessageContent parent) {
+        super(parent);
+        this.parent = parent;
     }
 }

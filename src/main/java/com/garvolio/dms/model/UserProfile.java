@@ -101,15 +101,15 @@ public final class UserProfile
         this.rankingDay = json.optInt("ranking_day");
         this.userType = json.optInt("user_type");
         this.reason = json.optString("reason");
-        final JSONArray optJSONArray = json.optJSONArray("platforms");
-        if (optJSONArray != null) {
-            this.platforms = new PlatformAccount[optJSONArray.length()];
+        final JSONArray platformsJson = json.optJSONArray("platforms");
+        if (platformsJson != null) {
+            this.platforms = new PlatformAccount[platformsJson.length()];
             for (int i = 0; i < this.platforms.length; ++i) {
-                final JSONObject optJSONObject = optJSONArray.optJSONObject(i);
+                final JSONObject platformJson = platformsJson.optJSONObject(i);
                 this.platforms[i] = new PlatformAccount(this);
-                this.platforms[i].platformId = optJSONObject.optString("platform_id");
-                this.platforms[i].platformUid = optJSONObject.optString("platform_uid");
-                this.platforms[i].platformToken = optJSONObject.optString("platform_token");
+                this.platforms[i].platformId = platformJson.optString("platform_id");
+                this.platforms[i].platformUid = platformJson.optString("platform_uid");
+                this.platforms[i].platformToken = platformJson.optString("platform_token");
             }
         }
     }
