@@ -34,8 +34,8 @@ public final class Message
             try {
                 fromId = json.optInt("from");
             }
-            catch (Exception ex2) {
-                ex2.printStackTrace();
+            catch (Exception ex) {
+                ex.printStackTrace();
                 fromId = -1;
             }
             if (fromId != -1) {
@@ -50,8 +50,8 @@ public final class Message
             try {
                 toId = json.optInt("to");
             }
-            catch (Exception ex3) {
-                ex3.printStackTrace();
+            catch (Exception ex) {
+                ex.printStackTrace();
                 toId = -1;
             }
             if (toId != -1) {
@@ -66,8 +66,8 @@ public final class Message
             try {
                 replyId = json.optInt("reply_uid");
             }
-            catch (Exception ex4) {
-                ex4.printStackTrace();
+            catch (Exception ex) {
+                ex.printStackTrace();
                 replyId = -1;
             }
             if (replyId != -1 && replyId != 0) {
