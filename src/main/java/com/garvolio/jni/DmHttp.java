@@ -21,10 +21,10 @@ public class DmHttp extends INativeClass {
 	{
 		
 	};
-	public String getmCacheFile() {
+	public String getCacheKey() {
 		return mCacheKey;
 	}
-	public void setmCacheFile(String cacheKey) {
+	public void setCacheKey(String cacheKey) {
 		mCacheKey = cacheKey;
 	}
 

@@ -44,12 +44,12 @@ public class INativeClass {
 
 	// called from native code
 	private static void LoadCallback(Object obj, int error, Object callback,
-			int flags, String cache_file) {
+			int flags, String cacheKey) {
 		INativeClass self = (INativeClass) obj;
 
 		if (self != null && callback != null) {
 			if (obj instanceof DmHttp) {
-				((DmHttp) obj).setmCacheFile(cache_file);
+				((DmHttp) obj).setCacheKey(cacheKey);
 			}
 			((NativeCallback) callback).onComplete(error, self, flags);
 		}

@@ -23,14 +23,14 @@ public final class HttpRequests {
 			// message.
 			if(http.responseCode() != 0) {
 				if(resultListener != null) {
-					resultListener.onError(new ErrorInfo(http.responseCode(), null), null, url, http.getmCacheFile());
+					resultListener.onError(new ErrorInfo(http.responseCode(), null), null, url, http.getCacheKey());
 				}
 			} else {
 				results = http.getResult();
 				if(resultListener != null) {
 					// The body is not handed to the listener here; it reaches the caller only
 					// through the return value.
-					resultListener.onResponse(new ErrorInfo(0, "ok"), null, url, http.getmCacheFile());
+					resultListener.onResponse(new ErrorInfo(0, "ok"), null, url, http.getCacheKey());
 				}
 			}
 		}
@@ -56,9 +56,9 @@ public final class HttpRequests {
 			if(http == null){
 				resultListener.onError(new ErrorInfo(-1001, "Protocal Request Error"), null, url, null);
 			}else if(http.responseCode() != 0){
-				resultListener.onError(new ErrorInfo(http.responseCode(), "Protocal Request Error"), results, url, http.getmCacheFile());
+				resultListener.onError(new ErrorInfo(http.responseCode(), "Protocal Request Error"), results, url, http.getCacheKey());
 			}else{
-				resultListener.onResponse(new ErrorInfo(0, "ok"), results, url, http.getmCacheFile());
+				resultListener.onResponse(new ErrorInfo(0, "ok"), results, url, http.getCacheKey());
 			}
 		}
 		return results;
