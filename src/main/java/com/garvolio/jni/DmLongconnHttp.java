@@ -14,15 +14,15 @@ public class DmLongconnHttp extends INativeClass {
 	private 		BodyCallback	mOnLongconnListener;
 	/**
 	 * Does nothing without a player. The listener is set before the request so that a quick
-	 * response finds it, and the request id is kept for Cancel. The flags value goes in as the
-	 * native body max length.
+	 * response finds it, and the request id is kept for Cancel. The timeout goes in as the native
+	 * body max length.
 	 */
-	public void Get(int bodyType, String aPathName, int flags, boolean cacheable) {
+	public void Get(int bodyType, String aPathName, int timeout, boolean cacheable) {
 		if (GarvolioApp.serviceManager.getSession() == null){
 			return;
 		}
 		mOnLongconnListener = new LongconnBodyReceiver(this);
-		requestid = get(bodyType, aPathName, flags,cacheable?1:0);
+		requestid = get(bodyType, aPathName, timeout,cacheable?1:0);
 		this.lock();
 		new ServiceInfoTask(false).execute();
 	}
