@@ -25,9 +25,9 @@ public class INativeClass {
 	protected native void release();
 
 	public INativeClass() {
-		synchronized (INativeClass.this.lockInit) {
-			if (INativeClass.this.init == null) {
-				INativeClass.this.init = new InitToken();
+		synchronized (lockInit) {
+			if (init == null) {
+				init = new InitToken();
 			}
 		}
 	}
@@ -64,7 +64,7 @@ public class INativeClass {
 		// signals, so an unLock that comes at any point either is counted here or wakes this wait.
 		lock.lock();
 		try {
-			synchronized (INativeClass.this) {
+			synchronized (this) {
 				// Each lock takes up one unLock: one that already came is used up, and the next
 				// Load waits for its own.
 				if (callLock++ < 0) {
@@ -102,7 +102,7 @@ public class INativeClass {
 	 * Decrements callLock, which lock increments, and wakes every waiter on the current condition.
 	 */
 	public void unLock() {
-		synchronized (INativeClass.this) {
+		synchronized (this) {
 			callLock--;
 		}
 		try {
