@@ -351,14 +351,14 @@ public class DmPlayer extends INativeClass implements IAudioPlayer {
     public native int getErrorCode();
 
     @Override
-    public void setVolume(float dd, float ss) {
+    public void setVolume(float leftVolume, float rightVolume) {
         if (m_native_decoder) {
             synchronized (lockPlayer) {
                 try {
                     // Volume is applied only to a live track that is not stopped, and any failure
                     // is swallowed.
                     if (sysAudioTrack != null && !_isStoped() && sysAudioTrack.getState() != AudioRecord.STATE_UNINITIALIZED) {
-                        sysAudioTrack.setStereoVolume(dd, ss);
+                        sysAudioTrack.setStereoVolume(leftVolume, rightVolume);
                     }
                 } catch (Throwable ex) {
                     ex.printStackTrace();
@@ -669,8 +669,7 @@ public class DmPlayer extends INativeClass implements IAudioPlayer {
                             }
                         } else if (getPlayState() == PlayState.EPlaying) {
                             try {
-                                int ret = getOfflineBufferTime();
-                                lastOffTime = ret;
+                                lastOffTime = getOfflineBufferTime();
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
