@@ -25,17 +25,17 @@ final class EventPollHandler extends Handler {
 		super.handleMessage(msg);
 
 		switch (msg.what) {
-		case 1001:
+		case DmSession.DM_SESSION_CBT_POST_MESSAGE_LOOP:
 			if (session.mEventHandler != null
 					&& !session.mEventHandler
-							.hasMessages(1001)) {
+							.hasMessages(DmSession.DM_SESSION_CBT_POST_MESSAGE_LOOP)) {
 				session.mEventHandler
-						.sendEmptyMessage(1001);
+						.sendEmptyMessage(DmSession.DM_SESSION_CBT_POST_MESSAGE_LOOP);
 			}
 
 			
 			// Reschedules itself, so polling never stops once started.
-			sendEmptyMessageDelayed(1001, 200);
+			sendEmptyMessageDelayed(DmSession.DM_SESSION_CBT_POST_MESSAGE_LOOP, 200);
 			break;
 		}
 	}

@@ -27,7 +27,7 @@ final class SessionMessageHandler extends Handler {
 	public final void handleMessage(Message msg) {
 
 		switch (msg.what) {
-		case 0:
+		case DmSession.DM_SESSION_CBT_POST_MESSAGE:
 			// The processing flag stops a nested call to processEvents while one is running.
 			synchronized (session.lockInit) {
 				if (!processing) {
@@ -42,7 +42,7 @@ final class SessionMessageHandler extends Handler {
 			}
 			break;
 
-		case 1:
+		case DmSession.DM_SESSION_CBT_LOGGED_IN:
 			// skip a repeat of the last delivered callback
 			if (msg.arg1 == 0 || msg.arg1 != session.lastCallback) {
 				if (DmSession.mOnSessionEventListener != null) {
@@ -58,10 +58,10 @@ final class SessionMessageHandler extends Handler {
 
 			break;
 
-		case 100:
+		case DmSession.DM_SESSION_MESSAGE_EVENT:
 			break;
 
-		case 1001:
+		case DmSession.DM_SESSION_CBT_POST_MESSAGE_LOOP:
 			synchronized (session.lockInit) {
 				if (!processing) {
 					processing = true;
