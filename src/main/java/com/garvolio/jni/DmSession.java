@@ -64,7 +64,7 @@ public class DmSession extends INativeClass {
 	private DmPlayListContainer m_playlistContainer = null;
 	
 	
-	private EventPollHandler asncHandler;
+	private EventPollHandler pollHandler;
 	final native void processEvents();
 	
 	private Thread processEventThread ;
@@ -73,8 +73,8 @@ public class DmSession extends INativeClass {
 	
 	// Called from native code; forwards session events to the main-thread handler.
 	private static int postEventFromNative(Object weak_ref, int what, int arg1, int arg2, Object obj) {
-		DmSession o = (DmSession) weak_ref;
-		if (o == null)
+		DmSession session = (DmSession) weak_ref;
+		if (session == null)
 			return -1;
 		
 		if (what == -1) {
@@ -83,14 +83,14 @@ public class DmSession extends INativeClass {
 					lockStartService = true;
 			}
 		} else {
-			if (o.mEventHandler != null) {
-				Message m = o.mEventHandler.obtainMessage(what, arg1, arg2, obj);
+			if (session.mEventHandler != null) {
+				Message m = session.mEventHandler.obtainMessage(what, arg1, arg2, obj);
 				if (what == DM_SESSION_CBT_POST_MESSAGE) {
-					if (!o.mEventHandler.hasMessages(what)) {
-						o.mEventHandler.sendMessageDelayed(m, 100);
+					if (!session.mEventHandler.hasMessages(what)) {
+						session.mEventHandler.sendMessageDelayed(m, 100);
 					}
 				} else
-					o.mEventHandler.sendMessage(m);
+					session.mEventHandler.sendMessage(m);
 				return 0;
 			}
 		}
@@ -307,16 +307,16 @@ public class DmSession extends INativeClass {
 			mEventHandler = new SessionMessageHandler(this, Looper.getMainLooper());
 		}
 		
-		if (asncHandler == null) {
+		if (pollHandler == null) {
 			CallbackLooperThread thread = new CallbackLooperThread("DM SDK ON Callback");
 			Looper looper = thread.getLooper();
 			if (looper != null) {
-				asncHandler = new EventPollHandler(this, looper);
+				pollHandler = new EventPollHandler(this, looper);
 			} else {
-				asncHandler = new EventPollHandler(this, Looper.getMainLooper());
+				pollHandler = new EventPollHandler(this, Looper.getMainLooper());
 			}
 			
-			asncHandler.sendEmptyMessage(DM_SESSION_CBT_POST_MESSAGE_LOOP);
+			pollHandler.sendEmptyMessage(DM_SESSION_CBT_POST_MESSAGE_LOOP);
 		}
 	}
 	
