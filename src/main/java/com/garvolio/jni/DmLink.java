@@ -9,12 +9,12 @@ public class DmLink extends INativeClass {
 	public static DmLink createFromString(String str) {
 		return DmLink.createFromString(str, 0);
 	};
-	private static native DmLink createFromJson(String str, String playerId);
+	private static native DmLink createFromJson(String uri, String json);
 	/**
 	 * Named createJFromJson; it forwards to the private createFromJson.
 	 */
-	public static DmLink createJFromJson(String str, String playerId) {
-		return DmLink.createFromJson(str, playerId);
+	public static DmLink createJFromJson(String uri, String json) {
+		return DmLink.createFromJson(uri, json);
 	};
 	/**
 	 * These factories are private and not called in the Java code here.
