@@ -53,7 +53,7 @@ public class DmPlayList extends INativeClass {
 	public native int addTracks(DmTrack[] tracks, int atpos);
 	
 	public native int setDescSound(String url, String format, int duration);
-	public native int indexOfUrl(String s);
+	public native int indexOfUrl(String url);
 	public native int addLocalTrack(int type, String url, String cover, String title, int duaration, String A, int index);
 	public native int reorderTracks(int[] tracks, int new_position);
 	public native int removeTracks(int [] tracks);
@@ -178,12 +178,12 @@ public class DmPlayList extends INativeClass {
 		// The stored cover is keyed by the native object code, with the native cover as the
 		// default. If the stored value differs, it is pushed back to native. The stored value is
 		// what gets returned.
-		String obj = GarvolioApp.settings.get(String.valueOf(getSDKObjCode()), cover);
-		if ( (obj != null) && (!obj.equals(cover))) {
-			setListCover(obj);
+		String storedCover = GarvolioApp.settings.get(String.valueOf(getSDKObjCode()), cover);
+		if ( (storedCover != null) && (!storedCover.equals(cover))) {
+			setListCover(storedCover);
 		}
 		
-		return obj;
+		return storedCover;
 	}
 	
 	/**
