@@ -99,19 +99,19 @@ public class DmDownloadlist extends INativeClass{
 	/**
 	 * Resets the disk-full flag before each new download, then saves to the default path.
 	 */
-	public int AddDownload(DmTrack track, DmMedia m_dmTrackMedia) {
+	public int AddDownload(DmTrack track, DmMedia media) {
 		if(isShowDiskFull){
 			isShowDiskFull = false;
 		}
-		return addDownload(track, m_dmTrackMedia,true,null);
+		return addDownload(track, media,true,null);
 	}
 
-	public int AddDownload(DmTrack track, DmMedia m_dmTrackMedia,String saveDir) {
+	public int AddDownload(DmTrack track, DmMedia media,String saveDir) {
 		if(isShowDiskFull){
 			isShowDiskFull = false;
 		}
 		// A missing or blank directory means the default download path
-		return addDownload(track, m_dmTrackMedia,(saveDir == null || saveDir.trim().equals("")),saveDir);
+		return addDownload(track, media,(saveDir == null || saveDir.trim().equals("")),saveDir);
 	}
 	static {
 		loadClass();

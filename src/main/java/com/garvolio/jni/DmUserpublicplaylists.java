@@ -32,7 +32,7 @@ public class DmUserpublicplaylists extends INativeClass {
 
 	public native int numPlaylists();
 
-	public native DmPlayList playlist(int p);
+	public native DmPlayList playlist(int index);
 
 	public native void nextPage();
 }
