@@ -144,14 +144,14 @@ public final class NetworkRequest {
         if (StringUtils.isEmpty(apiPath)) {
 
             if (method == HttpMethod.GET) {
-                DmLongconnHttp nativec;
+                DmLongconnHttp longconn;
 
-                this.nativeHttp = nativec = new DmLongconnHttp();
+                this.nativeHttp = longconn = new DmLongconnHttp();
 
                 // Cache lookup only: no registration and no callback, and a path that is not an
                 // existing file is dropped.
                 if (isCacheRequest) {
-                    this.cachePath = nativec.getCacheRequest(requestType, params.toQueryString(), null, timeout);
+                    this.cachePath = longconn.getCacheRequest(requestType, params.toQueryString(), null, timeout);
                     if (!StringUtils.isEmpty(this.cachePath) && !new File(this.cachePath).isFile()) {
                         cachePath = null;
                     }
@@ -163,9 +163,9 @@ public final class NetworkRequest {
                 // 说明：注册回调到请求管理器
                 RequestManager.getInstance().register(this);
 
-                // Blocks until the native call finishes; results are read from nativec afterwards.
-                nativec.Get(requestType, params.toQueryString(), timeout, this.keepAlive);
-                int errCode = nativec.responseCode();
+                // Blocks until the native call finishes; results are read from longconn afterwards.
+                longconn.Get(requestType, params.toQueryString(), timeout, this.keepAlive);
+                int errCode = longconn.responseCode();
                 if (errCode == 0) {
 
                     // Cancellation checked under lock so a cancel racing with completion either
@@ -173,12 +173,12 @@ public final class NetworkRequest {
                     synchronized (lock) {
                         if (callback != null && !cancelled) {
 
-                            callback.onResponse(new ErrorInfo(errCode, "ok"), nativec.body, String.valueOf(requestType).concat("[").concat(params.json.toString().concat("]")), nativec.cacheKey);
+                            callback.onResponse(new ErrorInfo(errCode, "ok"), longconn.body, String.valueOf(requestType).concat("[").concat(params.json.toString().concat("]")), longconn.cacheKey);
 
                             // If the handler produced no JSON though a body arrived, the same
                             // response is delivered once more.
-                            if (callback.getJson() == null && nativec.body != null && nativec.body.length > 0) {
-                                callback.onResponse(new ErrorInfo(errCode, "ok"), nativec.body, String.valueOf(requestType).concat("[").concat(params.json.toString().concat("]")), nativec.cacheKey);
+                            if (callback.getJson() == null && longconn.body != null && longconn.body.length > 0) {
+                                callback.onResponse(new ErrorInfo(errCode, "ok"), longconn.body, String.valueOf(requestType).concat("[").concat(params.json.toString().concat("]")), longconn.cacheKey);
                             }
                         }
                     }
@@ -187,7 +187,7 @@ public final class NetworkRequest {
                     synchronized (lock) {
                         if (callback != null && !cancelled) {
 
-                            callback.onError(new ErrorInfo(errCode, "failed"), nativec.body, String.valueOf(requestType).concat("[").concat(params.json.toString().concat("]")), nativec.cacheKey);
+                            callback.onError(new ErrorInfo(errCode, "failed"), longconn.body, String.valueOf(requestType).concat("[").concat(params.json.toString().concat("]")), longconn.cacheKey);
                             callback.getJson();
                         }
                     }
@@ -195,9 +195,9 @@ public final class NetworkRequest {
             } else if (method == HttpMethod.POST) {
                 byte[] data;
 
-                DmLongconnHttp nativec = new DmLongconnHttp();
+                DmLongconnHttp longconn = new DmLongconnHttp();
 
-                this.nativeHttp = nativec;
+                this.nativeHttp = longconn;
                 try {
                     // On encoding failure data stays null and the length sent is 0.
                     data = params.json.toString().getBytes("utf-8");
@@ -215,7 +215,7 @@ public final class NetworkRequest {
                 if (isCacheRequest) {
                     // Unlike GET, the returned cache path is kept without checking the file
                     // exists.
-                    this.cachePath = nativec.getCacheRequest(requestType, "", data, timeout);
+                    this.cachePath = longconn.getCacheRequest(requestType, "", data, timeout);
 
                     return null;
                 }
@@ -224,19 +224,19 @@ public final class NetworkRequest {
                 RequestManager.getInstance().register(this);
 
                 // POST sends params only in the body; the query string argument is always empty.
-                nativec.Post(requestType, "", data, length, false, timeout, this.keepAlive);
-                int errCode = nativec.responseCode();
+                longconn.Post(requestType, "", data, length, false, timeout, this.keepAlive);
+                int errCode = longconn.responseCode();
                 if (errCode == 0) {
 
                     synchronized (lock) {
                         if (callback != null && !cancelled) {
-                            callback.onResponse(new ErrorInfo(errCode, "ok"), nativec.body, String.valueOf(requestType).concat("[").concat(params.json.toString().concat("]")), nativec.cacheKey);
+                            callback.onResponse(new ErrorInfo(errCode, "ok"), longconn.body, String.valueOf(requestType).concat("[").concat(params.json.toString().concat("]")), longconn.cacheKey);
                         }
                     }
                 } else {
                     synchronized (lock) {
                         if (callback != null && !cancelled) {
-                            callback.onError(new ErrorInfo(errCode, "failed"), nativec.body, String.valueOf(requestType).concat("[").concat(params.json.toString().concat("]")), nativec.cacheKey);
+                            callback.onError(new ErrorInfo(errCode, "failed"), longconn.body, String.valueOf(requestType).concat("[").concat(params.json.toString().concat("]")), longconn.cacheKey);
                         }
                     }
                 }
@@ -248,14 +248,14 @@ public final class NetworkRequest {
 
                 // Asynchronous: the callback is returned before any response, and delivery goes
                 // through the listener.
-                HttpRequests.fetch(timeout, apiPath, params, new GetResponseListener(NetworkRequest.this), true);
+                HttpRequests.fetch(timeout, apiPath, params, new GetResponseListener(this), true);
             } else if (method == HttpMethod.POST) {
 
                 // Uses the platform default charset, unlike the UTF-8 bytes sent on the native
                 // path.
                 byte[] data = params.json.toString().getBytes();
                 HttpRequests.post(true, timeout, apiPath, data, new PostResponseListener(
-                        NetworkRequest.this));
+                        this));
             }
         }
 
