@@ -37,52 +37,52 @@ public final class RequestManager {
 	 * Registering a request whose hash is already present cancels the older one first, so only the
 	 * newest request per hash stays active.
 	 */
-	public final void register(NetworkRequest networkrequest) {
-		if (networkrequest != null) {
-			if (requests.containsKey(networkrequest.requestHash)) {
-				NetworkRequest networkrequest1 = ((NetworkRequest) ((SoftReference) requests
-						.get(networkrequest.requestHash)).get());
+	public final void register(NetworkRequest request) {
+		if (request != null) {
+			if (requests.containsKey(request.requestHash)) {
+				NetworkRequest previous = ((NetworkRequest) ((SoftReference) requests
+						.get(request.requestHash)).get());
 				
-				if(networkrequest1 != null){
-					if (networkrequest1.logicRef != null) {
-						networkrequest1.logicRef.cancel();
+				if(previous != null){
+					if (previous.logicRef != null) {
+						previous.logicRef.cancel();
 					}
 					
-					INativeClass natclass = networkrequest1.nativeHttp;
-					if (natclass != null) {
-						networkrequest1.cancelled = true;
-						// Acquiring the lock empty waits for any holder of networkrequest1.lock to
+					INativeClass nativeHttp = previous.nativeHttp;
+					if (nativeHttp != null) {
+						previous.cancelled = true;
+						// Acquiring the lock empty waits for any holder of previous.lock to
 						// finish before the native handle is unlocked and cancelled.
-						synchronized (networkrequest1.lock) {
+						synchronized (previous.lock) {
 						}
-						natclass.unLock();
-						if (natclass instanceof DmHttp) {
-							((DmHttp) natclass).cancel();
-						} else if (natclass instanceof DmLongconnHttp) {
-							((DmLongconnHttp) natclass).Cancel();
+						nativeHttp.unLock();
+						if (nativeHttp instanceof DmHttp) {
+							((DmHttp) nativeHttp).cancel();
+						} else if (nativeHttp instanceof DmLongconnHttp) {
+							((DmLongconnHttp) nativeHttp).Cancel();
 						}
 					}
 				}
 
 				// The old entry is replaced even when its referent was already cleared.
-				requests.put(networkrequest.requestHash,
-						new SoftReference(networkrequest));
+				requests.put(request.requestHash,
+						new SoftReference(request));
 			} else {
-				requests.put(networkrequest.requestHash, new SoftReference(
-						networkrequest));
+				requests.put(request.requestHash, new SoftReference(
+						request));
 			}
 		}
-		boolean flag = false;
+		boolean started = false;
 		// The first call starts the cleanup thread; later calls wake it with notify so it sweeps
 		// cleared entries again.
 		synchronized (lock) {
 			if (cleanupThread == null) {
 				cleanupThread = new Thread(cleanupTask, "deallocation");
 				cleanupThread.start();
-				flag = true;
+				started = true;
 			}
 		}
-		if (!flag) {
+		if (!started) {
 			synchronized (cleanupThread) {
 				if (cleanupThread != null) {
 					cleanupThread.notify();
