@@ -8,8 +8,8 @@ final class GetResponseListener implements ResultListener {
 
     final NetworkRequest owner;
 
-    GetResponseListener(NetworkRequest owener) {
-        this.owner = owener;
+    GetResponseListener(NetworkRequest owner) {
+        this.owner = owner;
     }
 
     @Override
