@@ -23,8 +23,8 @@ final class CleanupTask implements Runnable {
 						.entrySet().iterator(); iterator.hasNext();) {
 					Map.Entry entry = (Map.Entry) iterator.next();
 					if (entry == null
-							|| ((NetworkRequest) ((SoftReference) entry
-									.getValue()).get()) != null) {
+							|| ((SoftReference) entry
+									.getValue()).get() != null) {
 						continue;
 					}
 					iterator.remove();
