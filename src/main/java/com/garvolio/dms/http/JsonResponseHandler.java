@@ -61,24 +61,24 @@ public final class JsonResponseHandler implements ResultListener {
 
 		try {
 
-			JSONTokener jsontokener = new JSONTokener(new String(result));
+			JSONTokener tokener = new JSONTokener(new String(result));
 			// The cast throws ClassCastException when the body is a JSON array or a bare value;
 			// the catch below turns that into -1001 "json parse error".
-			JSONObject jsonobject = (JSONObject) jsontokener.nextValue();
+			JSONObject json = (JSONObject) tokener.nextValue();
 			synchronized (lock) {
-				jsonResult = jsonobject;
+				jsonResult = json;
 			}
 			// optInt yields 0 when "dm_error" is missing, so a reply without the field counts as
 			// success.
-			int i = jsonobject.optInt("dm_error"); // 如果正确，这个值为0
-			if (i != 0) {
-				String message = jsonobject.optString("error_msg");
+			int errorCode = json.optInt("dm_error"); // 如果正确，这个值为0
+			if (errorCode != 0) {
+				String message = json.optString("error_msg");
 				if (message == null) {
 					message = "";
 				}
 				 // Only a non-zero code reaches onError, so the cache entry is kept for replies
 				 // that succeeded.
-				 onError(new ErrorInfo(i, message), message.getBytes() , this.url,
+				 onError(new ErrorInfo(errorCode, message), message.getBytes() , this.url,
 				 this.cacheFile);
 			}
 
