@@ -53,12 +53,12 @@ public final class QueryParams {
      * Returns null both for a missing key and when lookup fails; callers cannot tell these apart.
      */
     public final Object getValue(String key) {
-        Object temp = null;
+        Object value = null;
         try {
-            temp = json.get(key);
+            value = json.get(key);
         } catch (JSONException e) {
         }
-        return temp;
+        return value;
     }
 
     /**
