@@ -15,6 +15,7 @@ import com.garvolio.dms.logic.LyricManager;
 import com.garvolio.dms.logic.PlayerController;
 import com.garvolio.dms.logic.PlaylistManager;
 import com.garvolio.dms.player.MediaFile;
+import com.garvolio.jni.DmCurrentList;
 import com.garvolio.jni.DmTrack;
 import com.garvolio.androidtv.util.ToastHelper;
 
@@ -136,17 +137,17 @@ public class DMCoreService extends Service implements Handler.Callback{
 			// cycles through the player's internal play modes
 			if (player != null) {
 				int playMode = player.getPlayMode();
-				if (playMode == 32769) {
-					player.setPlayMode2(32772);
+				if (playMode == DmCurrentList.MODE_LOOP) {
+					player.setPlayMode2(DmCurrentList.MODE_RANDOM);
 					ToastHelper.show("随机播放");
-				} else if (playMode == 32772) {
-					player.setPlayMode2(32770);
+				} else if (playMode == DmCurrentList.MODE_RANDOM) {
+					player.setPlayMode2(DmCurrentList.MODE_SINGLE);
 					ToastHelper.show("单曲循环");
-				} else if (playMode == 32770) {
-					player.setPlayMode2(1);
+				} else if (playMode == DmCurrentList.MODE_SINGLE) {
+					player.setPlayMode2(DmCurrentList.MODE_ORDER);
 					ToastHelper.show("顺序播放");
 				} else{
-					player.setPlayMode2(32769);
+					player.setPlayMode2(DmCurrentList.MODE_LOOP);
 					ToastHelper.show("循环播放");
 				}
 			}
