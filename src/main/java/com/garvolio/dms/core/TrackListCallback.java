@@ -11,17 +11,17 @@ import org.json.JSONObject;
 
 final class TrackListCallback extends BaseHandler<JsonResponseHandler>{
 	
-	final PlayerBinder service;
+	final PlayerBinder binder;
 	
-	TrackListCallback(PlayerBinder s){
-		service = s;
+	TrackListCallback(PlayerBinder binder){
+		this.binder = binder;
 	}
 
 	@Override
 	public final boolean canHandle(final JsonResponseHandler handler) {
 		if (handler != null && handler.error.code == 0 && handler.getJson() != null) {
-			JSONObject obj =handler.getJson();
-			JSONArray array = obj.optJSONArray("tracks");
+			JSONObject response =handler.getJson();
+			JSONArray array = response.optJSONArray("tracks");
 			if (array != null && array.length() > 0) {
 				DmTrack[] tracks = new DmTrack[array.length()];
 				JSONObject json;
@@ -30,16 +30,16 @@ final class TrackListCallback extends BaseHandler<JsonResponseHandler>{
 					GarvolioApp.storage.getPlaylistManager();
 					tracks[i] = PlaylistManager.createTrack(json);
 				}
-					if(service.shuffle){
-						if(service.startIndex >= tracks.length || service.startIndex < 0){
+					if(binder.shuffle){
+						if(binder.startIndex >= tracks.length || binder.startIndex < 0){
 							return false;
 						}
 					}else{
-						service.startIndex = 0;
+						binder.startIndex = 0;
 					}
 				
 				 GarvolioApp.storage.getPlayer().clearPlaylist();
-				 GarvolioApp.storage.getPlayer().playTracks(service.shuffle, tracks, tracks[service.startIndex], -1, 0);
+				 GarvolioApp.storage.getPlayer().playTracks(binder.shuffle, tracks, tracks[binder.startIndex], -1, 0);
 			}
 		}
 		return super.canHandle(handler);
