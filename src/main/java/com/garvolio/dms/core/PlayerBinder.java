@@ -14,6 +14,7 @@ import com.garvolio.dms.http.HttpRequests;
 import com.garvolio.dms.logic.LyricCallback;
 import com.garvolio.dms.logic.PlayerController;
 import com.garvolio.dms.logic.PlaylistManager;
+import com.garvolio.jni.DmCurrentList;
 import com.garvolio.jni.DmPlayList;
 import com.garvolio.jni.DmTrack;
 import com.garvolio.util.misc.StringUtils;
@@ -34,28 +35,28 @@ public final class PlayerBinder extends PlayerStub.Stub {
 	
 	private LyricCallback listener = new TrackListCallback(this);
 	@Override
-	public final void registerCallback(PlayerCallback c) {
-		if (c != null) {
-			DMCoreService.callbacks.register(c);
+	public final void registerCallback(PlayerCallback callback) {
+		if (callback != null) {
+			DMCoreService.callbacks.register(callback);
 		}
 	}
 
 	@Override
-	public final void unregisterCallback(PlayerCallback c) {
-		if (c != null) {
-			DMCoreService.callbacks.unregister(c);
+	public final void unregisterCallback(PlayerCallback callback) {
+		if (callback != null) {
+			DMCoreService.callbacks.unregister(callback);
 		}
 	}
 
 	@Override
 	public final APITrack getCurrentTrack() {
-		DmTrack t = GarvolioApp.storage.getPlayer().getCurrentTrack();
-		APITrack at = null;
-		if (t != null) {
-			at = new APITrack();
-			at.setDmTrack(t);
+		DmTrack track = GarvolioApp.storage.getPlayer().getCurrentTrack();
+		APITrack apiTrack = null;
+		if (track != null) {
+			apiTrack = new APITrack();
+			apiTrack.setDmTrack(track);
 		}
-		return at;
+		return apiTrack;
 	}
 
 	@Override
@@ -107,13 +108,13 @@ public final class PlayerBinder extends PlayerStub.Stub {
 	@Override
 	public final void setPlayMode(int playerMode) {
 		if (playerMode == 4097) {
-			playerMode = 32770;
+			playerMode = DmCurrentList.MODE_SINGLE;
 		} else if (playerMode == 4098){
-			playerMode = 32769;
+			playerMode = DmCurrentList.MODE_LOOP;
 		} else if (playerMode == 4099){
-			playerMode = 1;
+			playerMode = DmCurrentList.MODE_ORDER;
 		} else if (playerMode == 4100){
-			playerMode = 32772;
+			playerMode = DmCurrentList.MODE_RANDOM;
 		}
 		GarvolioApp.storage.getPlayer().setPlayMode2(playerMode);
 	}
@@ -122,13 +123,13 @@ public final class PlayerBinder extends PlayerStub.Stub {
 	@Override
 	public final int getPlayMode() {
 		int playerMode = GarvolioApp.storage.getPlayer().getPlayMode();
-		if (playerMode == 1) {
+		if (playerMode == DmCurrentList.MODE_ORDER) {
 			playerMode = 4099;
-		} else if (playerMode == 32769){
+		} else if (playerMode == DmCurrentList.MODE_LOOP){
 			playerMode = 4098;
-		} else if (playerMode == 32770){
+		} else if (playerMode == DmCurrentList.MODE_SINGLE){
 			playerMode = 4097;
-		} else if (playerMode == 32772){
+		} else if (playerMode == DmCurrentList.MODE_RANDOM){
 			playerMode = 4100;
 		}
 		
@@ -242,7 +243,7 @@ public final class PlayerBinder extends PlayerStub.Stub {
 			for (int i = 0; i < tracksNum; i++) {
 				tracks[i] = playList.track(i);
 			}
-			GarvolioApp.storage.getPlayer().playTracks(true, tracks, null, 32772, 0);
+			GarvolioApp.storage.getPlayer().playTracks(true, tracks, null, DmCurrentList.MODE_RANDOM, 0);
 		} else {
 			ToastHelper.show("本地列表为空，请打开示例播放器扫描歌曲");
 		}
