@@ -22,11 +22,11 @@ public class ShadowDmLink {
 	private DmLink real;
 
 	@Implementation
-	protected static DmLink createFromJson(String str, String json) {
-		if (str == null) {
+	protected static DmLink createFromJson(String uri, String json) {
+		if (uri == null) {
 			return null;
 		}
-		String[] parts = str.split(":");
+		String[] parts = uri.split(":");
 		if (parts.length != 3 || !"garvolio".equals(parts[0])) {
 			return null;
 		}
