@@ -25,22 +25,22 @@ public class DmAlbum extends INativeClass {
 	 * the names gathered so far.
 	 */
 	public String toArtists(){
-		String s = "";
+		String names = "";
 		try {
 			int num = numArtists();
 			for(int i = 0; i < num; i++ ) {
 				DmArtist dmArtist = artist(i);
 				if(dmArtist != null){
-					s = s.concat(dmArtist.name());
+					names = names.concat(dmArtist.name());
 					if(i < (num - 1)){
-						 s += ",";
+						 names += ",";
 					}
 				}
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
-		return s;
+		return names;
 	}
 	
 	

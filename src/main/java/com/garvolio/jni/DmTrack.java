@@ -175,7 +175,7 @@ public class DmTrack extends INativeClass {
 	public native void setStarred(boolean starred);
 
 	@Override
-	protected native void load(NativeCallback ret, int flags);
+	protected native void load(NativeCallback callback, int flags);
 
 	private static native void loadClass();
 
@@ -217,11 +217,11 @@ public class DmTrack extends INativeClass {
 	public native int numDownloadMedias();
 	@Override
 	public DmTrack clone(){
-		DmTrack def = new DmTrack();
-		def.section = section;
-		def.mNativeContext = mNativeContext;
-		def.mJniData = mJniData;
-		return def;
+		DmTrack copy = new DmTrack();
+		copy.section = section;
+		copy.mNativeContext = mNativeContext;
+		copy.mJniData = mJniData;
+		return copy;
 	}
 
 }

@@ -12,7 +12,7 @@ public class DmUser extends INativeClass {
 	public native boolean isLoaded();
 
 	@Override
-	protected native void load(NativeCallback ret, int flags);
+	protected native void load(NativeCallback callback, int flags);
 
 	public native int gender();
 

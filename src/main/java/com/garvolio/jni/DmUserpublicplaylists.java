@@ -18,7 +18,7 @@ public class DmUserpublicplaylists extends INativeClass {
 	}
 
 	public native static DmUserpublicplaylists create(DmUser user, int page,
-			int size, NativeCallback ret, int flags);
+			int size, NativeCallback callback, int flags);
 
 	private static native void loadClass();
 

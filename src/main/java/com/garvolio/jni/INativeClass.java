@@ -117,11 +117,11 @@ public class INativeClass {
 		}
 	}
 
-	public void Load(NativeCallback ret, int flags) {
-		load(ret, flags);
+	public void Load(NativeCallback callback, int flags) {
+		load(callback, flags);
 	}
 
-	protected void load(NativeCallback ret, int flags) {
+	protected void load(NativeCallback callback, int flags) {
 
 	}
 
