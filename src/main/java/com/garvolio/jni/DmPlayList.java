@@ -54,7 +54,7 @@ public class DmPlayList extends INativeClass {
 	
 	public native int setDescSound(String url, String format, int duration);
 	public native int indexOfUrl(String url);
-	public native int addLocalTrack(int type, String url, String cover, String title, int duaration, String A, int index);
+	public native int addLocalTrack(int type, String url, String cover, String title, int duration, String A, int index);
 	public native int reorderTracks(int[] tracks, int new_position);
 	public native int removeTracks(int [] tracks);
 	public native int setSubscriberNum(int count);
