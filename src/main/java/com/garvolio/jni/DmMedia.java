@@ -11,7 +11,7 @@ public class DmMedia extends INativeClass {
 	public	native boolean islocal();
 	public	native boolean isLoaded();
 	@Override
-	protected native void load(NativeCallback callback,int uname);
+	protected native void load(NativeCallback callback,int flags);
 	public	native String format();
 	public	native int availability();
 	
