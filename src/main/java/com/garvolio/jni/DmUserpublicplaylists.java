@@ -7,10 +7,10 @@ public class DmUserpublicplaylists extends INativeClass {
 	}
 
 	/**
-	 * Blocks until the native create calls back through ReleaseUnlocker, or until lock times out.
+	 * Blocks until the native create calls back through ErrorUnlocker, or until lock times out.
 	 */
 	public static DmUserpublicplaylists create(DmUser user, int page, int size){
-		DmUserpublicplaylists obj = create(user, page, size, new ReleaseUnlocker(), 0);
+		DmUserpublicplaylists obj = create(user, page, size, new ErrorUnlocker(), 0);
 		if(obj != null){
 			obj.lock();
 		}
@@ -18,7 +18,7 @@ public class DmUserpublicplaylists extends INativeClass {
 	}
 
 	public native static DmUserpublicplaylists create(DmUser user, int page,
-			int size, NativeCallback ret, int flags);
+			int size, NativeCallback callback, int flags);
 
 	private static native void loadClass();
 
@@ -32,7 +32,7 @@ public class DmUserpublicplaylists extends INativeClass {
 
 	public native int numPlaylists();
 
-	public native DmPlayList playlist(int p);
+	public native DmPlayList playlist(int index);
 
 	public native void nextPage();
 }
