@@ -1,11 +1,11 @@
 package com.garvolio.androidtv.activity;
 
-import com.garvolio.androidtv.view.ScrollListener;
+import com.garvolio.androidtv.view.OnReadyListener;
 
 /**
  * When the control bar is ready, focus goes to the play/pause button.
  */
-final class FocusCallback implements ScrollListener {
+final class FocusCallback implements OnReadyListener {
 
     final PlayActivity playActivity;
 
@@ -15,7 +15,7 @@ final class FocusCallback implements ScrollListener {
     }
 
     @Override
-    public final void onUpdate() {
+    public final void onReady() {
         playActivity.resumeButton.requestFocus();
         // Calls the focus listener directly so its focus effect still runs even when the button
         // already had focus.

@@ -13,7 +13,7 @@ public class MediaBarViewGroup extends RelativeLayout {
 
     private boolean firstLayout = true;
     private AudioManager audioManager;
-    private ScrollListener readyListener;
+    private OnReadyListener readyListener;
     private PositionListener volumeListener;
     private int maxVolume;
 
@@ -29,7 +29,7 @@ public class MediaBarViewGroup extends RelativeLayout {
         // The ready listener fires only on the first layout whose bounds changed.
         if (changed) {
             if (firstLayout && readyListener != null)
-                readyListener.onUpdate();
+                readyListener.onReady();
             firstLayout = false;
         }
     }
@@ -69,10 +69,10 @@ public class MediaBarViewGroup extends RelativeLayout {
         volumeListener = listener;
     }
 
-    public final void setReadyListener(ScrollListener listener) {
+    public final void setReadyListener(OnReadyListener listener) {
         readyListener = listener;
         // If layout already happened the listener is told at once; a null listener then throws.
         if (!firstLayout)
-            listener.onUpdate();          // view初始化完毕
+            listener.onReady();          // view初始化完毕
     }
 }
