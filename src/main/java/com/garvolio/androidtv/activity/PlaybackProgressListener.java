@@ -2,12 +2,12 @@ package com.garvolio.androidtv.activity;
 
 import android.view.View;
 
-import com.garvolio.androidtv.view.PositionListener;
+import com.garvolio.androidtv.view.VolumeChangeListener;
 
 /**
  * 播放进度监听实现
  */
-final class PlaybackProgressListener implements PositionListener {
+final class PlaybackProgressListener implements VolumeChangeListener {
     
     final PlayActivity activity;
     
@@ -20,7 +20,7 @@ final class PlaybackProgressListener implements PositionListener {
      * overlay stays up while position changes keep arriving.
      */
     @Override
-    public final void onPositionChanged(final int position,
+    public final void onVolumeChanged(final int position,
         final int duration) {
         // Max is set before progress, so a position above the old max is not clamped.
         activity.volumeBar.setMax(duration);

@@ -14,7 +14,7 @@ public class MediaBarViewGroup extends RelativeLayout {
     private boolean firstLayout = true;
     private AudioManager audioManager;
     private OnReadyListener readyListener;
-    private PositionListener volumeListener;
+    private VolumeChangeListener volumeListener;
     private int maxVolume;
 
     public MediaBarViewGroup(Context context, AttributeSet attrs) {
@@ -47,7 +47,7 @@ public class MediaBarViewGroup extends RelativeLayout {
                 int currentVolumn = (int) Math.ceil(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) + maxVolume * 0.01);
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolumn, 0);
                 if (volumeListener != null) {
-                    volumeListener.onPositionChanged(currentVolumn, maxVolume);
+                    volumeListener.onVolumeChanged(currentVolumn, maxVolume);
                 }
             }
         } else if (i == KeyEvent.KEYCODE_DPAD_DOWN) {
@@ -56,7 +56,7 @@ public class MediaBarViewGroup extends RelativeLayout {
                 int currentVolumn = (int) Math.floor(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) - maxVolume * 0.01);
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolumn, 0);
                 if (volumeListener != null) {
-                    volumeListener.onPositionChanged(currentVolumn, maxVolume);
+                    volumeListener.onVolumeChanged(currentVolumn, maxVolume);
                 }
             }
         } else {
@@ -65,7 +65,7 @@ public class MediaBarViewGroup extends RelativeLayout {
         return flag;
     }
 
-    public final void setVolumeListener(PositionListener listener) {
+    public final void setVolumeListener(VolumeChangeListener listener) {
         volumeListener = listener;
     }
 
