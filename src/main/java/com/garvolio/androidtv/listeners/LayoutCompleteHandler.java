@@ -6,10 +6,10 @@ import android.view.View;
 import com.garvolio.androidtv.fragment.base.BaseFragment;
 import com.garvolio.androidtv.fragment.base.FragmentHolder;
 import com.garvolio.androidtv.view.DmAbstractAdapterView;
-import com.garvolio.androidtv.view.ItemChangeListener;
+import com.garvolio.androidtv.view.OnLayoutCompleteListener;
 
 /** 布局完成时触发的组件 */
-public final class LayoutCompleteHandler implements ItemChangeListener {
+public final class LayoutCompleteHandler implements OnLayoutCompleteListener {
 	private BaseFragment host;
 	private DmAbstractAdapterView adapterView;
 
@@ -23,7 +23,7 @@ public final class LayoutCompleteHandler implements ItemChangeListener {
 	 * right arrow appears only if there is more than one page.
 	 */
 	@Override
-	public final void onChanged() {
+	public final void onLayoutComplete() {
 		Log.v("OnLayoutComplateListenerImp", "onLayoutComplate");
 		
 		if (host.leftArrow != null)

@@ -31,7 +31,7 @@ public abstract class DmAbstractAdapterView extends AdapterView {
      */
     boolean dirty;
     private LayoutCallbacks pageListener;
-    private ItemChangeListener layoutListener;
+    private OnLayoutCompleteListener layoutListener;
     /**
      * 数据监听器
      */
@@ -72,7 +72,7 @@ public abstract class DmAbstractAdapterView extends AdapterView {
         // The layout listener fires after every layout pass, not only when the bounds change.
         super.onLayout(changed, l, t, r, b);
         if (layoutListener != null)
-            layoutListener.onChanged();
+            layoutListener.onLayoutComplete();
     }
 
     @Override
@@ -159,7 +159,7 @@ public abstract class DmAbstractAdapterView extends AdapterView {
         this.pageListener = pageListener;
     }
 
-    public final void setLayoutListener(ItemChangeListener layoutListener) {
+    public final void setLayoutListener(OnLayoutCompleteListener layoutListener) {
         this.layoutListener = layoutListener;
     }
 

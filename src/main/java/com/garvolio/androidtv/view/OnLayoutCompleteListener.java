@@ -1,0 +1,10 @@
+package com.garvolio.androidtv.view;
+
+/**
+ * Called after each layout pass of a DmAbstractAdapterView.
+ */
+public interface OnLayoutCompleteListener {
+
+    void onLayoutComplete();
+
+}
