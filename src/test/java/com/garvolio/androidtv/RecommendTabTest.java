@@ -13,7 +13,7 @@ import android.widget.ArrayAdapter;
 import com.garvolio.androidtv.activity.PlayActivity;
 import com.garvolio.androidtv.image.ImageLoader;
 import com.garvolio.androidtv.util.RequestTimer;
-import com.garvolio.androidtv.view.LayoutCallbacks;
+import com.garvolio.androidtv.view.OnScrollToEndListener;
 import com.garvolio.androidtv.view.RecommendViewGroup;
 import com.garvolio.app.GarvolioApp;
 import com.garvolio.stub.Catalog;
@@ -75,11 +75,11 @@ public class RecommendTabTest {
     assertEquals(2, group.getPageCount());
 
     int[] finished = {0};
-    group.setPageListener(new LayoutCallbacks() {
-      public void onPrepare() {}
-      public void onLoad() {}
-      public void onRefresh() {}
-      public void onFinish() { finished[0]++; }
+    group.setPageListener(new OnScrollToEndListener() {
+      public void onLeftEnd() {}
+      public void onRightEnd() {}
+      public void onMiddle() {}
+      public void onScrollFinished() { finished[0]++; }
     });
     group.computeScroll(); // redraws with no page scroll
     group.computeScroll();

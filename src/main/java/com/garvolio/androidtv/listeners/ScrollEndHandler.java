@@ -6,10 +6,10 @@ import android.view.View;
 import com.garvolio.androidtv.R;
 import com.garvolio.androidtv.fragment.base.BaseFragment;
 import com.garvolio.androidtv.view.DmAbstractAdapterView;
-import com.garvolio.androidtv.view.LayoutCallbacks;
+import com.garvolio.androidtv.view.OnScrollToEndListener;
 
 /** 根据滚动位置控制左右箭头的显示 */
-public final class ScrollEndHandler implements LayoutCallbacks {
+public final class ScrollEndHandler implements OnScrollToEndListener {
 	private BaseFragment host;
 	private DmAbstractAdapterView adapterView;
 
@@ -24,7 +24,7 @@ public final class ScrollEndHandler implements LayoutCallbacks {
 	 * more than one page.
 	 */
 	@Override
-	public final void onPrepare() { // 滚动到最左端
+	public final void onLeftEnd() { // 滚动到最左端
 		Log.v("OnScrollToEndListenerImp", "leftEnd");
 		if(host.rightArrow != null && host.leftArrow != null) {
 			if(adapterView.getPageCount() > 1)
@@ -34,10 +34,10 @@ public final class ScrollEndHandler implements LayoutCallbacks {
 	}
 
 	/**
-	 * At the right end, each arrow is checked for null separately, unlike onPrepare.
+	 * At the right end, each arrow is checked for null separately, unlike onLeftEnd.
 	 */
 	@Override
-	public final void onLoad() { // 滚动到最右端
+	public final void onRightEnd() { // 滚动到最右端
 		Log.v("OnScrollToEndListenerImp", "rightEnd");
 		if(adapterView.getPageCount() > 1 && host.leftArrow != null)
 			host.leftArrow.setVisibility(View.VISIBLE);
@@ -49,7 +49,7 @@ public final class ScrollEndHandler implements LayoutCallbacks {
 	 * In the middle, both arrows are shown without checking the page count.
 	 */
 	@Override
-	public final void onRefresh() { // 滚动到中间位置
+	public final void onMiddle() { // 滚动到中间位置
 		Log.v("OnScrollToEndListenerImp", "mid");
 		if(host.rightArrow != null && host.leftArrow != null) {
 			host.leftArrow.setVisibility(View.VISIBLE);
@@ -61,7 +61,7 @@ public final class ScrollEndHandler implements LayoutCallbacks {
 	 * Restores the default arrow images.
 	 */
 	@Override
-	public final void onFinish() {
+	public final void onScrollFinished() {
 		if(host.rightArrow != null && host.leftArrow != null) {
 			host.leftArrow.setImageResource(R.drawable.ic_arrow_left);
 			host.rightArrow.setImageResource(R.drawable.ic_arrow_right);

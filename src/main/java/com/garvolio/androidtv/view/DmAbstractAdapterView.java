@@ -30,7 +30,7 @@ public abstract class DmAbstractAdapterView extends AdapterView {
      * Set by markDirty and on every adapter bind; subclasses decide when to clear it.
      */
     boolean dirty;
-    private LayoutCallbacks pageListener;
+    private OnScrollToEndListener pageListener;
     private OnLayoutCompleteListener layoutListener;
     /**
      * 数据监听器
@@ -82,7 +82,7 @@ public abstract class DmAbstractAdapterView extends AdapterView {
             postInvalidate();
             // Reported once, on the step that ends the page scroll.
             if (scroller.isFinished() && pageListener != null) {
-                pageListener.onFinish();   // 滚动结束
+                pageListener.onScrollFinished();   // 滚动结束
             }
         }
     }
@@ -131,14 +131,14 @@ public abstract class DmAbstractAdapterView extends AdapterView {
         }
 
         if (pageListener != null) {
-            // Page 0 or below reports onPrepare, the last page reports onLoad, and any page in
-            // between reports onRefresh.
+            // Page 0 or below reports onLeftEnd, the last page reports onRightEnd, and any page in
+            // between reports onMiddle.
             if (pageIndex <= 0) {
-                pageListener.onPrepare();
+                pageListener.onLeftEnd();
             } else if (pageIndex + 1 >= pageCount) {
-                pageListener.onLoad();
+                pageListener.onRightEnd();
             } else {
-                pageListener.onRefresh();
+                pageListener.onMiddle();
             }
         }
 
@@ -155,7 +155,7 @@ public abstract class DmAbstractAdapterView extends AdapterView {
         return 0;
     }
 
-    public final void setPageListener(LayoutCallbacks pageListener) {
+    public final void setPageListener(OnScrollToEndListener pageListener) {
         this.pageListener = pageListener;
     }
 

@@ -1,0 +1,13 @@
+package com.garvolio.androidtv.view;
+
+/**
+ * Told which page a paged view has scrolled to (first, last or one between) and when a page
+ * scroll ends.
+ */
+public interface OnScrollToEndListener {
+    void onLeftEnd();
+    void onRightEnd();
+    void onMiddle();
+    void onScrollFinished();
+
+}
