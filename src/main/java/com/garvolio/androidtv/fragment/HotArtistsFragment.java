@@ -80,7 +80,7 @@ public final class HotArtistsFragment extends BaseFragment {
   @Override
   public final boolean requestFirstFocus() {
     if (artistGroup != null) {
-      int index = artistGroup.getPageSize();
+      int index = artistGroup.getPageFirstPosition();
       View child = artistGroup.getChildAt(index);
       if (child != null) {
         return child.requestFocus();

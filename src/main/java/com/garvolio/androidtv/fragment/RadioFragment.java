@@ -84,7 +84,7 @@ public final class RadioFragment extends BaseFragment {
 	public final boolean requestFirstFocus() {
 
 		if (radioGroup != null) {
-			int pageSize = radioGroup.getPageSize();
+			int pageSize = radioGroup.getPageFirstPosition();
 			// Asks for the first child after pageSize children, which is the first item on page
 			// two. If that child is missing, focus stays where it is.
 			View child = radioGroup.getChildAt(pageSize);

@@ -80,7 +80,7 @@ public final class RankListFragment extends BaseFragment {
 	public final boolean requestFirstFocus() {
 
 		if (trackView != null) {
-			int pageSize = trackView.getPageSize();
+			int pageSize = trackView.getPageFirstPosition();
 			// Asks for the first item of the second page, using pageSize as the index. If it is
 			// absent, the method returns false and does not move focus.
 			View child = trackView.getChildAt(pageSize);

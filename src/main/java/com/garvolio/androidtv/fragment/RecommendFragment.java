@@ -81,8 +81,8 @@ public final class RecommendFragment extends BaseFragment
   public final boolean requestFirstFocus()
   {
     if (this.recommendGroup != null) {
-      int pageSize = this.recommendGroup.getPageSize();
-      // getPageSize is the position of the current page's first item, so that child takes focus.
+      int pageSize = this.recommendGroup.getPageFirstPosition();
+      // getPageFirstPosition is the position of the current page's first item, so that child takes focus.
       // If it is not there, nothing changes.
       View child = this.recommendGroup.getChildAt(pageSize);
       if (child != null) {

@@ -80,7 +80,7 @@ public final class SongListFragment extends BaseFragment {
   @Override
   public final boolean requestFirstFocus() {
     if (trackGroup != null) {
-      int firstPageCount = trackGroup.getPageSize();
+      int firstPageCount = trackGroup.getPageFirstPosition();
       View childView = trackGroup.getChildAt(firstPageCount);
       if (childView != null)
         return childView.requestFocus();

@@ -149,9 +149,9 @@ public abstract class DmAbstractAdapterView extends AdapterView {
     }
 
     /**
-     * 单页显示元素数量
+     * Position of the first item on the current page
      */
-    public int getPageSize() {
+    public int getPageFirstPosition() {
         return 0;
     }
 

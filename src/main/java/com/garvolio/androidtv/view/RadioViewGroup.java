@@ -221,7 +221,7 @@ public class RadioViewGroup extends DmAbstractAdapterView {
     }
 
     @Override
-    public final int getPageSize() {
+    public final int getPageFirstPosition() {
         // Returns 0 before the first layout or when the page index is out of range; otherwise it
         // returns the first item position of the current page.
         if (pageStarts == null || pageIndex < 0 || pageIndex >= pageStarts.size()) {

@@ -202,7 +202,7 @@ public class RecommendViewGroup extends DmAbstractAdapterView {
     }
 
     @Override
-    public final int getPageSize() {
+    public final int getPageFirstPosition() {
         // Returns the first item position of the current page.
         return pageIndex * itemsPerPage;
     }

@@ -201,7 +201,7 @@ public class TrackGroupView extends DmAbstractAdapterView {
 
 
     @Override
-    public final int getPageSize() {
+    public final int getPageFirstPosition() {
         // Returns the first item position of the current page.
         return pageIndex * columns;
     }
