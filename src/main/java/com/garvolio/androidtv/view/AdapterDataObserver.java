@@ -19,7 +19,7 @@ final class AdapterDataObserver extends DataSetObserver {
 
         Log.d("DmAbstractAdapterView","Adapter DataSet onChanged");
         // Only onChanged re-reads layout values before the reset; onInvalidated skips this step.
-        view.onLayoutDone();
+        view.onAdapterDataChanged();
         view.resetLayout();
         // Marking dirty is what makes the next onLayout rebuild the children; requestLayout alone
         // would not.

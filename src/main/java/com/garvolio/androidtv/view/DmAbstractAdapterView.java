@@ -163,7 +163,7 @@ public abstract class DmAbstractAdapterView extends AdapterView {
         this.layoutListener = layoutListener;
     }
 
-    public abstract void onLayoutDone();
+    public abstract void onAdapterDataChanged();
 
     public abstract void resetLayout();
 }

@@ -124,7 +124,7 @@ public class HotKeywordView extends DmAbstractAdapterView {
     }
 
     @Override
-    public final void onLayoutDone() {
+    public final void onAdapterDataChanged() {
 
     }
 

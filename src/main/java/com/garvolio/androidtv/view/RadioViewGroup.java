@@ -44,7 +44,7 @@ public class RadioViewGroup extends DmAbstractAdapterView {
     }
 
     @Override
-    public final void onLayoutDone() {
+    public final void onAdapterDataChanged() {
         // Replaces the default spacing of 16 once the resource is read; the next dirty layout uses
         // the new value.
         spacing = (int) getResources().getDimension(R.dimen.custom_grid_layout_spaceing);

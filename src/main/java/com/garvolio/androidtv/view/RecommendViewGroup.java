@@ -39,7 +39,7 @@ public class RecommendViewGroup extends DmAbstractAdapterView {
 
 
     @Override
-    public final void onLayoutDone() { }
+    public final void onAdapterDataChanged() { }
 
     @Override
     public final void resetLayout() {

@@ -46,7 +46,7 @@ public class TrackGroupView extends DmAbstractAdapterView {
     }
 
     @Override
-    public final void onLayoutDone() { }
+    public final void onAdapterDataChanged() { }
 
     @Override
     public final void resetLayout() {
