@@ -37,32 +37,32 @@ public class MediaBarViewGroup extends RelativeLayout {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         // Up and down are always consumed, key-up too, so they never move focus out of this group.
-        boolean flag = true;
+        boolean handled = true;
 
-        int i = event.getKeyCode();           /* 调节音量 */
-        if (i == KeyEvent.KEYCODE_DPAD_UP) {
+        int keyCode = event.getKeyCode();           /* 调节音量 */
+        if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 // Steps by 1% of the max, rounded up: with max 15, 5 + 0.15 gives 6, so each press
                 // moves at least one step.
-                int currentVolumn = (int) Math.ceil(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) + maxVolume * 0.01);
-                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolumn, 0);
+                int volume = (int) Math.ceil(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) + maxVolume * 0.01);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
                 if (volumeListener != null) {
-                    volumeListener.onVolumeChanged(currentVolumn, maxVolume);
+                    volumeListener.onVolumeChanged(volume, maxVolume);
                 }
             }
-        } else if (i == KeyEvent.KEYCODE_DPAD_DOWN) {
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 // Rounded down, so with max 15, 5 - 0.15 gives 4; at 0 the requested volume is -1.
-                int currentVolumn = (int) Math.floor(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) - maxVolume * 0.01);
-                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolumn, 0);
+                int volume = (int) Math.floor(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) - maxVolume * 0.01);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
                 if (volumeListener != null) {
-                    volumeListener.onVolumeChanged(currentVolumn, maxVolume);
+                    volumeListener.onVolumeChanged(volume, maxVolume);
                 }
             }
         } else {
-            flag = super.dispatchKeyEvent(event);
+            handled = super.dispatchKeyEvent(event);
         }
-        return flag;
+        return handled;
     }
 
     public final void setVolumeListener(VolumeChangeListener listener) {
