@@ -24,8 +24,8 @@ public class FragmentContainer extends FrameLayout {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent keyEvent) {
-        // Action 0 is ACTION_DOWN; key-up events pass through untouched.
-        if (keyEvent.getAction() == 0) {
+        // Key-up events pass through untouched.
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             View currentFocused = findFocus();
 
             // 左右按键在输入框内控制光标位置
@@ -33,18 +33,18 @@ public class FragmentContainer extends FrameLayout {
                 EditText et = (EditText) currentFocused;
                 // Only the selection start is checked, so with a selected range the cursor edge
                 // test uses its start.
-                int selectionEnd = et.getSelectionStart();
+                int selectionStart = et.getSelectionStart();
                 int textLen = et.getText().toString().length();
-                Log.e("View", "textLen: " +textLen+ "  selectionEnd: " + selectionEnd);
+                Log.e("View", "textLen: " +textLen+ "  selectionEnd: " + selectionStart);
 
                 if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
                     // At the end of the text a right press is swallowed, so focus cannot leave the
                     // field to the right.
-                    return (selectionEnd != textLen) ? super.dispatchKeyEvent(keyEvent) : true;
+                    return (selectionStart != textLen) ? super.dispatchKeyEvent(keyEvent) : true;
                 }
 
                 if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
-                    return (selectionEnd != 0) ? super.dispatchKeyEvent(keyEvent) : true;
+                    return (selectionStart != 0) ? super.dispatchKeyEvent(keyEvent) : true;
                 }
             }
 
