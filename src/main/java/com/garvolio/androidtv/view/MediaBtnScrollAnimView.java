@@ -18,7 +18,7 @@ public class MediaBtnScrollAnimView extends View {
      * Shared by all instances and decoded again only when missing or recycled.
      */
     private static Bitmap focusBitmap;
-    private Boolean hidden = false;
+    private boolean hidden = false;
     private Scroller scroller;
     private Paint paint;
 
@@ -58,10 +58,10 @@ public class MediaBtnScrollAnimView extends View {
     public final void scrollToView(View target) {
         // Scrolling the content by a negative x moves the bitmap right, so the delta aims for
         // -(target centre minus half the bitmap width) from the pending final X.
-        int data = -scroller.getFinalX() - (target.getLeft() + (target.getMeasuredWidth() - focusBitmap.getWidth()) / 2);
+        int dx = -scroller.getFinalX() - (target.getLeft() + (target.getMeasuredWidth() - focusBitmap.getWidth()) / 2);
         // 200 ms with an overshoot interpolator, starting from the pending final position so rapid
         // moves chain.
-        scroller.startScroll(scroller.getFinalX(), scroller.getFinalY() - 0, data, 0, 200);
+        scroller.startScroll(scroller.getFinalX(), scroller.getFinalY(), dx, 0, 200);
         invalidate();
     }
 }
