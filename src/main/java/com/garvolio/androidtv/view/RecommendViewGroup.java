@@ -57,11 +57,11 @@ public class RecommendViewGroup extends DmAbstractAdapterView {
             // at 7 per page give 3 pages, the last holding 6 items.
             pageCount = (adapter.getCount() + itemsPerPage - 1) / itemsPerPage;
 
-            for (int pageIndex = 0; pageIndex < pageCount; pageIndex++) {
+            for (int page = 0; page < pageCount; page++) {
 
-                int firstItem = pageIndex * itemsPerPage;
+                int firstItem = page * itemsPerPage;
                 // The Math.min clamp stops the last page at the final item.
-                int lastItem = Math.min((pageIndex + 1) * itemsPerPage, adapter.getCount());
+                int lastItem = Math.min((page + 1) * itemsPerPage, adapter.getCount());
 
                 int widthPerColumn = (r - l - spacing) / columns - spacing;
                 int heightPerRow = (b - t - spacing) / rows - spacing;
@@ -101,7 +101,7 @@ public class RecommendViewGroup extends DmAbstractAdapterView {
                     // Each page sits a full width to the right of the previous one; the cell
                     // inside the page comes from lp.
                     int x =  spacing + lp.column * (spacing + widthPerColumn)
-                            + pageIndex * getWidth();
+                            + page * getWidth();
                     int y =  spacing + lp.row * (spacing + heightPerRow);
 
 
@@ -197,8 +197,7 @@ public class RecommendViewGroup extends DmAbstractAdapterView {
             }
         }
 
-        handled = super.dispatchKeyEvent(event);
-        return handled;
+        return super.dispatchKeyEvent(event);
     }
 
     @Override
