@@ -17,7 +17,7 @@ public final class TrackClickListener implements
 	public final void onClick(View view) {
 
 		// The clicked view's id is used as its adapter position.
-		int index = Integer.valueOf(view.getId());
+		int index = view.getId();
 		// The adapter view alternates between the left and right slot on each click
 		if (group.expandingLeft)
 			group.rightView = swapView(group.leftView, group.rightView, index);
@@ -43,7 +43,7 @@ public final class TrackClickListener implements
 		group.addView(shrinkedView, group.insertIndex, new LinearLayout.LayoutParams(0,
 				LinearLayout.LayoutParams.FILL_PARENT));
 		// Flips which slot the next click will refill.
-		group.expandingLeft = !group.expandingLeft ? true : false;
+		group.expandingLeft = !group.expandingLeft;
 		animator.animateBetween(collapsingView,shrinkedView);
 		return shrinkedView;
 	}
