@@ -8,8 +8,8 @@ import android.graphics.Paint;
 import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.LinearLayout;
 
-import com.garvolio.androidtv.IdGroups;
 import com.garvolio.androidtv.R;
 
 /**
@@ -20,20 +20,20 @@ public class Divider extends View {
 
     private boolean gradientEnabled;
     private int leftColor, rightColor;
-    private int orientation = 1;
+    private int orientation = LinearLayout.VERTICAL;
     private Paint leftPaint = new Paint(), rightPaint = new Paint();
 
     public Divider(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        final TypedArray a = getContext().obtainStyledAttributes(attrs, IdGroups.sliderIds);
-        // Attribute 0 true means horizontal (orientation 0); the default is vertical (1).
-        orientation = Boolean.valueOf(a.getBoolean(0, false)).booleanValue() ? 0 : 1;
-        gradientEnabled = a.getBoolean(1, false);
-        leftColor = a.getColor(2, getResources().getColor(R.color.divider_left));
-        // Both colours read attribute index 2, so a set value makes left and right the same; only
-        // the defaults differ.
-        rightColor = a.getColor(2, getResources().getColor(R.color.divider_right));
+        final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.Divider);
+        // The default is vertical.
+        orientation = a.getBoolean(R.styleable.Divider_horizontal, false) ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL;
+        gradientEnabled = a.getBoolean(R.styleable.Divider_gradient, false);
+        leftColor = a.getColor(R.styleable.Divider_dividerColor, getResources().getColor(R.color.divider_left));
+        // Both colours read dividerColor, so a set value makes left and right the same; only the
+        // defaults differ.
+        rightColor = a.getColor(R.styleable.Divider_dividerColor, getResources().getColor(R.color.divider_right));
         a.recycle();
 
         leftPaint.setColor(leftColor);
@@ -45,7 +45,7 @@ public class Divider extends View {
         // At most 2 pixels, the two lines drawn; the fixed axis uses this spec while the other axis
         // keeps the parent's.
         int fixedSpec = MeasureSpec.makeMeasureSpec(2, MeasureSpec.AT_MOST);
-        if (orientation == 0)
+        if (orientation == LinearLayout.HORIZONTAL)
             super.onMeasure(widthMeasureSpec, fixedSpec);
         else
             super.onMeasure(fixedSpec, heightMeasureSpec);
@@ -60,7 +60,7 @@ public class Divider extends View {
             applyGradient(rightPaint, rightColor);
         }
 
-        if (orientation == 0) {
+        if (orientation == LinearLayout.HORIZONTAL) {
             canvas.drawLine(0, 0, getMeasuredWidth(), 0, leftPaint);
             canvas.drawLine(1, 0, getMeasuredWidth(), 1, rightPaint);
         } else {
@@ -69,13 +69,13 @@ public class Divider extends View {
         }
     }
 
-    private void applyGradient(Paint paint, int c) {
+    private void applyGradient(Paint paint, int color) {
         int[] colors = new int[3];
         // Subtracting -16777216 adds 0xFF000000 to the colour, changing its alpha byte with
         // wraparound, so the ends differ from the middle only in alpha.
-        colors[0] = (c - -16777216);
-        colors[1] = c;
-        colors[2] = (c - -16777216);
+        colors[0] = (color - -16777216);
+        colors[1] = color;
+        colors[2] = (color - -16777216);
         paint.setShader(new LinearGradient(0.0F, 0.0F, 0.0F, getHeight(), colors, null, Shader.TileMode.CLAMP));
     }
 }
