@@ -10,7 +10,6 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.garvolio.androidtv.IdGroups;
 import com.garvolio.androidtv.R;
 import com.garvolio.app.GarvolioApp;
 import com.garvolio.media.lyric.text.core.parser.Lyric;
@@ -38,18 +37,17 @@ public class LyricView extends View {
     private Timer refreshTimer;
     private TimerTask refreshTask;
 
-    public LyricView(Context context, AttributeSet set) {
-        super(context, set);
+    public LyricView(Context context, AttributeSet attrs) {
+        super(context, attrs);
 
-        final TypedArray a = getContext().obtainStyledAttributes(set, IdGroups.menuIds);
-        highlightOnly = a.getBoolean(6, false);
-        textColor = a.getColor(0, getResources().getColor(R.color.text_white));
-        highlightColor = a.getColor(1, getResources().getColor(R.color.grass_green));
-        textSize = a.getFloat(2, 28f);
-        highlightTextSize = a.getFloat(3, 44f);
-        // Attribute 5 is the refresh interval and attribute 4 the line spacing.
-        refreshInterval = a.getInt(5, 50);
-        lineSpacing = a.getDimension(4, 15.0F);
+        final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.LyricView);
+        highlightOnly = a.getBoolean(R.styleable.LyricView_lyricHighlightOnly, false);
+        textColor = a.getColor(R.styleable.LyricView_lyricTextColor, getResources().getColor(R.color.text_white));
+        highlightColor = a.getColor(R.styleable.LyricView_lyricHighlightColor, getResources().getColor(R.color.grass_green));
+        textSize = a.getFloat(R.styleable.LyricView_lyricTextSize, 28f);
+        highlightTextSize = a.getFloat(R.styleable.LyricView_lyricHighlightTextSize, 44f);
+        refreshInterval = a.getInt(R.styleable.LyricView_lyricRefreshInterval, 50);
+        lineSpacing = a.getDimension(R.styleable.LyricView_lyricLineSpacing, 15.0F);
         enabled = true;
 
         a.recycle();
@@ -125,8 +123,8 @@ public class LyricView extends View {
         refreshTimer = new Timer("startRefreshLyric", true);
         refreshTask = new LyricRefreshTask(this);
 
-        // refreshInterval comes from attribute 5, 50 ms by default, and Timer.schedule throws if
-        // it is zero or less.
+        // refreshInterval comes from lyricRefreshInterval, 50 ms by default, and Timer.schedule
+        // throws if it is zero or less.
         refreshTimer.schedule(refreshTask, 0L, refreshInterval);
     }
 
@@ -152,15 +150,15 @@ public class LyricView extends View {
         if (lyric != null && lyric.lines != null) {
             long currentPosition = GarvolioApp.storage.getPlayer().getPosition();
             // Player position and lyric times are both in milliseconds.
-            int lindex = lyric.findLineIndex(currentPosition);
+            int lineIndex = lyric.findLineIndex(currentPosition);
             // 超出索引
-            if (!(lyric.lines == null || lyric.lines.length <= lindex)) {
+            if (!(lyric.lines == null || lyric.lines.length <= lineIndex)) {
                 // centerY is fixed at the first draw, so a later height change does not move the
                 // centre.
                 if (this.centerY == 0.0F)
                     this.centerY = getMeasuredHeight() / 2.0F;
                 float x = getMeasuredWidth() / 2.0F;
-                float lyricWidth = highlightPaint.measureText(lyric.lines[lindex]);
+                float lyricWidth = highlightPaint.measureText(lyric.lines[lineIndex]);
 
                 // 当前歌词位置
                 long playLength = GarvolioApp.storage.getPlayer().getDuration();
@@ -183,17 +181,17 @@ public class LyricView extends View {
 
                 float y = centerY + highlightLineHeight / 2.0F - highlightBaseline;
                 highlightPaint.setShader(lyricShader);   // 渐变效果
-                canvas.drawText(lyric.lines[lindex], x, y, highlightPaint);
+                canvas.drawText(lyric.lines[lineIndex], x, y, highlightPaint);
 
                 if (!highlightOnly) {
                     for (int i = 0; i < lyric.lines.length; i++) {
-                        if (i == lindex) continue;
-                        if (i > lindex) {
+                        if (i == lineIndex) continue;
+                        if (i > lineIndex) {
                             // Lines below the current one are pushed down, and lines above pushed
                             // up, by half the extra height of the larger highlight line.
-                            y = centerY + (i - lindex) * (lineHeight + lineSpacing) + (highlightLineHeight - lineHeight) / 2.0F;
+                            y = centerY + (i - lineIndex) * (lineHeight + lineSpacing) + (highlightLineHeight - lineHeight) / 2.0F;
                         } else {
-                            y = centerY + (i - lindex) * (lineHeight + lineSpacing) - (highlightLineHeight - lineHeight) / 2.0F;
+                            y = centerY + (i - lineIndex) * (lineHeight + lineSpacing) - (highlightLineHeight - lineHeight) / 2.0F;
                         }
                         y += lineHeight / 2 - baseline;
                         canvas.drawText(lyric.lines[i], x, y, normalPaint);
