@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Scroller;
 
-import com.garvolio.androidtv.IdGroups;
 import com.garvolio.androidtv.R;
 import com.garvolio.androidtv.listeners.FocusScaleListener;
 
@@ -36,11 +35,9 @@ public class TrackGroupView extends DmAbstractAdapterView {
 
     public TrackGroupView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Index 0 of the attribute array is read as the column count and index 1 as first-item
-        // focusability.
-        TypedArray a = getContext().obtainStyledAttributes(attrs, IdGroups.transitionIds);
-        columns = a.getInt(0, columns);
-        firstItemFocusable = a.getBoolean(1,firstItemFocusable);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.TrackGroupView);
+        columns = a.getInt(R.styleable.TrackGroupView_columns, columns);
+        firstItemFocusable = a.getBoolean(R.styleable.TrackGroupView_firstItemFocusable,firstItemFocusable);
         a.recycle();
         resetLayout();
     }
@@ -119,10 +116,9 @@ public class TrackGroupView extends DmAbstractAdapterView {
                     v.measure(MeasureSpec.makeMeasureSpec(widthPerColumn, MeasureSpec.AT_MOST),
                             MeasureSpec.makeMeasureSpec(heightPerRow, MeasureSpec.AT_MOST));
 
-                    int x;
                     // The column comes from i % columns, and each page is offset by the view
                     // width.
-                    x = padding+ page * getWidth() + i % columns  * (padding + widthPerColumn);
+                    int x = padding+ page * getWidth() + i % columns  * (padding + widthPerColumn);
 
                     v.layout(x, padding, x + widthPerColumn, padding + heightPerRow);
 
