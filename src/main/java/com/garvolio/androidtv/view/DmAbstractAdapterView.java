@@ -41,12 +41,12 @@ public abstract class DmAbstractAdapterView extends AdapterView {
      */
     Scroller scroller = new Scroller(getContext());
 
-    public DmAbstractAdapterView(Context context, AttributeSet set) {
-        super(context, set);
+    public DmAbstractAdapterView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public DmAbstractAdapterView(Context context, AttributeSet set, int defStyle) {
-        super(context, set, defStyle);
+    public DmAbstractAdapterView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
     }
 
     @Override

@@ -10,12 +10,12 @@ import android.widget.ImageView;
  */
 public class FocusableLogo extends ImageView {
 
-    public FocusableLogo(Context context, AttributeSet set) {
-        super(context, set);
+    public FocusableLogo(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public FocusableLogo(Context context, AttributeSet set, int defStyle) {
-        super(context, set, defStyle);
+    public FocusableLogo(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
     }
 
     @Override

@@ -21,8 +21,8 @@ public class HotKeywordView extends DmAbstractAdapterView {
     private int contentHeight;
     private boolean needsRelayout = false;
 
-    public HotKeywordView(Context context, AttributeSet set) {
-        super(context, set);
+    public HotKeywordView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         resetLayout();
     }
 
@@ -78,25 +78,25 @@ public class HotKeywordView extends DmAbstractAdapterView {
             child.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.AT_MOST),
                     MeasureSpec.makeMeasureSpec(75, MeasureSpec.AT_MOST));
             int childW = child.getMeasuredWidth(), childH = child.getMeasuredHeight();
-            int hkIndex = -1;
+            int rowEndIndex = -1;
             // Wrapping starts the new row below the tallest chip so far; the previous chip, index
             // i - 1, ends its row.
             if (rowX + childW + horizontalSpacing > getWidth()) {
                 rowY = contentHeight + verticalSpacing;
                 rowX = horizontalSpacing;
-                hkIndex = i - 1;
+                rowEndIndex = i - 1;
             }
 
             // 最后一行
-            // The last chip takes the listener itself, as hkIndex may already name the chip that
-            // ends the previous row.
+            // The last chip takes the listener itself, as rowEndIndex may already name the chip
+            // that ends the previous row.
             if (i == adapter.getCount() - 1) {
                 child.setOnKeyListener(new HotKeyKeyListener(this));
             }
 
             // The last chip of each row and the last chip overall get the key listener.
-            if (hkIndex != -1) {
-                childView = getChildAt(hkIndex);
+            if (rowEndIndex != -1) {
+                childView = getChildAt(rowEndIndex);
                 if (childView != null) {
                     childView.setOnKeyListener(new HotKeyKeyListener(this));
                 }
