@@ -66,10 +66,9 @@ final class BitmapLoadTask extends AsyncTask<String, Void, Bitmap> {
 			url = GarvolioApp.getAvatarUrl().concat(url);
 
 		url = URLDecoder.decode(url);
-		Bitmap bitmap = null;
 		// Looked up by URL, so a button whose item's URL changes fetches the new image; the view
 		// id entry only records what the button shows.
-		bitmap = ImageLoader.cache.getBitmap(url);
+		Bitmap bitmap = ImageLoader.cache.getBitmap(url);
 		if (bitmap != null) {
 			GarvoLioWidgetProvider.bitmapCache.putBitmap("" + viewId, bitmap);
 		} else {

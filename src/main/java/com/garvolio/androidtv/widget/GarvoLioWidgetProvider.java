@@ -84,8 +84,8 @@ public class GarvoLioWidgetProvider extends AppWidgetProvider {
 
 			if (actionIndex != -1) {
 
-				// Network type 1 is treated as offline, so the click is dropped with a toast.
-				if (NetworkUtil.getNetworkType(context) == 1) {
+				// Offline, the click is dropped with a toast.
+				if (NetworkUtil.getNetworkType(context) == NetworkUtil.TYPE_NONE) {
 					ToastHelper.makeToast(context, "请连接网络后再试").show();
 					return;
 				}
@@ -126,7 +126,7 @@ public class GarvoLioWidgetProvider extends AppWidgetProvider {
 
 	Context context;
 	WidgetHandler handler = new WidgetHandler(this, Looper.getMainLooper());
-	WidgetDataCallback callback = new WidgetDataCallback(this);;
+	WidgetDataCallback callback = new WidgetDataCallback(this);
 
 	/**
 	 * 接收 系统更新 小控件 的广播信息
