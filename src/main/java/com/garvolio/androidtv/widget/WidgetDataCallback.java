@@ -29,25 +29,25 @@ final class WidgetDataCallback extends BaseHandler<JsonResponseHandler> {
 	}
 
 	@Override
-	public final boolean canHandle(JsonResponseHandler h) {
+	public final boolean canHandle(JsonResponseHandler response) {
 		// Only a response with error code 0 and a JSON body is saved and applied.
-		if (h != null && h.error.code == 0 && h.getJson() != null) {
+		if (response != null && response.error.code == 0 && response.getJson() != null) {
 			// Saved so a click can rebuild items from disk once the static array is empty.
-			FileUtil.writeBytes(provider.context.getFileStreamPath("widget_data").toString(), h.getJson().toString()
+			FileUtil.writeBytes(provider.context.getFileStreamPath("widget_data").toString(), response.getJson().toString()
 					.getBytes());
-			provider.parseWidgetData(h.getJson());
-			for (int i = 0; i < provider.widgetItems.length; i++) {
+			GarvoLioWidgetProvider.parseWidgetData(response.getJson());
+			for (int i = 0; i < GarvoLioWidgetProvider.widgetItems.length; i++) {
 				// Starts one download per filled slot, writing into the matching button.
-				if (provider.widgetItems[i] != null)
-					new BitmapLoadTask(provider, appWidgetManager, provider.tickerButtonIds[i], appWidgetId)
-							.execute(new String[] { provider.widgetItems[i].url });
+				if (GarvoLioWidgetProvider.widgetItems[i] != null)
+					new BitmapLoadTask(provider, appWidgetManager, GarvoLioWidgetProvider.tickerButtonIds[i], appWidgetId)
+							.execute(new String[] { GarvoLioWidgetProvider.widgetItems[i].url });
 				else
 					Log.d("GarvoLioWidgetProvider", i + "weikong");
 			}
 
 		} else {
-			if (h != null)
-				Log.d("GarvoLioWidgetProvider", "获取Widget推荐信息错误    errorCode: " + h.error.code + " ,errorMsg: " + h.error.message);
+			if (response != null)
+				Log.d("GarvoLioWidgetProvider", "获取Widget推荐信息错误    errorCode: " + response.error.code + " ,errorMsg: " + response.error.message);
 			else {
 				if (provider.context != null)
 					NetworkChecker.checkNetwork(provider.context);

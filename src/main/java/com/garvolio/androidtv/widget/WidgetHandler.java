@@ -24,7 +24,7 @@ final class WidgetHandler extends Handler {
 		// widget the response updates.
 		provider.callback.appWidgetManager = (AppWidgetManager) msg.obj;
 		provider.callback.appWidgetId = msg.arg1;
-		GarvolioApp.storage.getDataManager().fetchWithParamsAsync(provider.recommendParams, provider.callback);
+		GarvolioApp.storage.getDataManager().fetchWithParamsAsync(GarvoLioWidgetProvider.recommendParams, provider.callback);
 	}
 
 }
