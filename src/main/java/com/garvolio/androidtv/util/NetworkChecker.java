@@ -2,7 +2,7 @@ package com.garvolio.androidtv.util;
 
 import android.content.Context;
 import android.util.Log;
-import android.widget.Button;
+import android.view.View;
 
 import com.garvolio.androidtv.R;
 import com.garvolio.androidtv.dialog.SettingsDialog;
@@ -12,18 +12,18 @@ import com.garvolio.util.network.NetworkUtil;
 public final class NetworkChecker
 {
     /**
-     * Shows the sign dialog when the network state is 1.
+     * Shows the sign dialog when there is no network.
      */
     public static boolean checkNetwork(Context context)
     {
         Log.d("NetWorkUnableSign", "---->   检测网络....");
 
         int status = NetworkUtil.getNetworkState(context);
-        if (status == 1)
+        if (status == NetworkUtil.TYPE_NONE)
         {
             SettingsDialog dialog = new SettingsDialog();
             dialog.dialog = dialog.createDialog(context, R.layout.dialog_sign);
-            Button okBtn = (Button)dialog.findCachedView(R.id.bt_dialog_sure);
+            View okBtn = dialog.findCachedView(R.id.bt_dialog_sure);
             // Throws if the sign layout has no sure button.
             okBtn.setOnClickListener(new SimpleCloseListener(dialog));
             dialog.dialog.show();
