@@ -16,21 +16,21 @@ public final class IconTextHelper
         // 图片及文字间隔
         final String boundaryText = "   ";
         // ************************ 图片文字组合 ************************//
-        String tempUrl = boundaryText + text;
-        SpannableString sstextUrl = new SpannableString(tempUrl);
+        String fullText = boundaryText + text;
+        SpannableString spannable = new SpannableString(fullText);
 
-        Drawable d = textView.getResources().getDrawable(
+        Drawable icon = textView.getResources().getDrawable(
                 R.drawable.ic_item_main_trck_click_sum);
         // 获得文字的内容区域高度
-        Paint.FontMetrics fr = textView.getPaint().getFontMetrics();
-        int hei = (int)(fr.descent - fr.ascent);
+        Paint.FontMetrics fontMetrics = textView.getPaint().getFontMetrics();
+        int height = (int)(fontMetrics.descent - fontMetrics.ascent);
         // Icon is square, sized to the font's ascent-to-descent height and placed on the baseline.
-        d.setBounds(0, (int)fr.ascent, hei, (int)fr.descent);
-        ImageSpan image = new ImageSpan(d, ImageSpan.ALIGN_BASELINE);
+        icon.setBounds(0, (int)fontMetrics.ascent, height, (int)fontMetrics.descent);
+        ImageSpan image = new ImageSpan(icon, ImageSpan.ALIGN_BASELINE);
 
         // Covers only the first character, so an empty text still works because the prefix is
         // always present.
-        sstextUrl.setSpan(image, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        textView.setText(sstextUrl);
+        spannable.setSpan(image, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        textView.setText(spannable);
     }
 }
