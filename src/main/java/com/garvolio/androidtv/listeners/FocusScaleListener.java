@@ -26,12 +26,11 @@ public final class FocusScaleListener implements View.OnFocusChangeListener {
 	/**
 	 * 在焦点改变的时候，进行缩放动画变化
 	 * 
-	 * @param v View
+	 * @param view View
 	 * @param hasFocus 是否获得焦点
 	 */
 	@Override
-	public final void onFocusChange(View v, boolean hasFocus) {
-		final View view = v;
+	public final void onFocusChange(View view, boolean hasFocus) {
 		// 计算缩放倍数
 		float scale = 0.0f;
 		if (fixedScale > 0.0f) {
@@ -85,6 +84,6 @@ public final class FocusScaleListener implements View.OnFocusChangeListener {
 		view.layout(view.getLeft(), view.getTop(), view.getRight(),
 				view.getBottom());
 		
-		v.startAnimation(animation);
+		view.startAnimation(animation);
 	}
 }
