@@ -32,13 +32,13 @@ public final class LayoutCompleteHandler implements OnLayoutCompleteListener {
 			host.rightArrow.setVisibility(View.VISIBLE);
 		
 		if (host.getHolder() != null) {
-			FragmentHolder info = host.getHolder();
+			FragmentHolder holder = host.getHolder();
 			
 			Log.d("OnDataLoadedListener", "onLoaded()");
 			// Focus is requested only once the holder's fragment passes isReady.
-			if (info.fragment != null && 
-					BaseFragment.isReady(info.fragment)) {
-				info.fragment.requestFirstFocus();
+			if (holder.fragment != null && 
+					BaseFragment.isReady(holder.fragment)) {
+				holder.fragment.requestFirstFocus();
 			}
 		}
 	}
