@@ -40,10 +40,10 @@ public final class LruBitmapCache extends LinkedHashMap
         super(10, 0.75f, true);
         // Keeps the heap fraction between 0.05 and 0.8; with the default 0.5 and a 64 MB heap the
         // budget is 32 MB.
-        if (loadFactor < 0.05f || loadFactor > 0.8f) {
-            loadFactor = 0.5f;
+        if (heapFraction < 0.05f || heapFraction > 0.8f) {
+            heapFraction = 0.5f;
         }
-        maxSize = (long) (loadFactor * Runtime.getRuntime().maxMemory());
+        maxSize = (long) (heapFraction * Runtime.getRuntime().maxMemory());
         Log.v(TAG, "memoryCacheSize： " + maxSize);
         softRefs = new HashMap<String, SoftReference<Bitmap>>();
         refQueue = new ReferenceQueue<Bitmap>();
@@ -94,7 +94,7 @@ public final class LruBitmapCache extends LinkedHashMap
                         (SoftReference<Bitmap>)
                                 softRefs.get(key);
                 if (softReference != null) {
-                    result = (Bitmap) softReference.get();
+                    result = softReference.get();
                     if (result != null) {
                         //put into memory again
                         Object keyForReference = keyByReference
@@ -134,10 +134,10 @@ public final class LruBitmapCache extends LinkedHashMap
     {
         while (true) {
             // Drains the queue completely without blocking; poll returns null once it is empty.
-            Reference rh = refQueue.poll();
-            if (rh != null) {
+            Reference ref = refQueue.poll();
+            if (ref != null) {
                 Object keyForReference = keyByReference
-                        .get(rh);
+                        .get(ref);
                 softRefs.remove(keyForReference);
                 Log.v(TAG, keyForReference + "__被回收");
             } else {
@@ -147,8 +147,8 @@ public final class LruBitmapCache extends LinkedHashMap
     }
 
     private static final String TAG = "LruLinkedHashMap";
-    //load factor
-    private float loadFactor = 0.5f;
+    // fraction of the maximum heap used as the memory budget
+    private float heapFraction = 0.5f;
     // key -> soft reference of an evicted bitmap
     private HashMap softRefs;
     //ref queue
