@@ -81,10 +81,8 @@ public final class ImageLoader {
         target.setImageResource(R.drawable.bg_default_ticker);
         CacheKey key = new CacheKey(url, (byte) 0);
         // Ticker images are always keyed at 392x163, whatever the view's layout params say.
-        int height = 163;
-        int width = 392;
-        key.height = height;
-        key.width = width;
+        key.height = 163;
+        key.width = 392;
         key.reset();
         Bitmap bitmap = cache.getBitmap(key.resolvePath());
         // This repeats the cache check in startLoad, which looks the key up again before deciding.
