@@ -62,14 +62,14 @@ final class TrackExpandAnimation extends Animation {
     }
 
 
-    private void setLayoutWidth(LinearLayout v, int base, float offset) {
-        if (v != null) {
-            LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) v.getLayoutParams();
+    private void setLayoutWidth(LinearLayout layout, int base, float offset) {
+        if (layout != null) {
+            LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) layout.getLayoutParams();
             // The result is collapsedWidth plus base scaled by offset. With base 200, offset 0.5
             // and collapsed 200, the width is 300; the overshoot interpolator can briefly push
             // offset above 1.
             lp.width = (int) (base * offset + owner.group.collapsedWidth);
-            v.setLayoutParams(lp);
+            layout.setLayoutParams(lp);
         }
     }
 
