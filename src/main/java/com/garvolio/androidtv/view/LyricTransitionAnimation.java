@@ -21,8 +21,8 @@ final class LyricTransitionAnimation extends Animation {
         // Starts one line spacing plus half the two line heights below centre and reaches zero
         // offset when interpolatedTime is 1.
         float currentDeltaY = (lyricView.lineSpacing + (lyricView.highlightLineHeight + lyricView.textSize) / 2.0f) * (1.0f - interpolatedTime);
-        lyricView.textWidth = lyricView.textSize + scaleDelta;
-        lyricView.textHeight = lyricView.textSize - scaleDelta;
+        lyricView.growingTextSize = lyricView.textSize + scaleDelta;
+        lyricView.shrinkingTextSize = lyricView.textSize - scaleDelta;
         lyricView.centerY = currentDeltaY + lyricView.getMeasuredHeight() / 2.0f;
 
         // postInvalidate is used because it can be called from any thread.

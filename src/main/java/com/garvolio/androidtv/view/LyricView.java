@@ -24,7 +24,7 @@ import java.util.TimerTask;
 public class LyricView extends View {
     private int animationDuration = 200, currentLine = -1, textColor, highlightColor;
     private boolean highlightOnly, enabled, showPlainText;
-    float textWidth, textHeight, centerY, textSize, highlightTextSize,
+    float growingTextSize, shrinkingTextSize, centerY, textSize, highlightTextSize,
             lineSpacing, highlightLineHeight;
     private float baseline, lineHeight, highlightBaseline;
     private long refreshInterval = 0L;
