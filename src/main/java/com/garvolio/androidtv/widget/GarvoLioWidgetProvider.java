@@ -213,11 +213,11 @@ public class GarvoLioWidgetProvider extends AppWidgetProvider {
 		int i = 0;
 		int k = 0;
 		for (int j = 0; j < recommendParams.length; j++) {
-			JSONObject reObj = root.optJSONObject(j);
-			if (reObj == null) {
+			JSONObject entry = root.optJSONObject(j);
+			if (entry == null) {
 				Log.d("GarvoLioWidgetProvider", recommendParams[j] + "数据获取结果为空");
 			} else {
-				JSONArray childs = reObj.optJSONArray("childs");
+				JSONArray childs = entry.optJSONArray("childs");
 				if (childs == null) {
 					Log.d("GarvoLioWidgetProvider", recommendParams[j] + "数据获取结果为0个");
 				} else {
