@@ -6,10 +6,10 @@ import android.view.View;
 import com.garvolio.androidtv.fragment.base.BaseFragment;
 import com.garvolio.androidtv.fragment.base.FragmentHolder;
 import com.garvolio.androidtv.view.DmAbstractAdapterView;
-import com.garvolio.androidtv.view.ItemChangeListener;
+import com.garvolio.androidtv.view.OnLayoutCompleteListener;
 
 /** 布局完成时触发的组件 */
-public final class LayoutCompleteHandler implements ItemChangeListener {
+public final class LayoutCompleteHandler implements OnLayoutCompleteListener {
 	private BaseFragment host;
 	private DmAbstractAdapterView adapterView;
 
@@ -23,7 +23,7 @@ public final class LayoutCompleteHandler implements ItemChangeListener {
 	 * right arrow appears only if there is more than one page.
 	 */
 	@Override
-	public final void onChanged() {
+	public final void onLayoutComplete() {
 		Log.v("OnLayoutComplateListenerImp", "onLayoutComplate");
 		
 		if (host.leftArrow != null)
@@ -32,13 +32,13 @@ public final class LayoutCompleteHandler implements ItemChangeListener {
 			host.rightArrow.setVisibility(View.VISIBLE);
 		
 		if (host.getHolder() != null) {
-			FragmentHolder info = host.getHolder();
+			FragmentHolder holder = host.getHolder();
 			
 			Log.d("OnDataLoadedListener", "onLoaded()");
 			// Focus is requested only once the holder's fragment passes isReady.
-			if (info.fragment != null && 
-					BaseFragment.isReady(info.fragment)) {
-				info.fragment.requestFirstFocus();
+			if (holder.fragment != null && 
+					BaseFragment.isReady(holder.fragment)) {
+				holder.fragment.requestFirstFocus();
 			}
 		}
 	}

@@ -30,8 +30,8 @@ public abstract class DmAbstractAdapterView extends AdapterView {
      * Set by markDirty and on every adapter bind; subclasses decide when to clear it.
      */
     boolean dirty;
-    private LayoutCallbacks pageListener;
-    private ItemChangeListener layoutListener;
+    private OnScrollToEndListener pageListener;
+    private OnLayoutCompleteListener layoutListener;
     /**
      * 数据监听器
      */
@@ -41,12 +41,12 @@ public abstract class DmAbstractAdapterView extends AdapterView {
      */
     Scroller scroller = new Scroller(getContext());
 
-    public DmAbstractAdapterView(Context context, AttributeSet set) {
-        super(context, set);
+    public DmAbstractAdapterView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public DmAbstractAdapterView(Context context, AttributeSet set, int defStyle) {
-        super(context, set, defStyle);
+    public DmAbstractAdapterView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
     }
 
     @Override
@@ -72,7 +72,7 @@ public abstract class DmAbstractAdapterView extends AdapterView {
         // The layout listener fires after every layout pass, not only when the bounds change.
         super.onLayout(changed, l, t, r, b);
         if (layoutListener != null)
-            layoutListener.onChanged();
+            layoutListener.onLayoutComplete();
     }
 
     @Override
@@ -82,7 +82,7 @@ public abstract class DmAbstractAdapterView extends AdapterView {
             postInvalidate();
             // Reported once, on the step that ends the page scroll.
             if (scroller.isFinished() && pageListener != null) {
-                pageListener.onFinish();   // 滚动结束
+                pageListener.onScrollFinished();   // 滚动结束
             }
         }
     }
@@ -131,14 +131,14 @@ public abstract class DmAbstractAdapterView extends AdapterView {
         }
 
         if (pageListener != null) {
-            // Page 0 or below reports onPrepare, the last page reports onLoad, and any page in
-            // between reports onRefresh.
+            // Page 0 or below reports onLeftEnd, the last page reports onRightEnd, and any page in
+            // between reports onMiddle.
             if (pageIndex <= 0) {
-                pageListener.onPrepare();
+                pageListener.onLeftEnd();
             } else if (pageIndex + 1 >= pageCount) {
-                pageListener.onLoad();
+                pageListener.onRightEnd();
             } else {
-                pageListener.onRefresh();
+                pageListener.onMiddle();
             }
         }
 
@@ -149,21 +149,21 @@ public abstract class DmAbstractAdapterView extends AdapterView {
     }
 
     /**
-     * 单页显示元素数量
+     * Position of the first item on the current page
      */
-    public int getPageSize() {
+    public int getPageFirstPosition() {
         return 0;
     }
 
-    public final void setPageListener(LayoutCallbacks pageListener) {
+    public final void setPageListener(OnScrollToEndListener pageListener) {
         this.pageListener = pageListener;
     }
 
-    public final void setLayoutListener(ItemChangeListener layoutListener) {
+    public final void setLayoutListener(OnLayoutCompleteListener layoutListener) {
         this.layoutListener = layoutListener;
     }
 
-    public abstract void onLayoutDone();
+    public abstract void onAdapterDataChanged();
 
     public abstract void resetLayout();
 }

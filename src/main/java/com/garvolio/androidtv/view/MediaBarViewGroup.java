@@ -13,8 +13,8 @@ public class MediaBarViewGroup extends RelativeLayout {
 
     private boolean firstLayout = true;
     private AudioManager audioManager;
-    private ScrollListener readyListener;
-    private PositionListener volumeListener;
+    private OnReadyListener readyListener;
+    private VolumeChangeListener volumeListener;
     private int maxVolume;
 
     public MediaBarViewGroup(Context context, AttributeSet attrs) {
@@ -29,7 +29,7 @@ public class MediaBarViewGroup extends RelativeLayout {
         // The ready listener fires only on the first layout whose bounds changed.
         if (changed) {
             if (firstLayout && readyListener != null)
-                readyListener.onUpdate();
+                readyListener.onReady();
             firstLayout = false;
         }
     }
@@ -37,42 +37,42 @@ public class MediaBarViewGroup extends RelativeLayout {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         // Up and down are always consumed, key-up too, so they never move focus out of this group.
-        boolean flag = true;
+        boolean handled = true;
 
-        int i = event.getKeyCode();           /* 调节音量 */
-        if (i == KeyEvent.KEYCODE_DPAD_UP) {
+        int keyCode = event.getKeyCode();           /* 调节音量 */
+        if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 // Steps by 1% of the max, rounded up: with max 15, 5 + 0.15 gives 6, so each press
                 // moves at least one step.
-                int currentVolumn = (int) Math.ceil(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) + maxVolume * 0.01);
-                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolumn, 0);
+                int volume = (int) Math.ceil(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) + maxVolume * 0.01);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
                 if (volumeListener != null) {
-                    volumeListener.onPositionChanged(currentVolumn, maxVolume);
+                    volumeListener.onVolumeChanged(volume, maxVolume);
                 }
             }
-        } else if (i == KeyEvent.KEYCODE_DPAD_DOWN) {
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 // Rounded down, so with max 15, 5 - 0.15 gives 4; at 0 the requested volume is -1.
-                int currentVolumn = (int) Math.floor(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) - maxVolume * 0.01);
-                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolumn, 0);
+                int volume = (int) Math.floor(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) - maxVolume * 0.01);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
                 if (volumeListener != null) {
-                    volumeListener.onPositionChanged(currentVolumn, maxVolume);
+                    volumeListener.onVolumeChanged(volume, maxVolume);
                 }
             }
         } else {
-            flag = super.dispatchKeyEvent(event);
+            handled = super.dispatchKeyEvent(event);
         }
-        return flag;
+        return handled;
     }
 
-    public final void setVolumeListener(PositionListener listener) {
+    public final void setVolumeListener(VolumeChangeListener listener) {
         volumeListener = listener;
     }
 
-    public final void setReadyListener(ScrollListener listener) {
+    public final void setReadyListener(OnReadyListener listener) {
         readyListener = listener;
         // If layout already happened the listener is told at once; a null listener then throws.
         if (!firstLayout)
-            listener.onUpdate();          // view初始化完毕
+            listener.onReady();          // view初始化完毕
     }
 }

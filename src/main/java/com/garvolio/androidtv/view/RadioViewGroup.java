@@ -44,7 +44,7 @@ public class RadioViewGroup extends DmAbstractAdapterView {
     }
 
     @Override
-    public final void onLayoutDone() {
+    public final void onAdapterDataChanged() {
         // Replaces the default spacing of 16 once the resource is read; the next dirty layout uses
         // the new value.
         spacing = (int) getResources().getDimension(R.dimen.custom_grid_layout_spaceing);
@@ -221,7 +221,7 @@ public class RadioViewGroup extends DmAbstractAdapterView {
     }
 
     @Override
-    public final int getPageSize() {
+    public final int getPageFirstPosition() {
         // Returns 0 before the first layout or when the page index is out of range; otherwise it
         // returns the first item position of the current page.
         if (pageStarts == null || pageIndex < 0 || pageIndex >= pageStarts.size()) {

@@ -84,8 +84,8 @@ public class GarvoLioWidgetProvider extends AppWidgetProvider {
 
 			if (actionIndex != -1) {
 
-				// Network type 1 is treated as offline, so the click is dropped with a toast.
-				if (NetworkUtil.getNetworkType(context) == 1) {
+				// Offline, the click is dropped with a toast.
+				if (NetworkUtil.getNetworkType(context) == NetworkUtil.TYPE_NONE) {
 					ToastHelper.makeToast(context, "请连接网络后再试").show();
 					return;
 				}
@@ -126,7 +126,7 @@ public class GarvoLioWidgetProvider extends AppWidgetProvider {
 
 	Context context;
 	WidgetHandler handler = new WidgetHandler(this, Looper.getMainLooper());
-	WidgetDataCallback callback = new WidgetDataCallback(this);;
+	WidgetDataCallback callback = new WidgetDataCallback(this);
 
 	/**
 	 * 接收 系统更新 小控件 的广播信息
@@ -213,11 +213,11 @@ public class GarvoLioWidgetProvider extends AppWidgetProvider {
 		int i = 0;
 		int k = 0;
 		for (int j = 0; j < recommendParams.length; j++) {
-			JSONObject reObj = root.optJSONObject(j);
-			if (reObj == null) {
+			JSONObject entry = root.optJSONObject(j);
+			if (entry == null) {
 				Log.d("GarvoLioWidgetProvider", recommendParams[j] + "数据获取结果为空");
 			} else {
-				JSONArray childs = reObj.optJSONArray("childs");
+				JSONArray childs = entry.optJSONArray("childs");
 				if (childs == null) {
 					Log.d("GarvoLioWidgetProvider", recommendParams[j] + "数据获取结果为0个");
 				} else {
