@@ -31,22 +31,22 @@ public final class TrackAdapter extends BaseAdapter
   HashMap playCounts = new HashMap();
 
   @Override
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
-    return getTrack(paramInt);
+    return getTrack(position);
   }
 
-  public TrackAdapter(Context paramContext, JSONArray paramJSONArray, boolean paramBoolean)
+  public TrackAdapter(Context context, JSONArray tracks, boolean showPlayCount)
   {
-    this.tracks = paramJSONArray;
-    this.context = paramContext;
-    this.inflater = LayoutInflater.from(paramContext);
-    this.showPlayCount = paramBoolean;
+    this.tracks = tracks;
+    this.context = context;
+    this.inflater = LayoutInflater.from(context);
+    this.showPlayCount = showPlayCount;
   }
 
-  public TrackAdapter(Context paramContext, JSONArray paramJSONArray)
+  public TrackAdapter(Context context, JSONArray tracks)
   {
-    this(paramContext, paramJSONArray, false);
+    this(context, tracks, false);
   }
 
   @Override
@@ -56,72 +56,69 @@ public final class TrackAdapter extends BaseAdapter
     return this.tracks != null ? this.tracks.length() : 0;
   }
 
-  public final JSONObject getTrack(int paramInt)
+  public final JSONObject getTrack(int position)
   {
     // A null array yields an empty object, so callers never get null from this branch;
     // optJSONObject can still return null for an out-of-range index.
-    return this.tracks != null ? this.tracks.optJSONObject(paramInt) : new JSONObject();
+    return this.tracks != null ? this.tracks.optJSONObject(position) : new JSONObject();
   }
 
   @Override
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
     // Every row reports id 0, so ids cannot tell rows apart.
     return 0L;
   }
 
   @Override
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    TrackHolder localTrackHolder;
+    TrackHolder holder;
     // Inflate and cache the holder only for a new row; a recycled row reuses the holder stored in
     // its tag.
-    if (paramView == null)
+    if (convertView == null)
     {
-      paramView = this.inflater.inflate(R.layout.item_main_track, null);
-      localTrackHolder = new TrackHolder(this);
-      localTrackHolder.nameView = ((TextView)paramView.findViewById(R.id.tv_item_main_track_name));
-      localTrackHolder.picView = ((ImageView)paramView.findViewById(R.id.iv_item_main_track_pic));
-      localTrackHolder.descripView = ((TextView)paramView.findViewById(R.id.tv_item_main_track_descrip));
-      localTrackHolder.clickView = ((TextView)paramView.findViewById(R.id.tv_item_main_track_click));
-      paramView.setTag(localTrackHolder);
+      convertView = this.inflater.inflate(R.layout.item_main_track, null);
+      holder = new TrackHolder(this);
+      holder.nameView = ((TextView)convertView.findViewById(R.id.tv_item_main_track_name));
+      holder.picView = ((ImageView)convertView.findViewById(R.id.iv_item_main_track_pic));
+      holder.descripView = ((TextView)convertView.findViewById(R.id.tv_item_main_track_descrip));
+      holder.clickView = ((TextView)convertView.findViewById(R.id.tv_item_main_track_click));
+      convertView.setTag(holder);
     }
     else
     {
-      localTrackHolder = (TrackHolder)paramView.getTag();
+      holder = (TrackHolder)convertView.getTag();
     }
     // Display fields live under "treenode", while the id used for play counts is read from the
     // top-level track object.
-    JSONObject localJSONObject = getTrack(paramInt).optJSONObject("treenode");
-    String str1 = localJSONObject.optString("name");
-    String str2 = localJSONObject.optString("url");
-    String str3 = localJSONObject.optString("des");
-    localTrackHolder.nameView.setText(str1);
-    localTrackHolder.descripView.setText(str3);
-    ImageLoader.loadWithPlaceholder(str2, localTrackHolder.picView, R.drawable.bg_default);
+    JSONObject treenode = getTrack(position).optJSONObject("treenode");
+    String name = treenode.optString("name");
+    String url = treenode.optString("url");
+    String description = treenode.optString("des");
+    holder.nameView.setText(name);
+    holder.descripView.setText(description);
+    ImageLoader.loadWithPlaceholder(url, holder.picView, R.drawable.bg_default);
     if (this.showPlayCount)
     {
-      String str4 = getTrack(paramInt).optString("id");
-      String str5 = (String)this.playCounts.get(str4);
+      String trackId = getTrack(position).optString("id");
+      String playCount = (String)this.playCounts.get(trackId);
       // Reset to "0" first so a recycled row never shows the previous track's count before the
       // cached or fetched value arrives.
-      IconTextHelper.setTextWithIcon(localTrackHolder.clickView, "0");
-      if (str5 != null)
-        IconTextHelper.setTextWithIcon(localTrackHolder.clickView, str5);
-      QueryParams localQueryParams = new QueryParams();
-      localQueryParams.putString("id", str4);
+      IconTextHelper.setTextWithIcon(holder.clickView, "0");
+      if (playCount != null)
+        IconTextHelper.setTextWithIcon(holder.clickView, playCount);
+      QueryParams queryParams = new QueryParams();
+      queryParams.putString("id", trackId);
       // A fetch runs on every bind, even when a cached count exists, so scrolling repeats requests
       // for the same id.
-      PlayCountTask localPlayCountTask = new PlayCountTask(this, localTrackHolder.clickView, str4);
-      QueryParams[] arrayOfQueryParams = new QueryParams[1];
-      arrayOfQueryParams[0] = localQueryParams;
-      localPlayCountTask.execute(arrayOfQueryParams);
+      new PlayCountTask(this, holder.clickView, trackId).execute(new QueryParams[] { queryParams });
     }
     else
     {
       // Play counts are off for this adapter, so the count view is hidden.
-      localTrackHolder.clickView.setVisibility(View.GONE);
+      holder.clickView.setVisibility(View.GONE);
     }
-    return paramView;
+    return convertView;
   }
 }
