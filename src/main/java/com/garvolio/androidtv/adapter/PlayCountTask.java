@@ -24,36 +24,36 @@ final class PlayCountTask extends AsyncTask
   private String trackId;
 
   @Override
-  protected final Object doInBackground(Object[] paramArrayOfObject)
+  protected final Object doInBackground(Object[] params)
   {
     // The adapter passes exactly one QueryParams, the track id.
-    QueryParams localQueryParams = ((QueryParams[])paramArrayOfObject)[0];
-    return HttpRequests.execute(RequestType.PlaylistInfo, localQueryParams, null, false);
+    QueryParams queryParams = ((QueryParams[])params)[0];
+    return HttpRequests.execute(RequestType.PlaylistInfo, queryParams, null, false);
   }
 
   @Override
-  protected final void onPostExecute(Object paramObject)
+  protected final void onPostExecute(Object result)
   {
-    JsonResponseHandler localJsonResponseHandler = (JsonResponseHandler)paramObject;
+    JsonResponseHandler handler = (JsonResponseHandler)result;
     // Success requires a handler with an error object whose code is 0 and a JSON body; a missing
     // error object counts as failure.
-    if ((localJsonResponseHandler != null) && (localJsonResponseHandler.error != null) && (localJsonResponseHandler.error.code == 0) && (localJsonResponseHandler.getJson() != null))
+    if ((handler != null) && (handler.error != null) && (handler.error.code == 0) && (handler.getJson() != null))
     {
-      JSONObject localJSONObject = localJsonResponseHandler.getJson().optJSONObject("response");
+      JSONObject response = handler.getJson().optJSONObject("response");
       // optInt gives 0 when "play_times" is absent.
-      int i = localJSONObject.optInt("play_times");
-      this.adapter.playCounts.put(this.trackId, String.valueOf(i));
+      int playCount = response.optInt("play_times");
+      this.adapter.playCounts.put(this.trackId, String.valueOf(playCount));
       // The view may have been recycled for another row by now; it shows the count only while
       // its tag is still this track's id.
       if (this.trackId.equals(this.countView.getTag()))
-        IconTextHelper.setTextWithIcon(this.countView, String.valueOf(i));
+        IconTextHelper.setTextWithIcon(this.countView, String.valueOf(playCount));
       return;
     }
-    if (localJsonResponseHandler != null)
+    if (handler != null)
     {
-      if (localJsonResponseHandler.error != null)
+      if (handler.error != null)
       {
-        Log.v("TrackAdapter", "获取歌单点击数错误    errorCode: " + localJsonResponseHandler.error.code + " ,errorMsg: " + localJsonResponseHandler.error.message);
+        Log.v("TrackAdapter", "获取歌单点击数错误    errorCode: " + handler.error.code + " ,errorMsg: " + handler.error.message);
         return;
       }
       Log.v("TrackAdapter", "获取歌单点击数错误 : result.getError()==null");
@@ -63,14 +63,13 @@ final class PlayCountTask extends AsyncTask
     NetworkChecker.checkNetwork(this.adapter.context);
   }
 
-  public PlayCountTask(TrackAdapter paramTrackAdapter, TextView paramTextView, String paramString)
+  public PlayCountTask(TrackAdapter adapter, TextView countView, String trackId)
   {
-    super();
-    this.adapter = paramTrackAdapter;
-    this.countView = paramTextView;
-    this.trackId = paramString;
+    this.adapter = adapter;
+    this.countView = countView;
+    this.trackId = trackId;
     // The latest bind of the view marks it with its track id.
-    paramTextView.setTag(paramString);
+    countView.setTag(trackId);
   }
 
   @Override
