@@ -3,13 +3,13 @@ package com.garvolio.androidtv.adapter;
 import android.widget.TextView;
 
 /**
- * Holds three text views for one row; the owner is the handler that created it.
+ * Holds three text views for one row; the owner is the adapter that created it.
  */
 final class ItemHolder
 {
-  TextView firstView;
-  TextView secondView;
-  TextView thirdView;
+  TextView indexView;
+  TextView titleView;
+  TextView artistView;
   final SearchTracksAdapter owner;
 
   ItemHolder(SearchTracksAdapter owner)

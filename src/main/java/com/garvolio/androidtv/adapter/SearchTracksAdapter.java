@@ -56,19 +56,19 @@ public final class SearchTracksAdapter extends BaseAdapter {
 		if(convertView == null || convertView.getTag() == null) {
 			holder = new ItemHolder(this);
 			convertView = inflater.inflate(R.layout.item_search_tracks, null);
-			holder.firstView  = (TextView) convertView.findViewById(R.id.tv_item_search_tracks_index);
-			holder.secondView = (TextView) convertView.findViewById(R.id.tv_item_search_tracks_title);
-			holder.thirdView  = (TextView) convertView.findViewById(R.id.tv_item_search_tracks_artist);
+			holder.indexView  = (TextView) convertView.findViewById(R.id.tv_item_search_tracks_index);
+			holder.titleView  = (TextView) convertView.findViewById(R.id.tv_item_search_tracks_title);
+			holder.artistView = (TextView) convertView.findViewById(R.id.tv_item_search_tracks_artist);
 		} else {
 			holder = (ItemHolder) convertView.getTag();
 		}
 		
 		DmTrack track = getTrack(position);
 		String idx = TimeFormatter.formatTwoDigits(position + 1);
-		holder.firstView.setText(idx);
+		holder.indexView.setText(idx);
 		// An element that is null here throws a NullPointerException.
-		holder.secondView.setText(track.title());
-		holder.thirdView.setText(track.toArtists());
+		holder.titleView.setText(track.title());
+		holder.artistView.setText(track.toArtists());
 		
 		return convertView;
 	}
