@@ -27,7 +27,7 @@ public final class RecommendAdapter extends BaseAdapter {
 	private Context context;
 	private LayoutInflater inflater;
 	private ArrayList items;
-	private int columns = 7;
+	private int groupSize = 7;
 	private int gridWidth;
 	/**
 	 * Seven cells in five columns and two rows: the shapes with columnSpan 2 are wide ticker
@@ -41,7 +41,7 @@ public final class RecommendAdapter extends BaseAdapter {
 		items = new ArrayList();
 
 		// 初始化 网格尺寸
-		columns = 7;
+		groupSize = 7;
 		RecommendViewGroup.LayoutParams params = new RecommendViewGroup.LayoutParams();
 		params.column = 0;
 		params.row = 0;
@@ -107,23 +107,22 @@ public final class RecommendAdapter extends BaseAdapter {
 	 * items[4i+3].
 	 */
 	public void arrangeItems(List data) {
-		ArrayList arrayList = new ArrayList();
+		ArrayList arranged = new ArrayList();
 		for (int i = 0; i < 3; i++) {
 			// Builds a group only when both sources hold enough entries for it; at most 3 groups
 			// (21 entries), and the items list is replaced even if it ends up empty.
 			if(i * 3 + 2 < data.size() && i * 4 + 3 < items.size()) {
-				String tag = i + "data.size:" + arrayList.size();
 				DebugLog.log();
-				arrayList.add(data.get(i * 3));
-				arrayList.add(items.get(i * 4));
-				arrayList.add(items.get(i * 4 + 1));
-				arrayList.add(items.get(i * 4 + 2));
-				arrayList.add(data.get(i * 3 + 1));
-				arrayList.add(data.get(i * 3 + 2));
-				arrayList.add(items.get(i * 4 + 3));
+				arranged.add(data.get(i * 3));
+				arranged.add(items.get(i * 4));
+				arranged.add(items.get(i * 4 + 1));
+				arranged.add(items.get(i * 4 + 2));
+				arranged.add(data.get(i * 3 + 1));
+				arranged.add(data.get(i * 3 + 2));
+				arranged.add(items.get(i * 4 + 3));
 			}
 		}
-		items = arrayList;
+		items = arranged;
 	}
 
 	@Override
@@ -160,10 +159,10 @@ public final class RecommendAdapter extends BaseAdapter {
 		
 		// Recycled views keep their old image, so image size and placeholder are set again on
 		// every bind.
-		int childLayoutId = position % columns;
+		int cellIndex = position % groupSize;
 		
 		RecommendViewGroup.LayoutParams itemParams = 
-				(RecommendViewGroup.LayoutParams) layoutParamsList.get(childLayoutId);
+				(RecommendViewGroup.LayoutParams) layoutParamsList.get(cellIndex);
 		convertView.setLayoutParams(itemParams);
 		
 		if(itemParams.columnSpan == 1) {
@@ -198,7 +197,7 @@ public final class RecommendAdapter extends BaseAdapter {
 			holder.image.setImageResource(R.drawable.ic_recommend_random_list);
 			holder.title.setText("随便听听");
 		} else {
-			if (item.isNew == true) {
+			if (item.isNew) {
 				holder.image.setImageResource(R.drawable.ic_recommend_rec_new);
 			} else {
 				ViewGroup.LayoutParams params = holder.image.getLayoutParams();
