@@ -23,8 +23,8 @@ public abstract class BaseFragment extends Fragment implements FragmentLifecycle
 	
 	private View fragmentView;
 	
-	public static boolean isReady(BaseFragment f) {
-		return f.ready;
+	public static boolean isReady(BaseFragment fragment) {
+		return fragment.ready;
 	}
 	
 	/**
@@ -47,8 +47,8 @@ public abstract class BaseFragment extends Fragment implements FragmentLifecycle
 		initViews();
 		bindListeners();
 		if (fragmentView != null) {
-			// -1, -1 is MATCH_PARENT for both width and height.
-			fragmentView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+			fragmentView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+					LinearLayout.LayoutParams.MATCH_PARENT));
 			leftArrow = (ImageView) findView(R.id.iv_fragment_arrow_left);
 			rightArrow = (ImageView) findView(R.id.iv_fragment_arrow_right);
 		}
@@ -120,8 +120,8 @@ public abstract class BaseFragment extends Fragment implements FragmentLifecycle
 		return holder;
 	}
 
-	public final void setReady(boolean b) {
-		this.ready = b;
+	public final void setReady(boolean ready) {
+		this.ready = ready;
 	}
 
 	public abstract void loadData();
