@@ -1,23 +1,24 @@
 package com.garvolio.androidtv.fragment;
 
+import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.View;
 
 final class SearchKeyListener implements View.OnKeyListener{
 	final SearchFragment fragment;
 
-	SearchKeyListener(SearchFragment f) {
-		this.fragment = f;
+	SearchKeyListener(SearchFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public final boolean onKey(View v, int keyCode, KeyEvent event) {
 		boolean ret = false;
 
-		// Only the key-down of ENTER with source 0 starts a search; other keys return false so
-		// default handling goes on.
+		// Only the key-down of ENTER with an unknown source starts a search; other keys return false
+		// so default handling goes on.
 		if (event.getAction() == KeyEvent.ACTION_DOWN
-				&& event.getSource() == 0 && keyCode == KeyEvent.KEYCODE_ENTER) {
+				&& event.getSource() == InputDevice.SOURCE_UNKNOWN && keyCode == KeyEvent.KEYCODE_ENTER) {
 			String keyword = fragment.keywordInput.getText().toString();
 			// Always searches from page 0.
 			fragment.search(keyword, 0);
