@@ -5,8 +5,8 @@ import com.garvolio.app.GarvolioApp;
 final class HotKeywordRegistrar implements Runnable {
 	final SearchFragment fragment;
 
-	HotKeywordRegistrar(SearchFragment f) {
-		this.fragment = f;
+	HotKeywordRegistrar(SearchFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

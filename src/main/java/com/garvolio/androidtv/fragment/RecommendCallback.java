@@ -26,8 +26,8 @@ import org.json.JSONObject;
 final class RecommendCallback extends BaseHandler<JsonResponseHandler> {
 	final RecommendFragment fragment;
 
-	RecommendCallback(RecommendFragment f) {
-		this.fragment = f;
+	RecommendCallback(RecommendFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -56,9 +56,9 @@ final class RecommendCallback extends BaseHandler<JsonResponseHandler> {
 					if (childs != null) {
 						if (LyricManager2.recommendQueries[i].getValue("id").equals("rec_tk")) {
 							for (int j = 0; j < childs.length(); j++) {
-								JSONObject j2 = childs.optJSONObject(j);
-								if (j2 != null) {
-									ResourceNode node = new ResourceNode(j2);
+								JSONObject child = childs.optJSONObject(j);
+								if (child != null) {
+									ResourceNode node = new ResourceNode(child);
 									recommendItem = new RecommendItem(node);
 									items.add(recommendItem);
 								}
@@ -67,9 +67,9 @@ final class RecommendCallback extends BaseHandler<JsonResponseHandler> {
 							JSONObject self = jsonObject.optJSONObject("self");
 							ArrayList<DmTrack> newTracks = new ArrayList<DmTrack>();
 							for (int j = 0; j < childs.length(); j++) {
-								JSONObject j2 = childs.optJSONObject(j);
-								if (j2 != null) {
-									DmTrack track = PlaylistManager.createTrack(j2);
+								JSONObject child = childs.optJSONObject(j);
+								if (child != null) {
+									DmTrack track = PlaylistManager.createTrack(child);
 									newTracks.add(track);
 								}
 							}
@@ -81,9 +81,9 @@ final class RecommendCallback extends BaseHandler<JsonResponseHandler> {
 							newestItem.isNew = true;
 						} else {
 							for (int j = 0; j < childs.length(); j++) {
-								JSONObject j2 = childs.optJSONObject(j);
-								if (j2 != null) {
-									ResourceNode node = new ResourceNode(j2);
+								JSONObject child = childs.optJSONObject(j);
+								if (child != null) {
+									ResourceNode node = new ResourceNode(child);
 									fragment.recommendAdapter.addItem(new RecommendItem(node));
 								}
 							}
