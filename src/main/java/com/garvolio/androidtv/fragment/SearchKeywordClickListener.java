@@ -13,7 +13,7 @@ final class SearchKeywordClickListener implements AdapterView.OnItemClickListene
   }
 
   @Override
-  public final void onItemClick(AdapterView<?> adapterView , View view , int i , long l) {
+  public final void onItemClick(AdapterView<?> adapterView , View view , int position , long id) {
     TextView textView = (TextView) view;
     String key = textView.getText().toString();
     owner.search(key , 2);

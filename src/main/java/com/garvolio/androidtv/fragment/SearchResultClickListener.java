@@ -16,7 +16,7 @@ final class SearchResultClickListener implements AdapterView.OnItemClickListener
   }
 
   @Override
-  public final void onItemClick(AdapterView<?> adapterView , View view , int position , long l) {
+  public final void onItemClick(AdapterView<?> adapterView , View view , int position , long id) {
     if (position == 0) {
       if (owner.adapter != null && owner.adapter.getCount() > 0  ) {
         DmTrack[] trackArr = new DmTrack[owner.adapter.getCount()];

@@ -18,8 +18,8 @@ final class SongListItemClickListener implements AdapterView.OnItemClickListener
   }
 
   @Override
-  public final void onItemClick(AdapterView<?> adapterView , View view , int i , long l) {
-    JSONObject trackInfo = owner.songListAdapter.getTrack(i);
+  public final void onItemClick(AdapterView<?> adapterView , View view , int position , long id) {
+    JSONObject trackInfo = owner.songListAdapter.getTrack(position);
     Intent intent = new Intent(owner.getActivity(), PlayActivity.class);
     intent.putExtra("id" , trackInfo.optString("id"));
     intent.putExtra("type" , trackInfo.optString("type"));
