@@ -23,9 +23,6 @@ public final class RecommendItemClickListener
   @Override
   public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    String content = 
-      "position：" + position;
-
     DebugLog.printStack();
 
     // The item kind picks the launch mode. Items with tracks use the static track array, random
@@ -35,7 +32,7 @@ public final class RecommendItemClickListener
         (RecommendItem)parent.getAdapter().getItem(position);
       if (recommendItem == null)
         return;
-      Intent i;
+      Intent intent;
       
       // A non-null but empty track list starts nothing and does not fall through to the random or
       // radio branches.
@@ -44,33 +41,32 @@ public final class RecommendItemClickListener
           DmTrack[] dmTracks = 
             (DmTrack[])recommendItem.tracks.toArray(
             new DmTrack[recommendItem.tracks.size()]);
-          recommendItem.tracks.get(0);
           RecommendFragment.recommendTracks = dmTracks;
-          i = new Intent(
+          intent = new Intent(
             fragment.getActivity(), PlayActivity.class);
           
           // The id is the clicked position, not a track id; PlayActivity pairs it with
           // recommendTracks.
-          i.putExtra("id", position + "");
-          i.putExtra("type", "type_recommend_new");
-          fragment.startActivity(i);
+          intent.putExtra("id", position + "");
+          intent.putExtra("type", "type_recommend_new");
+          fragment.startActivity(intent);
           fragment.getActivity().overridePendingTransition(R.anim.play_up_in, R.anim.main_up_out);
         }
       } else if (recommendItem.isRandom) {
-        i = new Intent(
+        intent = new Intent(
           fragment.getActivity(), PlayActivity.class);
         
-        i.putExtra("type", "type_recommend_random");
-        i.putExtra("id", position + "");
-        fragment.startActivity(i);
+        intent.putExtra("type", "type_recommend_random");
+        intent.putExtra("id", position + "");
+        fragment.startActivity(intent);
         fragment.getActivity().overridePendingTransition(R.anim.play_up_in, R.anim.main_up_out);
       } else {
-        i = new Intent(
+        intent = new Intent(
           fragment.getActivity(), PlayActivity.class);
         
-        i.putExtra("type", recommendItem.radio.type);
-        i.putExtra("id", recommendItem.radio.resourceId);
-        fragment.startActivity(i);
+        intent.putExtra("type", recommendItem.radio.type);
+        intent.putExtra("id", recommendItem.radio.resourceId);
+        fragment.startActivity(intent);
         fragment.getActivity().overridePendingTransition(R.anim.play_up_in, R.anim.main_up_out);
       }
     }
