@@ -57,9 +57,7 @@ public final class RadioFragment extends BaseFragment {
 	@Override
 	public final View createContentView(LayoutInflater inflater) {
 
-		View root = inflater.inflate(R.layout.fragment_radio, null);
-
-		return root;
+		return inflater.inflate(R.layout.fragment_radio, null);
 	}
 
 	@Override

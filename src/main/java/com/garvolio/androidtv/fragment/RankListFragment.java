@@ -35,9 +35,7 @@ public final class RankListFragment extends BaseFragment {
 	@Override
 	public final View createContentView(LayoutInflater inflater) {
 
-		View root = inflater.inflate(R.layout.fragment_ranklist, null);
-
-		return root;
+		return inflater.inflate(R.layout.fragment_ranklist, null);
 	}
 
 	@Override

@@ -59,9 +59,7 @@ public final class RecommendFragment extends BaseFragment
   @Override
   public final View createContentView(LayoutInflater inflater)
   {
-    View root = inflater.inflate(R.layout.fragment_recommend, null);
-
-    return root;
+    return inflater.inflate(R.layout.fragment_recommend, null);
   }
 
   @Override
