@@ -20,8 +20,7 @@ final class RadioDataCallback extends BaseHandler<JsonResponseHandler> {
 
 	@Override
 	public final boolean onResult(Object obj) {
-		JsonResponseHandler res = (JsonResponseHandler) obj;
-		return canHandle(res);
+		return canHandle((JsonResponseHandler) obj);
 	}
 
 	@Override

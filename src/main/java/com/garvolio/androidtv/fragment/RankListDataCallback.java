@@ -10,7 +10,6 @@ import com.garvolio.app.GarvolioApp;
 import com.garvolio.dms.http.JsonResponseHandler;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 
 final class RankListDataCallback
   extends BaseHandler<JsonResponseHandler>
@@ -25,9 +24,7 @@ final class RankListDataCallback
   @Override
   public final boolean onResult(Object obj)
   {
-    JsonResponseHandler res = (JsonResponseHandler)obj;
-
-    return canHandle(res);
+    return canHandle((JsonResponseHandler)obj);
   }
 
   @Override
@@ -47,8 +44,7 @@ final class RankListDataCallback
     {
       Log.d("RankListFragment", "获取排行榜信息成功    errorCode: " + res.error.code + " ,errorMsg: " + res.error.message);
 
-      JSONObject json = res.getJson();
-      JSONArray array = json.optJSONArray("childs");
+      JSONArray array = res.getJson().optJSONArray("childs");
 
       this.owner.rankCategories = new TrackAdapter(this.owner.getActivity(), array);
       GarvolioApp.storage.getDataManager().putCache("KEY_CACHE_RANKLIST", this.owner.rankCategories);
