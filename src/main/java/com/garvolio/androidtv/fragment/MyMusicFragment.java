@@ -141,9 +141,9 @@ public final class MyMusicFragment extends BaseFragment {
 		}
 		// This step needs a logged-in user; with none, it throws even though the name lookups
 		// above allow for null.
-		String user_pic = GarvolioApp.serviceManager.getSession().loginUser()
+		String userPic = GarvolioApp.serviceManager.getSession().loginUser()
 				.portrait();
-		data.put("userpic", user_pic);
+		data.put("userpic", userPic);
 		data.put("username", username);
 		data.put("level", "" + LoginManager.currentUser().rank());
 		// A gender of 0 maps to the female label; any other value maps to male.
@@ -160,10 +160,10 @@ public final class MyMusicFragment extends BaseFragment {
 
 	public final void addPlaylistItems() {
 		
-		int pNum = GarvolioApp.storage.getPlaylistManager()
+		int playlistCount = GarvolioApp.storage.getPlaylistManager()
 				.getPlaylistCount();
-		Log.d("MYMUSIC_DATA", "pNum: " + pNum);
-		for (int i = 0; i < pNum; i++) {
+		Log.d("MYMUSIC_DATA", "pNum: " + playlistCount);
+		for (int i = 0; i < playlistCount; i++) {
 			
 			DmPlayList playList = GarvolioApp.storage.getPlaylistManager()
 					.getPlaylist(i);
