@@ -9,12 +9,12 @@ import com.garvolio.dms.logic.LoginManager;
 
 final class MyMusicHandler extends Handler
 {
-  final MyMusicDataListener owner;
+  final MyMusicDataListener listener;
 
-  MyMusicHandler(MyMusicDataListener owner, Looper looper)
+  MyMusicHandler(MyMusicDataListener listener, Looper looper)
   {
 	super(looper);
-	this.owner = owner;
+	this.listener = listener;
   }
 
   @Override
@@ -22,16 +22,16 @@ final class MyMusicHandler extends Handler
   {
     // The list is always cleared, so after logout, or while a login has no user yet, it stays
     // empty until the next event.
-    owner.owner.items.clear();
+    listener.owner.items.clear();
     if ((GarvolioApp.storage.getLoginManager() != null) && (LoginManager.isLoggedIn())
         && (LoginManager.currentUser() != null))
     {
-      owner.owner.addUserItem();
-      owner.owner.addPlaylistItems();
+      listener.owner.addUserItem();
+      listener.owner.addPlaylistItems();
       // This assumes loadData has already set adapter; otherwise it throws.
-      owner.owner.adapter.notifyDataSetChanged();
+      listener.owner.adapter.notifyDataSetChanged();
       return;
     }
-    owner.owner.adapter.notifyDataSetChanged();
+    listener.owner.adapter.notifyDataSetChanged();
   }
 }
