@@ -2,10 +2,10 @@ package com.garvolio.androidtv.fragment;
 
 import com.garvolio.app.GarvolioApp;
 
-final class HotKeywordRegistrar implements Runnable {
+final class HotKeywordLoadTask implements Runnable {
 	final SearchFragment fragment;
 
-	HotKeywordRegistrar(SearchFragment fragment) {
+	HotKeywordLoadTask(SearchFragment fragment) {
 		this.fragment = fragment;
 	}
 
