@@ -2,11 +2,11 @@ package com.garvolio.androidtv.fragment;
 
 import com.garvolio.app.GarvolioApp;
 
-final class HotKeywordRegistrar implements Runnable {
+final class HotKeywordLoadTask implements Runnable {
 	final SearchFragment fragment;
 
-	HotKeywordRegistrar(SearchFragment f) {
-		this.fragment = f;
+	HotKeywordLoadTask(SearchFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
