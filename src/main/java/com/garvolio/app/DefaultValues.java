@@ -5,8 +5,8 @@ package com.garvolio.app;
  */
 public final class DefaultValues
 {
-  public static int    defaultIndex  = -1;
-  public static String defaultName   = "";
-  public static String defaultTitle  = "";
-  public static String defaultPath   = "";
+  public static int    upgradeMode         = -1;
+  public static String upgradeUrl          = "";
+  public static String upgradeDescription  = "";
+  public static String upgradeVersion      = "";
 }

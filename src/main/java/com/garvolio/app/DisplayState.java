@@ -5,8 +5,8 @@ package com.garvolio.app;
  */
 public final class DisplayState
 {
-  public static int    widthMode    = 0;
-  public static int    heightMode   = 0;
+  public static int    unreadMessageCount   = 0;
+  public static int    newFanCount   = 0;
   public static int    styleIndex   = 0;
   public static boolean visible      = true;
 }

@@ -21,9 +21,9 @@ final class ForegroundMessageHandler implements MessageHandler {
   public final boolean handle(MessageInfo message) {
     final String TAG = "Voice";
     if ("allmess".equals(message.type)) {
-      DisplayState.widthMode = message.count;
+      DisplayState.unreadMessageCount = message.count;
     } else if ("fans".equals(message.type)) {
-      DisplayState.heightMode = message.count;
+      DisplayState.newFanCount = message.count;
     }
     boolean foregroundProcess = isForegroundProcess();
     Log.e(TAG, "Process Status is Front:" + foregroundProcess);

@@ -256,10 +256,10 @@ public final class ServiceInfoTask extends CallbackTask{
 								GarvolioApp.settings.commit();
 
 								if (upgradeJson != null) {
-									DefaultValues.defaultTitle = upgradeJson.optString("des");
-									DefaultValues.defaultIndex = upgradeJson.optInt("mode");
-									DefaultValues.defaultName = upgradeJson.optString("url");
-									DefaultValues.defaultPath = upgradeJson.optString("version");
+									DefaultValues.upgradeDescription = upgradeJson.optString("des");
+									DefaultValues.upgradeMode = upgradeJson.optInt("mode");
+									DefaultValues.upgradeUrl = upgradeJson.optString("url");
+									DefaultValues.upgradeVersion = upgradeJson.optString("version");
 								}
 								
 								if(sendLogList != null){									
