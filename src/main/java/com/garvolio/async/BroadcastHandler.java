@@ -18,14 +18,12 @@ final class BroadcastHandler extends Handler {
 	 * broadcasts still run.
 	 */
 	public final void handleMessage(Message m) {
-		EventListener d = null;
+		EventListener listener = null;
 		if (m.what == 0) {
 			if (m.obj instanceof EventListener) {
 				try {
-					long t1 = System.currentTimeMillis();
-					d = (EventListener) m.obj;
-					d.onEvent(d.value);
-					long t2 = System.currentTimeMillis();
+					listener = (EventListener) m.obj;
+					listener.onEvent(listener.value);
 
 				} catch (Throwable e) {
 					e.printStackTrace();

@@ -20,11 +20,10 @@ final class DeliveryHandler extends Handler {
 	public final void handleMessage(Message m) {
 		if (m.what == 0) {
 			if (m.obj != null) {
-				Delivery d = (Delivery) m.obj;
+				Delivery delivery = (Delivery) m.obj;
 				try {
-					if (d.receiver != null) {
-						long t1 = System.currentTimeMillis();
-						d.receiver.onEvent(d.payload);
+					if (delivery.receiver != null) {
+						delivery.receiver.onEvent(delivery.payload);
 					}
 
 				} catch (Throwable e) {
