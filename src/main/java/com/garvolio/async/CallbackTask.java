@@ -22,7 +22,7 @@ public abstract class CallbackTask extends BackgroundTask implements Cancelable 
 		}
 	}
 
-	private LyricCallback getRefObj() {
+	private LyricCallback getCallback() {
 		LyricCallback listener = null;
 
 		if (mRef != null) {
@@ -47,7 +47,7 @@ public abstract class CallbackTask extends BackgroundTask implements Cancelable 
 	 */
 	public void onPreExecute() {
 		if (mRef != null) {
-			LyricCallback listener = getRefObj();
+			LyricCallback listener = getCallback();
 
 			if (listener != null) {
 				// Skipped when the reference was cleared or isStopped returns true.
@@ -63,10 +63,10 @@ public abstract class CallbackTask extends BackgroundTask implements Cancelable 
 	public void onProgressUpdate(Object... values) {
 		super.onProgressUpdate(values);
 
-		LyricCallback lis = getRefObj();
-		if (lis != null) {
-			if (!lis.isStopped()) {
-				lis.onProgress();
+		LyricCallback listener = getCallback();
+		if (listener != null) {
+			if (!listener.isStopped()) {
+				listener.onProgress();
 			}
 		}
 	}
@@ -74,17 +74,10 @@ public abstract class CallbackTask extends BackgroundTask implements Cancelable 
 	 * 执行完成逻辑
 	 */
 	public void onPostExecute(Object result) {
-		LyricCallback lis = getRefObj();
-		if (lis != null) {
-			if (!lis.isStopped()) {
-				long count1 = System.currentTimeMillis();
-				//判断计算单元是否有结果
-				if (result != null) {
-					lis.onResult(result);
-				} else if (result == null) {
-					lis.onResult(result);
-				}
-				long count2 = System.currentTimeMillis();
+		LyricCallback listener = getCallback();
+		if (listener != null) {
+			if (!listener.isStopped()) {
+				listener.onResult(result);
 			}
 		}
 
