@@ -42,9 +42,9 @@ public abstract class BackgroundTask {
 			sWorkQueue, sThreadFactory,
 			new ThreadPoolExecutor.DiscardOldestPolicy());
 
-	private static final int MESSAGE_POST_RESULT = 1;
-	private static final int MESSAGE_POST_PROGRESS = 2;
-	private static final int MESSAGE_POST_CANCEL = 3;
+	static final int MESSAGE_POST_RESULT = 1;
+	static final int MESSAGE_POST_PROGRESS = 2;
+	static final int MESSAGE_POST_CANCEL = 3;
 
 	/**
 	 * Delivers results, progress and cancellation on the main thread.

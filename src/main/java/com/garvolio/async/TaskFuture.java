@@ -16,8 +16,8 @@ final class TaskFuture extends FutureTask {
 		this.task = task;
 	}
 	/**
-	 * Runs when the future completes or is cancelled. Cancellation posts message 3. A failure is
-	 * printed and message 1 is still posted with a null result, so onPostExecute sees null.
+	 * Runs when the future completes or is cancelled. Cancellation posts MESSAGE_POST_CANCEL. A failure is
+	 * printed and MESSAGE_POST_RESULT is still posted with a null result, so onPostExecute sees null.
 	 */
 	protected final void done() {
 
@@ -29,13 +29,13 @@ final class TaskFuture extends FutureTask {
 		} catch (ExecutionException e) {
 			e.printStackTrace();
 		} catch (CancellationException e) {
-			BackgroundTask.sHandler.obtainMessage(3,
+			BackgroundTask.sHandler.obtainMessage(BackgroundTask.MESSAGE_POST_CANCEL,
 					new TaskResult(task, null)).sendToTarget();
 			return;
 		} catch (Throwable t) {
 			t.printStackTrace();
 		}
-		BackgroundTask.sHandler.obtainMessage(1,
+		BackgroundTask.sHandler.obtainMessage(BackgroundTask.MESSAGE_POST_RESULT,
 				new TaskResult(task, result)).sendToTarget();
 
 	}

@@ -19,14 +19,14 @@ final class TaskResultHandler extends Handler {
 			// Codes match BackgroundTask: 1 is the result, 2 progress, 3 cancellation. A null obj
 			// is ignored.
 			switch (msg.what) {
-			case 1:
+			case BackgroundTask.MESSAGE_POST_RESULT:
 				// There is only one result
 				result.task.finish(result.data[0]);
 				break;
-			case 2:
+			case BackgroundTask.MESSAGE_POST_PROGRESS:
 				result.task.onProgressUpdate(result.data);
 				break;
-			case 3:
+			case BackgroundTask.MESSAGE_POST_CANCEL:
 				// Cancellation skips finish, so the status stays RUNNING.
 				result.task.onCancelled();
 				break;
