@@ -13,7 +13,7 @@ final class TaskResult {
 		try {
 			// A single result arrives as a one-element array, while a bare null argument leaves
 			// data null.
-			data = (Object[]) result;
+			data = result;
 		} catch (Throwable t) {
 			data = null;
 		}

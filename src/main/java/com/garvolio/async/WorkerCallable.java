@@ -16,8 +16,6 @@ final class WorkerCallable extends ParamsCallable {
 		// before submission.
 		Process.setThreadPriority(Process.THREAD_PRIORITY_DEFAULT);
 
-		Object result = task.doInBackground(params);
-
-		return result;
+		return task.doInBackground(params);
 	}
 }
