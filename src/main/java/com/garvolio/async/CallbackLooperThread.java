@@ -10,12 +10,12 @@ public final class CallbackLooperThread implements Runnable {
 	private final Object lock = new Object();
 	/**
 	 * 启动线程并等待 Looper 就绪
-	 * @param n 线程名
+	 * @param name 线程名
 	 */
-	public CallbackLooperThread(String n) {
-		Thread t = new Thread(null, this, n);
-		t.setPriority(Thread.MAX_PRIORITY);
-		t.start();
+	public CallbackLooperThread(String name) {
+		Thread thread = new Thread(null, this, name);
+		thread.setPriority(Thread.MAX_PRIORITY);
+		thread.start();
 		synchronized (lock) {
 			// Interrupts are ignored, so the constructor returns only after run has set looper,
 			// and getLooper is never null afterwards.

@@ -77,19 +77,19 @@ public final class EventDispatcher {
 			throw new RuntimeException("can't reg null Receiver!");
 		}
 
-		Vector trs = (Vector) receivers.get(code);
+		Vector listeners = (Vector) receivers.get(code);
 
-		if (trs != null) {
-			if (containsReceiver(trs.iterator(), receiver)) {
+		if (listeners != null) {
+			if (containsReceiver(listeners.iterator(), receiver)) {
 				return;
 			}
-			trs.add(new WeakReference(receiver));
+			listeners.add(new WeakReference(receiver));
 		} else {
-			trs = new Vector();
-			trs.add(new WeakReference(receiver));
+			listeners = new Vector();
+			listeners.add(new WeakReference(receiver));
 		}
 
-		receivers.put(code, trs);
+		receivers.put(code, listeners);
 
 	}
 
@@ -122,10 +122,10 @@ public final class EventDispatcher {
 			for (Iterator iter = receivers.entrySet().iterator(); iter
 					.hasNext();) {
 				Map.Entry entry = (Map.Entry) iter.next();
-				Vector trs = (Vector) entry.getValue();
+				Vector listeners = (Vector) entry.getValue();
 				synchronized (lock) {
-					if (trs != null) {
-						Iterator vecIterator = trs.iterator();
+					if (listeners != null) {
+						Iterator vecIterator = listeners.iterator();
 						while (vecIterator.hasNext()) {
 							WeakReference obj = (WeakReference) vecIterator
 									.next();

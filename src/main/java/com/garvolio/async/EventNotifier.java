@@ -36,18 +36,18 @@ public final class EventNotifier {
 
 		// Drains the queue: each listener gets this value once and is removed, so it must register
 		// again for the next post. With no listeners, the value is not kept.
-		EventNotifier s = instance;
-		synchronized (s.queues) {
-			BlockingQueue q = (BlockingQueue) s.queues.get(code);
-			if (q != null) {
-				while (!q.isEmpty()) {
-					Message msg = s.handler
+		EventNotifier notifier = instance;
+		synchronized (notifier.queues) {
+			BlockingQueue queue = (BlockingQueue) notifier.queues.get(code);
+			if (queue != null) {
+				while (!queue.isEmpty()) {
+					Message msg = notifier.handler
 							.obtainMessage(0);
-					EventListener t = (EventListener) q.poll();
+					EventListener listener = (EventListener) queue.poll();
 
 					// Overwritten here and read later on the main thread by BroadcastHandler.
-					t.value = values;
-					msg.obj = t;
+					listener.value = values;
+					msg.obj = listener;
 					msg.arg1 = code;
 					msg.sendToTarget();
 				}
@@ -59,28 +59,28 @@ public final class EventNotifier {
 	 * @param receiver
 	 */
 	public static void register(EventListener receiver) {
-		EventNotifier s = instance;
+		EventNotifier notifier = instance;
 		if (receiver == null) {
 			throw new RuntimeException("can't reg null Receiver!");
 		}
-		synchronized (s.queues) {
+		synchronized (notifier.queues) {
 			// Listeners are always stored under key 1, so only post with code 1 reaches them.
-			BlockingQueue trs = (BlockingQueue) s.queues
+			BlockingQueue listeners = (BlockingQueue) notifier.queues
 					.get(1);
 
-			if (trs != null) {
+			if (listeners != null) {
 				// A listener equal to a queued one is ignored.
-				if (trs.contains(receiver)) {
+				if (listeners.contains(receiver)) {
 					return;
 				}
 
-				trs.offer(receiver);
+				listeners.offer(receiver);
 			} else {
-				trs = new LinkedBlockingQueue();
-				trs.offer(receiver);
+				listeners = new LinkedBlockingQueue();
+				listeners.offer(receiver);
 			}
 
-			s.queues.put(1, trs);
+			notifier.queues.put(1, listeners);
 		}
 	}
 	/**
@@ -89,17 +89,17 @@ public final class EventNotifier {
 	 * @return
 	 */
 	public static boolean unregister(EventListener receiver) {
-		EventNotifier s = instance;
-		boolean b = false;
-		synchronized (s.queues) {
-			BlockingQueue trs = (BlockingQueue) s.queues
+		EventNotifier notifier = instance;
+		boolean removed = false;
+		synchronized (notifier.queues) {
+			BlockingQueue listeners = (BlockingQueue) notifier.queues
 					.get(1);
 
-			if (trs != null) {
-				b = trs.remove(receiver);
+			if (listeners != null) {
+				removed = listeners.remove(receiver);
 			}
 		}
-		return b;
+		return removed;
 	}
 
 }

@@ -25,7 +25,7 @@ final class MonitorThread extends Thread {
 		// Loops until bus.running is false. quickQueue is served only when slowQueue is empty.
 		while (bus.running) {
 			try {
-				Vector trs = null;
+				Vector listeners = null;
 				if (bus.slowQueue != null && bus.slowQueue.size() > 0) {
 					// Non-sticky events are dispatched only when GarvolioApp.enabled is false or
 					// autoStart is true; otherwise the loop rechecks every 100 ms.
@@ -34,21 +34,20 @@ final class MonitorThread extends Thread {
 						EventRecord e = (EventRecord) bus.slowQueue
 								.poll();
 						int code = e.getCode();
-						trs = (Vector) EventDispatcher.receivers.get(code);
-						if (trs != null) {
+						listeners = (Vector) EventDispatcher.receivers.get(code);
+						if (listeners != null) {
 							// This is the same lock unregister takes.
 							synchronized (bus.lock) {
-								int size = trs.size();
-								Iterator iterator = trs.iterator();
+								Iterator iterator = listeners.iterator();
 								while (iterator.hasNext()) {
-									WeakReference wr = (WeakReference) iterator
+									WeakReference ref = (WeakReference) iterator
 											.next();
 									
 									// Quick events go to slowHandler and the others to
 									// quickHandler.
 									if (e.isQuick()) {
 										Delivery d = new Delivery(
-												(DataListener) wr.get(),
+												(DataListener) ref.get(),
 												e.getPayload(), code);
 										EventDispatcher.slowHandler
 												.sendMessage(EventDispatcher.slowHandler
@@ -56,7 +55,7 @@ final class MonitorThread extends Thread {
 									} else {
 										
 										Delivery d = new Delivery(
-												(DataListener) wr.get(),
+												(DataListener) ref.get(),
 												e.getPayload(), code);
 
 										EventDispatcher.quickHandler
@@ -66,7 +65,7 @@ final class MonitorThread extends Thread {
 
 									// A cleared reference is dropped after its Delivery has been
 									// queued with a null receiver, which DeliveryHandler skips.
-									if (wr.get() == null) {
+									if (ref.get() == null) {
 										iterator.remove();
 									}
 
@@ -97,15 +96,15 @@ final class MonitorThread extends Thread {
 							}
 
 						}
-						trs = (Vector) EventDispatcher.receivers.get(code);
-						if (trs != null) {
-							Iterator iterator = trs.iterator();
+						listeners = (Vector) EventDispatcher.receivers.get(code);
+						if (listeners != null) {
+							Iterator iterator = listeners.iterator();
 							while (iterator.hasNext()) {
-								WeakReference wr = (WeakReference) iterator
+								WeakReference ref = (WeakReference) iterator
 										.next();
 								if (e.isQuick()) {
 									Delivery d = new Delivery(
-											(DataListener) wr.get(),
+											(DataListener) ref.get(),
 											e.getPayload(), code);
 									EventDispatcher.slowHandler
 											.obtainMessage(0,d)
@@ -114,7 +113,7 @@ final class MonitorThread extends Thread {
 								} else {
 
 									Delivery d = new Delivery(
-											(DataListener) wr.get(),
+											(DataListener) ref.get(),
 											e.getPayload(), code);
 
 									EventDispatcher.quickHandler
@@ -122,7 +121,7 @@ final class MonitorThread extends Thread {
 											.sendToTarget();
 								}
 
-								if (wr.get() == null) {
+								if (ref.get() == null) {
 									iterator.remove();
 								}
 
