@@ -29,26 +29,26 @@ final class ErrorLogUploader implements Runnable
     }
 
     File filePath = new File(GarvolioApp.errorDir);
-    File exFilePath = new File(GarvolioApp.docDir.concat("exception.txt"));
-		Vector<String> dmpAry = FileUtils.listPathsWithSuffix(GarvolioApp.docDir, ".dmp");
-    String verandchan = GarvolioApp.settings.getString("verandchan", null);
-    String ver = "".concat(BuildConfig.channelCode).concat(BuildConfig.version);
+    File exceptionFile = new File(GarvolioApp.docDir.concat("exception.txt"));
+		Vector<String> dmpPaths = FileUtils.listPathsWithSuffix(GarvolioApp.docDir, ".dmp");
+    String savedVersionAndChannel = GarvolioApp.settings.getString("verandchan", null);
+    String versionAndChannel = "".concat(BuildConfig.channelCode).concat(BuildConfig.version);
 
 		// Version plus channel identifies the build; on a change, old .dmp files and exception.txt
 		// are discarded so stale crash data from another build is not sent. The first run only
 		// records the value.
-		if (!StringUtils.isEmpty(verandchan)) 
+		if (!StringUtils.isEmpty(savedVersionAndChannel)) 
 		{
-			if (!verandchan.equals(ver)) 
+			if (!savedVersionAndChannel.equals(versionAndChannel)) 
 			{
 				// 删除掉dmp文件
 				try 
 				{
-					if (dmpAry.size() > 0) 
+					if (dmpPaths.size() > 0) 
 					{
-						for(int i = 0; i < dmpAry.size(); i++)
+						for(int i = 0; i < dmpPaths.size(); i++)
 						{
-							File dmpFile = new File(dmpAry.get(i));
+							File dmpFile = new File(dmpPaths.get(i));
 							
 							if (dmpFile.isFile())
 								dmpFile.delete();
@@ -62,23 +62,23 @@ final class ErrorLogUploader implements Runnable
 				// 删除掉exception.txt
 				try 
 				{
-					if (exFilePath.exists() && exFilePath.isFile()) 
+					if (exceptionFile.exists() && exceptionFile.isFile()) 
 					{
-						exFilePath.delete();
+						exceptionFile.delete();
 						// Setting this to null stops the exception upload below for this run.
-						exFilePath = null;
+						exceptionFile = null;
 					}
 				} catch (Throwable e) 
 				{
 					e.printStackTrace();
 				}
 				
-				GarvolioApp.settings.putString("verandchan", ver);
+				GarvolioApp.settings.putString("verandchan", versionAndChannel);
 				GarvolioApp.settings.commit();
 			}
 		} else 
 		{
-			GarvolioApp.settings.putString("verandchan", ver);
+			GarvolioApp.settings.putString("verandchan", versionAndChannel);
 			GarvolioApp.settings.commit();
 		}
 
@@ -108,16 +108,16 @@ final class ErrorLogUploader implements Runnable
             try
             {
               buff.append(file.getName());
-              BufferedReader rd = new BufferedReader(new FileReader(file));
-              String tt = rd.readLine();
+              BufferedReader reader = new BufferedReader(new FileReader(file));
+              String line = reader.readLine();
               
-              while(tt != null)
+              while(line != null)
               {
-                buff.append(tt);
-                tt = rd.readLine();
+                buff.append(line);
+                line = reader.readLine();
               }
               
-              rd.close();
+              reader.close();
               file.delete();
             }
             catch(Exception e)
@@ -145,25 +145,25 @@ final class ErrorLogUploader implements Runnable
         EventReporter.reportError(buff.toString(), false);
       }
 
-      if(exFilePath != null && exFilePath.exists() && exFilePath.isFile())
+      if(exceptionFile != null && exceptionFile.exists() && exceptionFile.isFile())
       {
         StringBuffer buftxt = new StringBuffer();
 
         try
         {
-          BufferedReader rd = new BufferedReader(new FileReader(exFilePath));
+          BufferedReader reader = new BufferedReader(new FileReader(exceptionFile));
           String line = "";
           
           // The loop appends the final null from readLine, so the report ends with the text
           // "null".
           while(line != null)
           {
-            line = rd.readLine();
+            line = reader.readLine();
             buftxt.append(line);
           }
           
-          rd.close();
-          exFilePath.delete();
+          reader.close();
+          exceptionFile.delete();
         }
         catch(Exception e)
         {

@@ -200,9 +200,9 @@ public final class SdkHelper {
         // A system proxy is passed on only on a mobile network and only with a non-blank host and
         // a positive port; otherwise the proxy is cleared to "" and 0.
         if (NetworkUtil.isMobileNetwork()) {
-          String dmp = Proxy.getDefaultHost();
-          int dmpt = Proxy.getDefaultPort();
-          if (dmp != null && dmp.trim().length() > 0 && dmpt > 0) {
+          String proxyHost = Proxy.getDefaultHost();
+          int proxyPort = Proxy.getDefaultPort();
+          if (proxyHost != null && proxyHost.trim().length() > 0 && proxyPort > 0) {
             config.setLocalProxyIp(Proxy.getDefaultHost());
             config.setLocalProxyPort(Proxy.getDefaultPort());
           } else {
@@ -238,12 +238,12 @@ public final class SdkHelper {
         this.log = new DmLog();
         
         // A different, non-empty IMSI than on the last start means a new SIM card
-        String lastimsi = GarvolioApp.settings.get("lastimsi", "");
-        boolean isnewimsi = (!StringUtils.isEmpty(ServerConfig.imsi) && !ServerConfig.imsi.equals(lastimsi));
+        String lastImsi = GarvolioApp.settings.get("lastimsi", "");
+        boolean isNewImsi = (!StringUtils.isEmpty(ServerConfig.imsi) && !ServerConfig.imsi.equals(lastImsi));
         // Stored even when empty, so the next start compares against this value.
         GarvolioApp.settings.put("lastimsi", ServerConfig.imsi);
         GarvolioApp.settings.commit();
-        ServiceInfoTask task = new ServiceInfoTask(isnewimsi);
+        ServiceInfoTask task = new ServiceInfoTask(isNewImsi);
         task.execute();
         // Wakes every thread blocked in a getter.
         this.notifyAll();

@@ -33,7 +33,7 @@ final class SessionEventListener implements MessageListener {
         // Copies the message because it is handed on asynchronously and the original may be
         // recycled after this call returns.
         Message loadMsg = Message.obtain(msg);
-        DmUser localDmUser = helper.getSession().loginUser();
+        DmUser loginUser = helper.getSession().loginUser();
         // A non-zero arg1 is a login error code: counted as a retry and reported, then event 1 is
         // sent at once.
         if (msg.arg1 != 0) {
@@ -48,11 +48,11 @@ final class SessionEventListener implements MessageListener {
           SessionStats.getInstance().report();
           // Without a logged-in user event 1 is sent now; otherwise LoginCallback sends it once
           // the user has loaded.
-          if (localDmUser == null) {
+          if (loginUser == null) {
             EventDispatcher.getInstance().dispatch(1, loadMsg);
             EventNotifier.send(1, loadMsg);
           } else {
-            localDmUser.Load(new LoginCallback(this, loadMsg), 0);
+            loginUser.Load(new LoginCallback(this, loadMsg), 0);
           }
         }
         break;

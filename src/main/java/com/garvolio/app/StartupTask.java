@@ -11,18 +11,18 @@ final class StartupTask implements Runnable
     {
       // Creates the lyric and cache directories first; a failure here is printed and the rest of
       // startup still runs.
-      File userPath = new File(GarvolioApp.lyricDir);
+      File lyricPath = new File(GarvolioApp.lyricDir);
 
-      if(!userPath.exists())
+      if(!lyricPath.exists())
       {
-        userPath.mkdirs();
+        lyricPath.mkdirs();
       }
 
-      File docPath = new File(GarvolioApp.cacheDir);
+      File cacheDirPath = new File(GarvolioApp.cacheDir);
 
-      if(!docPath.exists())
+      if(!cacheDirPath.exists())
       {
-        docPath.mkdirs();
+        cacheDirPath.mkdirs();
       }
     }
     catch(Exception e)
@@ -74,11 +74,11 @@ final class StartupTask implements Runnable
 
       try
       {
-        File stheDir = new File(GarvolioApp.cacheDir);
+        File cacheDirPath = new File(GarvolioApp.cacheDir);
 
-        if(!stheDir.exists())
+        if(!cacheDirPath.exists())
         {
-          stheDir.mkdirs();
+          cacheDirPath.mkdirs();
         }
       }
       catch(Exception e)
