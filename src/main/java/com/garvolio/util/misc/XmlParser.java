@@ -16,21 +16,20 @@ public final class XmlParser {
 	 */
 	private static TreeNode parseStream(InputStream input) {
 		TreeNode current = new TreeNode();
-		System.currentTimeMillis();
 		try {
 			// set on a start tag, cleared on an end tag; text is only kept inside elements
 			int inElement = 1;
 			XmlPullParser parser = Xml.newPullParser();
 			parser.setInput(input, "UTF-8");
-			// Event 1 ends the loop; 0 starts a fresh root, 2 opens a child, 3 returns to the
-			// parent, 4 is text.
-			for (int eventType = parser.getEventType(); eventType != 1; eventType = parser.next())
+			// END_DOCUMENT ends the loop; START_DOCUMENT starts a fresh root, START_TAG opens a
+			// child, END_TAG returns to the parent, TEXT is text.
+			for (int eventType = parser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = parser.next())
 				switch (eventType) {
-				case 0:
+				case XmlPullParser.START_DOCUMENT:
 					current = new TreeNode();
 					current.enabled = true;
 					break;
-				case 2:
+				case XmlPullParser.START_TAG:
 					TreeNode child = new TreeNode(current);
 					child.setName(parser.getName());
 					int attributeCount = parser.getAttributeCount();
@@ -44,13 +43,13 @@ public final class XmlParser {
 					inElement = 1;
 					current = child;
 					break;
-				case 3:
+				case XmlPullParser.END_TAG:
 					// A text event after an end tag is dropped, so whitespace between sibling
 					// elements does not overwrite a parent's value.
 					current = current.getParent();
 					inElement = 0;
 					break;
-				case 4:
+				case XmlPullParser.TEXT:
 					if (inElement != 0) {
 						String text = parser.getText();
 						current.setValue(text);
@@ -61,7 +60,6 @@ public final class XmlParser {
 			System.out.println("KXML parser error : " + e);
 			return null;
 		}
-		System.currentTimeMillis();
 		return current.getFirstChild();
 	}
 
@@ -71,7 +69,6 @@ public final class XmlParser {
 	public static TreeNode parse(byte[] bytes) {
 		if ((bytes == null) || (bytes.length == 0))
 			return new TreeNode();
-		System.currentTimeMillis();
 		try {
 			// strip a UTF-8 byte order mark
 			if (((bytes[0] & 0xFF) == 239)

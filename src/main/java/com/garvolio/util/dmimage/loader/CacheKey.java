@@ -38,7 +38,6 @@ public final class CacheKey {
 		// and empty-url results are never cached.
 		if ((!computed) || (StringUtils.isEmpty(hash))) {
 			computed = true;
-			System.currentTimeMillis();
 
 			if (resourceId != -1) {
 				return String.valueOf(resourceId);
@@ -94,11 +93,9 @@ public final class CacheKey {
 	}
 
 	public final String resolvePath() {
-		String url;
 		String path = this.url;
 		if (StringUtils.isEmpty(this.url)) {
-			url = "";
-			return url;
+			return "";
 		}
 		if (this.url.startsWith("localfile:")) {
 			path = this.url.substring(10);
@@ -110,12 +107,10 @@ public final class CacheKey {
 		// result is cached until reset().
 		if (StringUtils.isEmpty(resolvedPath)) {
 			GarvolioApp.storage.getDataManager();
-			resolvedPath =(LyricManager2.buildImageUrl(path, width, height));
+			resolvedPath = LyricManager2.buildImageUrl(path, width, height);
 		}
 
-		url = resolvedPath;
-
-		return url;
+		return resolvedPath;
 	}
 
 	/**

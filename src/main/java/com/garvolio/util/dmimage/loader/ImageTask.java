@@ -2,10 +2,9 @@ package com.garvolio.util.dmimage.loader;
 
 public abstract class ImageTask implements Runnable {
 	/**
-	 * The timestamp is read and discarded; subclasses only supply execute().
+	 * Subclasses only supply execute().
 	 */
 	public void run() {
-		System.currentTimeMillis();
 		execute();
 	}
 
