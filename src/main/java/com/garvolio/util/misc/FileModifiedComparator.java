@@ -11,15 +11,15 @@ public final class FileModifiedComparator implements Comparator {
 	public final int compare(Object object1, Object object2) {
 		File file1 = (File) object1;
 		File file2 = (File) object2;
-		long l = file1.lastModified() - file2.lastModified();
-		int i;
-		if (l < 0L)
-			i = 1;
-		else if (l > 0L)
-			i = -1;
+		long diff = file1.lastModified() - file2.lastModified();
+		int result;
+		if (diff < 0L)
+			result = 1;
+		else if (diff > 0L)
+			result = -1;
 		else
-			i = 0;
+			result = 0;
 
-		return i;
+		return result;
 	}
 }

@@ -11,7 +11,7 @@ import java.util.Locale;
 final class FileNameComparator implements Comparator {
 	@Override
 	public final int compare(Object object1, Object object2) {
-		int i = 0;
+		int result = 0;
 		File file1 = (File) object1;
 		File file2 = (File) object2;
 		if ((file1 != null) && (file2 != null)) {
@@ -19,8 +19,8 @@ final class FileNameComparator implements Comparator {
 			Collator collator = Collator.getInstance(locale);
 			String name1 = file1.getName();
 			String name2 = file2.getName();
-			i = collator.compare(name1, name2);
+			result = collator.compare(name1, name2);
 		}
-		return i;
+		return result;
 	}
 }

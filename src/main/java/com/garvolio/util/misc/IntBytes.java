@@ -17,70 +17,65 @@ public final class IntBytes {
 	 * Reads 1 to 4 bytes big-endian; any other length returns 0.
 	 */
 	public static int toInt(byte... bytes) {
-		int i = 0;
-		int j;
-		int k;
-		int m;
+		int value = 0;
+		int index;
+		int part;
 		if (bytes.length == 4)
-			for (j = 0; j < bytes.length; j++) {
+			for (index = 0; index < bytes.length; index++) {
 				// The byte is sign-extended before shifting, so the mask below keeps only this
 				// byte's 8 bits; {0xFF, 0x00} gives 0xFF00, not a negative number.
-				k = bytes[j] << (3 - j) * 8;
-				switch (j) {
+				part = bytes[index] << (3 - index) * 8;
+				switch (index) {
 				case 0:
-					k &= -16777216;
+					part &= 0xFF000000;
 					break;
 				case 1:
-					k &= 16711680;
+					part &= 0xFF0000;
 					break;
 				case 2:
-					k &= 65280;
+					part &= 0xFF00;
 					break;
 				case 3:
-					k &= 255;
+					part &= 0xFF;
 				}
-				m = i | k;
-				i = m;
+				value |= part;
 			}
 		else if (bytes.length == 3)
-			for (j = 0; j < bytes.length; j++) {
-				k = bytes[j] << (2 - j) * 8;
-				switch (j) {
+			for (index = 0; index < bytes.length; index++) {
+				part = bytes[index] << (2 - index) * 8;
+				switch (index) {
 				case 0:
-					k &= 16711680;
+					part &= 0xFF0000;
 					break;
 				case 1:
-					k &= 65280;
+					part &= 0xFF00;
 					break;
 				case 2:
-					k &= 255;
+					part &= 0xFF;
 				}
-				m = i | k;
-				i = m;
+				value |= part;
 			}
 		else if (bytes.length == 2)
-			for (j = 0; j < bytes.length; j++) {
-				k = bytes[j] << (1 - j) * 8;
-				switch (j) {
+			for (index = 0; index < bytes.length; index++) {
+				part = bytes[index] << (1 - index) * 8;
+				switch (index) {
 				case 0:
-					k &= 65280;
+					part &= 0xFF00;
 					break;
 				case 1:
-					k &= 255;
+					part &= 0xFF;
 				}
-				m = i | k;
-				i = m;
+				value |= part;
 			}
 		else if (bytes.length == 1)
-			for (j = 0; j < bytes.length; j++) {
-				k = bytes[j];
-				switch (j) {
+			for (index = 0; index < bytes.length; index++) {
+				part = bytes[index];
+				switch (index) {
 				case 0:
-					k &= 255;
+					part &= 0xFF;
 				}
-				m = i | k;
-				i = m;
+				value |= part;
 			}
-		return i;
+		return value;
 	}
 }

@@ -22,8 +22,7 @@ public final class Md5 {
 					builder.append('0');
 				builder.append(hex);
 			}
-			String result = builder.toString();
-			str = result;
+			str = builder.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

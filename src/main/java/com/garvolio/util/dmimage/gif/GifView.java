@@ -151,9 +151,9 @@ public class GifView extends View implements GifListener {
 	 */
 	private void requestRedraw() {
 		if (this.handler != null) {
-			Message meg = this.handler.obtainMessage();
+			Message msg = this.handler.obtainMessage();
 
-			this.handler.sendMessage(meg);
+			this.handler.sendMessage(msg);
 		}
 	}
 }
