@@ -96,7 +96,7 @@ public final class GarvolioApp
     {
       // The fallback scan runs only when storage is not "mounted" or the default root cannot be
       // written; the first mount path containing "sdcard" (case-insensitive) is taken.
-      if(!Environment.getExternalStorageState().equals("mounted") || !new File(externalDir).canWrite())
+      if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) || !new File(externalDir).canWrite())
       {
         String[] mountPaths = FileUtils.findVolumePaths(FileUtils.readDfOutput());
 

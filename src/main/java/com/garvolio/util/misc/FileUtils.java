@@ -127,7 +127,7 @@ public final class FileUtils {
 		if ((DeviceSupport.isMultiVolumeSupported())
 				&& ("/".equals(path))) {
 			StorageManager storageManager = (StorageManager) GarvolioApp.appContext
-					.getSystemService("storage");
+					.getSystemService(Context.STORAGE_SERVICE);
 			try {
 				Method getVolumePaths = storageManager.getClass().getMethod(
 						"getVolumePaths", new Class[0]);
@@ -287,7 +287,7 @@ public final class FileUtils {
 			}
 			if (DeviceSupport.isMultiVolumeSupported()) {
 				StorageManager storageManager = (StorageManager) GarvolioApp.appContext
-						.getSystemService("storage");
+						.getSystemService(Context.STORAGE_SERVICE);
 				try {
 					Method getVolumePaths = storageManager.getClass()
 							.getMethod("getVolumePaths", new Class[0]);
@@ -328,7 +328,7 @@ public final class FileUtils {
 	 * Falls back to a write check on the external directory when the state is not "mounted".
 	 */
 	public static boolean isStorageAvailable() {
-		if (Environment.getExternalStorageState().equals("mounted"))
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 			return true;
 		File externalDir = new File(GarvolioApp.externalDir);
 		return externalDir.canWrite();
@@ -371,99 +371,99 @@ public final class FileUtils {
 
 	public static String getVersionCode(Context context) {
 		PackageManager packageManager = context.getPackageManager();
-		String str = "";
+		String version = "";
 		try {
 			PackageInfo packageInfo = packageManager.getPackageInfo(
 					context.getPackageName(), 0);
-			str = "" + packageInfo.versionCode;
+			version = "" + packageInfo.versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return str;
+		return version;
 	}
 
 	public static String getErrorMessage(int code) {
-		String str = null;
+		String message = null;
 		switch (code) {
 		// Codes 19 to 33 share one server error message; other unknown codes return null.
 		default:
 			if ((code >= 19) && (code <= 33))
-				str = GarvolioApp.getString(R.string.network_connect_server_error,
+				message = GarvolioApp.getString(R.string.network_connect_server_error,
 						new Object[0]);
 			break;
 		case 901:
-			str = GarvolioApp.storage.getContext().getResources().getString(
+			message = GarvolioApp.storage.getContext().getResources().getString(
 					R.string.login_nick_name_exist);
 			break;
 		case 601:
-			str = GarvolioApp.storage.getContext().getResources().getString(
+			message = GarvolioApp.storage.getContext().getResources().getString(
 					R.string.login_name_exist);
 			break;
 		case 602:
-			str = GarvolioApp.storage.getContext().getResources().getString(
+			message = GarvolioApp.storage.getContext().getResources().getString(
 					R.string.login_name_no_exist);
 			break;
 		case 41:
-			str = GarvolioApp.getString(R.string.request_service_canceled,
+			message = GarvolioApp.getString(R.string.request_service_canceled,
 					new Object[0]);
 			break;
 		case 406:
-			str = GarvolioApp.getString(R.string.account_content_invalid,
+			message = GarvolioApp.getString(R.string.account_content_invalid,
 					new Object[0]);
 			break;
 		case 603:
-			str = GarvolioApp.getString(R.string.account_user_pass_error,
+			message = GarvolioApp.getString(R.string.account_user_pass_error,
 					new Object[0]);
 			break;
 		case 604:
-			str = GarvolioApp.getString(R.string.account_session_expired,
+			message = GarvolioApp.getString(R.string.account_session_expired,
 					new Object[0]);
 			break;
 		case 900:
-			str = GarvolioApp.getString(R.string.account_email_need_activation,
+			message = GarvolioApp.getString(R.string.account_email_need_activation,
 					new Object[0]);
 			break;
 		case 902:
-			str = GarvolioApp.getString(R.string.account_email_activated,
+			message = GarvolioApp.getString(R.string.account_email_activated,
 					new Object[0]);
 			break;
 		case 904:
-			str = GarvolioApp.getString(R.string.account_need_activation,
+			message = GarvolioApp.getString(R.string.account_need_activation,
 					new Object[0]);
 			break;
 		case 903:
-			str = GarvolioApp.getString(R.string.account_mobile_need_activation,
+			message = GarvolioApp.getString(R.string.account_mobile_need_activation,
 					new Object[0]);
 			break;
 		case 905:
-			str = GarvolioApp
+			message = GarvolioApp
 					.getString(R.string.account_mobile_activated, new Object[0]);
 			break;
 		case 906:
-			str = GarvolioApp
+			message = GarvolioApp
 					.getString(R.string.account_mobile_used, new Object[0]);
 			break;
 		case 907:
-			str = GarvolioApp.getString(R.string.account_captcha_invalid,
+			message = GarvolioApp.getString(R.string.account_captcha_invalid,
 					new Object[0]);
 			break;
 		case 908:
-			str = GarvolioApp
+			message = GarvolioApp
 					.getString(R.string.account_eeail_used, new Object[0]);
 			break;
 		case 909:
-			str = GarvolioApp.getString(R.string.account_smscode_request_toomuch,
+			message = GarvolioApp.getString(R.string.account_smscode_request_toomuch,
 					new Object[0]);
 			break;
 		case 960:
-			str = GarvolioApp.getString(R.string.account_playlist_not_exist,
+			message = GarvolioApp.getString(R.string.account_playlist_not_exist,
 					new Object[0]);
 			break;
 		case 44:
-			str = GarvolioApp.getString(R.string.dm_error_playlist_too_much,
+			message = GarvolioApp.getString(R.string.dm_error_playlist_too_much,
 					new Object[0]);
 		}
 
-		return str;
+		return message;
 	}
 }
