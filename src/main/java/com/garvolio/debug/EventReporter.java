@@ -50,13 +50,13 @@ public final class EventReporter {
   /**
    * One finished play, as filled into PlayRecord.
    */
-  public static void report(String extra, String trackId, String trackName, String startTime,
-      String startupTime, String playTime, String blockCount, String mediaFormat,
+  public static void report(String extra, String trackId, String trackName, String playedTime,
+      String position, String duration, String blockCount, String mediaFormat,
       String mediaBitrate, String mediaUrl, String serverHost, String averageRate, String sid,
       String sid2, String networkType, String playSource, String listId, String listType,
       String userId, String clientVersion) {
-    Log.i(TAG, "play " + extra + "|" + trackId + "|" + trackName + "|" + startTime + "|"
-        + startupTime + "|" + playTime + "|" + blockCount + "|" + mediaFormat + "|" + mediaBitrate
+    Log.i(TAG, "play " + extra + "|" + trackId + "|" + trackName + "|" + playedTime + "|"
+        + position + "|" + duration + "|" + blockCount + "|" + mediaFormat + "|" + mediaBitrate
         + "|" + mediaUrl + "|" + serverHost + "|" + averageRate + "|" + sid + "|" + sid2 + "|"
         + networkType + "|" + playSource + "|" + listId + "|" + listType + "|" + userId + "|"
         + clientVersion);

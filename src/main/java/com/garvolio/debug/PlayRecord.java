@@ -14,13 +14,13 @@ public final class PlayRecord {
   public String trackId = "";
   public String trackName = "";
   /** When the play started (System.currentTimeMillis()). */
-  public long songDuration;
+  public long playStartTime;
   /** Time played when paused. */
-  public long startTime;
+  public long playedTime;
   /** Position reached. */
-  public long startupTime;
+  public long position;
   /** Track duration. */
-  public long playTime;
+  public long duration;
   public int blockCount;
   public String mediaFormat = "";
   public String mediaBitrate = "";

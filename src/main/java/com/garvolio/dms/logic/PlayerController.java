@@ -268,11 +268,11 @@ public final class PlayerController {
             }
             player._release();
         }
-        // A fresh play record is made per player; songDuration is stamped with the current time
+        // A fresh play record is made per player; playStartTime is stamped with the current time
         // only when a previous player existed.
         playInfo = new PlayRecord();
         if (player != null) {
-            playInfo.songDuration = System.currentTimeMillis();
+            playInfo.playStartTime = System.currentTimeMillis();
         }
         if (newPlayer) {
             player = AudioPlayerFactory.create(AudioPlayerFactory.PlayerType.GARVOLIO);

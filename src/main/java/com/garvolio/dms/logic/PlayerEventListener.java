@@ -217,10 +217,10 @@ public final class PlayerEventListener extends IAudioPlayer.IPlayerEventListener
             case 771:
                 if (this.player.playInfo != null && !this.player.playInfo.paused) {
                     PlayRecord playRecord = this.player.playInfo;
-                    // Keeps the pause moment as the time elapsed since songDuration.
-                    long elapsed = System.currentTimeMillis() - this.player.playInfo.songDuration;
+                    // Keeps the pause moment as the time elapsed since playStartTime.
+                    long elapsed = System.currentTimeMillis() - this.player.playInfo.playStartTime;
                     playRecord.paused = true;
-                    playRecord.startTime = elapsed;
+                    playRecord.playedTime = elapsed;
                 }
                 break;
             case 1025:
@@ -257,10 +257,10 @@ public final class PlayerEventListener extends IAudioPlayer.IPlayerEventListener
                 if (this.player.playInfo != null) {
                     this.player.playInfo.fillTrack(this.player.currentTrack);
                     if (this.player.initialized) {
-                        // When the track played to the end, startupTime takes playTime unless they
-                        // are already equal or startTime is not positive.
-                        if (!(this.player.playInfo.startupTime == this.player.playInfo.playTime || this.player.playInfo.startTime <= 0)) {
-                            this.player.playInfo.startupTime = this.player.playInfo.playTime;
+                        // When the track played to the end, position takes duration unless they
+                        // are already equal or playedTime is not positive.
+                        if (!(this.player.playInfo.position == this.player.playInfo.duration || this.player.playInfo.playedTime <= 0)) {
+                            this.player.playInfo.position = this.player.playInfo.duration;
                         }
                         this.player.playInfo.setEndType("finish");
                     } else if (i2 == 0) {
@@ -272,13 +272,13 @@ public final class PlayerEventListener extends IAudioPlayer.IPlayerEventListener
                     PlayRecord record = this.player.playInfo;
                     // Reports each record once and only if it played. Times are sent in seconds,
                     // e.g. 2500 ms gives 2.5.
-                    if (!record.uploaded && record.playTime > 0) {
+                    if (!record.uploaded && record.duration > 0) {
                         try {
                             EventReporter.getInstance();
                             EventReporter.report(record.extra, record.trackId, record.trackName,
-                                    String.valueOf(FileUtils.roundTwoDecimals((float) (record.startTime / 1000.0))),
-                                    String.valueOf(FileUtils.roundTwoDecimals((float) (record.startupTime / 1000.0))),
-                                    String.valueOf(FileUtils.roundTwoDecimals((float) (record.playTime / 1000.0))),
+                                    String.valueOf(FileUtils.roundTwoDecimals((float) (record.playedTime / 1000.0))),
+                                    String.valueOf(FileUtils.roundTwoDecimals((float) (record.position / 1000.0))),
+                                    String.valueOf(FileUtils.roundTwoDecimals((float) (record.duration / 1000.0))),
                                     String.valueOf(record.blockCount), record.mediaFormat, record.mediaBitrate,
                                     record.mediaUrl, record.serverHost, String.valueOf(record.averageRate), record.sid,
                                     record.sid2, record.networkType, record.playSource, record.listId,
@@ -286,9 +286,9 @@ public final class PlayerEventListener extends IAudioPlayer.IPlayerEventListener
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        // Saves stats when playTime is at most twice startupTime, compared in
+                        // Saves stats when duration is at most twice position, compared in
                         // integer division.
-                        if (record.startupTime > 0 && record.playTime / record.startupTime <= 2) {
+                        if (record.position > 0 && record.duration / record.position <= 2) {
                             BubbleStats.getInstance().save();
                         }
                     }

@@ -141,8 +141,8 @@ public class PlayerMonitor extends Thread {
 		 */
 		if (playRecord != null && duration > 0 && mCurrentPosition > 0) {
 			playRecord.averageRate = playerCtrl.getDownloadAvgSpeed();
-			playRecord.startupTime = mCurrentPosition;
-			playRecord.playTime = duration;
+			playRecord.position = mCurrentPosition;
+			playRecord.duration = duration;
 		}
 
 		notifyPlayerInfo(duration, currentPlayDownTime);
