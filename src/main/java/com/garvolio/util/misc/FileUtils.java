@@ -130,9 +130,9 @@ public final class FileUtils {
 					.getSystemService(Context.STORAGE_SERVICE);
 			try {
 				Method getVolumePaths = storageManager.getClass().getMethod(
-						"getVolumePaths", new Class[0]);
+						"getVolumePaths");
 				String[] volumePaths = (String[]) getVolumePaths.invoke(
-						storageManager, new Object[0]);
+						storageManager);
 				if ((volumePaths != null) && (volumePaths.length > 0)) {
 					directories.clear();
 					for (int i = 0;; i++) {
@@ -290,9 +290,9 @@ public final class FileUtils {
 						.getSystemService(Context.STORAGE_SERVICE);
 				try {
 					Method getVolumePaths = storageManager.getClass()
-							.getMethod("getVolumePaths", new Class[0]);
+							.getMethod("getVolumePaths");
 					String[] volumePaths = (String[]) getVolumePaths.invoke(
-							storageManager, new Object[0]);
+							storageManager);
 					// Volume paths from StorageManager, when present, replace the df result
 					// entirely.
 					if ((volumePaths != null) && (volumePaths.length > 0))
@@ -388,8 +388,7 @@ public final class FileUtils {
 		// Codes 19 to 33 share one server error message; other unknown codes return null.
 		default:
 			if ((code >= 19) && (code <= 33))
-				message = GarvolioApp.getString(R.string.network_connect_server_error,
-						new Object[0]);
+				message = GarvolioApp.getString(R.string.network_connect_server_error);
 			break;
 		case 901:
 			message = GarvolioApp.storage.getContext().getResources().getString(
@@ -404,64 +403,52 @@ public final class FileUtils {
 					R.string.login_name_no_exist);
 			break;
 		case 41:
-			message = GarvolioApp.getString(R.string.request_service_canceled,
-					new Object[0]);
+			message = GarvolioApp.getString(R.string.request_service_canceled);
 			break;
 		case 406:
-			message = GarvolioApp.getString(R.string.account_content_invalid,
-					new Object[0]);
+			message = GarvolioApp.getString(R.string.account_content_invalid);
 			break;
 		case 603:
-			message = GarvolioApp.getString(R.string.account_user_pass_error,
-					new Object[0]);
+			message = GarvolioApp.getString(R.string.account_user_pass_error);
 			break;
 		case 604:
-			message = GarvolioApp.getString(R.string.account_session_expired,
-					new Object[0]);
+			message = GarvolioApp.getString(R.string.account_session_expired);
 			break;
 		case 900:
-			message = GarvolioApp.getString(R.string.account_email_need_activation,
-					new Object[0]);
+			message = GarvolioApp.getString(R.string.account_email_need_activation);
 			break;
 		case 902:
-			message = GarvolioApp.getString(R.string.account_email_activated,
-					new Object[0]);
+			message = GarvolioApp.getString(R.string.account_email_activated);
 			break;
 		case 904:
-			message = GarvolioApp.getString(R.string.account_need_activation,
-					new Object[0]);
+			message = GarvolioApp.getString(R.string.account_need_activation);
 			break;
 		case 903:
-			message = GarvolioApp.getString(R.string.account_mobile_need_activation,
-					new Object[0]);
+			message = GarvolioApp.getString(R.string.account_mobile_need_activation);
 			break;
 		case 905:
 			message = GarvolioApp
-					.getString(R.string.account_mobile_activated, new Object[0]);
+					.getString(R.string.account_mobile_activated);
 			break;
 		case 906:
 			message = GarvolioApp
-					.getString(R.string.account_mobile_used, new Object[0]);
+					.getString(R.string.account_mobile_used);
 			break;
 		case 907:
-			message = GarvolioApp.getString(R.string.account_captcha_invalid,
-					new Object[0]);
+			message = GarvolioApp.getString(R.string.account_captcha_invalid);
 			break;
 		case 908:
 			message = GarvolioApp
-					.getString(R.string.account_eeail_used, new Object[0]);
+					.getString(R.string.account_eeail_used);
 			break;
 		case 909:
-			message = GarvolioApp.getString(R.string.account_smscode_request_toomuch,
-					new Object[0]);
+			message = GarvolioApp.getString(R.string.account_smscode_request_toomuch);
 			break;
 		case 960:
-			message = GarvolioApp.getString(R.string.account_playlist_not_exist,
-					new Object[0]);
+			message = GarvolioApp.getString(R.string.account_playlist_not_exist);
 			break;
 		case 44:
-			message = GarvolioApp.getString(R.string.dm_error_playlist_too_much,
-					new Object[0]);
+			message = GarvolioApp.getString(R.string.dm_error_playlist_too_much);
 		}
 
 		return message;
