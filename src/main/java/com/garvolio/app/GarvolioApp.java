@@ -153,9 +153,9 @@ public final class GarvolioApp
     initThread = new Thread(new StartupTask(), "sInitThread");
   }
 
-  private GarvolioApp(Context context_)
+  private GarvolioApp(Context context)
   {
-    contextRef = new WeakReference<>(context_);
+    contextRef = new WeakReference<>(context);
   }
 
   /**

@@ -15,35 +15,35 @@ final class PostHandler extends Handler {
 
 	public final void handleMessage(Message msg) {
 
-		Envelope e = (Envelope) msg.obj;
+		Envelope envelope = (Envelope) msg.obj;
 
 		// arg1 of 1 marks the event sticky and sends it to quickQueue. arg2 holds the delay, and
 		// any nonzero delay marks the event quick.
 		if (msg.arg1 == 1) {
-			BusEvent se = new BusEvent(msg.what, true);
-			se.setPayload(e.payload);
+			BusEvent event = new BusEvent(msg.what, true);
+			event.setPayload(envelope.payload);
 			if (msg.arg2 == 0) {
-				se.setQuick(false);
+				event.setQuick(false);
 			} else {
-				se.setQuick(true);
+				event.setQuick(true);
 			}
-			e.bus.quickQueue.offer(se);
+			envelope.bus.quickQueue.offer(event);
 		} else {
-			BusEvent se = new BusEvent(msg.what, false);
-			se.setPayload(e.payload);
+			BusEvent event = new BusEvent(msg.what, false);
+			event.setPayload(envelope.payload);
 			if (msg.arg2 == 0) {
-				se.setQuick(false);
+				event.setQuick(false);
 			} else {
-				se.setQuick(true);
+				event.setQuick(true);
 			}
-			e.bus.slowQueue.offer(se);
+			envelope.bus.slowQueue.offer(event);
 
 		}
 
 		// Wakes a monitor waiting on empty queues; notifyAll requires holding its lock.
-		synchronized (e.bus.monitor) {
-			if(e.bus.monitor != null){
-			   e.bus.monitor.notifyAll();
+		synchronized (envelope.bus.monitor) {
+			if(envelope.bus.monitor != null){
+			   envelope.bus.monitor.notifyAll();
 			}
 		}
 		// Drops the envelope before the message is recycled.
