@@ -73,11 +73,11 @@ public final class GarvolioApp
   public static Intent            pendingIntent       = null;
   public static boolean           pendingHandled      = false;
   /** Set once the service list has been fetched; a later fetch within 15 minutes is skipped. */
-  public static boolean           paused              = false;
+  public static boolean           serviceInfoFetched  = false;
 
   
   private WeakReference<Context>  contextRef          = null;
-  public static GarvolioApp         sGlobalApp          = null;
+  public static GarvolioApp       sGlobalApp          = null;
   public static Context           appContext;
   public static PreferenceStore   settings;
   public static SdkHelper         serviceManager;

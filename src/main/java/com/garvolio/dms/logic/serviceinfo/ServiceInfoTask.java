@@ -42,7 +42,7 @@ public final class ServiceInfoTask extends CallbackTask{
 						running = true;
 						
 						long lastTime = GarvolioApp.settings.getLong("lastRequestServiceInfo");
-						if(System.currentTimeMillis() - lastTime  <= 1000 * 60 * 15 && GarvolioApp.paused && !forceRefresh){
+						if(System.currentTimeMillis() - lastTime  <= 1000 * 60 * 15 && GarvolioApp.serviceInfoFetched && !forceRefresh){
 							//距离上次获取服务信息不足15分钟且无需强制更新时直接退出
 							return null;
 						}
@@ -251,7 +251,7 @@ public final class ServiceInfoTask extends CallbackTask{
 								//提升服务器信息到配置文件中
 								GarvolioApp.serviceManager.saveConfig();
 								
-								GarvolioApp.paused = true;							
+								GarvolioApp.serviceInfoFetched = true;							
 								GarvolioApp.settings.putLong("lastRequestServiceInfo", System.currentTimeMillis());
 								GarvolioApp.settings.commit();
 
