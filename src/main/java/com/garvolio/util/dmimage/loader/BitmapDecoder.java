@@ -7,7 +7,7 @@ import com.garvolio.util.misc.DeviceSupport;
 
 public final class BitmapDecoder {
 	private static int calculateInSampleSize(
-			android.graphics.BitmapFactory.Options options, int reqWidth,
+			BitmapFactory.Options options, int reqWidth,
 			int reqHeight) {
 		int w = options.outWidth;
 		int h = options.outHeight;
@@ -34,7 +34,7 @@ public final class BitmapDecoder {
 		Bitmap bitmap = null;
 		try {
 			if (data != null && data.length != 0) {
-				android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+				BitmapFactory.Options options = new BitmapFactory.Options();
 				// The first pass only reads the bounds and decodes no pixels.
 				options.inJustDecodeBounds = true;
 				Bitmap tmp = BitmapFactory.decodeByteArray(data, 0, data.length,
