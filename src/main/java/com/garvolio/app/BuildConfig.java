@@ -6,7 +6,7 @@ public final class BuildConfig
   /** 版本信息. */
   public static String version    = "DM5.0.2.00_A1.6";
   public static String channelCode = "GF60000";
-  public static String			prefix			= "";
+  public static String			libDownloadUrl			= "";
   
   public static String extraOne = "";
   public static String extraTwo = "";
@@ -38,12 +38,12 @@ public final class BuildConfig
 	
 	// 图片url
 	public static String imageBaseUrl = "http://test.img.musicapp.example/";
-	public static String imageBackupUrl = "http://test.img.musicapp.example/";
+	public static String voicePrefixUrl = "http://test.img.musicapp.example/";
 	public static String imageProxyUrl = "http://pic.cdn.musicapp.example/imageproxynew4music/dimgm/scaleImage?url=";
 	
-	public static String mediaUrlA = "http://media.mediahost.example/dm/";
-	public static String mediaUrlB = "http://media.mediahost.example/dm/";
-	public static String mediaUrlC = "http://media.mediahost.example/dm/";
+	public static String logSwitch = "http://media.mediahost.example/dm/";
+	public static String wifiStreamingUrl = "http://media.mediahost.example/dm/";
+	public static String wifiDownloadUrl = "http://media.mediahost.example/dm/";
 	
 	public static String realtimeLogUrl = "http://203.0.113.4/n-realtimelog/uplog/musicapp"; //实时日志upload地址
 	public static String realtimeLogBackupUrl = "http://logs.musicapp.example/realtimelog/uplog/musicapp"; //实时日志backup upload地址

@@ -81,7 +81,7 @@ public final class SdkHelper {
         DeviceSupport.prepare();
         // Each stored setting overrides the built-in default, falling back to the default when the
         // key is absent; saveConfig writes the same keys back.
-        BuildConfig.prefix = GarvolioApp.settings.get("app_LibDownUrl", BuildConfig.prefix);
+        BuildConfig.libDownloadUrl = GarvolioApp.settings.get("app_LibDownUrl", BuildConfig.libDownloadUrl);
         BuildConfig.imageUploadUrl = GarvolioApp.settings.get("app_ImageUploadPreUrl", BuildConfig.imageUploadUrl);
         BuildConfig.voiceUploadUrl = GarvolioApp.settings.get("app_VoiceUploadPreUrl", BuildConfig.voiceUploadUrl);
         BuildConfig.serverHost = GarvolioApp.settings.get("app_proxyServerTcp", BuildConfig.serverHost);
@@ -94,21 +94,21 @@ public final class SdkHelper {
         BuildConfig.secondaryMediaUrl = GarvolioApp.settings.get("app_g2download", BuildConfig.secondaryMediaUrl);
         BuildConfig.tertiaryMediaUrl = GarvolioApp.settings.get("app_g3audition", BuildConfig.tertiaryMediaUrl);
         BuildConfig.quaternaryMediaUrl = GarvolioApp.settings.get("app_g3download", BuildConfig.quaternaryMediaUrl);
-        BuildConfig.mediaUrlB = GarvolioApp.settings.get("app_wifiaudition", BuildConfig.mediaUrlB);
-        BuildConfig.mediaUrlC = GarvolioApp.settings.get("app_wifidownload", BuildConfig.mediaUrlC);
+        BuildConfig.wifiStreamingUrl = GarvolioApp.settings.get("app_wifiaudition", BuildConfig.wifiStreamingUrl);
+        BuildConfig.wifiDownloadUrl = GarvolioApp.settings.get("app_wifidownload", BuildConfig.wifiDownloadUrl);
         
         BuildConfig.realtimeLogBackupUrl = GarvolioApp.settings.get("rtlog", BuildConfig.realtimeLogBackupUrl);
         BuildConfig.realtimeLogUrl = GarvolioApp.settings.get("nrtlog", BuildConfig.realtimeLogUrl);
         
         BuildConfig.quinaryMediaUrl = GarvolioApp.settings.get("app_lyric", BuildConfig.quinaryMediaUrl);
         BuildConfig.imageBaseUrl = GarvolioApp.settings.get("app_ImageProfix", BuildConfig.imageBaseUrl);
-        BuildConfig.imageBackupUrl = GarvolioApp.settings.get("app_VoicePrefix", BuildConfig.imageBackupUrl);
+        BuildConfig.voicePrefixUrl = GarvolioApp.settings.get("app_VoicePrefix", BuildConfig.voicePrefixUrl);
         String imageProxy = GarvolioApp.settings.get("app_imageProxy", BuildConfig.imageProxyUrl);
         // The stored image proxy is taken only when it ends with "url=", otherwise the default
         // stays.
         if(imageProxy != null && imageProxy.endsWith("url=")) BuildConfig.imageProxyUrl = imageProxy;
         
-        BuildConfig.mediaUrlA = GarvolioApp.settings.get("app_logSwitch", BuildConfig.mediaUrlA);
+        BuildConfig.logSwitch = GarvolioApp.settings.get("app_logSwitch", BuildConfig.logSwitch);
         BuildConfig.extraUrl = GarvolioApp.settings.get("app_download_plugin", BuildConfig.extraUrl);
         
         DmConfig config = new DmConfig();
@@ -217,13 +217,13 @@ public final class SdkHelper {
         DmServiceInfo info = new DmServiceInfo();
         info.setMediaDown2g(BuildConfig.secondaryMediaUrl);
         info.setMediaDown3g(BuildConfig.quaternaryMediaUrl);
-        info.setMediaDownWifi(BuildConfig.mediaUrlC);
+        info.setMediaDownWifi(BuildConfig.wifiDownloadUrl);
         info.setMediaStreaming2g(BuildConfig.primaryMediaUrl);
         info.setMediaStreaming3g(BuildConfig.tertiaryMediaUrl);
-        info.setMediaStreamingWifi(BuildConfig.mediaUrlB);
+        info.setMediaStreamingWifi(BuildConfig.wifiStreamingUrl);
         info.setLogNotrealtime(BuildConfig.realtimeLogUrl);
         info.setLogRealtime(BuildConfig.realtimeLogBackupUrl);
-        info.setLogSwitch(BuildConfig.mediaUrlA);
+        info.setLogSwitch(BuildConfig.logSwitch);
         this.serviceInfo = info;
         
         // Must precede the DmSession constructor, which is given config and serviceInfo built
@@ -289,7 +289,7 @@ public final class SdkHelper {
    * Persists the current BuildConfig values under the keys init() reads back.
    */
   public static void saveConfig() {
-    GarvolioApp.settings.put("app_LibDownUrl", BuildConfig.prefix);
+    GarvolioApp.settings.put("app_LibDownUrl", BuildConfig.libDownloadUrl);
     GarvolioApp.settings.put("app_clientVersion", BuildConfig.version);
     GarvolioApp.settings.put("app_ImageUploadPreUrl", BuildConfig.imageUploadUrl);
     GarvolioApp.settings.put("app_VoiceUploadPreUrl", BuildConfig.voiceUploadUrl);
@@ -305,12 +305,12 @@ public final class SdkHelper {
     GarvolioApp.settings.put("app_g3download", BuildConfig.quaternaryMediaUrl);
     GarvolioApp.settings.put("app_lyric", BuildConfig.quinaryMediaUrl);
     GarvolioApp.settings.put("app_ImageProfix", BuildConfig.imageBaseUrl);
-    GarvolioApp.settings.put("app_VoicePrefix", BuildConfig.imageBackupUrl);
+    GarvolioApp.settings.put("app_VoicePrefix", BuildConfig.voicePrefixUrl);
     GarvolioApp.settings.put("app_imageProxy", BuildConfig.imageProxyUrl);
     
-    GarvolioApp.settings.put("app_logSwitch", BuildConfig.mediaUrlA);
-    GarvolioApp.settings.put("app_wifiaudition", BuildConfig.mediaUrlB);
-    GarvolioApp.settings.put("app_wifidownload", BuildConfig.mediaUrlC);
+    GarvolioApp.settings.put("app_logSwitch", BuildConfig.logSwitch);
+    GarvolioApp.settings.put("app_wifiaudition", BuildConfig.wifiStreamingUrl);
+    GarvolioApp.settings.put("app_wifidownload", BuildConfig.wifiDownloadUrl);
     
     GarvolioApp.settings.put("rtlog", BuildConfig.realtimeLogBackupUrl);
     GarvolioApp.settings.put("nrtlog", BuildConfig.realtimeLogUrl);

@@ -174,18 +174,18 @@ public final class ServiceInfoTask extends CallbackTask{
 									GarvolioApp.serviceManager.getServiceInfo().setMediaDown3g(mediaDown3g);
 								}								
 								if(!StringUtils.isEmpty(mediaWififlow)){
-									BuildConfig.mediaUrlB = mediaWififlow;
+									BuildConfig.wifiStreamingUrl = mediaWififlow;
 									GarvolioApp.serviceManager.getServiceInfo().setMediaStreamingWifi(mediaWififlow);
 								}
 								if(!StringUtils.isEmpty(mediaWifidown)){
-									BuildConfig.mediaUrlC = mediaWifidown;
+									BuildConfig.wifiDownloadUrl = mediaWifidown;
 									GarvolioApp.serviceManager.getServiceInfo().setMediaDownWifi(mediaWifidown);
 								}
 
 								if (!StringUtils.isEmpty(imageBaseUrl))
 									BuildConfig.imageBaseUrl = imageBaseUrl;
 								if (!StringUtils.isEmpty(voiceBaseUrl))
-									BuildConfig.imageBackupUrl = voiceBaseUrl;
+									BuildConfig.voicePrefixUrl = voiceBaseUrl;
 								if (!StringUtils.isEmpty(imageProxyUrl) && imageProxyUrl.endsWith("url="))
 									BuildConfig.imageProxyUrl = imageProxyUrl;
 								if (!StringUtils.isEmpty(imageUploadUrl))
