@@ -73,11 +73,11 @@ public final class GarvolioApp
   public static Intent            pendingIntent       = null;
   public static boolean           pendingHandled      = false;
   /** Set once the service list has been fetched; a later fetch within 15 minutes is skipped. */
-  public static boolean           paused              = false;
+  public static boolean           serviceInfoFetched  = false;
 
   
   private WeakReference<Context>  contextRef          = null;
-  public static GarvolioApp         sGlobalApp          = null;
+  public static GarvolioApp       sGlobalApp          = null;
   public static Context           appContext;
   public static PreferenceStore   settings;
   public static SdkHelper         serviceManager;
@@ -96,7 +96,7 @@ public final class GarvolioApp
     {
       // The fallback scan runs only when storage is not "mounted" or the default root cannot be
       // written; the first mount path containing "sdcard" (case-insensitive) is taken.
-      if(!Environment.getExternalStorageState().equals("mounted") || !new File(externalDir).canWrite())
+      if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) || !new File(externalDir).canWrite())
       {
         String[] mountPaths = FileUtils.findVolumePaths(FileUtils.readDfOutput());
 
@@ -153,9 +153,9 @@ public final class GarvolioApp
     initThread = new Thread(new StartupTask(), "sInitThread");
   }
 
-  private GarvolioApp(Context context_)
+  private GarvolioApp(Context context)
   {
-    contextRef = new WeakReference<>(context_);
+    contextRef = new WeakReference<>(context);
   }
 
   /**

@@ -42,7 +42,7 @@ public final class ServiceInfoTask extends CallbackTask{
 						running = true;
 						
 						long lastTime = GarvolioApp.settings.getLong("lastRequestServiceInfo");
-						if(System.currentTimeMillis() - lastTime  <= 1000 * 60 * 15 && GarvolioApp.paused && !forceRefresh){
+						if(System.currentTimeMillis() - lastTime  <= 1000 * 60 * 15 && GarvolioApp.serviceInfoFetched && !forceRefresh){
 							//距离上次获取服务信息不足15分钟且无需强制更新时直接退出
 							return null;
 						}
@@ -174,18 +174,18 @@ public final class ServiceInfoTask extends CallbackTask{
 									GarvolioApp.serviceManager.getServiceInfo().setMediaDown3g(mediaDown3g);
 								}								
 								if(!StringUtils.isEmpty(mediaWififlow)){
-									BuildConfig.mediaUrlB = mediaWififlow;
+									BuildConfig.wifiStreamingUrl = mediaWififlow;
 									GarvolioApp.serviceManager.getServiceInfo().setMediaStreamingWifi(mediaWififlow);
 								}
 								if(!StringUtils.isEmpty(mediaWifidown)){
-									BuildConfig.mediaUrlC = mediaWifidown;
+									BuildConfig.wifiDownloadUrl = mediaWifidown;
 									GarvolioApp.serviceManager.getServiceInfo().setMediaDownWifi(mediaWifidown);
 								}
 
 								if (!StringUtils.isEmpty(imageBaseUrl))
 									BuildConfig.imageBaseUrl = imageBaseUrl;
 								if (!StringUtils.isEmpty(voiceBaseUrl))
-									BuildConfig.imageBackupUrl = voiceBaseUrl;
+									BuildConfig.voicePrefixUrl = voiceBaseUrl;
 								if (!StringUtils.isEmpty(imageProxyUrl) && imageProxyUrl.endsWith("url="))
 									BuildConfig.imageProxyUrl = imageProxyUrl;
 								if (!StringUtils.isEmpty(imageUploadUrl))
@@ -251,15 +251,15 @@ public final class ServiceInfoTask extends CallbackTask{
 								//提升服务器信息到配置文件中
 								GarvolioApp.serviceManager.saveConfig();
 								
-								GarvolioApp.paused = true;							
+								GarvolioApp.serviceInfoFetched = true;							
 								GarvolioApp.settings.putLong("lastRequestServiceInfo", System.currentTimeMillis());
 								GarvolioApp.settings.commit();
 
 								if (upgradeJson != null) {
-									DefaultValues.defaultTitle = upgradeJson.optString("des");
-									DefaultValues.defaultIndex = upgradeJson.optInt("mode");
-									DefaultValues.defaultName = upgradeJson.optString("url");
-									DefaultValues.defaultPath = upgradeJson.optString("version");
+									DefaultValues.upgradeDescription = upgradeJson.optString("des");
+									DefaultValues.upgradeMode = upgradeJson.optInt("mode");
+									DefaultValues.upgradeUrl = upgradeJson.optString("url");
+									DefaultValues.upgradeVersion = upgradeJson.optString("version");
 								}
 								
 								if(sendLogList != null){									
