@@ -13,7 +13,7 @@ import android.widget.ArrayAdapter;
 import com.garvolio.androidtv.activity.PlayActivity;
 import com.garvolio.androidtv.image.ImageLoader;
 import com.garvolio.androidtv.util.RequestTimer;
-import com.garvolio.androidtv.view.OnScrollToEndListener;
+import com.garvolio.androidtv.view.LayoutCallbacks;
 import com.garvolio.androidtv.view.RecommendViewGroup;
 import com.garvolio.app.GarvolioApp;
 import com.garvolio.stub.Catalog;
@@ -75,7 +75,7 @@ public class RecommendTabTest {
     assertEquals(2, group.getPageCount());
 
     int[] finished = {0};
-    group.setPageListener(new OnScrollToEndListener() {
+    group.setPageListener(new LayoutCallbacks() {
       public void onLeftEnd() {}
       public void onRightEnd() {}
       public void onMiddle() {}

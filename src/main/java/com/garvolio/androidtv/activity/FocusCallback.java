@@ -1,11 +1,11 @@
 package com.garvolio.androidtv.activity;
 
-import com.garvolio.androidtv.view.OnReadyListener;
+import com.garvolio.androidtv.view.ScrollListener;
 
 /**
  * When the control bar is ready, focus goes to the play/pause button.
  */
-final class FocusCallback implements OnReadyListener {
+final class FocusCallback implements ScrollListener {
 
     final PlayActivity playActivity;
 

@@ -2,12 +2,12 @@ package com.garvolio.androidtv.activity;
 
 import android.view.View;
 
-import com.garvolio.androidtv.view.VolumeChangeListener;
+import com.garvolio.androidtv.view.PositionListener;
 
 /**
  * 播放进度监听实现
  */
-final class PlaybackProgressListener implements VolumeChangeListener {
+final class PlaybackProgressListener implements PositionListener {
     
     final PlayActivity activity;
     

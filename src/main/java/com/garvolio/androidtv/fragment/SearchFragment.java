@@ -121,7 +121,7 @@ public final class SearchFragment extends BaseFragment {
 		
 		// 更新热门搜索关键字缓存
 		RequestTimer.getInstance().runIfDue("KEY_CACHE_HOTKEYWORD",
-				new HotKeywordLoadTask(this));
+				new HotKeywordRegistrar(this));
 	}
 
 	@Override

@@ -6,10 +6,10 @@ import android.view.View;
 import com.garvolio.androidtv.fragment.base.BaseFragment;
 import com.garvolio.androidtv.fragment.base.FragmentHolder;
 import com.garvolio.androidtv.view.DmAbstractAdapterView;
-import com.garvolio.androidtv.view.OnLayoutCompleteListener;
+import com.garvolio.androidtv.view.ItemChangeListener;
 
 /** 布局完成时触发的组件 */
-public final class LayoutCompleteHandler implements OnLayoutCompleteListener {
+public final class LayoutCompleteHandler implements ItemChangeListener {
 	private BaseFragment host;
 	private DmAbstractAdapterView adapterView;
 

@@ -6,10 +6,10 @@ import android.view.View;
 import com.garvolio.androidtv.R;
 import com.garvolio.androidtv.fragment.base.BaseFragment;
 import com.garvolio.androidtv.view.DmAbstractAdapterView;
-import com.garvolio.androidtv.view.OnScrollToEndListener;
+import com.garvolio.androidtv.view.LayoutCallbacks;
 
 /** 根据滚动位置控制左右箭头的显示 */
-public final class ScrollEndHandler implements OnScrollToEndListener {
+public final class ScrollEndHandler implements LayoutCallbacks {
 	private BaseFragment host;
 	private DmAbstractAdapterView adapterView;
 

@@ -30,8 +30,8 @@ public abstract class DmAbstractAdapterView extends AdapterView {
      * Set by markDirty and on every adapter bind; subclasses decide when to clear it.
      */
     boolean dirty;
-    private OnScrollToEndListener pageListener;
-    private OnLayoutCompleteListener layoutListener;
+    private LayoutCallbacks pageListener;
+    private ItemChangeListener layoutListener;
     /**
      * 数据监听器
      */
@@ -155,11 +155,11 @@ public abstract class DmAbstractAdapterView extends AdapterView {
         return 0;
     }
 
-    public final void setPageListener(OnScrollToEndListener pageListener) {
+    public final void setPageListener(LayoutCallbacks pageListener) {
         this.pageListener = pageListener;
     }
 
-    public final void setLayoutListener(OnLayoutCompleteListener layoutListener) {
+    public final void setLayoutListener(ItemChangeListener layoutListener) {
         this.layoutListener = layoutListener;
     }
 

@@ -13,8 +13,8 @@ public class MediaBarViewGroup extends RelativeLayout {
 
     private boolean firstLayout = true;
     private AudioManager audioManager;
-    private OnReadyListener readyListener;
-    private VolumeChangeListener volumeListener;
+    private ScrollListener readyListener;
+    private PositionListener volumeListener;
     private int maxVolume;
 
     public MediaBarViewGroup(Context context, AttributeSet attrs) {
@@ -65,11 +65,11 @@ public class MediaBarViewGroup extends RelativeLayout {
         return handled;
     }
 
-    public final void setVolumeListener(VolumeChangeListener listener) {
+    public final void setVolumeListener(PositionListener listener) {
         volumeListener = listener;
     }
 
-    public final void setReadyListener(OnReadyListener listener) {
+    public final void setReadyListener(ScrollListener listener) {
         readyListener = listener;
         // If layout already happened the listener is told at once; a null listener then throws.
         if (!firstLayout)

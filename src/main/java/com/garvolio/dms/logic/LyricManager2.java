@@ -12,7 +12,7 @@ import com.garvolio.dms.http.QueryParam;
 import com.garvolio.dms.http.QueryParams;
 import com.garvolio.dms.http.RequestType;
 import com.garvolio.dms.model.MediaSet;
-import com.garvolio.dms.model.LyricUrl;
+import com.garvolio.dms.model.MessageIds;
 import com.garvolio.dms.player.AudioInfoUtil;
 import com.garvolio.jni.DmArtist;
 import com.garvolio.jni.DmMedia;
@@ -522,7 +522,7 @@ public class LyricManager2 {
 				for (int i = 0; i < count; ++i) {
 					JSONObject item = lyricUrls.optJSONObject(i);
 					if (item != null) {
-						LyricUrl entry = new LyricUrl();
+						MessageIds entry = new MessageIds();
 						entry.url = item.optString("url");
 						entry.trackName = item.optString("trackname");
 						entry.artistName = item.optString("artistname");
@@ -564,11 +564,11 @@ public class LyricManager2 {
 		if (mediaSet != null) {
 			byte[] result;
 			if (!infoOnly && mediaSet.items != null && mediaSet.items.size() > 0
-					&& !StringUtils.isEmpty(((LyricUrl) mediaSet.items.get(0)).url)) {
+					&& !StringUtils.isEmpty(((MessageIds) mediaSet.items.get(0)).url)) {
 				if (baseUrl == null) {
 					baseUrl = "";
 				}
-				String url = baseUrl.concat(((LyricUrl) mediaSet.items.get(0)).url);
+				String url = baseUrl.concat(((MessageIds) mediaSet.items.get(0)).url);
 				result = HttpRequests.fetchBytes(url, new QueryParams(), true);
 			} else {
 				result = null;

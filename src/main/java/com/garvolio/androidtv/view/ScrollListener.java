@@ -3,6 +3,6 @@ package com.garvolio.androidtv.view;
 /**
  * Called once the view it is set on has been laid out for the first time.
  */
-public interface OnReadyListener {
+public interface ScrollListener {
     void onReady();
 }

@@ -1,6 +1,6 @@
 package com.garvolio.dms.model;
 
-public final class LyricUrl
+public final class MessageIds
 {
     public String url;
     public String trackName;

@@ -2,10 +2,10 @@ package com.garvolio.androidtv.fragment;
 
 import com.garvolio.app.GarvolioApp;
 
-final class HotKeywordLoadTask implements Runnable {
+final class HotKeywordRegistrar implements Runnable {
 	final SearchFragment fragment;
 
-	HotKeywordLoadTask(SearchFragment fragment) {
+	HotKeywordRegistrar(SearchFragment fragment) {
 		this.fragment = fragment;
 	}
 

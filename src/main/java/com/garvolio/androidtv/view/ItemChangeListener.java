@@ -3,7 +3,7 @@ package com.garvolio.androidtv.view;
 /**
  * Called after each layout pass of a DmAbstractAdapterView.
  */
-public interface OnLayoutCompleteListener {
+public interface ItemChangeListener {
 
     void onLayoutComplete();
 
