@@ -7,7 +7,7 @@ import com.garvolio.app.GarvolioApp;
 import com.garvolio.dms.http.ErrorInfo;
 import com.garvolio.dms.http.HttpRequests;
 import com.garvolio.dms.http.ResultListener;
-import com.garvolio.dms.logic.LyricManager2;
+import com.garvolio.dms.logic.DataManager;
 import com.garvolio.dms.logic.PlaylistManager;
 import com.garvolio.dms.model.AudioContent;
 import com.garvolio.dms.model.MessageContent;
@@ -52,7 +52,7 @@ public class ServiceDataTest {
     try (FileOutputStream out = new FileOutputStream(GarvolioApp.lyricDir + "/01 Highway Home.lrc")) {
       out.write("[00:00.00]Highway Home".getBytes("UTF-8"));
     }
-    File found = LyricManager2.findLyricFile(PlaylistManager.createTrack(new JSONObject("{\"id\":\"1011\"}")), true);
+    File found = DataManager.findLyricFile(PlaylistManager.createTrack(new JSONObject("{\"id\":\"1011\"}")), true);
     assertNotNull(found);
   }
 

@@ -1,7 +1,7 @@
 package com.garvolio.androidtv.fragment;
 
 import com.garvolio.app.GarvolioApp;
-import com.garvolio.dms.logic.LyricManager2;
+import com.garvolio.dms.logic.DataManager;
 
 final class HotArtistsLoadTask implements Runnable {
   private final HotArtistsFragment owner;
@@ -14,6 +14,6 @@ final class HotArtistsLoadTask implements Runnable {
   @Override
   public void run() {
     GarvolioApp.storage.getDataManager()
-        .fetchWithParamsAsync(LyricManager2.singerHotQueries, owner.dataCallback);
+        .fetchWithParamsAsync(DataManager.singerHotQueries, owner.dataCallback);
   }
 }

@@ -1,7 +1,7 @@
 package com.garvolio.androidtv.fragment;
 
 import com.garvolio.app.GarvolioApp;
-import com.garvolio.dms.logic.LyricManager2;
+import com.garvolio.dms.logic.DataManager;
 
 final class RecommendCacheLoader
   implements Runnable
@@ -16,8 +16,8 @@ final class RecommendCacheLoader
   @Override
   public final void run()
   {
-    // The query set comes from LyricManager2.recommendQueries, and the result goes to
+    // The query set comes from DataManager.recommendQueries, and the result goes to
     // RecommendCallback.
-    GarvolioApp.storage.getDataManager().fetchWithParamsAsync(LyricManager2.recommendQueries, this.owner.dataListener);
+    GarvolioApp.storage.getDataManager().fetchWithParamsAsync(DataManager.recommendQueries, this.owner.dataListener);
   }
 }

@@ -10,7 +10,7 @@ import com.garvolio.androidtv.util.NetworkChecker;
 import com.garvolio.app.GarvolioApp;
 import com.garvolio.dms.http.JsonResponseHandler;
 import com.garvolio.dms.model.ResourceNode;
-import com.garvolio.dms.logic.LyricManager2;
+import com.garvolio.dms.logic.DataManager;
 import com.garvolio.dms.logic.PlaylistManager;
 import com.garvolio.jni.DmTrack;
 
@@ -49,12 +49,12 @@ final class RecommendCallback extends BaseHandler<JsonResponseHandler> {
 			RecommendItem newestItem = null;
 			List<RecommendItem> items = new ArrayList<RecommendItem>();
 			items.add(recommendItem);		//推荐信息头部
-			for (int i = 0; i < LyricManager2.recommendQueries.length; i++) {
+			for (int i = 0; i < DataManager.recommendQueries.length; i++) {
 				jsonObject = data.optJSONObject(i);
 				if (jsonObject != null) {
 					JSONArray childs = jsonObject.optJSONArray("childs");
 					if (childs != null) {
-						if (LyricManager2.recommendQueries[i].getValue("id").equals("rec_tk")) {
+						if (DataManager.recommendQueries[i].getValue("id").equals("rec_tk")) {
 							for (int j = 0; j < childs.length(); j++) {
 								JSONObject j2 = childs.optJSONObject(j);
 								if (j2 != null) {
@@ -63,7 +63,7 @@ final class RecommendCallback extends BaseHandler<JsonResponseHandler> {
 									items.add(recommendItem);
 								}
 							}
-						} else if(LyricManager2.recommendQueries[i].getValue("id").equals("rec_new")) {
+						} else if(DataManager.recommendQueries[i].getValue("id").equals("rec_new")) {
 							JSONObject self = jsonObject.optJSONObject("self");
 							ArrayList<DmTrack> newTracks = new ArrayList<DmTrack>();
 							for (int j = 0; j < childs.length(); j++) {

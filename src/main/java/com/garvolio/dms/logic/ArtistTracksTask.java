@@ -13,10 +13,10 @@ final class ArtistTracksTask extends CallbackTask
 {
     final String artistId;
     final int count;
-    final LyricManager2 manager;
+    final DataManager manager;
     final int start;
     
-    ArtistTracksTask(LyricManager2 lyricmanager2, LyricCallback lyriccallback, String s)
+    ArtistTracksTask(DataManager lyricmanager2, LyricCallback lyriccallback, String s)
     {
         super(lyriccallback);
         // Start 0 and count 30 are fixed, so only the first page is ever requested.

@@ -27,7 +27,7 @@ final class CoverFetchThread extends Thread {
 				|| this.track.numArtists() == 0
 				|| this.track.artist(0) == null || StringUtils
 				.isEmpty(this.track.artist(0).portrait()))) {
-			LyricManager2.downloadLyric(this.track, this.task.baseUrl,
+			DataManager.downloadLyric(this.track, this.task.baseUrl,
 					true, null);
 		}
 	}

@@ -12,10 +12,10 @@ import com.garvolio.dms.http.RequestType;
  */
 final class GarvolioTracksTask extends CallbackTask
 {
-    final LyricManager2 manager;
+    final DataManager manager;
     final String trackId;
     
-    GarvolioTracksTask(LyricManager2 lyricmanager2, LyricCallback lyriccallback, String s)
+    GarvolioTracksTask(DataManager lyricmanager2, LyricCallback lyriccallback, String s)
     {
         super(lyriccallback);
         manager = lyricmanager2;

@@ -11,9 +11,9 @@ import com.garvolio.dms.http.RequestType;
  */
 final class HotWordTask extends CallbackTask
 {
-    final LyricManager2 manager;
+    final DataManager manager;
     
-    HotWordTask(LyricManager2 lyricmanager2, LyricCallback lyriccallback)
+    HotWordTask(DataManager lyricmanager2, LyricCallback lyriccallback)
     {
         super(lyriccallback);
         manager = lyricmanager2;

@@ -13,11 +13,11 @@ final class LibrarySonglistTask extends CallbackTask
 {
     final int count;
     final String id;
-    final LyricManager2 manager;
+    final DataManager manager;
     final int start;
     final String type;
 
-    LibrarySonglistTask(LyricManager2 lyricmanager2, LyricCallback lyriccallback, String s, String t)
+    LibrarySonglistTask(DataManager lyricmanager2, LyricCallback lyriccallback, String s, String t)
     {
         super(lyriccallback);
         // Start 0 and count 30 are fixed, so only the first page is requested.

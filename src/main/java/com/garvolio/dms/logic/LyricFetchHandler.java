@@ -46,7 +46,7 @@ public final class LyricFetchHandler extends Handler
                 if (!LyricManager.pendingLyrics.contains(id) && !this.owner.disabledIds.contains(id) && FileUtils.isStorageAvailable()) {
                     LyricManager.pendingLyrics.add(id);
                     GarvolioApp.storage.getDataManager();
-                    final File file = LyricManager2.findLyricFile(obj, false);
+                    final File file = DataManager.findLyricFile(obj, false);
                     if (file == null || !file.exists()) {
                         final String lyric = obj.lyric();
                         if (!StringUtils.isEmpty(GarvolioApp.getMediaBaseUrl()) && !StringUtils.isEmpty(lyric)) {
@@ -55,7 +55,7 @@ public final class LyricFetchHandler extends Handler
                                 final byte[] bytes = HttpRequests.fetchBytes(string, new QueryParams(), true);
                                 if (bytes != null) {
                                     GarvolioApp.storage.getDataManager();
-                                    LyricManager2.saveLyricFile(obj, bytes);
+                                    DataManager.saveLyricFile(obj, bytes);
                                     // On a successful save the id stays in pendingLyrics, so the
                                     // same track is never downloaded again in this process.
                                     return;

@@ -16,7 +16,7 @@ import com.garvolio.util.misc.StringUtils;
  * 
  */
 final class LyricLoadTask extends CallbackTask  {
-	final LyricManager2 manager;
+	final DataManager manager;
 	
 	final LyricCallback listener;
 	
@@ -24,7 +24,7 @@ final class LyricLoadTask extends CallbackTask  {
 	
 	final String baseUrl;
 
-	LyricLoadTask(LyricManager2 manager, LyricCallback callback, LyricCallback listener, String baseUrl) {
+	LyricLoadTask(DataManager manager, LyricCallback callback, LyricCallback listener, String baseUrl) {
 		super(callback);
 		this.manager = manager;
 		this.listener = listener;
@@ -50,7 +50,7 @@ final class LyricLoadTask extends CallbackTask  {
 		// A disabled track returns with no data and clears the current lyric file. This first
 		// local lookup matches by track id only, not by file name.
 		if (!LyricManager.getInstance().isDisabled(track.Id()) && !skipNetwork) {
-			bytes = LyricManager2.readLyricFile(track, false);
+			bytes = DataManager.readLyricFile(track, false);
 		} else if (!skipNetwork){
 			LyricManager.getInstance().lyricFile = null;
 			trackResult.data = bytes;
@@ -67,7 +67,7 @@ final class LyricLoadTask extends CallbackTask  {
 					|| track.artist(0) == null
 					|| StringUtils
 							.isEmpty(track.artist(0).portrait())) {
-				LyricManager2.downloadLyric(track, this.baseUrl,
+				DataManager.downloadLyric(track, this.baseUrl,
 						true, this);
 			}
 			trackResult.data = bytes;
@@ -85,7 +85,7 @@ final class LyricLoadTask extends CallbackTask  {
 					if (lyricBytes == null) {
 						GarvolioApp.storage.getPlayer().setRequestStatus(
 								RequestStatus.getreqfail);
-						lyricBytes = LyricManager2.downloadLyric(track,
+						lyricBytes = DataManager.downloadLyric(track,
 								this.baseUrl, false, this);
 					} else {
 						GarvolioApp.storage.getPlayer().setRequestStatus(
@@ -95,19 +95,19 @@ final class LyricLoadTask extends CallbackTask  {
 			} else {
 				GarvolioApp.storage.getPlayer().setRequestStatus(
 						RequestStatus.geturlnull);
-				lyricBytes = LyricManager2.downloadLyric(track,
+				lyricBytes = DataManager.downloadLyric(track,
 						this.baseUrl, false, this);
 			}
 			/* 下载成功的话保存 */
 			if (lyricBytes != null) {
 				// Saving the download lets later loads find it as a local file.
-				LyricManager2.saveLyricFile(track, lyricBytes);
+				DataManager.saveLyricFile(track, lyricBytes);
 				trackResult.data = lyricBytes;
 			} else {
 				DebugLog.log();
 				if (!LyricManager.getInstance().isDisabled(track.Id()) && !skipNetwork) {
 					// Second local attempt, now also matching file names against artist and title.
-					bytes = LyricManager2.readLyricFile(track, true);
+					bytes = DataManager.readLyricFile(track, true);
 				} else if (!skipNetwork){
 					LyricManager.getInstance().lyricFile = null;
 					trackResult.data = bytes;
@@ -136,7 +136,7 @@ final class LyricLoadTask extends CallbackTask  {
 										.getPlayer()
 										.setRequestStatus(
 												RequestStatus.getreqfail);
-								lyricBytes = LyricManager2.downloadLyric(track,
+								lyricBytes = DataManager.downloadLyric(track,
 										this.baseUrl, false, this);
 							} else {
 								GarvolioApp.storage.getPlayer()
@@ -148,7 +148,7 @@ final class LyricLoadTask extends CallbackTask  {
 						DebugLog.log();
 					}
 					if (lyricBytes != null) {
-						LyricManager2.saveLyricFile(track, lyricBytes);
+						DataManager.saveLyricFile(track, lyricBytes);
 						trackResult.data = lyricBytes;
 					} else {
 						StringBuilder emptyText = new StringBuilder("");

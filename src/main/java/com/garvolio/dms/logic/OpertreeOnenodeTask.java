@@ -14,10 +14,10 @@ import com.garvolio.dms.http.RequestType;
 final class OpertreeOnenodeTask extends CallbackTask
 {
     final boolean cacheable;
-    final LyricManager2 manager;
+    final DataManager manager;
     final QueryParams request;
     
-    OpertreeOnenodeTask(LyricManager2 lyricmanager2, LyricCallback lyriccallback, QueryParams queryparams)
+    OpertreeOnenodeTask(DataManager lyricmanager2, LyricCallback lyriccallback, QueryParams queryparams)
     {
         super(lyriccallback);
         cacheable = false;

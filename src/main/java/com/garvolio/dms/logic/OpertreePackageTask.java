@@ -15,10 +15,10 @@ import org.json.JSONArray;
 final class OpertreePackageTask extends CallbackTask
 {
     final boolean cacheable;
-    final LyricManager2 manager;
+    final DataManager manager;
     final QueryParams requests[];
     
-    OpertreePackageTask(LyricManager2 lyricmanager2, LyricCallback lyriccallback, QueryParams aqueryparams[])
+    OpertreePackageTask(DataManager lyricmanager2, LyricCallback lyriccallback, QueryParams aqueryparams[])
     {
         super(lyriccallback);
         cacheable = false;

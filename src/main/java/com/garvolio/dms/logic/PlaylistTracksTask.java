@@ -14,11 +14,11 @@ final class PlaylistTracksTask extends CallbackTask
 {
     final int count;
     final String id;
-    final LyricManager2 manager;
+    final DataManager manager;
     final int orderType;
     final int start;
     
-    PlaylistTracksTask(LyricManager2 lyricmanager2, LyricCallback lyriccallback, String s, int i)
+    PlaylistTracksTask(DataManager lyricmanager2, LyricCallback lyriccallback, String s, int i)
     {
         super(lyriccallback);
         start = 0;

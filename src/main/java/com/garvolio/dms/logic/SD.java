@@ -30,7 +30,7 @@ public class SD
     private boolean initialized;
     private BitrateSelector bitrateSelector;
     private PlaylistManager settingsStore;
-    private LyricManager2 lyricCache;
+    private DataManager lyricCache;
     private DMReceiver phoneReceiver;
     private IntentFilter receiverFilter;
     // Set when a call turned off headset control, so it is turned back on once the call ends.
@@ -80,7 +80,7 @@ public class SD
                 this.initialized = true;
                 this.bitrateSelector = BitrateSelector.getInstance();
                 this.settingsStore = PlaylistManager.getInstance();
-                this.lyricCache = LyricManager2.getInstance();
+                this.lyricCache = DataManager.getInstance();
                 if (LoginManager.instance == null) {
                     LoginManager.instance = new LoginManager();
                 }
@@ -134,7 +134,7 @@ public class SD
         }
     }
     
-    public final LyricManager2 getDataManager() {
+    public final DataManager getDataManager() {
         synchronized (this) {
             this.waitForInit(this.lyricCache);
         }

@@ -17,7 +17,7 @@ final class SearchTask extends CallbackTask
     final int albumOffset;
     final int artistCount;
     final int artistOffset;
-    final LyricManager2 manager;
+    final DataManager manager;
     final int playlistCount;
     final int playlistOffset;
     final String query;
@@ -25,7 +25,7 @@ final class SearchTask extends CallbackTask
     final int trackCount;
     final int trackOffset;
     
-    SearchTask(LyricManager2 lyricmanager2, LyricCallback lyriccallback, String s, int i)
+    SearchTask(DataManager lyricmanager2, LyricCallback lyriccallback, String s, int i)
     {
         super(lyriccallback);
         trackOffset = 0;
@@ -68,8 +68,8 @@ final class SearchTask extends CallbackTask
         // text.
         SessionInfo.getInstance().setLoginTime(System.currentTimeMillis());
         SessionInfo sessioninfo = SessionInfo.getInstance();
-        LyricManager2 lyricmanager2 = manager;
-        sessioninfo.setSessionId(LyricManager2.codeForType(searchType));
+        DataManager lyricmanager2 = manager;
+        sessioninfo.setSessionId(DataManager.codeForType(searchType));
         SessionInfo.getInstance().setUserName(query);
         // The session fields above are set before the request is sent, so they are already updated
         // even if the request fails.

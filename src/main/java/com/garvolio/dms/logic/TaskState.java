@@ -8,9 +8,9 @@ final class TaskState
     Object payload;
     long timestamp;
     int status;
-    final LyricManager2 manager;
+    final DataManager manager;
     
-    TaskState(LyricManager2 lyricmanager2)
+    TaskState(DataManager lyricmanager2)
     {
         manager = lyricmanager2;
     }

@@ -16,13 +16,13 @@ import org.json.JSONObject;
 final class VoiceResultHandler
     implements LyricCallback
 {
-    final LyricManager2 manager;
+    final DataManager manager;
     /**
      * Nothing here ever sets ready, so isReady always returns false.
      */
     private boolean ready;
 
-    VoiceResultHandler(LyricManager2 lyricmanager2)
+    VoiceResultHandler(DataManager lyricmanager2)
     {
         manager = lyricmanager2;
     }

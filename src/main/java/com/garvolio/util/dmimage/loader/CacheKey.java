@@ -1,7 +1,7 @@
 package com.garvolio.util.dmimage.loader;
 
 import com.garvolio.app.GarvolioApp;
-import com.garvolio.dms.logic.LyricManager2;
+import com.garvolio.dms.logic.DataManager;
 import com.garvolio.util.misc.StringUtils;
 
 import java.security.MessageDigest;
@@ -110,7 +110,7 @@ public final class CacheKey {
 		// result is cached until reset().
 		if (StringUtils.isEmpty(resolvedPath)) {
 			GarvolioApp.storage.getDataManager();
-			resolvedPath =(LyricManager2.buildImageUrl(path, width, height));
+			resolvedPath =(DataManager.buildImageUrl(path, width, height));
 		}
 
 		url = resolvedPath;

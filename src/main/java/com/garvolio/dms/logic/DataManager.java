@@ -29,9 +29,9 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class LyricManager2 {
+public class DataManager {
 
-	private static LyricManager2 instance;
+	private static DataManager instance;
 
 	Vector cache = new Vector();
 
@@ -84,19 +84,19 @@ public class LyricManager2 {
 	}
 
 
-	private LyricManager2() {
+	private DataManager() {
 		this.listener = new VoiceResultHandler(this);
 	}
 
 
-	/** LyricManager2单件 */
-	public static LyricManager2 getInstance() {
+	/** DataManager单件 */
+	public static DataManager getInstance() {
 
-		synchronized (LyricManager2.class) {
-			if (LyricManager2.instance == null){
-				LyricManager2.instance = new LyricManager2();
+		synchronized (DataManager.class) {
+			if (DataManager.instance == null){
+				DataManager.instance = new DataManager();
 			}
-			return LyricManager2.instance;
+			return DataManager.instance;
 		}
 	}
 
@@ -351,7 +351,7 @@ public class LyricManager2 {
 				artist = artist.replace(")", "\\)");
 				String url = streamingMedia.url();
 				File mediaFile = new File(url);
-				File targetFile = new File(LyricManager2.buildLrcFileName(track.toArtists(), track.title(), trackId));
+				File targetFile = new File(DataManager.buildLrcFileName(track.toArtists(), track.title(), trackId));
 				if (targetFile.exists()) {
 					lyricFile = targetFile;
 				} else {
