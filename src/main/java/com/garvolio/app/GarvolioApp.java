@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.widget.Toast;
 
 import com.garvolio.debug.EventReporter;
-import com.garvolio.dms.logic.SD;
+import com.garvolio.dms.logic.ServiceLocator;
 import com.garvolio.util.misc.FileUtils;
 import com.garvolio.util.misc.StringUtils;
 
@@ -81,7 +81,7 @@ public final class GarvolioApp
   public static Context           appContext;
   public static PreferenceStore   settings;
   public static SdkHelper         serviceManager;
-  public static SD                storage;
+  public static ServiceLocator    storage;
 
   /**
    * Runs once when the class loads, before any instance exists, so every path below is fixed for
@@ -230,7 +230,7 @@ public final class GarvolioApp
   {
     settings = PreferenceStore.getInstance(appContext);
     serviceManager = SdkHelper.getInstance();
-    storage = SD.getInstance();
+    storage = ServiceLocator.getInstance();
 
     synchronized(this)
     {

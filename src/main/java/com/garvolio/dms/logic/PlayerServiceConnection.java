@@ -5,10 +5,10 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 final class PlayerServiceConnection implements ServiceConnection {
-    final SD manager;
+    final ServiceLocator manager;
 
-    PlayerServiceConnection(SD sd) {
-        this.manager = sd;
+    PlayerServiceConnection(ServiceLocator locator) {
+        this.manager = locator;
     }
 
     @Override

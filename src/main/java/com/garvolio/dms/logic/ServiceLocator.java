@@ -20,9 +20,9 @@ import lombok.SneakyThrows;
  * Process-wide holder of the playback, lyric and bitrate components; callers reach them through
  * getters that block until init() has run.
  */
-public class SD
+public class ServiceLocator
 {
-    private static SD instance;
+    private static ServiceLocator instance;
     private static boolean active = true;
     private Context appContext;
     private LoginManager playerCore;
@@ -43,7 +43,7 @@ public class SD
     boolean suspended;
     private ServiceConnection serviceConnection;
     
-    private SD() {
+    private ServiceLocator() {
         this.initialized = false;
         this.suspended = false;
         this.serviceConnection = new PlayerServiceConnection(this);
@@ -53,12 +53,12 @@ public class SD
      * Lazily creates the single instance under the class lock, so concurrent first calls share one
      * object.
      */
-    public static SD getInstance() {
-        synchronized (SD.class) {
-            if (SD.instance == null) {
-                SD.instance = new SD();
+    public static ServiceLocator getInstance() {
+        synchronized (ServiceLocator.class) {
+            if (ServiceLocator.instance == null) {
+                ServiceLocator.instance = new ServiceLocator();
             }
-            return SD.instance;
+            return ServiceLocator.instance;
         }
     }
     
@@ -85,7 +85,7 @@ public class SD
                     LoginManager.instance = new LoginManager();
                 }
                 this.playerCore = LoginManager.instance;
-                SD.active = true;
+                ServiceLocator.active = true;
                 // Registers the receiver only once, since a second registration would deliver each
                 // broadcast twice.
                 if (this.phoneReceiver == null) {
@@ -125,7 +125,7 @@ public class SD
             if (lock == null || !this.initialized) {
                 this.wait();
                 if (!this.initialized) {
-                    throw new RuntimeException("Error SD class is not initialized!");
+                    throw new RuntimeException("Error ServiceLocator class is not initialized!");
                 }
             }
         }
@@ -181,12 +181,12 @@ public class SD
                 if (action.equals("android.intent.action.NEW_OUTGOING_CALL")) {
                     if (PlaybackSettings.activeHeadsetControl) {
                         PlaybackSettings.activeHeadsetControl = false;
-                        SD.connected = true;
+                        ServiceLocator.connected = true;
                     }
                     GarvolioApp.storage.getPlayer();
                     if (PlayerController.isPlaying()) {
                         GarvolioApp.storage.getPlayer().pause(false);
-                        SD.pausedByPhone = true;
+                        ServiceLocator.pausedByPhone = true;
                     }
                 }
                 else if (action.equals("android.intent.action.PHONE_STATE")) {
@@ -194,27 +194,27 @@ public class SD
                     // Call over: restore headset control and resume only what this receiver
                     // paused.
                     if (stringExtra.equalsIgnoreCase(TelephonyManager.EXTRA_STATE_IDLE)) {
-                        if (SD.connected) {
+                        if (ServiceLocator.connected) {
                             PlaybackSettings.activeHeadsetControl = true;
-                            SD.connected = false;
+                            ServiceLocator.connected = false;
                         }
-                        if (SD.pausedByPhone) {
+                        if (ServiceLocator.pausedByPhone) {
                             GarvolioApp.storage.getPlayer().resume();
-                            SD.pausedByPhone = false;
+                            ServiceLocator.pausedByPhone = false;
                         }
                     }
                     else if (!stringExtra.equalsIgnoreCase(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
                         if (stringExtra.equalsIgnoreCase(TelephonyManager.EXTRA_STATE_RINGING)) {
                             if (PlaybackSettings.activeHeadsetControl) {
                                 PlaybackSettings.activeHeadsetControl = false;
-                                SD.connected = true;
+                                ServiceLocator.connected = true;
                             }
                             GarvolioApp.storage.getPlayer();
                             if (PlayerController.isPlaying()) {
                                 new StringBuilder("PHONE_STATE:cause pause>>>>>>>>>>>>>>>>>>>>>>>>").append(action);
                                 DebugLog.trace();
                                 GarvolioApp.storage.getPlayer().pause(false);
-                                SD.pausedByPhone = true;
+                                ServiceLocator.pausedByPhone = true;
                             }
                         }
                     }
