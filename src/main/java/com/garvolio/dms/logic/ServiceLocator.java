@@ -25,16 +25,16 @@ public class ServiceLocator
     private static ServiceLocator instance;
     private static boolean active = true;
     private Context appContext;
-    private LoginManager playerCore;
-    private PlayerController playlistManager;
+    private LoginManager loginManager;
+    private PlayerController player;
     private boolean initialized;
     private BitrateSelector bitrateSelector;
-    private PlaylistManager settingsStore;
-    private DataManager lyricCache;
+    private PlaylistManager playlistManager;
+    private DataManager dataManager;
     private DMReceiver phoneReceiver;
     private IntentFilter receiverFilter;
     // Set when a call turned off headset control, so it is turned back on once the call ends.
-    public static boolean connected;
+    public static boolean headsetControlSuspended;
     /**
      * Set when a call paused playback, so playback resumes only if the call itself caused the
      * pause.
@@ -79,12 +79,12 @@ public class ServiceLocator
             if (!this.initialized) {
                 this.initialized = true;
                 this.bitrateSelector = BitrateSelector.getInstance();
-                this.settingsStore = PlaylistManager.getInstance();
-                this.lyricCache = DataManager.getInstance();
+                this.playlistManager = PlaylistManager.getInstance();
+                this.dataManager = DataManager.getInstance();
                 if (LoginManager.instance == null) {
                     LoginManager.instance = new LoginManager();
                 }
-                this.playerCore = LoginManager.instance;
+                this.loginManager = LoginManager.instance;
                 ServiceLocator.active = true;
                 // Registers the receiver only once, since a second registration would deliver each
                 // broadcast twice.
@@ -104,7 +104,7 @@ public class ServiceLocator
                     this.phoneReceiver = new DMReceiver();
                     this.appContext.registerReceiver(this.phoneReceiver, this.receiverFilter);
                 }
-                this.playlistManager = PlayerController.getInstance(GarvolioApp.appContext);
+                this.player = PlayerController.getInstance(GarvolioApp.appContext);
                 // Wakes every getter blocked in waitForInit now that the components are assigned.
                 this.notifyAll();
             }
@@ -129,16 +129,16 @@ public class ServiceLocator
                 }
             }
         }
-        catch (InterruptedException obj) {
-            obj.printStackTrace();
+        catch (InterruptedException e) {
+            e.printStackTrace();
         }
     }
     
     public final DataManager getDataManager() {
         synchronized (this) {
-            this.waitForInit(this.lyricCache);
+            this.waitForInit(this.dataManager);
         }
-        return this.lyricCache;
+        return this.dataManager;
     }
     
     public final BitrateSelector getBitrateSelector() {
@@ -150,24 +150,24 @@ public class ServiceLocator
     
     public final LoginManager getLoginManager() {
         synchronized (this) {
-            this.waitForInit(this.playerCore);
+            this.waitForInit(this.loginManager);
         }
-        return this.playerCore;
+        return this.loginManager;
     }
     
 
     public final PlaylistManager getPlaylistManager() {
         synchronized (this) {
-            this.waitForInit(this.settingsStore);
+            this.waitForInit(this.playlistManager);
         }
-        return this.settingsStore;
+        return this.playlistManager;
     }
     
     public final PlayerController getPlayer() {
         synchronized (this) {
-            this.waitForInit(this.playlistManager);
+            this.waitForInit(this.player);
         }
-        return this.playlistManager;
+        return this.player;
     }
 
     public static class DMReceiver extends BroadcastReceiver
@@ -181,7 +181,7 @@ public class ServiceLocator
                 if (action.equals("android.intent.action.NEW_OUTGOING_CALL")) {
                     if (PlaybackSettings.activeHeadsetControl) {
                         PlaybackSettings.activeHeadsetControl = false;
-                        ServiceLocator.connected = true;
+                        ServiceLocator.headsetControlSuspended = true;
                     }
                     GarvolioApp.storage.getPlayer();
                     if (PlayerController.isPlaying()) {
@@ -190,24 +190,24 @@ public class ServiceLocator
                     }
                 }
                 else if (action.equals("android.intent.action.PHONE_STATE")) {
-                    final String stringExtra = intent.getStringExtra("state");
+                    final String callState = intent.getStringExtra("state");
                     // Call over: restore headset control and resume only what this receiver
                     // paused.
-                    if (stringExtra.equalsIgnoreCase(TelephonyManager.EXTRA_STATE_IDLE)) {
-                        if (ServiceLocator.connected) {
+                    if (callState.equalsIgnoreCase(TelephonyManager.EXTRA_STATE_IDLE)) {
+                        if (ServiceLocator.headsetControlSuspended) {
                             PlaybackSettings.activeHeadsetControl = true;
-                            ServiceLocator.connected = false;
+                            ServiceLocator.headsetControlSuspended = false;
                         }
                         if (ServiceLocator.pausedByPhone) {
                             GarvolioApp.storage.getPlayer().resume();
                             ServiceLocator.pausedByPhone = false;
                         }
                     }
-                    else if (!stringExtra.equalsIgnoreCase(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
-                        if (stringExtra.equalsIgnoreCase(TelephonyManager.EXTRA_STATE_RINGING)) {
+                    else if (!callState.equalsIgnoreCase(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
+                        if (callState.equalsIgnoreCase(TelephonyManager.EXTRA_STATE_RINGING)) {
                             if (PlaybackSettings.activeHeadsetControl) {
                                 PlaybackSettings.activeHeadsetControl = false;
-                                ServiceLocator.connected = true;
+                                ServiceLocator.headsetControlSuspended = true;
                             }
                             GarvolioApp.storage.getPlayer();
                             if (PlayerController.isPlaying()) {
