@@ -16,18 +16,18 @@ final class AlbumBrowseTask extends CallbackTask
     final DataManager manager;
     final int start;
     
-    AlbumBrowseTask(DataManager lyricmanager2, LyricCallback lyriccallback, String s)
+    AlbumBrowseTask(DataManager manager, LyricCallback callback, String albumId)
     {
-        super(lyriccallback);
+        super(callback);
         // Start 0 and count 30 are fixed, so only the first page is ever requested.
         start = 0;
         count = 30;
-        manager = lyricmanager2;
-        albumId = s;
+        this.manager = manager;
+        this.albumId = albumId;
     }
 
     @Override
-    public final Object doInBackground(Object aobj[])
+    public final Object doInBackground(Object params[])
     {
         QueryParams queryparams = new QueryParams();
         queryparams.putString("id", albumId);

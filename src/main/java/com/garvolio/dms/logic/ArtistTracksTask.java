@@ -16,18 +16,18 @@ final class ArtistTracksTask extends CallbackTask
     final DataManager manager;
     final int start;
     
-    ArtistTracksTask(DataManager lyricmanager2, LyricCallback lyriccallback, String s)
+    ArtistTracksTask(DataManager manager, LyricCallback callback, String artistId)
     {
-        super(lyriccallback);
+        super(callback);
         // Start 0 and count 30 are fixed, so only the first page is ever requested.
         start = 0;
         count = 30;
-        manager = lyricmanager2;
-        artistId = s;
+        this.manager = manager;
+        this.artistId = artistId;
     }
 
     @Override
-    public final Object doInBackground(Object aobj[])
+    public final Object doInBackground(Object params[])
     {
         QueryParams queryparams = new QueryParams();
         queryparams.putString("id", artistId);

@@ -15,15 +15,15 @@ final class GarvolioTracksTask extends CallbackTask
     final DataManager manager;
     final String trackId;
     
-    GarvolioTracksTask(DataManager lyricmanager2, LyricCallback lyriccallback, String s)
+    GarvolioTracksTask(DataManager manager, LyricCallback callback, String trackId)
     {
-        super(lyriccallback);
-        manager = lyricmanager2;
-        trackId = s;
+        super(callback);
+        this.manager = manager;
+        this.trackId = trackId;
     }
 
     @Override
-    public final Object doInBackground(Object aobj[])
+    public final Object doInBackground(Object params[])
     {
         QueryParams queryparams = new QueryParams();
         queryparams.putString("id", trackId);

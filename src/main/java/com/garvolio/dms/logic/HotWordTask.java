@@ -13,14 +13,14 @@ final class HotWordTask extends CallbackTask
 {
     final DataManager manager;
     
-    HotWordTask(DataManager lyricmanager2, LyricCallback lyriccallback)
+    HotWordTask(DataManager manager, LyricCallback callback)
     {
-        super(lyriccallback);
-        manager = lyricmanager2;
+        super(callback);
+        this.manager = manager;
     }
 
     @Override
-    public final Object doInBackground(Object aobj[])
+    public final Object doInBackground(Object params[])
     {
         QueryParams queryparams = new QueryParams();
         // An empty QueryParams is still passed because execute takes a parameter set on every

@@ -17,19 +17,19 @@ final class LibrarySonglistTask extends CallbackTask
     final int start;
     final String type;
 
-    LibrarySonglistTask(DataManager lyricmanager2, LyricCallback lyriccallback, String s, String t)
+    LibrarySonglistTask(DataManager manager, LyricCallback callback, String id, String type)
     {
-        super(lyriccallback);
+        super(callback);
         // Start 0 and count 30 are fixed, so only the first page is requested.
         start = 0;
         count = 30;
-        manager = lyricmanager2;
-        id = s;
-        type = t;
+        this.manager = manager;
+        this.id = id;
+        this.type = type;
     }
 
     @Override
-    public final Object doInBackground(Object aobj[])
+    public final Object doInBackground(Object params[])
     {
         QueryParams queryparams = new QueryParams();
         queryparams.putString("id", id);

@@ -17,29 +17,26 @@ final class OpertreeOnenodeTask extends CallbackTask
     final DataManager manager;
     final QueryParams request;
     
-    OpertreeOnenodeTask(DataManager lyricmanager2, LyricCallback lyriccallback, QueryParams queryparams)
+    OpertreeOnenodeTask(DataManager manager, LyricCallback callback, QueryParams request)
     {
-        super(lyriccallback);
+        super(callback);
         cacheable = false;
-        manager = lyricmanager2;
-        request = queryparams;
+        this.manager = manager;
+        this.request = request;
     }
 
     @Override
-    public final Object doInBackground(Object aobj[])
+    public final Object doInBackground(Object params[])
     {
         // The value returned to the callback comes from this call.
-        JsonResponseHandler jsonresponsehandler = HttpRequests.execute(RequestType.OpertreeOnenode, request, this, cacheable);
-        RequestType requesttype = RequestType.OpertreeOnenode;
-        QueryParams queryparams = request;
-        HttpRequests httprequests = new HttpRequests();
+        JsonResponseHandler response = HttpRequests.execute(RequestType.OpertreeOnenode, request, this, cacheable);
         // A second request for the same node is built and run here; its result is not used,
         // and the first result is the one returned.
-        NetworkRequest networkrequest = HttpRequests.createRequest(requesttype, queryparams, false);
-        if (networkrequest != null)
+        NetworkRequest secondRequest = HttpRequests.createRequest(RequestType.OpertreeOnenode, request, false);
+        if (secondRequest != null)
         {
-            networkrequest.execute(true);
+            secondRequest.execute(true);
         }
-        return jsonresponsehandler;
+        return response;
     }
 }

@@ -18,16 +18,16 @@ final class OpertreePackageTask extends CallbackTask
     final DataManager manager;
     final QueryParams requests[];
     
-    OpertreePackageTask(DataManager lyricmanager2, LyricCallback lyriccallback, QueryParams aqueryparams[])
+    OpertreePackageTask(DataManager manager, LyricCallback callback, QueryParams requests[])
     {
-        super(lyriccallback);
+        super(callback);
         cacheable = false;
-        manager = lyricmanager2;
-        requests = aqueryparams;
+        this.manager = manager;
+        this.requests = requests;
     }
 
     @Override
-    public final Object doInBackground(Object aobj[])
+    public final Object doInBackground(Object params[])
     {
         QueryParams queryparams = new QueryParams();
         JSONArray jsonarray = new JSONArray();
@@ -36,10 +36,10 @@ final class OpertreePackageTask extends CallbackTask
         {
             for (int i = 0; i < requests.length; i++)
             {
-                QueryParams queryparams1 = requests[i];
+                QueryParams query = requests[i];
                 // Null entries are skipped, so the array sent can be shorter than requests.
-                if (queryparams1 != null)
-                    jsonarray.put(queryparams1.json);
+                if (query != null)
+                    jsonarray.put(query.json);
             }
 
         }

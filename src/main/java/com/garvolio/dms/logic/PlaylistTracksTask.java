@@ -18,18 +18,18 @@ final class PlaylistTracksTask extends CallbackTask
     final int orderType;
     final int start;
     
-    PlaylistTracksTask(DataManager lyricmanager2, LyricCallback lyriccallback, String s, int i)
+    PlaylistTracksTask(DataManager manager, LyricCallback callback, String id, int count)
     {
-        super(lyriccallback);
+        super(callback);
         start = 0;
         orderType = 0;
-        manager = lyricmanager2;
-        id = s;
-        count = i;
+        this.manager = manager;
+        this.id = id;
+        this.count = count;
     }
 
     @Override
-    public final Object doInBackground(Object aobj[])
+    public final Object doInBackground(Object params[])
     {
         QueryParams queryparams = new QueryParams();
         queryparams.putString("id", id);

@@ -25,9 +25,9 @@ final class SearchTask extends CallbackTask
     final int trackCount;
     final int trackOffset;
     
-    SearchTask(DataManager lyricmanager2, LyricCallback lyriccallback, String s, int i)
+    SearchTask(DataManager manager, LyricCallback callback, String query, int searchType)
     {
-        super(lyriccallback);
+        super(callback);
         trackOffset = 0;
         // Every category asks for 30 results from offset 0; none of these fields can change after
         // construction.
@@ -38,13 +38,13 @@ final class SearchTask extends CallbackTask
         albumCount = 30;
         artistOffset = 0;
         artistCount = 30;
-        manager = lyricmanager2;
-        query = s;
-        searchType = i;
+        this.manager = manager;
+        this.query = query;
+        this.searchType = searchType;
     }
 
     @Override
-    public final Object doInBackground(Object aobj[])
+    public final Object doInBackground(Object params[])
     {
         QueryParams queryparams = new QueryParams();
         queryparams.putString("query", query);
@@ -56,20 +56,18 @@ final class SearchTask extends CallbackTask
         queryparams.putInt("album_count", albumCount);
         queryparams.putInt("artist_offset", artistOffset);
         queryparams.putInt("artist_count", artistCount);
-        int i;
+        int sentType;
         // Type 3 is sent to the server as 0, while codeForType below still gets the unmapped 3.
         if (searchType == 3)
-            i = 0;
+            sentType = 0;
         else
-            i = searchType;
-        queryparams.putInt("search_type", i);
+            sentType = searchType;
+        queryparams.putInt("search_type", sentType);
         // These session fields are filled from the search itself: the login time is the current
         // time, the session id is the code for the search type and the user name is the query
         // text.
         SessionInfo.getInstance().setLoginTime(System.currentTimeMillis());
-        SessionInfo sessioninfo = SessionInfo.getInstance();
-        DataManager lyricmanager2 = manager;
-        sessioninfo.setSessionId(DataManager.codeForType(searchType));
+        SessionInfo.getInstance().setSessionId(DataManager.codeForType(searchType));
         SessionInfo.getInstance().setUserName(query);
         // The session fields above are set before the request is sent, so they are already updated
         // even if the request fails.
