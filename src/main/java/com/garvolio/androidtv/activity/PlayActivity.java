@@ -234,20 +234,20 @@ public class PlayActivity extends FragmentActivity implements FragmentLifecycle 
                 if ("ul".equals(newType) || "playlist".equals(newType)) {
                     currentSource = "listtracks";
                     // Asks for up to 30 tracks of the play list.
-                    GarvolioApp.storage.getDataManager().fetchRangeAsync(newId, 30, tracksCallback);
+                    GarvolioApp.storage.getDataManager().fetchPlaylistTracksAsync(newId, 30, tracksCallback);
                 } else if ("sg".equals(newType) || "artist".equals(newType)) {
                     GarvolioApp.storage.getDataManager().fetchByArtistAsync(newId, artistCallback);
                 } else if ("songid".equals(newType)) {
                     // An id (or one of the comma-joined ids) that is not numeric only shows a toast.
                     try {
                         for (String id : newId.split(",")) Long.parseLong(id);
-                        GarvolioApp.storage.getDataManager().fetchCategoryAsync(newId, songCallback);
+                        GarvolioApp.storage.getDataManager().fetchTracksAsync(newId, songCallback);
                     } catch (NumberFormatException e) {
                         ToastHelper.makeToast(this, "歌曲传入ID错误").show();
                     }
                 } else if ("mp".equals(newType) || "mc".equals(newType) || "rl".equals(newType) || "rc".equals(newType)) {
                     currentSource = "tracks";
-                    GarvolioApp.storage.getDataManager().fetchByTwoKeysAsync(newId, newType, tracksCallback);
+                    GarvolioApp.storage.getDataManager().fetchSonglistAsync(newId, newType, tracksCallback);
                 } else if ("type_recommend_random".equals(newType)) {
                     TracksCallback callback = recommendCallback;
                     new RandomTracksTask(callback).execute();
@@ -278,7 +278,7 @@ public class PlayActivity extends FragmentActivity implements FragmentLifecycle 
                         }
                     }
                 } else if ("ab".equals(newType) || "album".equals(newType)) {
-                    GarvolioApp.storage.getDataManager().fetchByTagAsync(newId, albumCallback);
+                    GarvolioApp.storage.getDataManager().fetchAlbumTracksAsync(newId, albumCallback);
                 } else {
                     Log.d("PlayActivity", "传入TYPE错误");
                 }

@@ -14,6 +14,6 @@ final class HotKeywordRegistrar implements Runnable {
 		// 更新热门搜索关键字缓存
 		GarvolioApp.storage
 				.getDataManager()
-				.fetchDefaultListsAsync(fragment.hotKeywordCallback);
+				.fetchHotWordsAsync(fragment.hotKeywordCallback);
 	}
 }

@@ -172,7 +172,7 @@ public final class SearchFragment extends BaseFragment {
 	
 		
 		// 搜索关键字
-		GarvolioApp.storage.getDataManager().fetchPagedListAsync(keyword, pageIndex,
+		GarvolioApp.storage.getDataManager().searchAsync(keyword, pageIndex,
 				searchCallback);
 	}
 

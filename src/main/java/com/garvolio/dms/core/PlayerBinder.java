@@ -64,7 +64,7 @@ public final class PlayerBinder extends PlayerStub.Stub {
 			try {
 				JSONObject json = new JSONObject(track.getJson());
 				shuffle = false;
-				GarvolioApp.storage.getDataManager().fetchCategoryAsync(json.optString("id"), listener);
+				GarvolioApp.storage.getDataManager().fetchTracksAsync(json.optString("id"), listener);
 			} catch (JSONException e) {
 				e.printStackTrace();
 				Log.e("TrackList json", "json转换异常" + track.getJson());
@@ -296,7 +296,7 @@ public final class PlayerBinder extends PlayerStub.Stub {
 			}
 
 			Log.d("TrackList id", sb.toString());
-			GarvolioApp.storage.getDataManager().fetchCategoryAsync(sb.toString(), listener);
+			GarvolioApp.storage.getDataManager().fetchTracksAsync(sb.toString(), listener);
 		}
 	}
 

@@ -103,20 +103,20 @@ public class DataManager {
 	/** 以key的hashCode为索引缓存数据，最多保留5条 */
 	public final void putCache(Object key, Object value) {
 		int hashCode = key.hashCode();
-		TaskState tempTaskState = null;
+		CacheEntry existing = null;
 		for (int index = 0; index < this.cache.size(); index++) {
-			if (((TaskState) this.cache.get(index)).status == hashCode){
-				tempTaskState = ((TaskState) this.cache.get(index));
+			if (((CacheEntry) this.cache.get(index)).keyHash == hashCode){
+				existing = ((CacheEntry) this.cache.get(index));
 				break;
 			}
 		}
 
-		if (tempTaskState  != null) {
-			tempTaskState.timestamp = System.currentTimeMillis();
-			tempTaskState.payload = value;
+		if (existing  != null) {
+			existing.timestamp = System.currentTimeMillis();
+			existing.payload = value;
 		} else {
-			TaskState entry = new TaskState(this);
-			entry.status = key.hashCode();
+			CacheEntry entry = new CacheEntry(this);
+			entry.keyHash = key.hashCode();
 			entry.payload = value;
 			entry.timestamp = System.currentTimeMillis();
 			this.cache.add(entry);
@@ -130,11 +130,11 @@ public class DataManager {
 	public final Object getCache(Object key) {
 		int hashCode = key.hashCode();
 		for (int index = 0; index < cache.size(); index++) {
-			if (((TaskState) this.cache.get(index)).status == hashCode) {
-				TaskState taskState = (TaskState) this.cache
+			if (((CacheEntry) this.cache.get(index)).keyHash == hashCode) {
+				CacheEntry entry = (CacheEntry) this.cache
 						.get(index);
-				if (System.currentTimeMillis() - taskState.timestamp < 600000L) {
-					return taskState.payload;
+				if (System.currentTimeMillis() - entry.timestamp < 600000L) {
+					return entry.payload;
 				} else {
 					this.cache.remove(index);
 					return null;
@@ -198,19 +198,19 @@ public class DataManager {
 		return readLyricFileCache(track, matchByName);
 	}
 
-	public final void fetchCategoryAsync(String id, LyricCallback callback) {
-		new GarvolioTracksTask(this, callback, id).execute(new Object[0]);
+	public final void fetchTracksAsync(String trackId, LyricCallback callback) {
+		new GarvolioTracksTask(this, callback, trackId).execute(new Object[0]);
 	}
 
 	/** 获取redband和hotword */
-	public final void fetchDefaultListsAsync(LyricCallback listener) {
-		new HotWordTask(this, listener).execute(new Object[0]);
+	public final void fetchHotWordsAsync(LyricCallback callback) {
+		new HotWordTask(this, callback).execute(new Object[0]);
 	}
 
 	/** 搜索 */
-	public final void fetchPagedListAsync(String keyword, int page,
+	public final void searchAsync(String keyword, int searchType,
 										  LyricCallback callback) {
-		new SearchTask(this, callback, keyword, page).execute(new Object[0]);
+		new SearchTask(this, callback, keyword, searchType).execute(new Object[0]);
 	}
 
 	/** 代码转换 */
@@ -233,8 +233,8 @@ public class DataManager {
 		return code;
 	}
 
-	public final void fetchByTagAsync(String tag, LyricCallback callback) {
-		new AlbumBrowseTask(this, callback, tag).execute(new Object[0]);
+	public final void fetchAlbumTracksAsync(String albumId, LyricCallback callback) {
+		new AlbumBrowseTask(this, callback, albumId).execute(new Object[0]);
 	}
 
 	public final void fetchByArtistAsync(String artistId, LyricCallback callback) {
@@ -246,12 +246,12 @@ public class DataManager {
 		new OpertreePackageTask(this, callback, params).execute(new Object[0]);
 	}
 
-	public final void fetchByTwoKeysAsync(String tag, String id, LyricCallback list) {
-		new LibrarySonglistTask(this, list, tag, id).execute(new Object[0]);
+	public final void fetchSonglistAsync(String id, String type, LyricCallback callback) {
+		new LibrarySonglistTask(this, callback, id, type).execute(new Object[0]);
 	}
 
-	public final boolean fetchByTypeAsync(RecommendType id, LyricCallback handler) {
-		return this.fetchListAsync(id.name(), 30, handler);
+	public final boolean fetchByTypeAsync(RecommendType type, LyricCallback callback) {
+		return this.fetchListAsync(type.name(), 30, callback);
 	}
 
 	public final boolean fetchListAsync(String id, int count,
@@ -270,8 +270,8 @@ public class DataManager {
 		return result;
 	}
 
-	public final void fetchRangeAsync(String playlistId, int from, LyricCallback callback) {
-		new  PlaylistTracksTask(this, callback, playlistId, from)
+	public final void fetchPlaylistTracksAsync(String playlistId, int count, LyricCallback callback) {
+		new  PlaylistTracksTask(this, callback, playlistId, count)
 				.execute(new Object[0]);
 		}
 
@@ -307,9 +307,9 @@ public class DataManager {
 				|| (fileName.startsWith(".")))
 			fileName = "_".concat(fileName.substring(1));
 
-		int max_length = 252;
-		if ((fileName.length()) > max_length) {
-			fileName = fileName.substring(0, max_length);
+		int maxLength = 252;
+		if ((fileName.length()) > maxLength) {
+			fileName = fileName.substring(0, maxLength);
 		}
 
 		// 删除特殊符号
@@ -439,7 +439,7 @@ public class DataManager {
 				trackInfo = AudioInfoUtil.getTrackInfo(track);
 
 				try {
-					String length = trackInfo.extractMetadata(21);
+					String length = trackInfo.extractMetadata(AudioInfoUtil.METADATA_KEY_DURATION_INT);
 					if (length != null && length.length() > 0) {
 						playLength = Integer.parseInt(length);
 					}
@@ -456,7 +456,7 @@ public class DataManager {
 				}
 
 				try {
-					album = trackInfo.extractMetadata(1);
+					album = trackInfo.extractMetadata(AudioInfoUtil.METADATA_KEY_ALBUM);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -465,8 +465,8 @@ public class DataManager {
 			DmMedia media = track.streamingMedia();
 			if (media != null && media.isLocalMedia()) {
 				fileName = media.localpath();
-				if (fileName != null && fileName.lastIndexOf(47) > 0) {
-					fileName = fileName.substring(fileName.lastIndexOf(47) + 1);
+				if (fileName != null && fileName.lastIndexOf('/') > 0) {
+					fileName = fileName.substring(fileName.lastIndexOf('/') + 1);
 				}
 			} else {
 				fileName = "";
@@ -579,15 +579,13 @@ public class DataManager {
 					&& (track.album() == null || StringUtils.isEmpty(track.album().coverImage(2)))
 					&& track.setAlbum(mediaSet.album) == 0
 					&& track.equals(GarvolioApp.storage.getPlayer().getCurrentTrack())) {
-				EventDispatcher.getInstance().dispatch(37,
-						(Object) null);
+				EventDispatcher.getInstance().dispatch(37, null);
 			}
 
 			if (mediaSet.artist != null
 					&& track.setArtists(new DmArtist[]{mediaSet.artist}) == 0
 					&& track.equals(GarvolioApp.storage.getPlayer().getCurrentTrack())) {
-				EventDispatcher.getInstance().dispatch(37,
-						(Object) null);
+				EventDispatcher.getInstance().dispatch(37, null);
 			}
 
 			return result;

@@ -1,0 +1,18 @@
+package com.garvolio.dms.logic;
+
+/**
+ * A DataManager cache entry: the payload, when it was stored and the hash of its key; all three
+ * fields can be changed.
+ */
+final class CacheEntry
+{
+    Object payload;
+    long timestamp;
+    int keyHash;
+    final DataManager manager;
+    
+    CacheEntry(DataManager manager)
+    {
+        this.manager = manager;
+    }
+}
