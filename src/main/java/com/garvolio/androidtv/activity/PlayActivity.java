@@ -479,7 +479,7 @@ public class PlayActivity extends FragmentActivity implements FragmentLifecycle 
             input = playModes[0];
             loopModeButton.setImageResource(modeIcons[0]);
         }
-        GarvolioApp.storage.getPlayer().setPlayMode2(input);
+        GarvolioApp.storage.getPlayer().setPlayMode(input);
 
         // The mode is kept as the button tag so the click handler can read it and work out the
         // next mode.

@@ -137,16 +137,16 @@ public class DMCoreService extends Service implements Handler.Callback{
 			if (player != null) {
 				int playMode = player.getPlayMode();
 				if (playMode == 32769) {
-					player.setPlayMode2(32772);
+					player.setPlayMode(32772);
 					ToastHelper.show("随机播放");
 				} else if (playMode == 32772) {
-					player.setPlayMode2(32770);
+					player.setPlayMode(32770);
 					ToastHelper.show("单曲循环");
 				} else if (playMode == 32770) {
-					player.setPlayMode2(1);
+					player.setPlayMode(1);
 					ToastHelper.show("顺序播放");
 				} else{
-					player.setPlayMode2(32769);
+					player.setPlayMode(32769);
 					ToastHelper.show("循环播放");
 				}
 			}

@@ -115,7 +115,7 @@ public final class PlayerBinder extends PlayerStub.Stub {
 		} else if (playerMode == 4100){
 			playerMode = 32772;
 		}
-		GarvolioApp.storage.getPlayer().setPlayMode2(playerMode);
+		GarvolioApp.storage.getPlayer().setPlayMode(playerMode);
 	}
 
 	// maps the player's internal play mode back to the API value

@@ -85,11 +85,11 @@ public final class PlayerController {
     Context context;
     BackgroundHandler mainHandler;
     PlayerHandler playHandler;
-    int status = 0;
+    int errorRetries = 0;
     boolean playRequested = false;
     Service service;
-    LyricListener progressTimer = new LyricListener(this);
-    boolean initialized = false;
+    LyricListener lyricListener = new LyricListener(this);
+    boolean completed = false;
     EventListener eventListener = null;
     private boolean newTrack = true;
     boolean paused = false;
@@ -589,7 +589,7 @@ public final class PlayerController {
                 stopPlayer();
                 wakeLock.release();
             } else {
-                playTrack(getCurrentList().next(true, !ignoreDelay ? true : false));
+                playTrack(getCurrentList().next(true, !ignoreDelay));
             }
         }
     }
@@ -659,7 +659,7 @@ public final class PlayerController {
      * Saves the mode, applies it to the queue, then notifies local listeners and remote callers
      * (remote event 3).
      */
-    public void setPlayMode2(int mode) {
+    public void setPlayMode(int mode) {
         GarvolioApp.settings.putInt("PLAYER_PLAY_MODE", mode);
         GarvolioApp.settings.commit();
         getCurrentList().setPlayMode(mode);
@@ -879,7 +879,7 @@ public final class PlayerController {
                     startPlayPos = 0;
                 }
                 if (playMode != -1) {
-                    setPlayMode2(playMode);
+                    setPlayMode(playMode);
                 }
                 if (tracks != null) {
                     for (int i = 0; i < tracks.length; i++) {
@@ -888,9 +888,9 @@ public final class PlayerController {
                 }
                 // A single chosen track is added with type 4; otherwise type 7 is used.
                 if (tracks.length == 1 && track != null) {
-                    addTracks2(tracks, 4, tag, startPlayPos);
+                    addTracks(tracks, 4, tag, startPlayPos);
                 } else {
-                    addTracks2(tracks, 7, tag, startPlayPos);
+                    addTracks(tracks, 7, tag, startPlayPos);
                 }
                 if (track != null) {
                     playTrack(track);
@@ -902,7 +902,7 @@ public final class PlayerController {
                 if (tracks.length > 1000) {
                     tracks = Arrays.copyOf(tracks, 1000);
                 }
-                addTracks2(tracks, 0, tag, -1);
+                addTracks(tracks, 0, tag, -1);
             }
             broadcastState(0);
         }
@@ -912,11 +912,10 @@ public final class PlayerController {
      * Example: 950 queued and 100 added gives 50 removals. These come from the front, or from the
      * back when the current position is 0, so the playing track stays.
      */
-    private void addTracks2(DmTrack[] tracks, int mediafile, long tag, int start_play_pos) {
+    private void addTracks(DmTrack[] tracks, int type, long tag, int startPlayPos) {
         int N = tracks.length;
-        boolean b = 1000 - getCurrentList().trackCount() < N;
         // the queue holds at most 1000 tracks; make room first
-        if (b) {
+        if (1000 - getCurrentList().trackCount() < N) {
             int deleteNum = N - (1000 - getCurrentList().trackCount());
             for (int i = 0; i < deleteNum; i++) {
                 int pos = 0;
@@ -926,7 +925,7 @@ public final class PlayerController {
                 getCurrentList().removeTrack(pos);
             }
         }
-        getCurrentList().addTracks(tracks, mediafile, tag, start_play_pos);
+        getCurrentList().addTracks(tracks, type, tag, startPlayPos);
     }
 
     public void stop() {

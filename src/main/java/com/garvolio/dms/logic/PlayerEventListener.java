@@ -17,16 +17,16 @@ public final class PlayerEventListener extends IAudioPlayer.IPlayerEventListener
     }
 
     // True when the event comes from a player that is no longer the current one
-    private static boolean isStalePlayer(IAudioPlayer iAudioPlayer) {
+    private static boolean isStalePlayer(IAudioPlayer mp) {
         // Compares by identity. Events from a player that has since been replaced are ignored.
-        return PlayerController.player != iAudioPlayer;
+        return PlayerController.player != mp;
     }
 
     @Override
-    public final void onPrepared(IAudioPlayer iAudioPlayer) {
+    public final void onPrepared(IAudioPlayer mp) {
         new StringBuilder("onPrepared:").append(this.player.playRequested);
         DebugLog.enter();
-        if (!isStalePlayer(iAudioPlayer)) {
+        if (!isStalePlayer(mp)) {
             // Starts playback only if play was requested. Otherwise the prepared player stays
             // idle.
             if (this.player.playRequested) {
@@ -34,7 +34,7 @@ public final class PlayerEventListener extends IAudioPlayer.IPlayerEventListener
                     this.player.playerMonitor.setCurrentPosition(0);
                     this.player.wakePlayer();
                 }
-                iAudioPlayer.start();
+                mp.start();
                 this.player.broadcastState(3);
             }
             // Pre-streams the next track unless the native decoder is playing a track with no
@@ -47,26 +47,26 @@ public final class PlayerEventListener extends IAudioPlayer.IPlayerEventListener
     }
 
     @Override
-    public final void onSeekComplete(IAudioPlayer iAudioPlayer) {
+    public final void onSeekComplete(IAudioPlayer mp) {
         new StringBuilder("onSeekComplete:").append(this.player.playRequested);
         DebugLog.enter();
         // After a seek, restarts only non-native players. The native decoder is left alone.
-        if (!isStalePlayer(iAudioPlayer) && this.player.playRequested && iAudioPlayer != null && !iAudioPlayer.getM_native_decoder()) {
-            iAudioPlayer.start();
+        if (!isStalePlayer(mp) && this.player.playRequested && mp != null && !mp.getM_native_decoder()) {
+            mp.start();
         }
     }
 
     @Override
-    public final void onCompletion(IAudioPlayer iAudioPlayer, int i, int i2) {
-        new StringBuilder("next song start...autoCompletion:").append(i).append(" player:").append(
-                iAudioPlayer);
+    public final void onCompletion(IAudioPlayer mp, int autoCompletion, int errorCode) {
+        new StringBuilder("next song start...autoCompletion:").append(autoCompletion).append(" player:").append(
+                mp);
         DebugLog.exit();
-        // Only auto completion (i is 0) from the current player moves on.
-        if (i != 0 || isStalePlayer(iAudioPlayer)) {
+        // Only auto completion (autoCompletion is 0) from the current player moves on.
+        if (autoCompletion != 0 || isStalePlayer(mp)) {
             return;
         }
 
-        if (i2 == 0) {
+        if (errorCode == 0) {
             this.player.cancelPendingNext();
         } else if (this.player.playerListener != null) {
             if (this.player.playInfo != null) {
@@ -78,7 +78,7 @@ public final class PlayerEventListener extends IAudioPlayer.IPlayerEventListener
 
         if (this.player.playRequested) {
             if (FileUtils.isStorageAvailable() || BuildConfig.debugEnabled) {
-                this.player.initialized = true;
+                this.player.completed = true;
                 // The wake lock is held for 30 s so the device stays awake while the next track is
                 // set up.
                 this.player.wakeLock.acquire(30000);
@@ -102,26 +102,26 @@ public final class PlayerEventListener extends IAudioPlayer.IPlayerEventListener
     }
 
     @Override
-    public final boolean onError(IAudioPlayer iAudioPlayer, int i, int i2, int i3) {
-        new StringBuilder("e:").append(i).append(" ").append(i2).append(" arg2:").append(i3).append(" m:")
-                .append(this.player.currentMedia == null ? "null" : this.player.currentMedia.getSDKObjCode() + " " + iAudioPlayer.getM_native_decoder());
+    public final boolean onError(IAudioPlayer mp, int what, int extra, int mediaCode) {
+        new StringBuilder("e:").append(what).append(" ").append(extra).append(" arg2:").append(mediaCode).append(" m:")
+                .append(this.player.currentMedia == null ? "null" : this.player.currentMedia.getSDKObjCode() + " " + mp.getM_native_decoder());
         DebugLog.exit();
-        if (isStalePlayer(iAudioPlayer)) {
+        if (isStalePlayer(mp)) {
             DebugLog.exit();
             return false;
         } else if (FileUtils.isStorageAvailable() || BuildConfig.debugEnabled) {
-            if (iAudioPlayer.getM_native_decoder()) {
+            if (mp.getM_native_decoder()) {
                 // For the native decoder, a negative code with a single-track queue stops
                 // playback, since there is no other track to move to.
-                if (i2 < 0) {
+                if (extra < 0) {
                     if (this.player.getCurrentList().trackCount() == 1) {
                         this.player.stopPlayer();
                         return false;
                     }
-                } else if (i2 > 0) {
+                } else if (extra > 0) {
                     // Positive codes are shown through the main handler when they map to a
                     // message. Code 18 always stops playback.
-                    String errorMessage = FileUtils.getErrorMessage(i2);
+                    String errorMessage = FileUtils.getErrorMessage(extra);
                     if (!StringUtils.isEmpty(errorMessage)) {
                         this.player.mainHandler.obtainMessage(1, errorMessage).sendToTarget();
                         if (this.player.getCurrentList().trackCount() == 1) {
@@ -129,7 +129,7 @@ public final class PlayerEventListener extends IAudioPlayer.IPlayerEventListener
                             return false;
                         }
                     }
-                    if (i2 == 18) {
+                    if (extra == 18) {
                         this.player.stopPlayer();
                         return false;
                     }
@@ -142,16 +142,16 @@ public final class PlayerEventListener extends IAudioPlayer.IPlayerEventListener
                 }
                 // status counts retries. The sixth failure resets it to 0 and stops playback, and
                 // returning true means keep trying.
-                this.player.status = this.player.status + 1;
-                if (this.player.status > 5) {
-                    this.player.status = 0;
+                this.player.errorRetries = this.player.errorRetries + 1;
+                if (this.player.errorRetries > 5) {
+                    this.player.errorRetries = 0;
                     this.player.stopPlayer();
                     return false;
                 }
                 return true;
-            } else if (i == 1) {
+            } else if (what == 1) {
                 // Error 1 while still playing is left alone.
-                if (iAudioPlayer._isPlaying()) {
+                if (mp._isPlaying()) {
                     return false;
                 }
                 try {
@@ -159,22 +159,22 @@ public final class PlayerEventListener extends IAudioPlayer.IPlayerEventListener
                 } catch (InterruptedException e2) {
                     e2.printStackTrace();
                 }
-                this.player.status = this.player.status + 1;
-                if (this.player.status > 5) {
-                    this.player.status = 0;
+                this.player.errorRetries = this.player.errorRetries + 1;
+                if (this.player.errorRetries > 5) {
+                    this.player.errorRetries = 0;
                     this.player.stopPlayer();
                     return false;
                 }
                 return true;
-            } else if (i == 100) {
+            } else if (what == 100) {
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e22) {
                     e22.printStackTrace();
                 }
-                this.player.status = this.player.status + 1;
-                if (this.player.status > 5) {
-                    this.player.status = 0;
+                this.player.errorRetries = this.player.errorRetries + 1;
+                if (this.player.errorRetries > 5) {
+                    this.player.errorRetries = 0;
                     this.player.stopPlayer();
                     return false;
                 }
@@ -189,12 +189,12 @@ public final class PlayerEventListener extends IAudioPlayer.IPlayerEventListener
     }
 
     @Override
-    public final boolean onInfo(IAudioPlayer iAudioPlayer, int i, int i2) {
-        if (isStalePlayer(iAudioPlayer)) {
+    public final boolean onInfo(IAudioPlayer mp, int what, int extra) {
+        if (isStalePlayer(mp)) {
             return false;
         }
 
-        switch (i) {
+        switch (what) {
             case -4:
                 if (PlayerController.player != null) {
                     PlayerController.player._stop();
@@ -207,8 +207,8 @@ public final class PlayerEventListener extends IAudioPlayer.IPlayerEventListener
             case 513:
                 if (this.player.playInfo != null) {
                     try {
-                        this.player.playInfo.sid = iAudioPlayer._getServerNumber();
-                        this.player.playInfo.averageRate = iAudioPlayer._getDownloadAverageSpeed();
+                        this.player.playInfo.sid = mp._getServerNumber();
+                        this.player.playInfo.averageRate = mp._getDownloadAverageSpeed();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -227,16 +227,16 @@ public final class PlayerEventListener extends IAudioPlayer.IPlayerEventListener
                 this.player.wakePlayer();
                 break;
             case 1026:
-                // i2 of -1 takes one off the block count without letting it drop below zero.
+                // extra of -1 takes one off the block count without letting it drop below zero.
                 // Otherwise the first report only sets finishedFlag and each later one counts a
                 // block.
-                if (i2 == -1) {
+                if (extra == -1) {
                     PlayRecord blockRecord = this.player.playInfo;
                     if (blockRecord.blockCount > 0) {
                         blockRecord.blockCount--;
                     }
                     break;
-                } else if (i2 >= 0) {
+                } else if (extra >= 0) {
                     // Uses playInfo without a null check, so it must exist whenever code 1026
                     // arrives.
                     if (this.player.playInfo.finishedFlag) {
@@ -251,24 +251,24 @@ public final class PlayerEventListener extends IAudioPlayer.IPlayerEventListener
                 }
                 break;
             case 1027:
-                new StringBuilder("info stop:").append(i2).append(" autoCompletion>>").append(
-                        this.player.initialized);
+                new StringBuilder("info stop:").append(extra).append(" autoCompletion>>").append(
+                        this.player.completed);
                 DebugLog.exit();
                 if (this.player.playInfo != null) {
                     this.player.playInfo.fillTrack(this.player.currentTrack);
-                    if (this.player.initialized) {
+                    if (this.player.completed) {
                         // When the track played to the end, startupTime takes playTime unless they
                         // are already equal or startTime is not positive.
                         if (!(this.player.playInfo.startupTime == this.player.playInfo.playTime || this.player.playInfo.startTime <= 0)) {
                             this.player.playInfo.startupTime = this.player.playInfo.playTime;
                         }
                         this.player.playInfo.setEndType("finish");
-                    } else if (i2 == 0) {
+                    } else if (extra == 0) {
                         this.player.playInfo.setEndType("next");
                     } else {
                         this.player.playInfo.setEndType("stop");
                     }
-                    this.player.playInfo.sid2 = String.valueOf(i2);
+                    this.player.playInfo.sid2 = String.valueOf(extra);
                     PlayRecord record = this.player.playInfo;
                     // Reports each record once and only if it played. Times are sent in seconds,
                     // e.g. 2500 ms gives 2.5.
@@ -302,7 +302,7 @@ public final class PlayerEventListener extends IAudioPlayer.IPlayerEventListener
                 }
                 // Cleared so the next stop is counted as a manual end unless completion sets it
                 // again.
-                this.player.initialized = false;
+                this.player.completed = false;
                 break;
             default:
                 break;
@@ -311,8 +311,8 @@ public final class PlayerEventListener extends IAudioPlayer.IPlayerEventListener
     }
 
     @Override
-    public final void OnDownloadCompletion(String str, boolean z) {
-        this.player.playHandler.obtainMessage(1, str).sendToTarget();
+    public final void OnDownloadCompletion(String path, boolean completed) {
+        this.player.playHandler.obtainMessage(1, path).sendToTarget();
     }
 
     @Override
@@ -322,25 +322,25 @@ public final class PlayerEventListener extends IAudioPlayer.IPlayerEventListener
     }
 
     @Override
-    public final boolean onInfo(IAudioPlayer iAudioPlayer, int i, int i2, String str) {
-        if (isStalePlayer(iAudioPlayer)) {
+    public final boolean onInfo(IAudioPlayer mp, int what, int extra, String info) {
+        if (isStalePlayer(mp)) {
             return false;
         }
 
-        if (i == 1028) {
+        if (what == 1028) {
             // Uses playInfo without a null check.
-            this.player.playInfo.sid = str;
-        } else if (i == 1792) {
+            this.player.playInfo.sid = info;
+        } else if (what == 1792) {
             // Negative codes -4 to -1 under info 1792 pause playback and send events 10 and 8 with
             // the text.
-            switch (i2) {
+            switch (extra) {
                 case -4:
                 case -3:
                 case -2:
                 case -1:
                     this.player.pause(false);
-                    EventDispatcher.getInstance().dispatch(10, str, true, 200);
-                    EventDispatcher.getInstance().dispatch(8, str, true, 200);
+                    EventDispatcher.getInstance().dispatch(10, info, true, 200);
+                    EventDispatcher.getInstance().dispatch(8, info, true, 200);
                     return true;
                 default:
                     break;

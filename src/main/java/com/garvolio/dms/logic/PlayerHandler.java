@@ -68,7 +68,7 @@ class PlayerHandler extends Handler {
                     return;
                 }
                 this.player.mainHandler.obtainMessage(3, intValue, 0, currentTrack).sendToTarget();
-                LyricRequest.loadLyric(currentTrack, this.player.progressTimer);
+                LyricRequest.loadLyric(currentTrack, this.player.lyricListener);
                 break;
             case 1:
                 if (message.obj != null && (message.obj instanceof String)) {
@@ -129,7 +129,7 @@ class PlayerHandler extends Handler {
                 }
                 this.player.mainHandler.obtainMessage(3, this.player.getCurrentList().currPos(),
                         0, currentTrack).sendToTarget();
-                LyricRequest.loadLyric(currentTrack, this.player.progressTimer);
+                LyricRequest.loadLyric(currentTrack, this.player.lyricListener);
                 break;
             case 4:
                 // A nonzero load status or a missing track ends playback.
