@@ -9,16 +9,16 @@ final class MessageCallback
     implements com.garvolio.jni.NativeCallback
 {
 
-    MessageCallback(PlaylistManager playlistmanager)
+    MessageCallback(PlaylistManager owner)
     {
-        owner = playlistmanager;
+        this.owner = owner;
     }
 
     @Override
-    public final void onComplete(int i, Object obj, int j)
+    public final void onComplete(int errorCode, Object object, int flags)
     {
-        // Only the first argument is dispatched; obj and j are ignored.
-        EventDispatcher.getInstance().dispatch(31, Integer.valueOf(i));
+        // Only the first argument is dispatched; object and flags are ignored.
+        EventDispatcher.getInstance().dispatch(31, Integer.valueOf(errorCode));
     }
 
     final PlaylistManager owner;

@@ -12,11 +12,11 @@ class StreamingLoadListener implements NativeCallback {
 	}
 
 	@Override
-	public final void onComplete(int i, Object obj, int i2) {
+	public final void onComplete(int errorCode, Object object, int flags) {
 		// Only a successful load (status 0) leads on to pre-streaming the track.
-		if (i == 0) {
+		if (errorCode == 0) {
 			try {
-				DmTrack dmTrack = (DmTrack) obj;
+				DmTrack dmTrack = (DmTrack) object;
 				if (dmTrack != null && !dmTrack.isLocal() && dmTrack.isCanStreaming()) {
 					DmMedia streamingMedia = dmTrack.streamingMedia();
 					if (streamingMedia != null) {

@@ -11,10 +11,10 @@ class TrackLoadCallback implements NativeCallback {
     }
 
     @Override
-    public final void onComplete(int i, Object obj, int i2) {
+    public final void onComplete(int errorCode, Object object, int position) {
         // Stores the loaded track before posting message 4, so the play handler reads it as the
         // current track when it runs.
-        this.player.currentTrack = (DmTrack) obj;
-        this.player.playHandler.sendMessage(this.player.playHandler.obtainMessage(4, i, i2));
+        this.player.currentTrack = (DmTrack) object;
+        this.player.playHandler.sendMessage(this.player.playHandler.obtainMessage(4, errorCode, position));
     }
 }

@@ -16,33 +16,33 @@ class TrackReadyListener implements NativeCallback {
     }
 
     @Override
-    public final void onComplete(int i, Object obj, int i2) {
+    public final void onComplete(int errorCode, Object object, int position) {
         try {
             // Nothing happens without a request object or a loaded current track.
-            if (obj == null || this.player.currentTrack == null) {
+            if (object == null || this.player.currentTrack == null) {
                 return;
             }
 
-            PlayRequest playRequest = (PlayRequest) obj;
+            PlayRequest playRequest = (PlayRequest) object;
             // Playback goes ahead when the load status is 0 or the current track still validates,
             // otherwise the player pauses.
-            if (i == 0 || this.player.currentTrack.isValidateTrack()) {
-                String obj2 = "";
+            if (errorCode == 0 || this.player.currentTrack.isValidateTrack()) {
+                String url = "";
                 DmMedia dmMedia = playRequest.media;
                 // A URL is taken only for a streamable track whose media is local and has a local
                 // file. An empty URL sends the flow to the remote-media branch.
                 if (playRequest.track.isCanStreaming() && dmMedia != null && dmMedia.islocal() && playRequest.track.hasLocalFile()) {
                     playRequest.media = dmMedia;
-                    obj2 = dmMedia.url();
+                    url = dmMedia.url();
                 }
 
                 this.player.scheduleStopForeground();
                 Message obtainMessage;
-                if (!StringUtils.isEmpty(obj2)) {
+                if (!StringUtils.isEmpty(url)) {
                     // When the same media is paused at the same list position, playback resumes
                     // instead of being rebuilt.
                     if (this.player.currentMedia == null || !this.player.currentMedia.equals(dmMedia) ||
-                            this.player.getCurrentList().currPos() != i2 ||
+                            this.player.getCurrentList().currPos() != position ||
                             !PlayerController.player._isPaused()) {
                         // Drops any pending play message so only the newest request is acted on
                         // after the 200 ms delay.
@@ -71,7 +71,7 @@ class TrackReadyListener implements NativeCallback {
                     // Otherwise the player pauses.
                     if (FileUtils.isStorageAvailable() || BuildConfig.debugEnabled) {
                         if (this.player.currentMedia == null || !this.player.currentMedia.equals(dmMedia) ||
-                                this.player.getCurrentList().currPos() != i2 ||
+                                this.player.getCurrentList().currPos() != position ||
                                 !PlayerController.player._isPaused()) {
                             if (this.player.playHandler.hasMessages(2)) {
                                 this.player.playHandler.removeMessages(2);

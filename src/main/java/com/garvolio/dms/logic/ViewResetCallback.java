@@ -7,9 +7,9 @@ final class ViewResetCallback
     implements com.garvolio.async.EventCallback
 {
 
-    ViewResetCallback(PlaylistManager playlistmanager)
+    ViewResetCallback(PlaylistManager owner)
     {
-        owner = playlistmanager;
+        this.owner = owner;
     }
 
     @Override
