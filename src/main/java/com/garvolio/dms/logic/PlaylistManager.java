@@ -46,28 +46,27 @@ public final class PlaylistManager
 
     public final void loadPlaylists()
     {
-        MessageCallback messagecallback = new MessageCallback(this);
         // Loading finishes asynchronously; MessageCallback then dispatches event 31.
-        GarvolioApp.serviceManager.getSession().playlistcontainer().Load(messagecallback, 0);
+        GarvolioApp.serviceManager.getSession().playlistcontainer().Load(new MessageCallback(this), 0);
     }
 
     /**
      * Appends the tracks to playlist 0 at position -1. The result is false for null or empty input
      * or when there are no playlists.
      */
-    public static boolean addTracks(DmTrack... admtrack)
+    public static boolean addTracks(DmTrack... tracks)
     {
-        boolean flag = false;
-        if(admtrack != null && admtrack.length != 0)
+        boolean added = false;
+        if(tracks != null && tracks.length != 0)
         {
-            DmPlayListContainer dmplaylistcontainer = GarvolioApp.serviceManager.getSession().playlistcontainer();
-            if(dmplaylistcontainer != null && dmplaylistcontainer.numPlaylists() > 0)
+            DmPlayListContainer container = GarvolioApp.serviceManager.getSession().playlistcontainer();
+            if(container != null && container.numPlaylists() > 0)
             {
-                dmplaylistcontainer.playlist(0).addTracksJ(admtrack, -1);
-                flag = true;
+                container.playlist(0).addTracksJ(tracks, -1);
+                added = true;
             }
         }
-        return flag;
+        return added;
     }
 
     public static int getPlaylistCount()
@@ -75,84 +74,84 @@ public final class PlaylistManager
         return GarvolioApp.serviceManager.getSession().playlistcontainer().numPlaylists();
     }
 
-    public static DmPlayList getPlaylist(int i)
+    public static DmPlayList getPlaylist(int index)
     {
-        return GarvolioApp.serviceManager.getSession().playlistcontainer().playlist(i);
+        return GarvolioApp.serviceManager.getSession().playlistcontainer().playlist(index);
     }
 
-    public static DmTrack createTrack(JSONObject jsonobject)
+    public static DmTrack createTrack(JSONObject json)
     {
         // optString returns "" rather than null for a missing key, so this check only stops a null
         // object.
-        if(jsonobject == null || jsonobject.optString("id") == null)
+        if(json == null || json.optString("id") == null)
         {
             return null;
         } else
         {
             // The link is made as "garvolio:track:" plus the id, with the whole JSON attached.
-            return DmLink.createJFromJson((new StringBuilder("garvolio:track:")).append(jsonobject.optString("id")).toString(), jsonobject.toString()).asTrack();
+            return DmLink.createJFromJson((new StringBuilder("garvolio:track:")).append(json.optString("id")).toString(), json.toString()).asTrack();
         }
     }
 
-    public static DmArtist createArtist(String s, String s1)
+    public static DmArtist createArtist(String id, String json)
     {
-        // A null s becomes a NullPointerException from concat.
-        DmLink dmlink = DmLink.createJFromJson("garvolio:artist:".concat(s), s1);
-        if(dmlink == null)
+        // A null id becomes a NullPointerException from concat.
+        DmLink link = DmLink.createJFromJson("garvolio:artist:".concat(id), json);
+        if(link == null)
             return null;
         else
-            return dmlink.asArtist();
+            return link.asArtist();
     }
 
-    public static DmAlbum createAlbum(String s, String s1)
+    public static DmAlbum createAlbum(String id, String json)
     {
-        (new StringBuilder("json:")).append(s1);
+        (new StringBuilder("json:")).append(json);
         // The StringBuilder built above is thrown away, so only flush has any effect.
         DebugLog.flush();
-        DmLink dmlink = DmLink.createJFromJson("garvolio:album:".concat(s), s1);
-        if(dmlink == null)
+        DmLink link = DmLink.createJFromJson("garvolio:album:".concat(id), json);
+        if(link == null)
             return null;
         else
-            return dmlink.asAlbum();
+            return link.asAlbum();
     }
 
-    public static boolean containsTrack(DmTrack dmtrack)
+    public static boolean containsTrack(DmTrack track)
     {
-        boolean flag = false;
-        if(dmtrack != null)
+        boolean found = false;
+        if(track != null)
         {
-            DmPlayListContainer dmplaylistcontainer = GarvolioApp.serviceManager.getSession().playlistcontainer();
+            DmPlayListContainer container = GarvolioApp.serviceManager.getSession().playlistcontainer();
             // Only playlist 0 is searched.
-            if(dmplaylistcontainer != null && dmplaylistcontainer.numPlaylists() > 0 && dmplaylistcontainer.playlist(0).indexOf(dmtrack) != -1)
-                flag = true;
+            if(container != null && container.numPlaylists() > 0 && container.playlist(0).indexOf(track) != -1)
+                found = true;
         }
-        return flag;
+        return found;
     }
 
-    public static boolean removeTracks(DmTrack... admtrack)
+    public static boolean removeTracks(DmTrack... tracks)
     {
-        boolean flag = false;
-        if(admtrack != null && admtrack.length != 0)
+        boolean removed = false;
+        if(tracks != null && tracks.length != 0)
         {
-            DmPlayListContainer dmplaylistcontainer = GarvolioApp.serviceManager.getSession().playlistcontainer();
-            if(dmplaylistcontainer != null && dmplaylistcontainer.numPlaylists() > 0)
+            DmPlayListContainer container = GarvolioApp.serviceManager.getSession().playlistcontainer();
+            if(container != null && container.numPlaylists() > 0)
             {
-                DmPlayList dmplaylist = dmplaylistcontainer.playlist(0);
+                DmPlayList playlist = container.playlist(0);
                 // Tracks that are not found give index -1, and that value is still passed to
                 // removeTracks.
-                int ai[] = new int[admtrack.length];
-                for(int i = 0; i < ai.length; i++)
-                    ai[i] = dmplaylist.indexOf(admtrack[i]);
+                int indexes[] = new int[tracks.length];
+                for(int i = 0; i < indexes.length; i++)
+                    indexes[i] = playlist.indexOf(tracks[i]);
 
                 // This is always true here, because the empty case returned earlier.
-                if(ai.length > 0)
+                if(indexes.length > 0)
                 {
-                    dmplaylistcontainer.playlist(0).removeTracks(ai);
-                    flag = true;
+                    container.playlist(0).removeTracks(indexes);
+                    removed = true;
                 }
             }
         }
-        return flag;
+        return removed;
     }
 
     static PlaylistManager instance = null;
