@@ -53,15 +53,15 @@ public final class ServiceInfoTask extends CallbackTask{
 							data = GarvolioApp.cachedVersionBytes; //免流量开启的情况下，使用缓存数据信息
 						else{
 							//向服务器获取文件
-							QueryParams params2 = new QueryParams();
-							params2.putString("gls", ServerConfig.gls);
-							params2.putString("sls", ServerConfig.sls);
-							params2.putString("ap", NetworkUtil.apnType);
+							QueryParams query = new QueryParams();
+							query.putString("gls", ServerConfig.gls);
+							query.putString("sls", ServerConfig.sls);
+							query.putString("ap", NetworkUtil.apnType);
 							
 							if(BuildConfig.serviceListUrl.indexOf("?") == -1)
 								BuildConfig.serviceListUrl = BuildConfig.serviceListUrl.concat("?");
 							data = HttpRequests.fetchBytes(BuildConfig.serviceListUrl
-									.concat(GarvolioApp.serviceManager.getSession().getAtom()), params2,true);						
+									.concat(GarvolioApp.serviceManager.getSession().getAtom()), query,true);						
 						}
 						
 						if (data != null && data.length > 0) {
@@ -78,9 +78,9 @@ public final class ServiceInfoTask extends CallbackTask{
 								JSONArray  ipnetList = json.optJSONArray("ipnet");
 								JSONArray  ipwapList = json.optJSONArray("ipwap");
 								JSONArray sendLogList = json.optJSONArray("sendloglist");							    
-							    int charset = json.optInt("time"); // 服务器当前时间
-							    if (charset != 0) {
-									BuildConfig.netMode = charset - (int)(new Date().getTime() / 1000);
+							    int serverTime = json.optInt("time"); // 服务器当前时间
+							    if (serverTime != 0) {
+									BuildConfig.netMode = serverTime - (int)(new Date().getTime() / 1000);
 								}
 
 								if (serverJson == null)
@@ -109,9 +109,9 @@ public final class ServiceInfoTask extends CallbackTask{
 										String[] iparr = new String[ipnetList.length()];
 										for(int i=0; i < ipnetList.length(); i++){
 											try{
-												String adress = ipnetList.getString(i);
-												adress = adress != null ? "http://" + adress.trim() : "";
-												iparr[i] = adress;
+												String address = ipnetList.getString(i);
+												address = address != null ? "http://" + address.trim() : "";
+												iparr[i] = address;
 											} catch(JSONException e) {
 												e.printStackTrace();
 											}
@@ -124,9 +124,9 @@ public final class ServiceInfoTask extends CallbackTask{
 										String[] iparr = new String[ipwapList.length()];
 										for(int i = 0; i < ipwapList.length(); i++){
 											try {
-												String adress = ipwapList.getString(i);
-												adress = adress != null ? "http://" + adress.trim() : "";
-												iparr[i] = adress;
+												String address = ipwapList.getString(i);
+												address = address != null ? "http://" + address.trim() : "";
+												iparr[i] = address;
 											} catch (JSONException e) {
 												e.printStackTrace();
 											} 
@@ -265,8 +265,8 @@ public final class ServiceInfoTask extends CallbackTask{
 								if(sendLogList != null){									
 									int count  = sendLogList.length();
 									for(int i = 0; i < count; i++){
-										JSONObject ajson = sendLogList.getJSONObject(i);
-										if(ajson.optString("PV") != null){
+										JSONObject item = sendLogList.getJSONObject(i);
+										if(item.optString("PV") != null){
 											GarvolioApp.cacheCleared = true;
 											break;
 										}
