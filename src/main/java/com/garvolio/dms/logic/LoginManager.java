@@ -16,14 +16,14 @@ public final class LoginManager {
      * The handler runs before login starts. Its result arrives through the registered event
      * listener.
      */
-    public final Cancelable login(String str, String str2, BaseTrackHandler baseTrackHandler) {
-        if (baseTrackHandler != null) {
-            baseTrackHandler.onStart();
+    public final Cancelable login(String name, String password, BaseTrackHandler handler) {
+        if (handler != null) {
+            handler.onStart();
         }
         EventListener eventListener = new EventListener();
-        eventListener.setListener(new LoginResultListener(this, baseTrackHandler));
+        eventListener.setListener(new LoginResultListener(this, handler));
         EventNotifier.register(eventListener);
-        GarvolioApp.serviceManager.getSession().Login(str, str2, true);
+        GarvolioApp.serviceManager.getSession().Login(name, password, true);
         // Cancelling the returned task works on the listener registered for this login.
         return new CancelAccountTask(this, eventListener);
     }

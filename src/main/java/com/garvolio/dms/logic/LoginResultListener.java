@@ -13,27 +13,27 @@ final class LoginResultListener implements EventCallback {
 	final BaseTrackHandler callback;
 	final LoginManager manager;
 
-	LoginResultListener(LoginManager loginManager, BaseTrackHandler baseTrackHandler) {
-		this.manager = loginManager;
-		this.callback = baseTrackHandler;
+	LoginResultListener(LoginManager manager, BaseTrackHandler callback) {
+		this.manager = manager;
+		this.callback = callback;
 	}
 
 	@Override
 	public final void onEvent(Object obj) {
-		String string;
+		String message;
 		// A non-Message event is treated as error code -1002.
 		int code = obj instanceof Message ? ((Message) obj).arg1 : -1002;
-		string = GarvolioApp.getString(R.string.account_login_success, new Object[0]);
+		message = GarvolioApp.getString(R.string.account_login_success, new Object[0]);
 		// A nonzero code maps to an error text, and to the generic login failure text when none is
 		// found.
 		if (code != 0) {
-			string = FileUtils.getErrorMessage(code);
-			if (StringUtils.isEmpty(string)) {
-				string = GarvolioApp.getString(R.string.account_login_fail, new Object[0]);
+			message = FileUtils.getErrorMessage(code);
+			if (StringUtils.isEmpty(message)) {
+				message = GarvolioApp.getString(R.string.account_login_fail, new Object[0]);
 			}
 		}
 		if (this.callback != null) {
-			this.callback.accept(new ErrorInfo(code, string));
+			this.callback.accept(new ErrorInfo(code, message));
 		}
 	}
 }
