@@ -9,7 +9,7 @@ import com.garvolio.dms.http.ErrorInfo;
  */
 public abstract class BaseTrackHandler implements LyricCallback
 {
-    private boolean enabled;
+    private boolean stopped;
 
     @Override
     public boolean onResult(Object obj) {
@@ -22,7 +22,7 @@ public abstract class BaseTrackHandler implements LyricCallback
 
     @Override
     public final boolean isStopped() {
-        return this.enabled;
+        return this.stopped;
     }
 
     public abstract boolean accept(ErrorInfo info);

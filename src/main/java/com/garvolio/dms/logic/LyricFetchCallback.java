@@ -11,11 +11,11 @@ import com.garvolio.jni.DmTrack;
 final class LyricFetchCallback implements LyricCallback
 {
     final LyricManager owner;
-    boolean loaded;
+    boolean stopped;
     
     LyricFetchCallback(final LyricManager owner) {
         this.owner = owner;
-        this.loaded = false;
+        this.stopped = false;
     }
     
     @Override
@@ -33,12 +33,12 @@ final class LyricFetchCallback implements LyricCallback
     
     @Override
     public final boolean isStopped() {
-        return this.loaded;
+        return this.stopped;
     }
     
     // Only the most recently requested callback may update the lyric text.
     private boolean applyLyric(final TrackResult trackResult) {
-        boolean b = true;
+        boolean applied = true;
         if (this == this.owner.fetchCallback) {
             System.currentTimeMillis();
             if (trackResult != null && trackResult.data != null) {
@@ -47,7 +47,7 @@ final class LyricFetchCallback implements LyricCallback
                     if (trackResult.track != null && trackResult.track.equals(currentTrack)) {
                         if (this.owner.disabledIds.contains(trackResult.track.Id())) {
                             this.owner.clearLyric();
-                            b = false;
+                            applied = false;
                         }
                         else {
                             final String text = LyricParser.decode(trackResult.data);
@@ -63,6 +63,6 @@ final class LyricFetchCallback implements LyricCallback
                 this.owner.clearLyric();
             }
         }
-        return b;
+        return applied;
     }
 }

@@ -18,44 +18,44 @@ final class VoiceResultHandler
 {
     final DataManager manager;
     /**
-     * Nothing here ever sets ready, so isReady always returns false.
+     * Nothing here ever sets stopped, so isStopped always returns false.
      */
-    private boolean ready;
+    private boolean stopped;
 
-    VoiceResultHandler(DataManager lyricmanager2)
+    VoiceResultHandler(DataManager manager)
     {
-        manager = lyricmanager2;
+        this.manager = manager;
     }
 
-    private static boolean parseVoiceResult(JsonResponseHandler jsonresponsehandler)
+    private static boolean parseVoiceResult(JsonResponseHandler response)
     {
         // With no network available the result is false whatever the response holds.
         if(NetworkUtil.getNetworkState() != NetworkState.NO_AVALIABLE_NETWORK) 
         {
-            MessagePage messagepage = null;
+            MessagePage page = null;
         	// Success needs a non-null handler, error code 0 and a JSON body.
-        	if( jsonresponsehandler != null && jsonresponsehandler.error.code == 0 && jsonresponsehandler.getJson() != null)
+        	if( response != null && response.error.code == 0 && response.getJson() != null)
         	{
-                StringBuilder stringbuilder = (new StringBuilder("result =")).append(jsonresponsehandler.url.toString()).append(" : ");
-                JSONObject jsonobject = jsonresponsehandler.getJson();
-                Log.e("Voice", stringbuilder.append(jsonobject.toString()).toString());
+                StringBuilder text = (new StringBuilder("result =")).append(response.url.toString()).append(" : ");
+                JSONObject json = response.getJson();
+                Log.e("Voice", text.append(json.toString()).toString());
                 try
                 {
-                    jsonobject = jsonresponsehandler.getJson();
+                    json = response.getJson();
                     // A parse failure is only printed; the method still returns true, and the
                     // logged page is null.
-                    messagepage = new MessagePage(jsonobject);
+                    page = new MessagePage(json);
                 }
                 catch(Exception exception)
                 {
                     exception.printStackTrace();
                 }
-                Log.e("Voice", (new StringBuilder("parse result =")).append(messagepage).toString());
+                Log.e("Voice", (new StringBuilder("parse result =")).append(page).toString());
                 return true;
             } else
-            if(jsonresponsehandler != null && jsonresponsehandler.error != null)
+            if(response != null && response.error != null)
             {
-                StringUtils.logMessage(jsonresponsehandler.error.message);
+                StringUtils.logMessage(response.error.message);
                 return false;
             }
         }
@@ -72,7 +72,7 @@ final class VoiceResultHandler
     @Override
     public final boolean isStopped()
     {
-        return ready;
+        return stopped;
     }
 
     @Override
