@@ -18,7 +18,7 @@ public final class BackgroundHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-        boolean z = false;
+        boolean needsLoad = false;
         DmTrack dmTrack;
         switch (message.what) {
             case 0:
@@ -56,16 +56,16 @@ public final class BackgroundHandler extends Handler {
                 break;
             case 3:
                 System.currentTimeMillis();
-                DmTrack dmTrack2 = (DmTrack) message.obj;
+                DmTrack track = (DmTrack) message.obj;
                 // A null track is not loaded. It is passed straight to streamListener with the
                 // position from arg1.
-                if (!(dmTrack2 == null || dmTrack2.isLoaded())) {
-                    z = true;
+                if (!(track == null || track.isLoaded())) {
+                    needsLoad = true;
                 }
-                if (z) {
-                    dmTrack2.Load(this.player.streamListener, message.arg1);
+                if (needsLoad) {
+                    track.Load(this.player.streamListener, message.arg1);
                 } else {
-                    this.player.streamListener.onComplete(0, dmTrack2, message.arg1);
+                    this.player.streamListener.onComplete(0, track, message.arg1);
                 }
                 break;
             case 4:

@@ -42,14 +42,14 @@ public final class BubbleStats {
 		this.nextQuery = 0;
 		this.requestTime = 0L;
 		this.totalCount = 0;
-		String str = GarvolioApp.settings.get("bubble", true);
+		String stored = GarvolioApp.settings.get("bubble", true);
 		Date date = new Date();
 		this.date = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(date);
 		try {
-			if (StringUtils.isEmpty(str)) {
+			if (StringUtils.isEmpty(stored)) {
 				return;
 			}
-			JSONObject json = new JSONObject(str);
+			JSONObject json = new JSONObject(stored);
 			// A stored date other than today is kept here and only reset by save().
 			this.date = json.optString("date");
 			this.count = json.getInt("count");
@@ -77,18 +77,18 @@ public final class BubbleStats {
 
 	public final void save() {
 		Date date = new Date();
-		String date2 = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA)
+		String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA)
 				.format(date);
 		// On a new day the daily count restarts, and each save adds one, so the first save of a
 		// day stores 1.
-		if (!date2.equals(this.date)) {
-			this.date = date2;
+		if (!today.equals(this.date)) {
+			this.date = today;
 			this.count = 0;
 		}
 		JSONObject json = new JSONObject();
 
 		try {
-			json.put("date", date2);
+			json.put("date", today);
 			json.put("count", ++this.count);
 			json.put("today_ranking", this.todayRanking);
 			json.put("play_allnum", this.playAllNum);

@@ -15,9 +15,9 @@ final class EffectConfigSaver implements com.garvolio.dms.player.DmAudioEffect.O
 
 	@Override
 	public void OnConfigChanged() {
-		DmAudioEffect eff = DmAudioEffect.Instance();
-		if (eff != null) {
-			String cfg = eff.toString();
+		DmAudioEffect effect = DmAudioEffect.Instance();
+		if (effect != null) {
+			String cfg = effect.toString();
 			GarvolioApp.settings.putBytes("DmAudioEffect.ini", cfg.getBytes(), false);
 			GarvolioApp.settings.commit();
 		}

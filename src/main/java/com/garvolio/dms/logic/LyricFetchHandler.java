@@ -39,23 +39,23 @@ public final class LyricFetchHandler extends Handler
         }
         else {
             try {
-                final DmTrack obj = (DmTrack)message.obj;
-                final long id = obj.Id();
+                final DmTrack track = (DmTrack)message.obj;
+                final long id = track.Id();
                 // An id already pending, disabled, or with no storage available is skipped,
                 // preventing duplicate downloads.
                 if (!LyricManager.pendingLyrics.contains(id) && !this.owner.disabledIds.contains(id) && FileUtils.isStorageAvailable()) {
                     LyricManager.pendingLyrics.add(id);
                     GarvolioApp.storage.getDataManager();
-                    final File file = DataManager.findLyricFile(obj, false);
+                    final File file = DataManager.findLyricFile(track, false);
                     if (file == null || !file.exists()) {
-                        final String lyric = obj.lyric();
+                        final String lyric = track.lyric();
                         if (!StringUtils.isEmpty(GarvolioApp.getMediaBaseUrl()) && !StringUtils.isEmpty(lyric)) {
-                            final String string = GarvolioApp.getMediaBaseUrl() + lyric;
-                            if (string != null) {
-                                final byte[] bytes = HttpRequests.fetchBytes(string, new QueryParams(), true);
+                            final String url = GarvolioApp.getMediaBaseUrl() + lyric;
+                            if (url != null) {
+                                final byte[] bytes = HttpRequests.fetchBytes(url, new QueryParams(), true);
                                 if (bytes != null) {
                                     GarvolioApp.storage.getDataManager();
-                                    DataManager.saveLyricFile(obj, bytes);
+                                    DataManager.saveLyricFile(track, bytes);
                                     // On a successful save the id stays in pendingLyrics, so the
                                     // same track is never downloaded again in this process.
                                     return;

@@ -14,13 +14,13 @@ class LyricListener implements LyricCallback {
 	}
 
 	private boolean handleLyric(TrackResult trackResult) {
-		String trackResult2;
+		String text;
 		// Null results are ignored. Otherwise the raw bytes are logged as UTF-8 and stored as
 		// artwork.
 		if (!(trackResult == null || trackResult.data == null)) {
 			try {
-				trackResult2 = new String(trackResult.data, "utf-8");
-				Log.v("LRC", trackResult2);
+				text = new String(trackResult.data, "utf-8");
+				Log.v("LRC", text);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}

@@ -105,8 +105,8 @@ public final class LyricManager
                 }
             }
         }
-        catch (JSONException obj) {
-            obj.printStackTrace();
+        catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
@@ -118,7 +118,7 @@ public final class LyricManager
         this.paused = true;
     }
 
-    public final boolean isDisabled(final long n) {
-        return this.disabledIds.contains(n);
+    public final boolean isDisabled(final long trackId) {
+        return this.disabledIds.contains(trackId);
     }
 }

@@ -23,14 +23,14 @@ class PlayerHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-        int intValue;
+        int position;
         switch (message.what) {
             case 0:
                 DebugLog.exit();
                 this.player.restoreQueue();
                 this.player.wakePlayer();
                 // The position arrives as any object and is parsed from its string form.
-                intValue = Integer.valueOf(String.valueOf(message.obj)).intValue();
+                position = Integer.valueOf(String.valueOf(message.obj)).intValue();
                 // An empty queue is refilled from the default playlist. With no playlist or no
                 // tracks, playback stops and the foreground is released.
                 if (this.player.getCurrentList().trackCount() == 0) {
@@ -54,10 +54,10 @@ class PlayerHandler extends Handler {
                 if (this.player.playInfo != null) {
                     this.player.playInfo.fillLocalTrack(this.player.currentTrack);
                 }
-                this.player.getCurrentList().play(intValue);
-                this.player.currentTrack = this.player.getCurrentList().track(intValue);
+                this.player.getCurrentList().play(position);
+                this.player.currentTrack = this.player.getCurrentList().track(position);
                 // The chosen position is saved so the queue can resume there.
-                GarvolioApp.settings.putInt("play_queue_last_position", intValue);
+                GarvolioApp.settings.putInt("play_queue_last_position", position);
                 GarvolioApp.settings.commit();
                 DmTrack currentTrack = this.player.getCurrentTrack();
                 // A null track at that position stops playback instead of posting it to the UI.
@@ -67,7 +67,7 @@ class PlayerHandler extends Handler {
                     this.player.scheduleStopForeground();
                     return;
                 }
-                this.player.mainHandler.obtainMessage(3, intValue, 0, currentTrack).sendToTarget();
+                this.player.mainHandler.obtainMessage(3, position, 0, currentTrack).sendToTarget();
                 LyricRequest.loadLyric(currentTrack, this.player.lyricListener);
                 break;
             case 1:
@@ -141,10 +141,10 @@ class PlayerHandler extends Handler {
                 }
                 // When the track gives a streaming media, control goes back through the playback
                 // listener with the list position from arg2. When it gives none, playback stops.
-                DmMedia streamMediaByNewUrlTask = this.player.currentTrack.streamingMedia();
-                if (streamMediaByNewUrlTask != null) {
+                DmMedia streamingMedia = this.player.currentTrack.streamingMedia();
+                if (streamingMedia != null) {
                     playRequest = new PlayRequest();
-                    playRequest.media = streamMediaByNewUrlTask;
+                    playRequest.media = streamingMedia;
                     playRequest.track = this.player.currentTrack;
                     this.player.playbackListener.onComplete(0, playRequest, message.arg2);
                     return;

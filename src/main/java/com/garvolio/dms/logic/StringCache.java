@@ -14,21 +14,19 @@ public final class StringCache {
     }
 
     public static synchronized StringCache getInstance() {
-        StringCache stringCache;
         synchronized (StringCache.class) {
-            stringCache = instance;
+            return instance;
         }
-        return stringCache;
     }
 
     /**
      * The long key is autoboxed to Long, so get must look it up with a long as well.
      */
-    public static void put(long j, String str) {
-        cache.put(j, str);
+    public static void put(long id, String value) {
+        cache.put(id, value);
     }
 
-    public static String get(long j) {
-        return (String) cache.get(j);
+    public static String get(long id) {
+        return (String) cache.get(id);
     }
 }
