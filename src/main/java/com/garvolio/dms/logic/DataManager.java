@@ -256,7 +256,6 @@ public class DataManager {
 
 	public final boolean fetchListAsync(String id, int count,
 										LyricCallback callback) {
-		boolean result = false;
 		QueryParams params = new QueryParams();
 		params.putString(QueryParam.id.name(), id);
 		params.putInt(QueryParam.start.name(), 0);
@@ -267,7 +266,7 @@ public class DataManager {
 
 		new OpertreeOnenodeTask(this, callback, params).execute(new Object[0]);
 
-		return result;
+		return false;
 	}
 
 	public final void fetchPlaylistTracksAsync(String playlistId, int count, LyricCallback callback) {

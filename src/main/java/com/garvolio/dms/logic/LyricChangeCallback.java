@@ -8,10 +8,10 @@ import com.garvolio.jni.DmTrack;
 
 final class LyricChangeCallback implements DataListener
 {
-    final LyricManager outer;
+    final LyricManager owner;
     
-    LyricChangeCallback(final LyricManager outer) {
-        this.outer = outer;
+    LyricChangeCallback(final LyricManager owner) {
+        this.owner = owner;
     }
     
     @Override
@@ -20,11 +20,11 @@ final class LyricChangeCallback implements DataListener
         DebugLog.debug();
         // Holding the lock keeps lyricIndex and the queued task consistent with
         // LyricFetchCallback, which reads under the same lock.
-        synchronized (this.outer.lock) {
+        synchronized (this.owner.lock) {
             final LyricTask lyricTask = new LyricTask();
-            lyricTask.owner = this.outer;
+            lyricTask.owner = this.owner;
             if (o instanceof DmTrack) {
-                this.outer.lyricIndex = -1;
+                this.owner.lyricIndex = -1;
                 lyricTask.track = (DmTrack)o;
             }
             // A non-track object is still posted, with a null track, so the handler clears the

@@ -33,18 +33,18 @@ final class LyricLoadTask extends CallbackTask  {
 	}
 
 	@Override
-	public final Object doInBackground(Object[] objArray) {
+	public final Object doInBackground(Object[] params) {
 
-		return this.loadLyric(objArray);
+		return this.loadLyric(params);
 	}
 
 	/** 获取歌词，结果写入TrackResult */
-	private TrackResult loadLyric(Object ...objArray) {
+	private TrackResult loadLyric(Object ...params) {
 		StringBuilder logText = new StringBuilder("");
 		logText.append("进入歌词获取：").append(this.listener).append(":")
 				.append(this.skipNetwork);
 		DebugLog.log();
-		TrackResult trackResult = (TrackResult) objArray[0];
+		TrackResult trackResult = (TrackResult) params[0];
 		DmTrack track = trackResult.track;
 		byte[] bytes = null;
 		// A disabled track returns with no data and clears the current lyric file. This first
@@ -123,11 +123,11 @@ final class LyricLoadTask extends CallbackTask  {
 					DebugLog.log();
 					// Last network attempt uses the encoded track id as the path, falling back to
 					// the lyric search if it fails.
-					String asciiIdStr = IdEncoder.encode(String.valueOf(track
+					String encodedId = IdEncoder.encode(String.valueOf(track
 							.Id()));
 					if (!StringUtils.isEmpty(this.baseUrl)
-							&& !StringUtils.isEmpty(asciiIdStr)) {
-						String url = this.baseUrl + asciiIdStr;
+							&& !StringUtils.isEmpty(encodedId)) {
+						String url = this.baseUrl + encodedId;
 						if (url != null) {
 							lyricBytes = HttpRequests.fetchBytes(url,
 									new QueryParams(), true);
@@ -153,7 +153,7 @@ final class LyricLoadTask extends CallbackTask  {
 					} else {
 						StringBuilder emptyText = new StringBuilder("");
 						emptyText.append("静态歌词请求空：").append(baseUrl)
-								.append(asciiIdStr);
+								.append(encodedId);
 						DebugLog.log();
 					}
 				}

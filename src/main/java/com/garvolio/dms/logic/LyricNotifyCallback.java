@@ -9,15 +9,15 @@ import com.garvolio.async.DataListener;
  */
 final class LyricNotifyCallback implements DataListener
 {
-    final LyricManager outer;
+    final LyricManager owner;
     
-    LyricNotifyCallback(final LyricManager outer) {
-        this.outer = outer;
+    LyricNotifyCallback(final LyricManager owner) {
+        this.owner = owner;
     }
     
     @Override
     public final int onEvent(final Object o) {
-        this.outer.fetchHandler.sendMessage(Message.obtain(this.outer.fetchHandler, 0, o));
+        this.owner.fetchHandler.sendMessage(Message.obtain(this.owner.fetchHandler, 0, o));
         return 0;
     }
 }

@@ -9,31 +9,31 @@ import java.util.Timer;
 
 final class LyricTimerCallback implements DataListener
 {
-    final LyricManager outer;
+    final LyricManager owner;
     
-    LyricTimerCallback(final LyricManager outer) {
-        this.outer = outer;
+    LyricTimerCallback(final LyricManager owner) {
+        this.owner = owner;
     }
     
     @Override
     public final int onEvent(final Object o) {
-        synchronized (this.outer.fetchHandler) {
-            if (this.outer.timer == null) {
-                this.outer.timer = new Timer(true);
-                final LyricPollTask timerTask = new LyricPollTask(this.outer);
-                this.outer.timer.schedule(timerTask, 0L, 50L);
+        synchronized (this.owner.fetchHandler) {
+            if (this.owner.timer == null) {
+                this.owner.timer = new Timer(true);
+                final LyricPollTask timerTask = new LyricPollTask(this.owner);
+                this.owner.timer.schedule(timerTask, 0L, 50L);
             }
         }
         if (GarvolioApp.storage.getPlayer().isPlayRequested()) {
-            if (this.outer.fetchHandler.hasMessages(1)) {
-                this.outer.fetchHandler.removeMessages(1);
+            if (this.owner.fetchHandler.hasMessages(1)) {
+                this.owner.fetchHandler.removeMessages(1);
             }
         }
         else {
-            if (this.outer.fetchHandler.hasMessages(1)) {
-                this.outer.fetchHandler.removeMessages(1);
+            if (this.owner.fetchHandler.hasMessages(1)) {
+                this.owner.fetchHandler.removeMessages(1);
             }
-            this.outer.fetchHandler.sendMessageDelayed(Message.obtain(this.outer.fetchHandler, 1, o), 5000L);
+            this.owner.fetchHandler.sendMessageDelayed(Message.obtain(this.owner.fetchHandler, 1, o), 5000L);
         }
         return 0;
     }
