@@ -138,16 +138,16 @@ public class DMCoreService extends Service implements Handler.Callback{
 			if (player != null) {
 				int playMode = player.getPlayMode();
 				if (playMode == DmCurrentList.MODE_LOOP) {
-					player.setPlayMode2(DmCurrentList.MODE_RANDOM);
+					player.setPlayMode(DmCurrentList.MODE_RANDOM);
 					ToastHelper.show("随机播放");
 				} else if (playMode == DmCurrentList.MODE_RANDOM) {
-					player.setPlayMode2(DmCurrentList.MODE_SINGLE);
+					player.setPlayMode(DmCurrentList.MODE_SINGLE);
 					ToastHelper.show("单曲循环");
 				} else if (playMode == DmCurrentList.MODE_SINGLE) {
-					player.setPlayMode2(DmCurrentList.MODE_ORDER);
+					player.setPlayMode(DmCurrentList.MODE_ORDER);
 					ToastHelper.show("顺序播放");
 				} else{
-					player.setPlayMode2(DmCurrentList.MODE_LOOP);
+					player.setPlayMode(DmCurrentList.MODE_LOOP);
 					ToastHelper.show("循环播放");
 				}
 			}

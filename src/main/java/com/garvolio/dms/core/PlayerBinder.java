@@ -65,7 +65,7 @@ public final class PlayerBinder extends PlayerStub.Stub {
 			try {
 				JSONObject json = new JSONObject(track.getJson());
 				shuffle = false;
-				GarvolioApp.storage.getDataManager().fetchCategoryAsync(json.optString("id"), listener);
+				GarvolioApp.storage.getDataManager().fetchTracksAsync(json.optString("id"), listener);
 			} catch (JSONException e) {
 				e.printStackTrace();
 				Log.e("TrackList json", "json转换异常" + track.getJson());
@@ -116,7 +116,7 @@ public final class PlayerBinder extends PlayerStub.Stub {
 		} else if (playerMode == 4100){
 			playerMode = DmCurrentList.MODE_RANDOM;
 		}
-		GarvolioApp.storage.getPlayer().setPlayMode2(playerMode);
+		GarvolioApp.storage.getPlayer().setPlayMode(playerMode);
 	}
 
 	// maps the player's internal play mode back to the API value
@@ -297,7 +297,7 @@ public final class PlayerBinder extends PlayerStub.Stub {
 			}
 
 			Log.d("TrackList id", sb.toString());
-			GarvolioApp.storage.getDataManager().fetchCategoryAsync(sb.toString(), listener);
+			GarvolioApp.storage.getDataManager().fetchTracksAsync(sb.toString(), listener);
 		}
 	}
 

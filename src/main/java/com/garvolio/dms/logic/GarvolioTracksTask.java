@@ -12,18 +12,18 @@ import com.garvolio.dms.http.RequestType;
  */
 final class GarvolioTracksTask extends CallbackTask
 {
-    final LyricManager2 manager;
+    final DataManager manager;
     final String trackId;
     
-    GarvolioTracksTask(LyricManager2 lyricmanager2, LyricCallback lyriccallback, String s)
+    GarvolioTracksTask(DataManager manager, LyricCallback callback, String trackId)
     {
-        super(lyriccallback);
-        manager = lyricmanager2;
-        trackId = s;
+        super(callback);
+        this.manager = manager;
+        this.trackId = trackId;
     }
 
     @Override
-    public final Object doInBackground(Object aobj[])
+    public final Object doInBackground(Object params[])
     {
         QueryParams queryparams = new QueryParams();
         queryparams.putString("id", trackId);

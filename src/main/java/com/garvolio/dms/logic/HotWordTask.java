@@ -11,16 +11,16 @@ import com.garvolio.dms.http.RequestType;
  */
 final class HotWordTask extends CallbackTask
 {
-    final LyricManager2 manager;
+    final DataManager manager;
     
-    HotWordTask(LyricManager2 lyricmanager2, LyricCallback lyriccallback)
+    HotWordTask(DataManager manager, LyricCallback callback)
     {
-        super(lyriccallback);
-        manager = lyricmanager2;
+        super(callback);
+        this.manager = manager;
     }
 
     @Override
-    public final Object doInBackground(Object aobj[])
+    public final Object doInBackground(Object params[])
     {
         QueryParams queryparams = new QueryParams();
         // An empty QueryParams is still passed because execute takes a parameter set on every

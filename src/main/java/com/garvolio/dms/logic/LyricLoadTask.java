@@ -16,7 +16,7 @@ import com.garvolio.util.misc.StringUtils;
  * 
  */
 final class LyricLoadTask extends CallbackTask  {
-	final LyricManager2 manager;
+	final DataManager manager;
 	
 	final LyricCallback listener;
 	
@@ -24,7 +24,7 @@ final class LyricLoadTask extends CallbackTask  {
 	
 	final String baseUrl;
 
-	LyricLoadTask(LyricManager2 manager, LyricCallback callback, LyricCallback listener, String baseUrl) {
+	LyricLoadTask(DataManager manager, LyricCallback callback, LyricCallback listener, String baseUrl) {
 		super(callback);
 		this.manager = manager;
 		this.listener = listener;
@@ -33,24 +33,24 @@ final class LyricLoadTask extends CallbackTask  {
 	}
 
 	@Override
-	public final Object doInBackground(Object[] objArray) {
+	public final Object doInBackground(Object[] params) {
 
-		return this.loadLyric(objArray);
+		return this.loadLyric(params);
 	}
 
 	/** 获取歌词，结果写入TrackResult */
-	private TrackResult loadLyric(Object ...objArray) {
+	private TrackResult loadLyric(Object ...params) {
 		StringBuilder logText = new StringBuilder("");
 		logText.append("进入歌词获取：").append(this.listener).append(":")
 				.append(this.skipNetwork);
 		DebugLog.log();
-		TrackResult trackResult = (TrackResult) objArray[0];
+		TrackResult trackResult = (TrackResult) params[0];
 		DmTrack track = trackResult.track;
 		byte[] bytes = null;
 		// A disabled track returns with no data and clears the current lyric file. This first
 		// local lookup matches by track id only, not by file name.
 		if (!LyricManager.getInstance().isDisabled(track.Id()) && !skipNetwork) {
-			bytes = LyricManager2.readLyricFile(track, false);
+			bytes = DataManager.readLyricFile(track, false);
 		} else if (!skipNetwork){
 			LyricManager.getInstance().lyricFile = null;
 			trackResult.data = bytes;
@@ -67,7 +67,7 @@ final class LyricLoadTask extends CallbackTask  {
 					|| track.artist(0) == null
 					|| StringUtils
 							.isEmpty(track.artist(0).portrait())) {
-				LyricManager2.downloadLyric(track, this.baseUrl,
+				DataManager.downloadLyric(track, this.baseUrl,
 						true, this);
 			}
 			trackResult.data = bytes;
@@ -85,7 +85,7 @@ final class LyricLoadTask extends CallbackTask  {
 					if (lyricBytes == null) {
 						GarvolioApp.storage.getPlayer().setRequestStatus(
 								RequestStatus.getreqfail);
-						lyricBytes = LyricManager2.downloadLyric(track,
+						lyricBytes = DataManager.downloadLyric(track,
 								this.baseUrl, false, this);
 					} else {
 						GarvolioApp.storage.getPlayer().setRequestStatus(
@@ -95,19 +95,19 @@ final class LyricLoadTask extends CallbackTask  {
 			} else {
 				GarvolioApp.storage.getPlayer().setRequestStatus(
 						RequestStatus.geturlnull);
-				lyricBytes = LyricManager2.downloadLyric(track,
+				lyricBytes = DataManager.downloadLyric(track,
 						this.baseUrl, false, this);
 			}
 			/* 下载成功的话保存 */
 			if (lyricBytes != null) {
 				// Saving the download lets later loads find it as a local file.
-				LyricManager2.saveLyricFile(track, lyricBytes);
+				DataManager.saveLyricFile(track, lyricBytes);
 				trackResult.data = lyricBytes;
 			} else {
 				DebugLog.log();
 				if (!LyricManager.getInstance().isDisabled(track.Id()) && !skipNetwork) {
 					// Second local attempt, now also matching file names against artist and title.
-					bytes = LyricManager2.readLyricFile(track, true);
+					bytes = DataManager.readLyricFile(track, true);
 				} else if (!skipNetwork){
 					LyricManager.getInstance().lyricFile = null;
 					trackResult.data = bytes;
@@ -123,11 +123,11 @@ final class LyricLoadTask extends CallbackTask  {
 					DebugLog.log();
 					// Last network attempt uses the encoded track id as the path, falling back to
 					// the lyric search if it fails.
-					String asciiIdStr = IdEncoder.encode(String.valueOf(track
+					String encodedId = IdEncoder.encode(String.valueOf(track
 							.Id()));
 					if (!StringUtils.isEmpty(this.baseUrl)
-							&& !StringUtils.isEmpty(asciiIdStr)) {
-						String url = this.baseUrl + asciiIdStr;
+							&& !StringUtils.isEmpty(encodedId)) {
+						String url = this.baseUrl + encodedId;
 						if (url != null) {
 							lyricBytes = HttpRequests.fetchBytes(url,
 									new QueryParams(), true);
@@ -136,7 +136,7 @@ final class LyricLoadTask extends CallbackTask  {
 										.getPlayer()
 										.setRequestStatus(
 												RequestStatus.getreqfail);
-								lyricBytes = LyricManager2.downloadLyric(track,
+								lyricBytes = DataManager.downloadLyric(track,
 										this.baseUrl, false, this);
 							} else {
 								GarvolioApp.storage.getPlayer()
@@ -148,12 +148,12 @@ final class LyricLoadTask extends CallbackTask  {
 						DebugLog.log();
 					}
 					if (lyricBytes != null) {
-						LyricManager2.saveLyricFile(track, lyricBytes);
+						DataManager.saveLyricFile(track, lyricBytes);
 						trackResult.data = lyricBytes;
 					} else {
 						StringBuilder emptyText = new StringBuilder("");
 						emptyText.append("静态歌词请求空：").append(baseUrl)
-								.append(asciiIdStr);
+								.append(encodedId);
 						DebugLog.log();
 					}
 				}

@@ -20,21 +20,21 @@ import lombok.SneakyThrows;
  * Process-wide holder of the playback, lyric and bitrate components; callers reach them through
  * getters that block until init() has run.
  */
-public class SD
+public class ServiceLocator
 {
-    private static SD instance;
+    private static ServiceLocator instance;
     private static boolean active = true;
     private Context appContext;
-    private LoginManager playerCore;
-    private PlayerController playlistManager;
+    private LoginManager loginManager;
+    private PlayerController player;
     private boolean initialized;
     private BitrateSelector bitrateSelector;
-    private PlaylistManager settingsStore;
-    private LyricManager2 lyricCache;
+    private PlaylistManager playlistManager;
+    private DataManager dataManager;
     private DMReceiver phoneReceiver;
     private IntentFilter receiverFilter;
     // Set when a call turned off headset control, so it is turned back on once the call ends.
-    public static boolean connected;
+    public static boolean headsetControlSuspended;
     /**
      * Set when a call paused playback, so playback resumes only if the call itself caused the
      * pause.
@@ -43,7 +43,7 @@ public class SD
     boolean suspended;
     private ServiceConnection serviceConnection;
     
-    private SD() {
+    private ServiceLocator() {
         this.initialized = false;
         this.suspended = false;
         this.serviceConnection = new PlayerServiceConnection(this);
@@ -53,12 +53,12 @@ public class SD
      * Lazily creates the single instance under the class lock, so concurrent first calls share one
      * object.
      */
-    public static SD getInstance() {
-        synchronized (SD.class) {
-            if (SD.instance == null) {
-                SD.instance = new SD();
+    public static ServiceLocator getInstance() {
+        synchronized (ServiceLocator.class) {
+            if (ServiceLocator.instance == null) {
+                ServiceLocator.instance = new ServiceLocator();
             }
-            return SD.instance;
+            return ServiceLocator.instance;
         }
     }
     
@@ -79,13 +79,13 @@ public class SD
             if (!this.initialized) {
                 this.initialized = true;
                 this.bitrateSelector = BitrateSelector.getInstance();
-                this.settingsStore = PlaylistManager.getInstance();
-                this.lyricCache = LyricManager2.getInstance();
+                this.playlistManager = PlaylistManager.getInstance();
+                this.dataManager = DataManager.getInstance();
                 if (LoginManager.instance == null) {
                     LoginManager.instance = new LoginManager();
                 }
-                this.playerCore = LoginManager.instance;
-                SD.active = true;
+                this.loginManager = LoginManager.instance;
+                ServiceLocator.active = true;
                 // Registers the receiver only once, since a second registration would deliver each
                 // broadcast twice.
                 if (this.phoneReceiver == null) {
@@ -104,7 +104,7 @@ public class SD
                     this.phoneReceiver = new DMReceiver();
                     this.appContext.registerReceiver(this.phoneReceiver, this.receiverFilter);
                 }
-                this.playlistManager = PlayerController.getInstance(GarvolioApp.appContext);
+                this.player = PlayerController.getInstance(GarvolioApp.appContext);
                 // Wakes every getter blocked in waitForInit now that the components are assigned.
                 this.notifyAll();
             }
@@ -125,20 +125,20 @@ public class SD
             if (lock == null || !this.initialized) {
                 this.wait();
                 if (!this.initialized) {
-                    throw new RuntimeException("Error SD class is not initialized!");
+                    throw new RuntimeException("Error ServiceLocator class is not initialized!");
                 }
             }
         }
-        catch (InterruptedException obj) {
-            obj.printStackTrace();
+        catch (InterruptedException e) {
+            e.printStackTrace();
         }
     }
     
-    public final LyricManager2 getDataManager() {
+    public final DataManager getDataManager() {
         synchronized (this) {
-            this.waitForInit(this.lyricCache);
+            this.waitForInit(this.dataManager);
         }
-        return this.lyricCache;
+        return this.dataManager;
     }
     
     public final BitrateSelector getBitrateSelector() {
@@ -150,24 +150,24 @@ public class SD
     
     public final LoginManager getLoginManager() {
         synchronized (this) {
-            this.waitForInit(this.playerCore);
+            this.waitForInit(this.loginManager);
         }
-        return this.playerCore;
+        return this.loginManager;
     }
     
 
     public final PlaylistManager getPlaylistManager() {
         synchronized (this) {
-            this.waitForInit(this.settingsStore);
+            this.waitForInit(this.playlistManager);
         }
-        return this.settingsStore;
+        return this.playlistManager;
     }
     
     public final PlayerController getPlayer() {
         synchronized (this) {
-            this.waitForInit(this.playlistManager);
+            this.waitForInit(this.player);
         }
-        return this.playlistManager;
+        return this.player;
     }
 
     public static class DMReceiver extends BroadcastReceiver
@@ -181,40 +181,40 @@ public class SD
                 if (action.equals("android.intent.action.NEW_OUTGOING_CALL")) {
                     if (PlaybackSettings.activeHeadsetControl) {
                         PlaybackSettings.activeHeadsetControl = false;
-                        SD.connected = true;
+                        ServiceLocator.headsetControlSuspended = true;
                     }
                     GarvolioApp.storage.getPlayer();
                     if (PlayerController.isPlaying()) {
                         GarvolioApp.storage.getPlayer().pause(false);
-                        SD.pausedByPhone = true;
+                        ServiceLocator.pausedByPhone = true;
                     }
                 }
                 else if (action.equals("android.intent.action.PHONE_STATE")) {
-                    final String stringExtra = intent.getStringExtra("state");
+                    final String callState = intent.getStringExtra("state");
                     // Call over: restore headset control and resume only what this receiver
                     // paused.
-                    if (stringExtra.equalsIgnoreCase(TelephonyManager.EXTRA_STATE_IDLE)) {
-                        if (SD.connected) {
+                    if (callState.equalsIgnoreCase(TelephonyManager.EXTRA_STATE_IDLE)) {
+                        if (ServiceLocator.headsetControlSuspended) {
                             PlaybackSettings.activeHeadsetControl = true;
-                            SD.connected = false;
+                            ServiceLocator.headsetControlSuspended = false;
                         }
-                        if (SD.pausedByPhone) {
+                        if (ServiceLocator.pausedByPhone) {
                             GarvolioApp.storage.getPlayer().resume();
-                            SD.pausedByPhone = false;
+                            ServiceLocator.pausedByPhone = false;
                         }
                     }
-                    else if (!stringExtra.equalsIgnoreCase(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
-                        if (stringExtra.equalsIgnoreCase(TelephonyManager.EXTRA_STATE_RINGING)) {
+                    else if (!callState.equalsIgnoreCase(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
+                        if (callState.equalsIgnoreCase(TelephonyManager.EXTRA_STATE_RINGING)) {
                             if (PlaybackSettings.activeHeadsetControl) {
                                 PlaybackSettings.activeHeadsetControl = false;
-                                SD.connected = true;
+                                ServiceLocator.headsetControlSuspended = true;
                             }
                             GarvolioApp.storage.getPlayer();
                             if (PlayerController.isPlaying()) {
                                 new StringBuilder("PHONE_STATE:cause pause>>>>>>>>>>>>>>>>>>>>>>>>").append(action);
                                 DebugLog.trace();
                                 GarvolioApp.storage.getPlayer().pause(false);
-                                SD.pausedByPhone = true;
+                                ServiceLocator.pausedByPhone = true;
                             }
                         }
                     }
