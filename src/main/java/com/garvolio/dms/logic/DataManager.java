@@ -103,10 +103,10 @@ public class DataManager {
 	/** 以key的hashCode为索引缓存数据，最多保留5条 */
 	public final void putCache(Object key, Object value) {
 		int hashCode = key.hashCode();
-		CacheEntry existing = null;
+		TaskState existing = null;
 		for (int index = 0; index < this.cache.size(); index++) {
-			if (((CacheEntry) this.cache.get(index)).keyHash == hashCode){
-				existing = ((CacheEntry) this.cache.get(index));
+			if (((TaskState) this.cache.get(index)).keyHash == hashCode){
+				existing = ((TaskState) this.cache.get(index));
 				break;
 			}
 		}
@@ -115,7 +115,7 @@ public class DataManager {
 			existing.timestamp = System.currentTimeMillis();
 			existing.payload = value;
 		} else {
-			CacheEntry entry = new CacheEntry(this);
+			TaskState entry = new TaskState(this);
 			entry.keyHash = key.hashCode();
 			entry.payload = value;
 			entry.timestamp = System.currentTimeMillis();
@@ -130,8 +130,8 @@ public class DataManager {
 	public final Object getCache(Object key) {
 		int hashCode = key.hashCode();
 		for (int index = 0; index < cache.size(); index++) {
-			if (((CacheEntry) this.cache.get(index)).keyHash == hashCode) {
-				CacheEntry entry = (CacheEntry) this.cache
+			if (((TaskState) this.cache.get(index)).keyHash == hashCode) {
+				TaskState entry = (TaskState) this.cache
 						.get(index);
 				if (System.currentTimeMillis() - entry.timestamp < 600000L) {
 					return entry.payload;

@@ -4,14 +4,14 @@ package com.garvolio.dms.logic;
  * A DataManager cache entry: the payload, when it was stored and the hash of its key; all three
  * fields can be changed.
  */
-final class CacheEntry
+final class TaskState
 {
     Object payload;
     long timestamp;
     int keyHash;
     final DataManager manager;
     
-    CacheEntry(DataManager manager)
+    TaskState(DataManager manager)
     {
         this.manager = manager;
     }
