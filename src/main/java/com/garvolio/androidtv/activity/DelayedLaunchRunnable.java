@@ -12,9 +12,9 @@ final class DelayedLaunchRunnable implements Runnable {
     final InitActivity initActivity;
     final Intent launchIntent;
 
-    DelayedLaunchRunnable(InitActivity initactivity, Intent intent) {
+    DelayedLaunchRunnable(InitActivity initActivity, Intent intent) {
         super();
-        this.initActivity = initactivity;
+        this.initActivity = initActivity;
         this.launchIntent = intent;
     }
 

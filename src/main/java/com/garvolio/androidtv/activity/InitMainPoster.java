@@ -8,9 +8,9 @@ import android.os.Handler;
 final class InitMainPoster implements Runnable {
     final InitActivity initActivity;
 
-    InitMainPoster(InitActivity initactivity) {
+    InitMainPoster(InitActivity initActivity) {
         super();
-        this.initActivity = initactivity;
+        this.initActivity = initActivity;
     }
 
     @Override

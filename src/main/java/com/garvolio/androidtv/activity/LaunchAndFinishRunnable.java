@@ -4,9 +4,9 @@ final class LaunchAndFinishRunnable implements Runnable {
 
     final DelayedLaunchRunnable launchTask;
 
-    LaunchAndFinishRunnable(DelayedLaunchRunnable delayedlaunchrunnable) {
+    LaunchAndFinishRunnable(DelayedLaunchRunnable launchTask) {
         super();
-        this.launchTask = delayedlaunchrunnable;
+        this.launchTask = launchTask;
     }
 
     @Override

@@ -17,7 +17,7 @@ final class PlayStateListener implements DataListener {
     }
 
     @Override
-    public final int onEvent(Object inData) {
+    public final int onEvent(Object data) {
         boolean playing = GarvolioApp.storage.getPlayer().isPlaying();
         if (playing) {
             playActivity.uiHandler.post(new ShowPlayingRunnable(this));

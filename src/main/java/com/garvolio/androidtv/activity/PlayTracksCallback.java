@@ -27,8 +27,8 @@ final class PlayTracksCallback extends BaseHandler<JsonResponseHandler> {
     }
 
     @Override
-    public final boolean onResult(Object inData) {
-        return canHandle((JsonResponseHandler) inData);
+    public final boolean onResult(Object data) {
+        return canHandle((JsonResponseHandler) data);
     }
 
     @Override

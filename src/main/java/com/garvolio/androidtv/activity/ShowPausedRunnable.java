@@ -10,9 +10,9 @@ final class ShowPausedRunnable implements Runnable {
 
     final PlayStateListener parentListener;
 
-    ShowPausedRunnable(PlayStateListener playstatelistener) {
+    ShowPausedRunnable(PlayStateListener parentListener) {
         super();
-        this.parentListener = playstatelistener;
+        this.parentListener = parentListener;
     }
 
     @Override

@@ -10,9 +10,9 @@ final class ShowPlayingRunnable implements Runnable {
 
     final PlayStateListener parentListener;
 
-    ShowPlayingRunnable(PlayStateListener playstatelistener) {
+    ShowPlayingRunnable(PlayStateListener parentListener) {
         super();
-        this.parentListener = playstatelistener;
+        this.parentListener = parentListener;
     }
 
     @Override

@@ -9,9 +9,9 @@ final class StartupRunnable implements Runnable {
 
     final InitMainPoster parentTask;
 
-    StartupRunnable(InitMainPoster initmainposter) {
+    StartupRunnable(InitMainPoster parentTask) {
         super();
-        this.parentTask = initmainposter;
+        this.parentTask = parentTask;
     }
 
     @Override
