@@ -104,8 +104,8 @@ public class PlayActivity extends FragmentActivity implements FragmentLifecycle 
     private MediaBarViewGroup barControl;
     private Timer progressTimer;
     private TimerTask progressTimerTask;
-    private Timer delayTimer;
-    private TimerTask delayTimerTask;
+    private Timer hideTimer;
+    private TimerTask hideTimerTask;
     private PlaylistItemListener trackSelectedListener;
     private PlaylistItemListener trackClickListener;
 
@@ -186,10 +186,10 @@ public class PlayActivity extends FragmentActivity implements FragmentLifecycle 
         // Order matters: getNextPlayMode steps through these in turn and wraps from the last back
         // to the first.
         playModes = new int[]{
-                32769,
-                32772,
-                32770,
-                1
+                DmCurrentList.MODE_LOOP,
+                DmCurrentList.MODE_RANDOM,
+                DmCurrentList.MODE_SINGLE,
+                DmCurrentList.MODE_ORDER
         };
         modeIcons = new int[]{
                 R.drawable.ic_media_mode_loop,
@@ -249,8 +249,7 @@ public class PlayActivity extends FragmentActivity implements FragmentLifecycle 
                     currentSource = "tracks";
                     GarvolioApp.storage.getDataManager().fetchByTwoKeysAsync(newId, newType, tracksCallback);
                 } else if ("type_recommend_random".equals(newType)) {
-                    TracksCallback callback = recommendCallback;
-                    new RandomTracksTask(callback).execute();
+                    new RandomTracksTask(recommendCallback).execute();
                 } else if ("type_recommend_new".equals(newType)) {
                     if(RecommendFragment.recommendTracks!=null && RecommendFragment.recommendTracks.length>0){
                         // Plays the shared recommend list starting from its first track. If the
@@ -333,13 +332,13 @@ public class PlayActivity extends FragmentActivity implements FragmentLifecycle 
     }
 
     @Override
-    public boolean dispatchKeyEvent(KeyEvent keyevent) {
-        int keyCode = keyevent.getKeyCode();
-        // Key code 4 is Back. While the play list is open, Back closes it and returns to the lyric
-        // view instead of leaving.
-        if (keyCode == 4) {
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        int keyCode = event.getKeyCode();
+        // While the play list is open, Back closes it and returns to the lyric view instead of
+        // leaving.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (playlistView.getVisibility() == View.VISIBLE) {
-                if (keyevent.getAction() == KeyEvent.ACTION_DOWN) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     lyricButton.setImageResource(R.drawable.ic_media_lyric_checked);
                     lyricButton.requestFocus();
                     playlistTitle.setVisibility(View.GONE);
@@ -350,7 +349,7 @@ public class PlayActivity extends FragmentActivity implements FragmentLifecycle 
                 // The event is consumed for both down and up, but the list only closes on down.
                 return true;
             } else if (!fromFlag) {
-                if (keyevent.getAction() == KeyEvent.ACTION_DOWN) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     Intent intent = new Intent(this, MainActivity.class);
                     startActivity(intent);
                     finish();
@@ -358,9 +357,9 @@ public class PlayActivity extends FragmentActivity implements FragmentLifecycle 
                 return true;
             }
         }
-        // Key code 21 is D-pad left. It closes the open play list the same way Back does.
-        if (keyCode == 21 && playlistView.getVisibility() == View.VISIBLE) {
-            if (keyevent.getAction() == KeyEvent.ACTION_DOWN) {
+        // D-pad left closes the open play list the same way Back does.
+        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && playlistView.getVisibility() == View.VISIBLE) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 lyricButton.setImageResource(R.drawable.ic_media_lyric_checked);
                 lyricButton.requestFocus();
                 playlistTitle.setVisibility(View.GONE);
@@ -369,7 +368,7 @@ public class PlayActivity extends FragmentActivity implements FragmentLifecycle 
             }
             return true;
         } else {
-            return super.dispatchKeyEvent(keyevent);
+            return super.dispatchKeyEvent(event);
         }
     }
 
@@ -384,7 +383,7 @@ public class PlayActivity extends FragmentActivity implements FragmentLifecycle 
     protected void onDestroy() {
         super.onDestroy();
         Log.d("PlayActivity", "onDestroy");
-        cancelDelayTimer();
+        cancelHideTimer();
         stopProgressTimer();
         lyricView.stopRefresh();
         EventDispatcher.getInstance().unregister(nextTrackListener);
@@ -457,15 +456,15 @@ public class PlayActivity extends FragmentActivity implements FragmentLifecycle 
      * highlighted row. An unknown mode gets the icon at index 0 but is still passed to the player
      * unchanged.
      */
-    public final void setPlayMode(int input) {
-        Log.d("PlayActivity", "设置播放模式为     " + input);
+    public final void setPlayMode(int mode) {
+        Log.d("PlayActivity", "设置播放模式为     " + mode);
         int index = 0;
         int i = 0;
         do {
             if (i >= playModes.length) {
                 break;
             }
-            if (input == playModes[i]) {
+            if (mode == playModes[i]) {
                 index = i;
                 break;
             }
@@ -476,14 +475,14 @@ public class PlayActivity extends FragmentActivity implements FragmentLifecycle 
         if (index >= 0) {
             loopModeButton.setImageResource(modeIcons[index]);
         } else {
-            input = playModes[0];
+            mode = playModes[0];
             loopModeButton.setImageResource(modeIcons[0]);
         }
-        GarvolioApp.storage.getPlayer().setPlayMode2(input);
+        GarvolioApp.storage.getPlayer().setPlayMode2(mode);
 
         // The mode is kept as the button tag so the click handler can read it and work out the
         // next mode.
-        loopModeButton.setTag(Integer.valueOf(input));
+        loopModeButton.setTag(Integer.valueOf(mode));
         currentList = GarvolioApp.storage.getPlayer().getCurrentList();
         if (playlistAdapter != null) {
             playlistAdapter.setPlayingIndex(currentList.currPos());
@@ -544,58 +543,55 @@ public class PlayActivity extends FragmentActivity implements FragmentLifecycle 
     }
 
     /**
-     * Despite the name, this only replaces the one-shot delay timer. It runs HideOverlayTask once
-     * after 1000 ms, and calling it again resets that countdown.
+     * Replaces the one-shot hide timer. It runs HideOverlayTask once after 1000 ms, and calling it
+     * again resets that countdown.
      */
-    public final void restartProgressTimer() {
-        cancelDelayTimer();
-        delayTimer = new Timer("startPlayingProgressTimer", true);
-        delayTimerTask = new HideOverlayTask(this);
-        delayTimer.schedule(delayTimerTask, 1000L);
+    public final void restartHideTimer() {
+        cancelHideTimer();
+        hideTimer = new Timer("startPlayingProgressTimer", true);
+        hideTimerTask = new HideOverlayTask(this);
+        hideTimer.schedule(hideTimerTask, 1000L);
     }
 
-    private void cancelDelayTimer() {
-        if (delayTimerTask != null) {
-            delayTimerTask.cancel();
+    private void cancelHideTimer() {
+        if (hideTimerTask != null) {
+            hideTimerTask.cancel();
         }
-        if (delayTimer != null) {
-            delayTimer.cancel();
+        if (hideTimer != null) {
+            hideTimer.cancel();
         }
-        delayTimerTask = null;
-        delayTimer = null;
+        hideTimerTask = null;
+        hideTimer = null;
     }
 
     /**
      * Does nothing while any of the checked views is missing or the track is null. albumView and
      * coverView are not part of that check.
      */
-    public final void updateTrackInfo(DmTrack input) {
+    public final void updateTrackInfo(DmTrack track) {
         if (trackNameView == null || artistView == null || favorIcon == null
-                || progressBar == null || durationView == null || input == null) {
+                || progressBar == null || durationView == null || track == null) {
             return;
         }
-        trackNameView.setText(input.title());
-        artistView.setText(input.toArtists());
-        if (GarvolioApp.storage.getPlaylistManager().containsTrack(input)) {
+        trackNameView.setText(track.title());
+        artistView.setText(track.toArtists());
+        if (GarvolioApp.storage.getPlaylistManager().containsTrack(track)) {
             favorIcon.setVisibility(View.VISIBLE);
         } else {
             favorIcon.setVisibility(View.INVISIBLE);
         }
 
-        String url = null;
-        String cover = null;
-
-        if (input.album() != null) {
-            albumView.setText(input.album().name());
-            url = input.album().coverImage(1);
+        if (track.album() != null) {
+            albumView.setText(track.album().name());
+            String url = track.album().coverImage(1);
             // Cancels the previous cover load so a slow earlier image cannot overwrite the new
             // one.
             if (coverLoadTask != null) {
                 coverLoadTask.cancel(true);
             }
             coverLoadTask = ImageLoader.loadWithPlaceholder(url, coverView, R.drawable.bg_play_cover);
-        } else if (input.artist(0) != null) {
-            cover = input.artist(0).portrait();
+        } else if (track.artist(0) != null) {
+            String cover = track.artist(0).portrait();
             if (coverLoadTask != null) {
                 coverLoadTask.cancel(true);
             }

@@ -26,6 +26,6 @@ final class PlaybackProgressListener implements PositionListener {
         activity.volumeBar.setMax(duration);
         activity.volumeLayout.setVisibility(View.VISIBLE);
         activity.volumeBar.setProgress(position);
-        activity.restartProgressTimer();
+        activity.restartHideTimer();
     }
 }
