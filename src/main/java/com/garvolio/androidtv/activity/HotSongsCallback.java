@@ -45,19 +45,19 @@ final class HotSongsCallback extends BaseHandler<JsonResponseHandler> {
                     + " ,errorMsg: " + response.error.message);
             JSONArray jsonArray = response.getJson().optJSONArray("tracks");
             
-            ArrayList<DmTrack> tmpTracks = new ArrayList<DmTrack>();
+            ArrayList<DmTrack> tracks = new ArrayList<DmTrack>();
             for (int j = 0; jsonArray != null && j < jsonArray.length(); j++) {
                 JSONObject jsonObject = jsonArray.optJSONObject(j);
                 DmTrack track =
                     PlaylistManager.createTrack(jsonObject);
-                tmpTracks.add(track);
+                tracks.add(track);
             }// for 循环结束
             
             // The button is updated only when at least one track was built.
-            if (tmpTracks.size() > 0) {
+            if (tracks.size() > 0) {
                 GarvolioApp.storage.getPlayer().playTracks(
-                    true, tmpTracks.toArray(new DmTrack[tmpTracks.size()]),
-                    tmpTracks.get(0), -1, 0);
+                    true, tracks.toArray(new DmTrack[tracks.size()]),
+                    tracks.get(0), -1, 0);
                 activity.resumeButton
                     .setImageResource(R.drawable.selector_media_pause);
                 // Tag true marks the button as playing. PlayHandler sets the same tag when the

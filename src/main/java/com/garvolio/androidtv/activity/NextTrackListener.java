@@ -18,15 +18,15 @@ final class NextTrackListener implements DataListener {
     }
 
     @Override
-    public final int onEvent(Object obj) {
-        String logmsg = "播放逻辑上的下一首歌曲(根据播放模式来)  " + obj;
+    public final int onEvent(Object data) {
+        String logMessage = "播放逻辑上的下一首歌曲(根据播放模式来)  " + data;
         // Objects that are not DmTracks, including null, are only logged.
-        if (obj != null && obj instanceof DmTrack) {
-            logmsg += ((DmTrack) obj).Id();
+        if (data != null && data instanceof DmTrack) {
+            logMessage += ((DmTrack) data).Id();
         }
-        Log.d("PlayActivity", logmsg);
-        if (obj != null && obj instanceof DmTrack) {
-            DmTrack track = (DmTrack) obj;
+        Log.d("PlayActivity", logMessage);
+        if (data != null && data instanceof DmTrack) {
+            DmTrack track = (DmTrack) data;
             // Message what 0 carries the next track to uiHandler, so the UI is updated on the main
             // thread.
             Message message = playActivity.uiHandler.obtainMessage(0, track);

@@ -82,11 +82,11 @@ final class PlaylistItemListener implements AdapterView.OnItemClickListener,
     /**
      * 设置播放列表项播放逻辑
      */
-    private static void setPlayingIcon(final View view, final int playingState) {
+    private static void setPlayingIcon(final View view, final int animationRes) {
         ImageView playingIcon =
             (ImageView)view.findViewById(R.id.iv_item_play_list_playing);
-        playingIcon.setBackgroundResource(playingState);
-        // The background must be an AnimationDrawable, because playingState names an animation
+        playingIcon.setBackgroundResource(animationRes);
+        // The background must be an AnimationDrawable, because animationRes names an animation
         // resource.
         AnimationDrawable animationDrawable =
             (AnimationDrawable)playingIcon.getBackground();
@@ -98,8 +98,8 @@ final class PlaylistItemListener implements AdapterView.OnItemClickListener,
     /**
      * 设置播放列表文字颜色
      */
-    private static void setItemTextColors(final View view, final int... state) {
-        if (state == null) {
+    private static void setItemTextColors(final View view, final int... colors) {
+        if (colors == null) {
             return;
         }
         TextView indexTextView =
@@ -110,16 +110,16 @@ final class PlaylistItemListener implements AdapterView.OnItemClickListener,
             (TextView)view.findViewById(R.id.tv_item_play_list_track_name);
         TextView artistsTextView =
             (TextView)view.findViewById(R.id.tv_item_play_list_artists);
-        if (state.length > 1) {
-            indexTextView.setTextColor(state[0]);
-            pointTextView.setTextColor(state[0]);
-            trackNameTextView.setTextColor(state[0]);
-            artistsTextView.setTextColor(state[1]);
+        if (colors.length > 1) {
+            indexTextView.setTextColor(colors[0]);
+            pointTextView.setTextColor(colors[0]);
+            trackNameTextView.setTextColor(colors[0]);
+            artistsTextView.setTextColor(colors[1]);
         } else {
-            indexTextView.setTextColor(state[0]);
-            pointTextView.setTextColor(state[0]);
-            trackNameTextView.setTextColor(state[0]);
-            artistsTextView.setTextColor(state[0]);
+            indexTextView.setTextColor(colors[0]);
+            pointTextView.setTextColor(colors[0]);
+            trackNameTextView.setTextColor(colors[0]);
+            artistsTextView.setTextColor(colors[0]);
         }
     }
 }

@@ -44,7 +44,7 @@ final class RankingCallback extends BaseHandler<JsonResponseHandler> {
             Log.d("PlayActivity",
                 "获取排行榜信息成功    errorCode: " + response.error.code
                     + " ,errorMsg: " + response.error.message);
-            ArrayList<DmTrack> tmpTracks = new ArrayList<DmTrack>();
+            ArrayList<DmTrack> tracks = new ArrayList<DmTrack>();
             JSONArray jsonArray;
             JSONObject jsonObject;
             DmTrack track;
@@ -55,7 +55,7 @@ final class RankingCallback extends BaseHandler<JsonResponseHandler> {
                 for (int j = 0; jsonArray != null && j < jsonArray.length(); j++) {
                     jsonObject = jsonArray.optJSONObject(j);
                     track = PlaylistManager.createTrack(jsonObject);
-                    tmpTracks.add(track);
+                    tracks.add(track);
                 }// for 循环结束
             } else {
                 jsonObject = response.getJson().optJSONObject("response");
@@ -65,15 +65,15 @@ final class RankingCallback extends BaseHandler<JsonResponseHandler> {
                     jsonObject = jsonArray.optJSONObject(j);
                     jsonObject = jsonObject.optJSONObject("track");
                     track = PlaylistManager.createTrack(jsonObject);
-                    tmpTracks.add(track);
+                    tracks.add(track);
                 }
             }
             
             // Playback and the pause icon happen only when at least one track was parsed.
-            if (tmpTracks.size() > 0) {
+            if (tracks.size() > 0) {
                 GarvolioApp.storage.getPlayer().playTracks(
-                    true, tmpTracks.toArray(new DmTrack[tmpTracks.size()]),
-                    tmpTracks.get(0), -1, 0);
+                    true, tracks.toArray(new DmTrack[tracks.size()]),
+                    tracks.get(0), -1, 0);
                 activity.resumeButton
                     .setImageResource(R.drawable.selector_media_pause);
                 activity.resumeButton.setTag(true);
