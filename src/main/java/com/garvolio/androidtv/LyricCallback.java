@@ -28,7 +28,7 @@ final class LyricCallback implements com.garvolio.async.LyricCallback {
 			}
 		} else {
 			//没有歌词,清空原有歌词
-			activity.lyricView.setLyric((Lyric)null);
+			activity.lyricView.setLyric(null);
 			NetworkChecker.checkNetwork(activity);
 		}
 		return false;
@@ -41,7 +41,7 @@ final class LyricCallback implements com.garvolio.async.LyricCallback {
 	
 	@Override
 	public final void onStart() {
-		activity.lyricView.setLyric((Lyric)null);
+		activity.lyricView.setLyric(null);
 	}
 
 	@Override

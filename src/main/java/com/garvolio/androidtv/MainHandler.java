@@ -22,14 +22,14 @@ final class MainHandler extends Handler {
 			DmTrack track = (DmTrack) msg.obj;
 			activity.trackNameView.setText(track.title());
 			activity.artistsView.setText(" - " + track.toArtists());
-			activity.durationView.setText("/" + TimeFormatter.formatDuration((long) GarvolioApp.storage.getPlayer().getDuration()));
+			activity.durationView.setText("/" + TimeFormatter.formatDuration(GarvolioApp.storage.getPlayer().getDuration()));
 			if (track.album() != null) {
 				ImageLoader.loadWithPlaceholder(track.album().coverImage(1), activity.coverView, R.drawable.bg_play_cover_small);
 			}
 			break;
 		case MainActivity.MSG_UPDATE_TIME:
-			activity.currentTimeView.setText(String.valueOf(TimeFormatter.formatDuration((long) GarvolioApp.storage.getPlayer().getPosition())));
-			activity.durationView.setText("/" + TimeFormatter.formatDuration((long) GarvolioApp.storage.getPlayer().getDuration()));
+			activity.currentTimeView.setText(TimeFormatter.formatDuration(GarvolioApp.storage.getPlayer().getPosition()));
+			activity.durationView.setText("/" + TimeFormatter.formatDuration(GarvolioApp.storage.getPlayer().getDuration()));
 			break;
 		}
 		
