@@ -33,17 +33,17 @@ public class DMTVApplication extends Application {
 		
 		GloableExitReceiver.sendPauseBroadcast(this);
 		//注册广播
-		IntentFilter filter = GloableExitReceiver.createIntentFilter();
-		this.registerReceiver(new GloableExitReceiver(), filter);
+		IntentFilter exitFilter = GloableExitReceiver.createIntentFilter();
+		this.registerReceiver(new GloableExitReceiver(), exitFilter);
 		
-		IntentFilter filter2 = HaiXinReceiver.createIntentFilter();
-		this.registerReceiver(new HaiXinReceiver(), filter2);
+		IntentFilter haiXinFilter = HaiXinReceiver.createIntentFilter();
+		this.registerReceiver(new HaiXinReceiver(), haiXinFilter);
 		
-		IntentFilter filter3 = HaierReceiver.createIntentFilter();
-		this.registerReceiver(new HaierReceiver(), filter3);
+		IntentFilter haierFilter = HaierReceiver.createIntentFilter();
+		this.registerReceiver(new HaierReceiver(), haierFilter);
 		
-		AudioFocusListener audioFocus = new AudioFocusListener(this);
-		((AudioManager)this.getSystemService(Context.AUDIO_SERVICE)).requestAudioFocus(audioFocus, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+		AudioFocusListener focusListener = new AudioFocusListener(this);
+		((AudioManager)this.getSystemService(Context.AUDIO_SERVICE)).requestAudioFocus(focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 	}
 	
 }
