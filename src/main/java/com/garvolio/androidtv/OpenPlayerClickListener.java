@@ -14,8 +14,8 @@ import com.garvolio.jni.DmCurrentList;
 final class OpenPlayerClickListener implements View.OnClickListener {
 	final MainActivity activity;
 
-	OpenPlayerClickListener(MainActivity context) {
-		this.activity = context;
+	OpenPlayerClickListener(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
