@@ -98,9 +98,9 @@ public class MainActivity extends FragmentActivity implements FragmentLifecycle{
 	public RadioFragment radioFragment;
 	public MyMusicFragment myMusicFragment;
 	public SettingFragment settingFragment;
-	public LoginFragment localMusicFragment;
+	public LoginFragment loginFragment;
 	public SongListFragment songListFragment;
-	public HotArtistsFragment infoFragment;
+	public HotArtistsFragment hotArtistsFragment;
 	BaseFragment currentFragment;
 	
 	private int lastTabIndex = -1;
@@ -224,12 +224,11 @@ public class MainActivity extends FragmentActivity implements FragmentLifecycle{
 	@Override
 	public final void initData() {
 		ConfirmDialog confirmDialog = new ConfirmDialog();
-		Dialog d = confirmDialog.dialog = confirmDialog.createDialogWithStyle(this, R.layout.dialog_exit, R.style.dialog_has_bg);
-		Button bt_sure = (Button) confirmDialog.findCachedView(R.id.bt_dialog_sure);
-		Button bt_cancle = (Button) confirmDialog.findCachedView(R.id.bt_dialog_cancle);
-		bt_sure.setOnClickListener(new ConfirmClickListener(confirmDialog));
-		bt_cancle.setOnClickListener(new CloseClickListener(confirmDialog));
-		exitDialog = d;
+		exitDialog = confirmDialog.createDialogWithStyle(this, R.layout.dialog_exit, R.style.dialog_has_bg);
+		Button sureButton = (Button) confirmDialog.findCachedView(R.id.bt_dialog_sure);
+		Button cancelButton = (Button) confirmDialog.findCachedView(R.id.bt_dialog_cancle);
+		sureButton.setOnClickListener(new ConfirmClickListener(confirmDialog));
+		cancelButton.setOnClickListener(new CloseClickListener(confirmDialog));
 		
 		focusListener = new TabFocusListener(this);
 	}
@@ -263,9 +262,9 @@ public class MainActivity extends FragmentActivity implements FragmentLifecycle{
 		radioFragment = new RadioFragment();
 		myMusicFragment = new MyMusicFragment();
 		settingFragment = new SettingFragment();
-		localMusicFragment = new LoginFragment();
+		loginFragment = new LoginFragment();
 		songListFragment = new SongListFragment();
-		infoFragment = new HotArtistsFragment();
+		hotArtistsFragment = new HotArtistsFragment();
 		
 		FragmentTransaction t = getSupportFragmentManager().beginTransaction();
 		t.add(R.id.layout_main_container, searchFragment);
@@ -274,18 +273,18 @@ public class MainActivity extends FragmentActivity implements FragmentLifecycle{
 		t.add(R.id.layout_main_container, radioFragment);
 		t.add(R.id.layout_main_container, myMusicFragment);
 		t.add(R.id.layout_main_container, settingFragment);
-		t.add(R.id.layout_main_container, localMusicFragment);
+		t.add(R.id.layout_main_container, loginFragment);
 		t.add(R.id.layout_main_container, songListFragment);
-		t.add(R.id.layout_main_container, infoFragment);
+		t.add(R.id.layout_main_container, hotArtistsFragment);
 		t.hide(searchFragment);
 		t.hide(recommendFragment);
 		t.hide(rankFragment);
 		t.hide(radioFragment);
 		t.hide(myMusicFragment);
 		t.hide(settingFragment);
-		t.hide(localMusicFragment);
+		t.hide(loginFragment);
 		t.hide(songListFragment);
-		t.hide(infoFragment);
+		t.hide(hotArtistsFragment);
 		t.commit();
 	}
 
@@ -377,9 +376,9 @@ public class MainActivity extends FragmentActivity implements FragmentLifecycle{
 		progressTask = null;
 	}
 	
-	public final void activateTab(BaseFragment fragment, int tabIndex, boolean fromSetting) {
+	public final void activateTab(BaseFragment fragment, int tabIndex, boolean fromRadio) {
 		fragment.setReady(true);
-		backToRadio = fromSetting;
+		backToRadio = fromRadio;
 		fragment.setHolder(new FragmentHolder());
 		logoView.requestFocus();
 		showFragment(fragment, tabIndex, true);

@@ -11,8 +11,8 @@ final class TabFocusListener implements View.OnFocusChangeListener, View.OnKeyLi
 	
 	final MainActivity activity;
 
-	TabFocusListener(MainActivity context) {
-		this.activity = context;
+	TabFocusListener(MainActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override
@@ -80,7 +80,7 @@ final class TabFocusListener implements View.OnFocusChangeListener, View.OnKeyLi
 						activity.showTab(activity.myMusicFragment, 5);
 					}
 				} else {
-					activity.showTab(activity.localMusicFragment, 5);
+					activity.showTab(activity.loginFragment, 5);
 				}
 				break;
 			case R.id.bt_main_cate_setting:

@@ -25,7 +25,7 @@ final class RadioItemClickListener implements AdapterView.OnItemClickListener {
 		// in the adapter by the same position.
 		if (position == 0) {
 			MainActivity main = (MainActivity) owner.getActivity();
-			main.activateTab(main.infoFragment, 4, true);
+			main.activateTab(main.hotArtistsFragment, 4, true);
 		} else {
 			JSONObject json = owner.radioCategories.getJsonItem(position);
 			Intent intent = new Intent(owner.getActivity(), PlayActivity.class);
