@@ -26,7 +26,7 @@ public class Divider extends View {
     public Divider(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        final TypedArray a = getContext().obtainStyledAttributes(attrs, IdGroups.sliderIds);
+        final TypedArray a = getContext().obtainStyledAttributes(attrs, IdGroups.dividerAttrs);
         // Attribute 0 true means horizontal (orientation 0); the default is vertical (1).
         orientation = Boolean.valueOf(a.getBoolean(0, false)).booleanValue() ? 0 : 1;
         gradientEnabled = a.getBoolean(1, false);

@@ -41,7 +41,7 @@ public class LyricView extends View {
     public LyricView(Context context, AttributeSet set) {
         super(context, set);
 
-        final TypedArray a = getContext().obtainStyledAttributes(set, IdGroups.menuIds);
+        final TypedArray a = getContext().obtainStyledAttributes(set, IdGroups.lyricViewAttrs);
         highlightOnly = a.getBoolean(6, false);
         textColor = a.getColor(0, getResources().getColor(R.color.text_white));
         highlightColor = a.getColor(1, getResources().getColor(R.color.grass_green));

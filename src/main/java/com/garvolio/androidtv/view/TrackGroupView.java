@@ -38,7 +38,7 @@ public class TrackGroupView extends DmAbstractAdapterView {
         super(context, attrs);
         // Index 0 of the attribute array is read as the column count and index 1 as first-item
         // focusability.
-        TypedArray a = getContext().obtainStyledAttributes(attrs, IdGroups.transitionIds);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, IdGroups.trackGroupViewAttrs);
         columns = a.getInt(0, columns);
         firstItemFocusable = a.getBoolean(1,firstItemFocusable);
         a.recycle();
