@@ -26,12 +26,12 @@ public final class AboutDialog extends BaseDialog {
 	 * @param fileName 文件名
 	 * @return 文件内容，读取失败时为空字符串
 	 */
-	private static String readAssetText(final Activity context, String fileName) {
+	private static String readAssetText(final Activity activity, String fileName) {
 		// Lines are joined without separators, which is acceptable because the text is parsed as
 		// HTML.
 		String text = "";
 
-	    try (InputStreamReader inputReader = new InputStreamReader(context.getResources().getAssets().open(fileName));
+	    try (InputStreamReader inputReader = new InputStreamReader(activity.getResources().getAssets().open(fileName));
 		      BufferedReader bufReader = new BufferedReader(inputReader)) {
 		      String line = ""; 
 		      while((line = bufReader.readLine()) != null) {

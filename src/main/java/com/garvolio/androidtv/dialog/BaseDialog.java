@@ -73,23 +73,22 @@ public class BaseDialog {
 		int[] location = new int[2];
 		final View parent = (View)view.getParent();
 		view.getLocationInWindow(location);
-		ViewGroup.MarginLayoutParams rlp = (ViewGroup.MarginLayoutParams)view.getLayoutParams();
+		ViewGroup.MarginLayoutParams margins = (ViewGroup.MarginLayoutParams)view.getLayoutParams();
 		
-		// The names do not match their use: left is the y offset, top is the width and right is
-		// the height. The y offset is the view's window y minus its top margin.
-		int left = location[1] - rlp.topMargin;
-		int top = parent.getWidth();
+		// The y offset is the view's window y minus its top margin.
+		int y = location[1] - margins.topMargin;
+		int width = parent.getWidth();
 		// Example: height 100 with top and bottom margins of 8 gives a dialog height of 116.
-		int right = view.getHeight() + rlp.topMargin + rlp.bottomMargin;
+		int height = view.getHeight() + margins.topMargin + margins.bottomMargin;
 		
 		WindowManager.LayoutParams params = base.dialog.getWindow()
 				.getAttributes();
 
 		params.gravity = Gravity.TOP;
 		params.x = 0;
-		params.width = top;
-		params.y = left;
-		params.height = right;
+		params.width = width;
+		params.y = y;
+		params.height = height;
 
 		// Pushes the modified window attributes before showing the dialog.
 		base.dialog.onWindowAttributesChanged(params);

@@ -22,29 +22,29 @@ public final class QualityDialog extends BaseDialog {
 		// createDialog already assigns this field, so this assignment repeats it.
 		this.dialog = quality;
 		RadioButton rbtnNormalQuality = (RadioButton) findCachedView(R.id.cb_dialog_quality_normal_quality);
-		RadioButton rbtnHightQuality = (RadioButton) findCachedView(R.id.cb_dialog_quality_hight_quality);
+		RadioButton rbtnHighQuality = (RadioButton) findCachedView(R.id.cb_dialog_quality_hight_quality);
 
 		// 4 表示高音质
 		if (PlaybackSettings.streamingQuality != 4) {
 			rbtnNormalQuality.setChecked(true);
 			rbtnNormalQuality.requestFocus();
 		} else {
-			rbtnHightQuality.setChecked(true);
-			rbtnHightQuality.requestFocus();
+			rbtnHighQuality.setChecked(true);
+			rbtnHighQuality.requestFocus();
 		}
 
 		// A click on an already-checked button dismisses the dialog, because onCheckedChanged does
 		// not fire when nothing changes.
-		DismissOnCheckedListener clickListener = new DismissOnCheckedListener(QualityDialog.this);
+		DismissOnCheckedListener clickListener = new DismissOnCheckedListener(this);
 
 		rbtnNormalQuality.setOnClickListener(clickListener);
-		rbtnHightQuality.setOnClickListener(clickListener);
+		rbtnHighQuality.setOnClickListener(clickListener);
 		// Setting the initial check above happens before these listeners are attached, so opening
 		// the dialog does not re-apply or toast.
 		rbtnNormalQuality.setOnCheckedChangeListener(new NormalQualityListener(
-				QualityDialog.this, activity));
-		rbtnHightQuality.setOnCheckedChangeListener(new HighQualityListener(
-				QualityDialog.this, activity));
+				this, activity));
+		rbtnHighQuality.setOnCheckedChangeListener(new HighQualityListener(
+				this, activity));
 
 		return quality;
 	}
