@@ -69,7 +69,7 @@ public class BaseDialog {
 	 * @param base 对话框
 	 * @param view 参考View
 	 */
-	public static void showBelowView(final BaseDialog base, View view) {
+	public static void showOverView(final BaseDialog base, View view) {
 		int[] location = new int[2];
 		final View parent = (View)view.getParent();
 		view.getLocationInWindow(location);

@@ -14,6 +14,6 @@ final class AboutClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    BaseDialog.showBelowView(owner.aboutDialog, v);
+    BaseDialog.showOverView(owner.aboutDialog, v);
   }
 }

@@ -17,6 +17,6 @@ final class QualityClickListener implements View.OnClickListener {
   public final void onClick(View v) {
     owner.qualityDialog = new QualityDialog();
     owner.qualityDialog.createQualityDialog(owner.getActivity());
-    BaseDialog.showBelowView(owner.qualityDialog, v);
+    BaseDialog.showOverView(owner.qualityDialog, v);
   }
 }

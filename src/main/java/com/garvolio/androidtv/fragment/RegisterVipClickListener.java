@@ -16,6 +16,6 @@ final class RegisterVipClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View v) {
     owner.registerVipDialog.createDialog(owner.getActivity(), R.layout.dialog_register_vip);
-    BaseDialog.showBelowView(owner.registerVipDialog, v);
+    BaseDialog.showOverView(owner.registerVipDialog, v);
   }
 }
