@@ -28,37 +28,37 @@ public class HaiXinReceiver extends BroadcastReceiver {
     private boolean                   appKeyPressed           = false;
 
     @Override
-    public void onReceive(Context context, Intent localIntent) {
-        Log.d("HaiXinReceiver", "HAIXIN_RECEIVER_ACTION ---> " + localIntent
+    public void onReceive(Context context, Intent intent) {
+        Log.d("HaiXinReceiver", "HAIXIN_RECEIVER_ACTION ---> " + intent
                 .getAction());
 
-        if ("are.you.ready".equals(localIntent.getAction())) {
+        if ("are.you.ready".equals(intent.getAction())) {
             ExitHelper.exitApp();
-        } else if ("tv.policy.SYSTEM_KEY".equals(localIntent.getAction())) {
+        } else if ("tv.policy.SYSTEM_KEY".equals(intent.getAction())) {
             // Only this exact key code in the key-event extra exits; a missing extra reads as 0
             // and is ignored.
-            if (4265 == localIntent.getIntExtra(Intent.EXTRA_KEY_EVENT, 0)) {
+            if (4265 == intent.getIntExtra(Intent.EXTRA_KEY_EVENT, 0)) {
                 ExitHelper.exitApp();
             }
-        } else if ("com.jamdeo.tv.policy.SILO_EVENT".equals(localIntent.getAction())) {
-            int siloKey = localIntent.getIntExtra("silo_prog_key", -1);
+        } else if ("com.jamdeo.tv.policy.SILO_EVENT".equals(intent.getAction())) {
+            int siloKey = intent.getIntExtra("silo_prog_key", -1);
             Log.d("HaiXinReceiver", "遥控器上边四个按键的第几个---> " + siloKey);
             // app center silo
             if (siloKey == KeyEvent.KEYCODE_PROG_BLUE) {
                 appKeyPressed = true;
             }
-        } else if ("com.jamdeo.tv.systemui.SILO_CHANGED".equals(localIntent.getAction())) {
-            String oldSilo = localIntent
+        } else if ("com.jamdeo.tv.systemui.SILO_CHANGED".equals(intent.getAction())) {
+            String oldSilo = intent
                     .getStringExtra("jamdeo_previous_silo");
-            String newSilo = localIntent.getStringExtra("jamdeo_current_silo");
+            String newSilo = intent.getStringExtra("jamdeo_current_silo");
             Log.d("HaiXinReceiver", "切换信号源: oldSilo--> " + oldSilo + "  newSilo----> " +
                             newSilo);
 
-            String majot_silo_app_center = "AppCenter";
-            if (majot_silo_app_center.equals(newSilo)) {
+            String appCenterSilo = "AppCenter";
+            if (appCenterSilo.equals(newSilo)) {
                 Log.d("HaiXinReceiver", "APP_CENTER.equals(-----> newSilo)");
                 // Exits only when the app key was pressed and the switch stays within AppCenter.
-                if (appKeyPressed && majot_silo_app_center.equals(oldSilo)) {
+                if (appKeyPressed && appCenterSilo.equals(oldSilo)) {
                     Log.d("HaiXinReceiver", "APP_CENTER.equals(-----> oldSilo)  而且按了app按键   " +
                             "(silo_prog_key=186)");
                     ExitHelper.exitApp();
@@ -73,7 +73,7 @@ public class HaiXinReceiver extends BroadcastReceiver {
             // The flag is cleared after every silo change, so one key press counts for one switch
             // at most.
             appKeyPressed = false;
-        } else if ("ACTION_GOTO_PAGE".equals(localIntent.getAction())) {
+        } else if ("ACTION_GOTO_PAGE".equals(intent.getAction())) {
             // As on a source change, a jump that comes before storage and its player exist is ignored.
             if (GarvolioApp.storage != null && GarvolioApp.storage.getPlayer() != null) {
                 GarvolioApp.storage.getPlayer().pause(true);

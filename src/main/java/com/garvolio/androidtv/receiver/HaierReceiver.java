@@ -21,11 +21,11 @@ public class HaierReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public void onReceive(Context context, Intent localIntent) {
-        String Action = localIntent.getAction();
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
         // Either action quits the app, and any other action is ignored.
-        if(("com.haier.home.broadcast".equals(Action))
-                || ("com.haier.launcher.HOTKEY.TV".equals(Action))){
+        if(("com.haier.home.broadcast".equals(action))
+                || ("com.haier.launcher.HOTKEY.TV".equals(action))){
             ExitHelper.exitApp();
         }
 

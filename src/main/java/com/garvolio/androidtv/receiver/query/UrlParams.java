@@ -22,9 +22,9 @@ public final class UrlParams {
             String pair = split[i];
             // Pairs without '=' are skipped; the first '=' splits key from value, so "a=b=c" gives
             // key "a" and value "b=c". A repeated key keeps its last value.
-            int indexOf = pair.indexOf('=');
-            if (indexOf != -1) {
-                map.put(pair.substring(0, indexOf), pair.substring(indexOf + 1));
+            int equalsIndex = pair.indexOf('=');
+            if (equalsIndex != -1) {
+                map.put(pair.substring(0, equalsIndex), pair.substring(equalsIndex + 1));
             }
             i++;
         }
