@@ -12,7 +12,7 @@ public final class LyricRequest {
     private static CallbackTask currentTask;
     
     /** 加载歌词   */
-    public static synchronized void loadLyric(DmTrack track, LyricCallback l) {
+    public static synchronized void loadLyric(DmTrack track, LyricCallback callback) {
         // Only one lyric request runs at a time; a new call cancels the earlier one, even when the
         // new track is null.
         if (currentTask != null) {
@@ -21,10 +21,10 @@ public final class LyricRequest {
         }
         
         if (track == null) {
-            if (l != null) {
+            if (callback != null) {
                 // A null track answers with a null result right away, and the cancelled task stays
                 // referenced.
-                l.onResult(null);
+                callback.onResult(null);
             } else {
             	Log.d("LyricRequest", "IProgressListener is null") ;
             }
@@ -34,12 +34,11 @@ public final class LyricRequest {
         
         // 重新发请求载新歌词
         final String baseUrl = GarvolioApp.getMediaBaseUrl() ;
-        // The media base URL goes into the parameter named sessionKey and becomes the lyric URL
-        // prefix.
-        currentTask = new LyricTask(l, baseUrl);
-        final TrackResult value = new TrackResult();
-        value.track = track;
+        // The media base URL becomes the lyric URL prefix.
+        currentTask = new LyricTask(callback, baseUrl);
+        final TrackResult result = new TrackResult();
+        result.track = track;
         
-        currentTask.execute(value);
+        currentTask.execute(result);
     }
 }

@@ -11,33 +11,33 @@ import com.garvolio.jni.DmTrack;
 import com.garvolio.util.misc.StringUtils;
 
 final class LyricTask extends CallbackTask {
-    final String sessionKey;
+    final String baseUrl;
     
-    LyricTask(LyricCallback l, String sessionKey) {
-        super(l);
-        this.sessionKey = sessionKey;
+    LyricTask(LyricCallback callback, String baseUrl) {
+        super(callback);
+        this.baseUrl = baseUrl;
     }
     
     @Override
     public final Object doInBackground(Object[] params) {
-        final TrackResult r = (TrackResult) params[0];
+        final TrackResult result = (TrackResult) params[0];
         
-        final DmTrack track = r.track;
+        final DmTrack track = result.track;
         final String lyricPath = track.lyric();
         final byte[] lyric;
         // With no base URL or no lyric path no request is made and data stays unset.
-        if (StringUtils.isEmpty(sessionKey) || StringUtils.isEmpty(lyricPath)) {
+        if (StringUtils.isEmpty(baseUrl) || StringUtils.isEmpty(lyricPath)) {
             lyric = null;
         } else {
         	// 发起HTTP请求获取歌词
-            lyric = HttpRequests.fetchBytes(sessionKey.concat(lyricPath), new QueryParams(), true);
+            lyric = HttpRequests.fetchBytes(baseUrl.concat(lyricPath), new QueryParams(), true);
             // Reported as normal after every fetch, even if it returned null.
             GarvolioApp.storage.getPlayer().setRequestStatus(RequestStatus.normal) ;
         }
         
         if (lyric != null)
-            r.data = lyric.clone();
+            result.data = lyric.clone();
         
-        return r;
+        return result;
     }
 }
