@@ -448,7 +448,7 @@ public class PlayActivity extends FragmentActivity implements FragmentLifecycle 
         playlistView.setOnItemSelectedListener(trackSelectedListener);
         playlistView.setOnItemClickListener(trackClickListener);
         playlistView.setOnKeyListener(new PlaylistKeyListener(this));
-        barControl.setVolumeListener(new PlaybackProgressListener(this));
+        barControl.setVolumeListener(new VolumeChangeListener(this));
     }
 
     /**
