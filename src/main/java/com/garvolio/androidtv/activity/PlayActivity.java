@@ -161,7 +161,7 @@ public class PlayActivity extends FragmentActivity implements FragmentLifecycle 
     /**
      * 获取专辑回调
      */
-    private SingleSongCallback albumCallback;
+    private AlbumCallback albumCallback;
 
     /**
      * 推荐歌曲回调
@@ -178,7 +178,7 @@ public class PlayActivity extends FragmentActivity implements FragmentLifecycle 
         lyricCallback = new PlayLyricCallback(this);
         artistCallback = new HotSongsCallback(this);
         songCallback = new PlayTracksCallback(this);
-        albumCallback = new SingleSongCallback(this);
+        albumCallback = new AlbumCallback(this);
         recommendCallback = new TracksCallback(this);
     }
 

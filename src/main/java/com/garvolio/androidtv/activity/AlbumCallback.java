@@ -15,11 +15,11 @@ import org.json.JSONObject;
 /**
  * 获取歌曲信息
  */
-final class SingleSongCallback extends BaseHandler<JsonResponseHandler> {
+final class AlbumCallback extends BaseHandler<JsonResponseHandler> {
     
     final PlayActivity activity;
     
-    SingleSongCallback(final PlayActivity playActivity) {
+    AlbumCallback(final PlayActivity playActivity) {
         this.activity = playActivity;
     }
     
