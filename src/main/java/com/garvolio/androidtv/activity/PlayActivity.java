@@ -221,15 +221,15 @@ public class PlayActivity extends FragmentActivity implements FragmentLifecycle 
         Log.d("PlayActivity", "要加入播放的type是:" + newType + "   id是: " + newId);
         // Read as an int here. The "mymusic" branch reads the same "index" extra as a String, so
         // only one of the two readings can match what was sent.
-        int newCurrent = getIntent().getIntExtra("index", 0);
+        int newIndex = getIntent().getIntExtra("index", 0);
         // Playback only starts when the type, id or index differs from the previous request. Any
         // null in the stored values counts as a change.
-        if (lastType == null || lastId == null || !lastType.equals(newType) || !lastId.equals(newId) || currentIndex != newCurrent) {
+        if (lastType == null || lastId == null || !lastType.equals(newType) || !lastId.equals(newId) || currentIndex != newIndex) {
             // The request is recorded before the id and type are checked. An empty id therefore
             // still replaces the stored values without starting anything.
             lastType = newType;
             lastId = newId;
-            currentIndex = newCurrent;
+            currentIndex = newIndex;
             if (!StringUtils.isEmpty(newId) && !StringUtils.isEmpty(newType)) {
                 if ("ul".equals(newType) || "playlist".equals(newType)) {
                     currentSource = "listtracks";
