@@ -5,7 +5,7 @@ import android.view.View;
 import com.garvolio.androidtv.view.PositionListener;
 
 /**
- * 播放进度监听实现
+ * 音量变化监听实现
  */
 final class PlaybackProgressListener implements PositionListener {
     
@@ -16,16 +16,16 @@ final class PlaybackProgressListener implements PositionListener {
     }
     
     /**
-     * Called with the new position. The layout is shown, then the hide timer is restarted, so the
-     * overlay stays up while position changes keep arriving.
+     * Called with the new volume. The layout is shown, then the hide timer is restarted, so the
+     * overlay stays up while volume changes keep arriving.
      */
     @Override
-    public final void onVolumeChanged(final int position,
-        final int duration) {
-        // Max is set before progress, so a position above the old max is not clamped.
-        activity.volumeBar.setMax(duration);
+    public final void onVolumeChanged(final int volume,
+        final int maxVolume) {
+        // Max is set before progress, so a volume above the old max is not clamped.
+        activity.volumeBar.setMax(maxVolume);
         activity.volumeLayout.setVisibility(View.VISIBLE);
-        activity.volumeBar.setProgress(position);
-        activity.restartProgressTimer();
+        activity.volumeBar.setProgress(volume);
+        activity.restartHideTimer();
     }
 }
