@@ -4,11 +4,11 @@ public class DmAlbumreview extends INativeClass {
 
 	private static native DmAlbumreview create(DmAlbum dmAlbum, NativeCallback pCallback,int userData);
 	/**
-	 * Same create-then-lock pattern as album browse, with an ErrorUnlocker as the native
+	 * Same create-then-lock pattern as album browse, with a ResponseUnlocker as the native
 	 * callback; null is passed through unlocked.
 	 */
 	public static DmAlbumreview create(DmAlbum dmAlbum) {
-		DmAlbumreview dmAlbumreview =  DmAlbumreview.create(dmAlbum, new ErrorUnlocker(), 0);
+		DmAlbumreview dmAlbumreview =  DmAlbumreview.create(dmAlbum, new ResponseUnlocker(), 0);
 		if(dmAlbumreview != null){
 			dmAlbumreview.lock();
 		}

@@ -5,10 +5,10 @@ public class DmArtistalbums extends INativeClass {
 	private static native DmArtistalbums create(DmArtist dmArtist, int offSet, int limit, int sort, NativeCallback pCallback,int userData);
 	/**
 	 * Offset, limit and sort go to native code unchanged. The result is locked until the
-	 * ErrorUnlocker callback runs, and null is returned without locking.
+	 * CallResultUnlocker callback runs, and null is returned without locking.
 	 */
 	public static DmArtistalbums create(DmArtist dmArtist, int offSet, int limit, int sort) {
-		DmArtistalbums dmArtistalbums =  DmArtistalbums.create(dmArtist, offSet, limit, sort, new ErrorUnlocker(), 0);
+		DmArtistalbums dmArtistalbums =  DmArtistalbums.create(dmArtist, offSet, limit, sort, new CallResultUnlocker(), 0);
 		if(dmArtistalbums != null){
 			dmArtistalbums.lock();
 		}

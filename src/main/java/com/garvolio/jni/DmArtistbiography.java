@@ -4,11 +4,11 @@ public class DmArtistbiography extends INativeClass {
 
 	private static native DmArtistbiography create(DmArtist dmArtist, NativeCallback pCallback,int userData);
 	/**
-	 * Locks the new biography while its request is outstanding; ErrorUnlocker is the callback.
+	 * Locks the new biography while its request is outstanding; StatusUnlocker is the callback.
 	 * Returns null if native creation fails.
 	 */
 	public static DmArtistbiography create(DmArtist dmArtist) {
-		DmArtistbiography dmArtistbiography =  DmArtistbiography.create(dmArtist, new ErrorUnlocker(), 0);
+		DmArtistbiography dmArtistbiography =  DmArtistbiography.create(dmArtist, new StatusUnlocker(), 0);
 		if(dmArtistbiography != null){
 			dmArtistbiography.lock();
 		}

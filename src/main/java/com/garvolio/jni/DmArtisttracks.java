@@ -4,11 +4,11 @@ public class DmArtisttracks extends INativeClass {
 
 	public static native DmArtisttracks create(DmArtist dmArtist, int offSet, int limit, int sort, NativeCallback pCallback,int userData);
 	/**
-	 * Wraps the public native create with an ErrorUnlocker callback and locks a non-null result;
+	 * Wraps the public native create with a ReturnUnlocker callback and locks a non-null result;
 	 * paging then goes through nextPage.
 	 */
 	public static DmArtisttracks create(DmArtist dmArtist, int offSet, int limit, int sort) {
-		DmArtisttracks dmArtisttracks =  DmArtisttracks.create(dmArtist, offSet, limit, sort, new ErrorUnlocker(), 0);
+		DmArtisttracks dmArtisttracks =  DmArtisttracks.create(dmArtist, offSet, limit, sort, new ReturnUnlocker(), 0);
 		if(dmArtisttracks != null){
 			dmArtisttracks.lock();
 		}

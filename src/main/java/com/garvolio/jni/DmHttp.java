@@ -77,7 +77,7 @@ public class DmHttp extends INativeClass {
 	}
 	/**
 	 * Unlike GET, the request is always registered and the service-info task always runs.
-	 * HttpResultHandler receives the result.
+	 * HttpResultCapture receives the result.
 	 */
 	public static  DmHttp postCreate(String anUrl, String aCacheKey, int anAccess, 
 			byte[] pPostData, int aPostDataLen, int aMaxAge, boolean aSendLogin) 
@@ -92,7 +92,7 @@ public class DmHttp extends INativeClass {
 		}
 		
 		result = DmHttp.postCreate(anUrl, aCacheKey, anAccess, pPostData, aPostDataLen, aMaxAge, aSendLogin, 
-				new HttpResultHandler(), 0); 
+				new HttpResultCapture(), 0); 
 		
 		NetworkRequest request = new NetworkRequest(anUrl, HttpMethod.POST, new QueryParams(), new JsonResponseHandler());
 		request.nativeHttp = result;

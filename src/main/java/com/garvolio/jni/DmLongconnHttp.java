@@ -31,7 +31,7 @@ public class DmLongconnHttp extends INativeClass {
 		if (GarvolioApp.serviceManager.getSession() == null){
 			return ;
 		}
-		mOnLongconnListener = new LongconnBodyReceiver(this);
+		mOnLongconnListener = new LongconnBodySetter(this);
 		// A timeout below -1 becomes 1800, which is 30 * 60. The value -1 itself is passed
 		// through.
 		if(timeout < -1){

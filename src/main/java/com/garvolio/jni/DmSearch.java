@@ -4,10 +4,10 @@ public class DmSearch extends INativeClass {
     public static DmSearch create(final String query, final int filter, final int tracksPageIndex, 
     		final int tracksPageCount, final int artistsPageIndex, final int artistsPageCount, 
     		final int albumsPageIndex, final int albumsPageCount) {
-    	// Blocking form of the search. It uses an ErrorUnlocker with loadType 0 and calls lock()
+    	// Blocking form of the search. It uses a WaitUnlocker with loadType 0 and calls lock()
     	// only when the native create returns non-null.
     	DmSearch ret = create(query, filter, tracksPageIndex, tracksPageCount, artistsPageIndex, artistsPageCount, 
-                albumsPageIndex, albumsPageCount, new ErrorUnlocker(), 0);
+                albumsPageIndex, albumsPageCount, new WaitUnlocker(), 0);
         if (ret != null) {
             ret.lock();
         }

@@ -7,10 +7,10 @@ public class DmUserpublicplaylists extends INativeClass {
 	}
 
 	/**
-	 * Blocks until the native create calls back through ErrorUnlocker, or until lock times out.
+	 * Blocks until the native create calls back through ReleaseUnlocker, or until lock times out.
 	 */
 	public static DmUserpublicplaylists create(DmUser user, int page, int size){
-		DmUserpublicplaylists obj = create(user, page, size, new ErrorUnlocker(), 0);
+		DmUserpublicplaylists obj = create(user, page, size, new ReleaseUnlocker(), 0);
 		if(obj != null){
 			obj.lock();
 		}
